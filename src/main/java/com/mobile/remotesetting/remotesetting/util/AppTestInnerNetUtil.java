@@ -1,0 +1,22 @@
+package com.mobile.remotesetting.remotesetting.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class AppTestInnerNetUtil {
+
+    /**
+     * Returns false until setAppTestInnerNet has stored a value. The setter uses commit, so the
+     * value is on disk when it returns.
+     */
+    public static boolean getAppInnerNetState(Context context) {
+        SharedPreferences appInnerNet = context.getSharedPreferences("appInnerNet", 0);
+        boolean aBoolean = appInnerNet.getBoolean("appInnerNet_state", false);
+        return aBoolean;
+    }
+
+    public static void setAppTestInnerNet(Context context, boolean state) {
+        SharedPreferences appInnerNet = context.getSharedPreferences("appInnerNet", 0);
+        appInnerNet.edit().putBoolean("appInnerNet_state", state).commit();
+    }
+}
