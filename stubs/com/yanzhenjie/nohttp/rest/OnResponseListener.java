@@ -1,0 +1,13 @@
+/* Replacement for the HTTP library's listener (the library is not served): called on the main thread. */
+package com.yanzhenjie.nohttp.rest;
+
+public interface OnResponseListener<T> {
+
+    void onStart(int what);
+
+    void onSucceed(int what, Response<T> response);
+
+    void onFailed(int what, Response<T> response);
+
+    void onFinish(int what);
+}
