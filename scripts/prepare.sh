@@ -38,7 +38,7 @@ rm -rf $T/aar/merge/META-INF $T/aar/merge-test/META-INF
 (cd $T/aar/merge && jar cf ../ext/aar-classes.jar .)
 (cd $T/aar/merge-test && jar cf ../test/aar-test-classes.jar .)
 
-extra+=(com.mobile.remotesetting)
+extra+=(com.mobile.remotesetting com.mylhyl.acp)
 packages=$(IFS=:; echo "${extra[*]}")
 mkdir -p src/main/res src/main/assets
 aapt package -f -m --auto-add-overlay \
@@ -54,7 +54,7 @@ package $APP_PACKAGE;
 public final class BuildConfig {
   public static final boolean DEBUG = true;
   public static final String APPLICATION_ID = "$APP_PACKAGE";
-  public static final Integer app_version_type = ${APP_VERSION_TYPE:-0};
+  public static final Integer app_version_type = 4;
 }
 JAVA
 

@@ -1,7 +1,8 @@
 /*
  * Replacement for the HTTP library's network layer (the library is not served): runs one request over
  * HttpURLConnection with the configured timeouts. GET sends the parameters in the query string, the other
- * methods as a form body. Failures come back as the library's error types.
+ * methods as a form body, or as multipart/form-data when a file is added. Failures come back as the
+ * library's error types.
  */
 package com.yanzhenjie.nohttp;
 
@@ -12,6 +13,8 @@ import com.yanzhenjie.nohttp.error.UnKnownHostError;
 import com.yanzhenjie.nohttp.rest.Request;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,7 +51,25 @@ public class URLConnectionNetworkExecutor {
             if (cookies != null) {
                 cookies.apply(connection);
             }
-            if (!get) {
+            if (!get && !request.files().isEmpty()) {
+                String boundary = "----form" + System.nanoTime();
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                OutputStream out = connection.getOutputStream();
+                for (String[] p : request.params()) {
+                    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\"\r\n\r\n"
+                            + p[1] + "\r\n").getBytes("UTF-8"));
+                }
+                for (Object[] f : request.files()) {
+                    File file = (File) f[1];
+                    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"; filename=\""
+                            + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+                    copy(new FileInputStream(file), out);
+                    out.write("\r\n".getBytes("UTF-8"));
+                }
+                out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+                out.close();
+            } else if (!get) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
                 OutputStream out = connection.getOutputStream();
@@ -62,12 +83,7 @@ public class URLConnectionNetworkExecutor {
             InputStream in = result.code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             if (in != null) {
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    body.write(buffer, 0, n);
-                }
-                in.close();
+                copy(in, body);
             }
             result.body = body.toByteArray();
         } catch (UnknownHostException e) {
@@ -82,5 +98,14 @@ public class URLConnectionNetworkExecutor {
             }
         }
         return result;
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
     }
 }

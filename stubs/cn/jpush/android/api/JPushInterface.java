@@ -1,14 +1,18 @@
 /*
  * Stand-in for the push SDK's JPushInterface (no push service here): it keeps whether push is stopped,
- * as the app's push switch reads it back, and receives nothing.
+ * as the app's push switch reads it back, and the tags set, and receives nothing.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class JPushInterface {
 
     private static boolean stopped;
+    private static Set<String> tags = new HashSet<String>();
 
     public static void setDebugMode(boolean debug) {
     }
@@ -26,6 +30,10 @@ public class JPushInterface {
 
     public static boolean isPushStopped(Context context) {
         return stopped;
+    }
+
+    public static void setTags(Context context, int sequence, Set<String> tags) {
+        JPushInterface.tags = new HashSet<String>(tags);
     }
 
     public static void onResume(Context context) {

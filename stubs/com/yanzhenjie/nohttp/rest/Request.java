@@ -6,6 +6,7 @@ package com.yanzhenjie.nohttp.rest;
 
 import com.yanzhenjie.nohttp.RequestMethod;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ public abstract class Request<T> {
     private final String url;
     private final RequestMethod method;
     private final List<String[]> params = new ArrayList<String[]>();
+    private final List<Object[]> files = new ArrayList<Object[]>();
     private Object cancelSign;
     private volatile boolean canceled;
 
@@ -39,6 +41,20 @@ public abstract class Request<T> {
 
     public Request<T> add(String key, boolean value) {
         return add(key, String.valueOf(value));
+    }
+
+    /** A file parameter: the request then goes as multipart/form-data. */
+    public Request<T> add(String key, File file) {
+        files.add(new Object[]{key, file});
+        return this;
+    }
+
+    public List<String[]> params() {
+        return params;
+    }
+
+    public List<Object[]> files() {
+        return files;
     }
 
     public void setCancelSign(Object sign) {

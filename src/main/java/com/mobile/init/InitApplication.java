@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.mobile.Eyenor.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.macro.UIMacro;
-import com.mobile.common.util.AppTestInnerNetUtil;
+import com.mobile.remotesetting.remotesetting.util.AppTestInnerNetUtil;
 import com.mobile.common.util.AppUtils;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.FileUtils;

@@ -9,7 +9,7 @@ import com.mobile.init.InitApplication;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 import com.mobile.wiget.business.MessageCallBackController;
-import com.mobile.wiget.util.L;
+import com.mobile.common.util.L;
 
 import org.json.JSONObject;
 

@@ -24,7 +24,7 @@ import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.device.device.MfrmDeviceManagerView;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 

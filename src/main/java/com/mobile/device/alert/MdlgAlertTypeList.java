@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.util.DensityUtil;
-import com.mobile.device.remotesetting.alertball.AlertPlanItem;
-import com.mobile.device.remotesetting.alertball.GuardModel;
+import com.mobile.remotesetting.remotesetting.alertball.AlertPlanItem;
+import com.mobile.remotesetting.remotesetting.alertball.GuardModel;
 
 import java.util.List;
 

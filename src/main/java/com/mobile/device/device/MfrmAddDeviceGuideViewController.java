@@ -26,7 +26,7 @@ import com.mobile.device.device.autoSearch.DeviceLanSearchController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewController;
 import com.mobile.device.device.smartcamera.MfrmSmartWIFISelectGuideController;
 import com.mobile.device.device.zxing.MfrmZxingQRCode;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.commontools.setting.WifiQRCodeController;
 import com.umeng.analytics.MobclickAgent;
 

@@ -10,7 +10,7 @@ import com.mobile.common.base.BaseController;
 import com.mobile.common.macro.Enum;
 import com.mobile.common.po.ConfigDevTime;
 import com.mobile.common.po.DeviceVersion;
-import com.mobile.common.util.AppTestInnerNetUtil;
+import com.mobile.remotesetting.remotesetting.util.AppTestInnerNetUtil;
 import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;

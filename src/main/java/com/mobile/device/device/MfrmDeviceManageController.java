@@ -17,7 +17,7 @@ import com.mobile.cloud.cloud.MfrmCloudManageController;
 import com.mobile.common.base.BaseFragmentController;
 import com.mobile.common.base.BindDeviceManager;
 import com.mobile.common.macro.AppMacro;
-import com.mobile.common.util.DeviceAbilityUtils;
+import com.mobile.remotesetting.remotesetting.util.DeviceAbilityUtils;
 import com.mobile.common.util.FileUtils;
 import com.mobile.common.util.L;
 import com.mobile.common.util.NetUtils;

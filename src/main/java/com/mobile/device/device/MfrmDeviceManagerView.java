@@ -27,7 +27,7 @@ import com.mobile.common.util.DensityUtil;
 import com.mobile.common.util.L;
 import com.mobile.common.util.NetUtils;
 import com.mobile.common.vo.Host;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.init.InitApplication;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;

@@ -14,7 +14,7 @@ import com.mobile.common.po.ConfigUserManagement;
 import com.mobile.common.po.UserManagementParam;
 import com.mobile.common.util.AESUtil;
 import com.mobile.common.util.CheckPasswordStrength;
-import com.mobile.common.util.DeviceAbilityUtils;
+import com.mobile.remotesetting.remotesetting.util.DeviceAbilityUtils;
 import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;

@@ -32,7 +32,7 @@ import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.DirectoryServerCfg;
 import com.mobile.common.vo.Host;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.init.InitApplication;
 
 import java.util.Objects;

@@ -14,7 +14,7 @@ import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.common.youmeng.ViewMap;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 import com.umeng.analytics.MobclickAgent;

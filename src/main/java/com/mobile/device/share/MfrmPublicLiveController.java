@@ -34,7 +34,7 @@ import com.mobile.common.po.RealPlayInfo;
 import com.mobile.common.po.TalkInfo;
 import com.mobile.common.util.CheckAudioPermission;
 import com.mobile.common.util.FileUtils;
-import com.mobile.common.util.HwDecoderUtils;
+import com.mobile.remotesetting.remotesetting.util.HwDecoderUtils;
 import com.mobile.common.util.L;
 import com.mobile.common.util.ScreenUtils;
 import com.mobile.common.util.TDLinkIntercomUtil;

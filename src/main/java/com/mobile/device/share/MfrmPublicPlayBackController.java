@@ -28,7 +28,7 @@ import com.mobile.common.po.RecordDaysConfig;
 import com.mobile.common.po.RecordDaysInfo;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.FileUtils;
-import com.mobile.common.util.HwDecoderUtils;
+import com.mobile.remotesetting.remotesetting.util.HwDecoderUtils;
 import com.mobile.common.util.L;
 import com.mobile.common.util.ScreenUtils;
 import com.mobile.common.util.T;

@@ -40,6 +40,7 @@ import com.mobile.common.vo.FavouriteGroup;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.PlayStatus;
 import com.mobile.common.youmeng.ViewMap;
+import com.mobile.device.video.mvp.view.MyHorizontalScrollView;
 import com.mobile.init.InitApplication;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.main.MainActivity;

@@ -31,7 +31,7 @@ import com.mobile.Eyenor.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.util.DensityUtil;
 import com.mobile.common.util.L;
-import com.mobile.common.util.LocalSettingSaveUtils;
+import com.mobile.remotesetting.remotesetting.util.LocalSettingSaveUtils;
 import com.mobile.common.util.ScreenUtils;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.CloudAccount;

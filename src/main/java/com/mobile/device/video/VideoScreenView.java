@@ -30,6 +30,7 @@ import com.mobile.common.util.T;
 import com.mobile.common.vo.PlayStatus;
 import com.mobile.common.vo.SurfaceViewEx;
 import com.mobile.device.device.SmartCameraAlarmView;
+import com.mobile.device.video.mvp.view.PTZRockerControlView;
 import com.mobile.wiget.audiovideo.SW_VideoPlayerByOpenGL;
 import com.mobile.wiget.business.BusinessController;
 

@@ -19,7 +19,7 @@ import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.po.PlayInfo;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.FileUtils;
-import com.mobile.common.util.HwDecoderUtils;
+import com.mobile.remotesetting.remotesetting.util.HwDecoderUtils;
 import com.mobile.common.util.L;
 import com.mobile.common.util.StatusBarUtil;
 import com.mobile.common.util.T;

@@ -28,7 +28,7 @@ import com.mobile.common.util.TDShareManager;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.common.youmeng.ViewMap;
 import com.mobile.device.device.MDlgShareToOtherApplicationView;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;

@@ -77,7 +77,7 @@ import com.mobile.device.device.MfrmAddDeviceController;
 import com.mobile.device.device.MfrmDeviceManageController;
 import com.mobile.device.device.MfrmDeviceVersionController;
 import com.mobile.device.remoteplay.MfrmRemotePlayController;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.init.InitApplication;
 import com.mobile.mainframe.mine.MineController;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.mobile.Eyenor.R;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.util.L;
-import com.mobile.common.util.SaveMessage;
+import com.mobile.remotesetting.remotesetting.util.SaveMessage;
 import com.mobile.common.util.T;
 import com.umeng.analytics.MobclickAgent;
 

@@ -15,7 +15,7 @@ import com.mobile.common.common.CircleProgressBarView;
 import com.mobile.common.po.User;
 import com.mobile.common.util.DensityUtil;
 import com.mobile.common.util.ScreenUtils;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.AreaUtils;
 
 /**

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.mobile.Eyenor.R;
 import com.mobile.common.base.NetWorkServer;
 import com.mobile.common.common.CircleProgressBarView;
-import com.mobile.common.util.AppTestInnerNetUtil;
+import com.mobile.remotesetting.remotesetting.util.AppTestInnerNetUtil;
 import com.mobile.common.util.CheckInput;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.AreaConfig;

@@ -20,7 +20,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
-import com.mobile.wiget.util.L;
+import com.mobile.common.util.L;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;

@@ -26,7 +26,7 @@ import com.mobile.common.util.FingerprintUtil;
 import com.mobile.common.util.StatusBarUtil;
 import com.mobile.common.util.T;
 import com.mobile.common.youmeng.ViewMap;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.userLogin.UserLoginController;

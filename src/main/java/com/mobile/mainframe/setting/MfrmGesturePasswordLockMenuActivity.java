@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.util.T;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /**

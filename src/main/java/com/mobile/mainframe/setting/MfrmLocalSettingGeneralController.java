@@ -22,7 +22,7 @@ import com.mobile.Eyenor.R;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.macro.UIMacro;
-import com.mobile.common.util.AppTestInnerNetUtil;
+import com.mobile.remotesetting.remotesetting.util.AppTestInnerNetUtil;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.DensityUtil;
 import com.mobile.common.util.FileUtils;
@@ -35,7 +35,7 @@ import com.mobile.common.util.TDShareManager;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.SystemConfig;
 import com.mobile.common.youmeng.ViewMap;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.wiget.business.BusinessController;
 import com.umeng.analytics.MobclickAgent;
 

@@ -16,7 +16,7 @@ import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.T;
 import com.mobile.common.util.TextUtil;
 import com.mobile.common.util.TimeSelectorByFileManager;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -328,7 +328,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
     {
         if (TextUtils.isEmpty(buf))
         {
-            com.mobile.wiget.util.L.e("buf == null");
+            L.e("buf == null");
         }
         else
         {
@@ -383,7 +383,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
                     JSONObject data = jsonObject.optJSONObject("content");
                     if (data == null)
                     {
-                        com.mobile.wiget.util.L.e("buf == null");
+                        L.e("buf == null");
                     }
                     else
                     {
@@ -547,7 +547,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
         catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
-            com.mobile.wiget.util.L.e("URLEncoder wrong");
+            L.e("URLEncoder wrong");
             return;
         }
         userDevice = getMineUserDevice();
@@ -562,14 +562,14 @@ public class UserGetCodeController extends BaseController implements UserGetCode
                     userDevice.getPhoneName(), userDevice.getPhoneModel(), userDevice.getPhoneSysVersion(), userDevice.getPhoneAppVersion(), userDevice.getPhoneType(), messageCallBack);
             if (loginFd == -1)
             {
-                com.mobile.wiget.util.L.e("loginFd == -1");
+                L.e("loginFd == -1");
                 T.showShort(this,R.string.device_detail_login_failed);
             }
             else
             {
                 if (BusinessController.getInstance().startTask(loginFd) != 0)
                 {
-                    com.mobile.wiget.util.L.e("!startTask");
+                    L.e("!startTask");
                     T.showShort(this,R.string.device_detail_login_failed);
                 }
                 else

@@ -31,7 +31,7 @@ import com.mobile.mainframe.setting.MfrmLocalSettingController;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.BusinessControllerEx;
 import com.mobile.wiget.business.LogonController;
-import com.mobile.wiget.util.L;
+import com.mobile.common.util.L;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;

@@ -6,7 +6,7 @@ import com.mobile.common.po.AlarmEnable;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.macro.Enum.DevType;
+import com.mobile.common.macro.Enum.DevType;
 
 import java.util.ArrayList;
 import java.util.List;

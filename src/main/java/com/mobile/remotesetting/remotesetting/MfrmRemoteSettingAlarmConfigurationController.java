@@ -10,11 +10,11 @@ import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.base.ARouterInterface;
-import com.mobile.remotesetting.remotesetting.base.BaseController;
-import com.mobile.remotesetting.remotesetting.macro.Enum.DevType;
-import com.mobile.remotesetting.remotesetting.util.L;
-import com.mobile.remotesetting.remotesetting.util.T;
-import com.mobile.remotesetting.remotesetting.youmeng.ViewMap;
+import com.mobile.common.base.BaseController;
+import com.mobile.common.macro.Enum.DevType;
+import com.mobile.common.util.L;
+import com.mobile.common.util.T;
+import com.mobile.common.youmeng.ViewMap;
 import com.mobile.wiget.business.BusinessController;
 import com.umeng.analytics.MobclickAgent;
 

@@ -12,10 +12,10 @@ import com.mobile.common.po.ConfigAlarmEnable;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.util.L;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.util.L;
+import com.mobile.common.util.T;
 
 import java.util.List;
 

@@ -12,9 +12,9 @@ import com.mobile.common.po.ExtDevAlarmConfig;
 import com.mobile.common.po.LinkInfo;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.macro.Enum.ConnType;
+import com.mobile.common.macro.Enum.ConnType;
 
 /**
  * Main remote-setting menu. Rows are shown or hidden per device capability by the setters below.

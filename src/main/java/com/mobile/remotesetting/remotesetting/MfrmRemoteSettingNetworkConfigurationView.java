@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
 import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
-import com.mobile.remotesetting.remotesetting.util.CheckInput;
-import com.mobile.remotesetting.remotesetting.util.DensityUtil;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.util.CheckInput;
+import com.mobile.common.util.DensityUtil;
+import com.mobile.common.util.T;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseController;
+import com.mobile.common.base.BaseController;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

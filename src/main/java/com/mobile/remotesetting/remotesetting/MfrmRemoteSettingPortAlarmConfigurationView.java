@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.base.ARouterInterface;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.macro.Enum.ConnType;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.macro.Enum.ConnType;
+import com.mobile.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.MessageCallBackController;
 

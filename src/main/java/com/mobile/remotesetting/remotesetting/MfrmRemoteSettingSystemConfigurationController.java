@@ -13,9 +13,9 @@ import com.mobile.common.po.ConfigDeviceState;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.base.ARouterInterface;
-import com.mobile.remotesetting.remotesetting.base.BaseController;
-import com.mobile.remotesetting.remotesetting.util.L;
-import com.mobile.remotesetting.remotesetting.youmeng.ViewMap;
+import com.mobile.common.base.BaseController;
+import com.mobile.common.util.L;
+import com.mobile.common.youmeng.ViewMap;
 import com.mobile.wiget.business.BusinessController;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,7 +60,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 	}
 	/** 是否为非DDNS连接 */
 	private boolean isP2p(){
-		return iConnType !=  com.mobile.remotesetting.remotesetting.macro.Enum.ConnType.DDNS.getValue();
+		return iConnType !=  com.mobile.common.macro.Enum.ConnType.DDNS.getValue();
 	}
 	
 	/**
@@ -160,7 +160,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 	public void onClickSynchronize(int type) {
 		// 未取得连接标志
 		if(logonfd == -1) {
-			com.mobile.remotesetting.remotesetting.util.T.showShort(this, getResources().getString(R.string.device_detail_cannotSet));
+			com.mobile.common.util.T.showShort(this, getResources().getString(R.string.device_detail_cannotSet));
 			return;
 		}
 		
@@ -218,7 +218,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 	public void onClickSelfTest() {
 		MobclickAgent.onEvent(this, "android_remote_self_test", ViewMap.view(MfrmRemoteSettingSystemConfigurationController.class));
 		if(logonfd == -1) {
-			com.mobile.remotesetting.remotesetting.util.T.showShort(this, getResources().getString(R.string.device_detail_cannotSet));
+			com.mobile.common.util.T.showShort(this, getResources().getString(R.string.device_detail_cannotSet));
 			return;
 		}
 		
@@ -251,7 +251,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 	public void onClickRestart() {
 		MobclickAgent.onEvent(this, "android_remote_restart", ViewMap.view(MfrmRemoteSettingSystemConfigurationController.class));
 		if(logonfd == -1) {
-			com.mobile.remotesetting.remotesetting.util.T.showShort(this, getResources().getString(R.string.device_detail_cannotSet));
+			com.mobile.common.util.T.showShort(this, getResources().getString(R.string.device_detail_cannotSet));
 			return;
 		}
 		
@@ -345,10 +345,10 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 				JSONObject object = new JSONObject(buf);
 				int ret = object.getInt("ret");
 				if (ret == 0) {
-					com.mobile.remotesetting.remotesetting.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_synchronize_successed));
+					com.mobile.common.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_synchronize_successed));
 				} else {
 					int errorCode = BusinessController.getInstance().getLastErrorCode();
-					com.mobile.remotesetting.remotesetting.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_synchronize_failed) + "(" + errorCode + ")");
+					com.mobile.common.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_synchronize_failed) + "(" + errorCode + ")");
 				}
 			} else if (fd == selfTestfd) {
 				if (remoteSettingSystemConfigurationViewMfrm.rsCircleProgressBarView != null) {
@@ -361,7 +361,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 				JSONObject object = new JSONObject(buf);
 				int ret = object.getInt("ret");
 				if (ret == 0) {
-					com.mobile.remotesetting.remotesetting.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_selftest_successed));
+					com.mobile.common.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_selftest_successed));
 					// After a successful self-test the host is logged off and the screen closes;
 					// onClickBack also stops any other pending task.
 					ARouterInterface aRouterInterface = (ARouterInterface) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
@@ -369,7 +369,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 					onClickBack();
 				} else {
 					int errorCode = BusinessController.getInstance().getLastErrorCode();
-					com.mobile.remotesetting.remotesetting.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_selftest_failed) + "(" + errorCode + ")");
+					com.mobile.common.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_selftest_failed) + "(" + errorCode + ")");
 				}
 			} else if(fd == restartfd) {
 				if (remoteSettingSystemConfigurationViewMfrm.rsCircleProgressBarView != null) {
@@ -382,13 +382,13 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 				JSONObject object = new JSONObject(buf);
 				int ret = object.getInt("ret");
 				if (ret == 0) {
-					com.mobile.remotesetting.remotesetting.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_restart_successed));
+					com.mobile.common.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_restart_successed));
 					ARouterInterface aRouterInterface = (ARouterInterface) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
 					aRouterInterface.logoffHost(host.getStrId());
 					onClickBack();
 				} else {
 					int errorCode = BusinessController.getInstance().getLastErrorCode();
-					com.mobile.remotesetting.remotesetting.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_restart_failed) + "(" + errorCode + ")");
+					com.mobile.common.util.T.showShort(this, getResources().getString(R.string.remote_setting_system_configuration_restart_failed) + "(" + errorCode + ")");
 				}
 			} 
 		} catch (Exception e) {

@@ -112,7 +112,7 @@ public class MfrmSelectTimeActivity extends Activity implements View.OnClickList
 			// also hidden.
 			if(type == 0) {
 				llSelectTimeFive.setVisibility(View.GONE);
-				if(devType == com.mobile.remotesetting.remotesetting.macro.Enum.DevType.IpCamera.getValue() || devType == com.mobile.remotesetting.remotesetting.macro.Enum.DevType.SmartCamera.getValue()){
+				if(devType == com.mobile.common.macro.Enum.DevType.IpCamera.getValue() || devType == com.mobile.common.macro.Enum.DevType.SmartCamera.getValue()){
 					llSelectTimeFour.setVisibility(View.GONE);
 				}
 				timeOneTxt.setText(timeOne+"s");
@@ -122,7 +122,7 @@ public class MfrmSelectTimeActivity extends Activity implements View.OnClickList
 			} else {
 				llSelectTimeFive.setVisibility(View.VISIBLE);
 				// On IpCamera and SmartCamera the 600 s option is hidden.
-				if(devType == com.mobile.remotesetting.remotesetting.macro.Enum.DevType.IpCamera.getValue() || devType == com.mobile.remotesetting.remotesetting.macro.Enum.DevType.SmartCamera.getValue()){
+				if(devType == com.mobile.common.macro.Enum.DevType.IpCamera.getValue() || devType == com.mobile.common.macro.Enum.DevType.SmartCamera.getValue()){
 					llSelectTimeFive.setVisibility(View.GONE);
 				}
 				timeOneTxt.setText(timeOne+"s");

@@ -20,13 +20,13 @@ import android.widget.TextView;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.macro.Enum.DevType;
-import com.mobile.remotesetting.remotesetting.util.CheckInput;
-import com.mobile.remotesetting.remotesetting.util.DensityUtil;
-import com.mobile.remotesetting.remotesetting.util.MaxLimitTextWatcher;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.macro.Enum.DevType;
+import com.mobile.common.util.CheckInput;
+import com.mobile.common.util.DensityUtil;
+import com.mobile.common.util.MaxLimitTextWatcher;
+import com.mobile.common.util.T;
 
 public class RsMfrmRemoteSettingChannelConfigurationView extends BaseView {
     private Host host;

@@ -16,10 +16,10 @@ import com.mobile.common.po.RecRule;
 import com.mobile.common.po.ServerTimeRecordEnable;
 import com.mobile.common.po.TaskSchedule;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.util.L;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.util.L;
+import com.mobile.common.util.T;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
 import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
-import com.mobile.remotesetting.remotesetting.util.ScreenUtils;
+import com.mobile.common.util.ScreenUtils;
 
 /**
  * System configuration screen: shows the device time and time zone and forwards row clicks to a
@@ -56,7 +56,7 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView {
         Host host = (Host) data[0];
         if (host != null) {//智能摄像机隐藏时区设置
             // Smart cameras get no time zone rows; every other device type shows them.
-            if (host.getiDevTypeId() == com.mobile.remotesetting.remotesetting.macro.Enum.DevType.SmartCamera.getValue()) {
+            if (host.getiDevTypeId() == com.mobile.common.macro.Enum.DevType.SmartCamera.getValue()) {
                 isShowTimeZone(false);
             } else {
                 isShowTimeZone(true);

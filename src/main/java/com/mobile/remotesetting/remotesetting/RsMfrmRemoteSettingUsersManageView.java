@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import com.mobile.common.po.UserManagementParam;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
 import com.mobile.remotesetting.remotesetting.macro.UIMacro;
 import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
-import com.mobile.remotesetting.remotesetting.util.CheckInput;
-import com.mobile.remotesetting.remotesetting.util.CheckPasswordStrength;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.util.CheckInput;
+import com.mobile.common.util.CheckPasswordStrength;
+import com.mobile.common.util.T;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -288,10 +288,10 @@ public class RsMfrmRemoteSettingUsersManageView extends BaseView implements Remo
         // example, an IpCamera with 8 users is refused, while another type with 15 users may add
         // one more and is refused at 16. SmartCamera never reaches the second branch because the
         // first one already stops it at 8.
-        if ((list.size() >= 8) && (devTypeId == com.mobile.remotesetting.remotesetting.macro.Enum.DevType.IpCamera.getValue() || devTypeId == com.mobile.remotesetting.remotesetting.macro.Enum.DevType.SmartCamera.getValue())) {
+        if ((list.size() >= 8) && (devTypeId == com.mobile.common.macro.Enum.DevType.IpCamera.getValue() || devTypeId == com.mobile.common.macro.Enum.DevType.SmartCamera.getValue())) {
             T.showShort(context, context.getResources().getString(R.string.device_remotesetting_ipc_users_count));
             return;
-        } else if (list.size() >= 16 && devTypeId != com.mobile.remotesetting.remotesetting.macro.Enum.DevType.IpCamera.getValue()) {
+        } else if (list.size() >= 16 && devTypeId != com.mobile.common.macro.Enum.DevType.IpCamera.getValue()) {
             T.showShort(context, context.getResources().getString(R.string.device_remotesetting_users_count));
             return;
         } else {

@@ -38,7 +38,7 @@ import com.mobile.jni.BusinessJNIAPI;
 import com.mobile.wiget.audiovideo.HW_PlayerController;
 import com.mobile.wiget.audiovideo.SW_PlayerController;
 import com.mobile.wiget.audiovideo.SW_VideoPlayerByOpenGL;
-import com.mobile.wiget.util.L;
+import com.mobile.common.util.L;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.mobile.Eyenor.R;
 import com.mobile.common.base.NetWorkServer;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.User;
-import com.mobile.common.util.AppTestInnerNetUtil;
+import com.mobile.remotesetting.remotesetting.util.AppTestInnerNetUtil;
 import com.mobile.common.util.AppUtils;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.L;

@@ -29,7 +29,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.common.youmeng.ViewMap;
 import com.mobile.device.alarm.AlarmTypeUtils;
 import com.mobile.device.alarm.MfrmAlarmRemotePlayController;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.device.share.MfrmPublicLiveController;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.main.MainActivity;

@@ -22,7 +22,7 @@ import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.common.util.WifiUtils;
 import com.mobile.common.vo.Host;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;

@@ -167,7 +167,7 @@ public class MfrmNewSmartFailedHtmlInfo extends Activity {
     public class JsInterface {
         @JavascriptInterface
         public void onClickOldSmart() {
-            Intent intent = new Intent(MfrmNewSmartFailedHtmlInfo.this, MfrmNewSmartOldDevice.class);
+            Intent intent = new Intent(MfrmNewSmartFailedHtmlInfo.this, com.mobile.device.device.smartcamera.MfrmSmartDevBootGuideController.class);
             intent.putExtra("from", from);
             startActivity(intent);
         }

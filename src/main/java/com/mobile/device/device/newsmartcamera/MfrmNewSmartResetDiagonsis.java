@@ -80,7 +80,7 @@ public class MfrmNewSmartResetDiagonsis extends Activity implements View.OnClick
 				break;
 			case R.id.rl_resert_diagonsis_help3:
 				Intent intent3 = new Intent();
-				intent3.setClass(this, MfrmNewSmartResetViewController.class);
+				intent3.setClass(this, com.mobile.device.device.smartcamera.MfrmSmartResetDevGuide.class);
 				startActivity(intent3);
 				break;
 			default:

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.MainActivity;
 
 /**
@@ -82,7 +82,7 @@ public class MfrmNewSmartSearchDevFailViewController extends Activity implements
 				startActivity(intent);
 				break;
 			case R.id.txt_new_smart_reset_device://重置设备
-				Intent intent2 = new Intent(this, MfrmNewSmartResetViewController.class);
+				Intent intent2 = new Intent(this, com.mobile.device.device.smartcamera.MfrmSmartResetDevGuide.class);
 				Bundle bundle2 = new Bundle();
 				bundle2.putInt("from", from);
 				intent2.putExtras(bundle2);

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mobile.Eyenor.R;
 import com.mobile.common.util.AppUtils;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.MainActivity;
 
 /**
@@ -161,7 +161,7 @@ public class MfrmNewSmartStartViewController extends Activity implements View.On
                 }
                 break;
             case R.id.txt_voice_prompt_not_heard:
-                Intent intent1 = new Intent(this, MfrmNewSmartResetViewController.class);
+                Intent intent1 = new Intent(this, com.mobile.device.device.smartcamera.MfrmSmartResetDevGuide.class);
                 this.startActivity(intent1);
                 break;
         }

@@ -36,7 +36,7 @@ import com.mobile.common.util.DensityUtil;
 import com.mobile.common.util.ScreenUtils;
 import com.mobile.common.util.T;
 import com.mobile.common.util.WifiUtils;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

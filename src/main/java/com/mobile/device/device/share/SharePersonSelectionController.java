@@ -19,7 +19,7 @@ import com.mobile.common.util.LoginUtils;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.youmeng.ViewMap;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.umeng.analytics.MobclickAgent;

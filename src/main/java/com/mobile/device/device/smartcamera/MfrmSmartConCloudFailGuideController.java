@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.mobile.Eyenor.R;
 import com.mobile.mainframe.main.MainActivity;
-import com.mobile.wiget.util.L;
+import com.mobile.common.util.L;
 import com.umeng.analytics.MobclickAgent;
 
 /**

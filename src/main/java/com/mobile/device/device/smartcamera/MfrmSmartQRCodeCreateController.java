@@ -21,7 +21,7 @@ import com.mobile.common.base.BaseController;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.util.StatusBarUtil;
 import com.mobile.common.util.WifiUtils;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.mobile.Eyenor.R;
 import com.mobile.common.util.L;
 import com.mobile.common.util.StatusBarUtil;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 

@@ -28,7 +28,7 @@ import com.mobile.common.util.StatusBarUtil;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.LogonStatus;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;

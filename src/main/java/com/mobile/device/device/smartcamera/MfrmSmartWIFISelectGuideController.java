@@ -22,7 +22,7 @@ import com.mobile.common.util.NetUtils;
 import com.mobile.common.util.RandomMacAddress;
 import com.mobile.common.util.StatusBarUtil;
 import com.mobile.common.util.T;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 import com.umeng.analytics.MobclickAgent;

@@ -71,7 +71,7 @@ import com.mobile.device.video.mvp.view.MdlgTianTalkView;
 import com.mobile.device.video.mvp.view.MfrmPTZRockerView;
 import com.mobile.device.video.mvp.view.MiddleMenuView;
 import com.mobile.device.video.mvp.view.MyHorizontalScrollView;
-import com.mobile.device.video.mvp.view.VideoParamSettingView;
+import com.mobile.device.video.VideoParamSettingView;
 import com.mobile.device.video.mvp.view.VideoPresettingSettingView;
 import com.mobile.device.video.mvp.view.VideoScreenView;
 import com.mobile.init.InitApplication;

@@ -14,7 +14,7 @@ import com.mobile.Eyenor.R;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.po.WLANInfo;
 import com.mobile.common.util.StatusBarUtil;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.commontools.setting.dialog.AutoWifiDialog;
 
 /**

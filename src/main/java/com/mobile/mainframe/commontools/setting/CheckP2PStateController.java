@@ -23,7 +23,7 @@ import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.SipInfo;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.commontools.setting.constract.WifiSettingDeleget;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
 import com.mobile.wiget.business.BusinessController;

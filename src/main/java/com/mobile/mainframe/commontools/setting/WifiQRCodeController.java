@@ -21,7 +21,7 @@ import com.mobile.common.util.StatusBarUtils;
 import com.mobile.common.youmeng.ViewMap;
 import com.mobile.device.device.QRCodeScanUtils;
 import com.mobile.device.device.zxing.MfrmZxingQRCode;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.commontools.setting.constract.WifiSettingDeleget;
 import com.mobile.mainframe.commontools.util.MD5Utils;
 import com.umeng.analytics.MobclickAgent;

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.mobile.Eyenor.R;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.util.StatusBarUtil;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.commontools.setting.constract.WifiSettingDeleget;
 
 /**

@@ -31,7 +31,7 @@ import com.mobile.common.base.BaseView;
 import com.mobile.common.po.WLANInfo;
 import com.mobile.common.util.L;
 import com.mobile.common.util.WifiUtils;
-import com.mobile.device.remotesetting.smartcamera.CommomDialog;
+import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.commontools.setting.constract.WifiSettingDeleget;
 import com.mobile.mainframe.commontools.util.WifiSupportUtil;
 import com.mobile.wiget.business.BusinessController;

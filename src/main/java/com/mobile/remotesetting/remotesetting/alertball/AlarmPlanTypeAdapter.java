@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.youmeng.ViewMap;
+import com.mobile.common.youmeng.ViewMap;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.mobile.common.po.Speech;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
 
 import java.util.List;

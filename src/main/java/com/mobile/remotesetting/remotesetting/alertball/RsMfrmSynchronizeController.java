@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseController;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.base.BaseController;
+import com.mobile.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 import com.umeng.analytics.MobclickAgent;
 
@@ -158,7 +158,7 @@ public class RsMfrmSynchronizeController extends BaseController implements
 		if (synchronizeChannels != null && synchronizeChannels.size() >= 0
 				&& host != null) {
 			if (synchronizeChannels.size() == 0) {
-				com.mobile.remotesetting.remotesetting.util.T.showShort(this,
+				com.mobile.common.util.T.showShort(this,
 						R.string.record_select_channels_to_synchronize);
 			} else {
 				Intent intent = new Intent();

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.mobile.common.vo.Channel;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.util.DensityUtil;
+import com.mobile.common.util.DensityUtil;
 
 import java.util.List;
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.mobile.common.po.ConfigAlarmEnable;
 import com.mobile.common.vo.Channel;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.macro.Enum.ConnType;
-import com.mobile.remotesetting.remotesetting.util.L;
+import com.mobile.common.macro.Enum.ConnType;
+import com.mobile.common.util.L;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +119,7 @@ public class MfrmChannelSettingAlarmView extends BaseView{
             resetAllView();
             for (int i = 0; i < channel.getLists().size(); i++) {
                 // Record each type's list position so clicks can find the matching entry.
-                positionToType.put(channel.getLists().get(i).getType(),i);
+                positionToType.put((long) channel.getLists().get(i).getType(),i);
                 showAlarmView(channel.getLists().get(i).getType(),channel.getLists().get(i).getEnable());
             }
         }

@@ -20,14 +20,14 @@ import com.mobile.common.po.LinkInfo;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.macro.Enum.ConnType;
-import com.mobile.remotesetting.remotesetting.macro.Enum.DevType;
-import com.mobile.remotesetting.remotesetting.util.CheckInput;
-import com.mobile.remotesetting.remotesetting.util.DensityUtil;
-import com.mobile.remotesetting.remotesetting.util.MaxLimitTextWatcher;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.macro.Enum.ConnType;
+import com.mobile.common.macro.Enum.DevType;
+import com.mobile.common.util.CheckInput;
+import com.mobile.common.util.DensityUtil;
+import com.mobile.common.util.MaxLimitTextWatcher;
+import com.mobile.common.util.T;
 
 /**
  * Menu view for settings of one channel on a host. It toggles rows by device ability and forwards

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.mobile.common.po.RecordingAudioEx;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.base.BaseView;
+import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
 import com.mobile.remotesetting.remotesetting.macro.AppMacro;
-import com.mobile.remotesetting.remotesetting.util.CheckInput;
-import com.mobile.remotesetting.remotesetting.util.DensityUtil;
-import com.mobile.remotesetting.remotesetting.util.MaxLimitTextWatcher;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.util.CheckInput;
+import com.mobile.common.util.DensityUtil;
+import com.mobile.common.util.MaxLimitTextWatcher;
+import com.mobile.common.util.T;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mobile.common.po.DiskInfo;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.util.T;
 
 import java.util.List;
 

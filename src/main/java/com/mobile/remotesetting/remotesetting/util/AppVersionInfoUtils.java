@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.mobile.remotesetting.remotesetting.AppVersionInfo;
+import com.mobile.mainframe.version.AppVersionInfo;
 
 public class AppVersionInfoUtils {
 

@@ -3,6 +3,10 @@ package com.mobile.remotesetting.remotesetting.util;
 import android.content.Context;
 import android.graphics.Point;
 
+import com.mobile.common.util.DensityUtil;
+import com.mobile.common.util.L;
+import com.mobile.common.util.RcPermeter;
+
 import java.util.ArrayList;
 import java.util.List;
 

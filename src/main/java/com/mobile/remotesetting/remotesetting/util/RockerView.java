@@ -18,6 +18,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.mobile.common.util.ScreenUtils;
 import com.mobile.remotesetting.R;
 
 import java.io.InputStream;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.mobile.common.util.DateUtils;
+import com.mobile.common.util.L;
 
 import java.util.Date;
 

@@ -34,7 +34,7 @@ import com.mobile.common.macro.Enum.DevType;
 import com.mobile.common.util.DensityUtil;
 import com.mobile.common.util.L;
 import com.mobile.common.util.LanguageUtil;
-import com.mobile.common.util.LocalSettingSaveUtils;
+import com.mobile.remotesetting.remotesetting.util.LocalSettingSaveUtils;
 import com.mobile.common.util.ScreenUtils;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.CloudAccount;

@@ -32,6 +32,7 @@ import com.mobile.common.util.T;
 import com.mobile.common.vo.PlayStatus;
 import com.mobile.common.vo.SurfaceViewEx;
 import com.mobile.device.device.SmartCameraAlarmView;
+import com.mobile.device.video.SplashView;
 import com.mobile.device.video.mvp.VideoPlayContract;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.wiget.audiovideo.SW_VideoPlayerByOpenGL;

@@ -8,10 +8,10 @@ import com.mobile.common.po.CommonSwitch;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.base.ARouterInterface;
-import com.mobile.remotesetting.remotesetting.base.BaseController;
+import com.mobile.common.base.BaseController;
 import com.mobile.remotesetting.remotesetting.util.DataConversionUtil;
-import com.mobile.remotesetting.remotesetting.util.L;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.util.L;
+import com.mobile.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 
 import org.json.JSONArray;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.util.TextUtil;
+import com.mobile.common.util.TextUtil;
 
 import java.util.List;
 

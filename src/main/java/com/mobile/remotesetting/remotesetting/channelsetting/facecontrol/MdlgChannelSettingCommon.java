@@ -24,10 +24,10 @@ import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.base.ARouterInterface;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.util.CheckInput;
-import com.mobile.remotesetting.remotesetting.util.L;
-import com.mobile.remotesetting.remotesetting.util.MaxLimitTextWatcher;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.util.CheckInput;
+import com.mobile.common.util.L;
+import com.mobile.common.util.MaxLimitTextWatcher;
+import com.mobile.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.MessageCallBackController;
 

@@ -33,13 +33,13 @@ import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.base.ARouterInterface;
-import com.mobile.remotesetting.remotesetting.base.BaseController;
+import com.mobile.common.base.BaseController;
 import com.mobile.remotesetting.remotesetting.util.AppUtils;
-import com.mobile.remotesetting.remotesetting.util.FileUtils;
-import com.mobile.remotesetting.remotesetting.util.T;
+import com.mobile.common.util.FileUtils;
+import com.mobile.common.util.T;
 import com.mobile.remotesetting.remotesetting.util.UriToPathUtil;
 import com.mobile.wiget.business.BusinessController;
-import com.mobile.wiget.util.L;
+import com.mobile.common.util.L;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
