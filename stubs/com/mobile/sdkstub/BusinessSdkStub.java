@@ -1,0 +1,2534 @@
+package com.mobile.sdkstub;
+
+import android.net.ConnectivityManager;
+
+import com.mobile.common.po.ChannelCaption;
+import com.mobile.common.po.Client_DVR_TIME;
+import com.mobile.common.po.Client_PTZ_Command;
+import com.mobile.common.po.HardPlayInfo;
+import com.mobile.common.po.LogonHostInfo;
+import com.mobile.common.po.MyVideorCfg;
+import com.mobile.common.po.RealPlayInfo;
+import com.mobile.common.po.TalkInfo;
+import com.mobile.common.po.WebServerInfo;
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.Host;
+import com.mobile.wiget.business.BusinessController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for the native device/cloud SDK behind com.mobile.jni.BusinessJNIAPI (used on the
+ * host, where the native libraries do not exist; the test shadow of BusinessJNIAPI delegates
+ * here, method for method). It keeps in memory one cloud account, the devices it owns, a local
+ * host list, alarms, shares, favourite groups and local record files, and answers the way the
+ * Java callers parse it: a request returns a task fd, start_task runs it on the SDK's own worker
+ * thread, and the reply goes to the callback object's MessageNotify(long fd, String buf, int len,
+ * int user) as JSON {"ret":..,"content":..}. Device events (logon success 3, failure 4) go to
+ * BusinessController.MainNotifyFun the same way. Video and audio calls succeed and render
+ * nothing.
+ *
+ * The simulated world (see README): cloud account "demo@example.com" (phone 13800000000,
+ * password "demo1234") owning "Recorder-01" (SIMNVR0001, 4 channels) and "Camera-01"
+ * (SIMIPC0001, 1 channel); "Camera-02" (SIMIPC0002) is unbound. A second user,
+ * "friend@example.com" (phone 13900000000, password "friend1234"), can receive shares. All
+ * devices answer at 127.0.0.1 (ports 6001-6003) with user "admin", password "admin123".
+ */
+public class BusinessSdkStub {
+	public static final String TAG = "BusinessSdkStub";
+
+	// Reply codes the callers test for.
+	static final int RET_OK = 0;
+	static final int RET_FAIL = -1;
+	static final int RET_OWNED_BY_OTHER = -10;
+	static final int RET_USER_NOT_EXIST = -11;
+	static final int RET_PASSWORD_ERROR = -12;
+	static final int RET_NOT_REGISTERED = -22;
+	static final int RET_ADD_EXIST = -30;
+	static final int RET_DEVICE_IP_EXIST = -31;
+	static final int RET_DEVICE_EXIST = -32;
+
+	// MainNotifyFun events.
+	static final int EVENT_LOGIN_SUCCESS = 3;
+	static final int EVENT_LOGIN_FAILED = 4;
+	// Login failure reason "illegal user", answered to the DDNSEnable query (command 59).
+	static final int REASON_ILLEGAL_USER = 2;
+	static final int CMD_GET_LOGIN_FAILED_REASON = 59;
+
+	private static BusinessSdkStub instance;
+
+	/** The shared SDK; reset() starts a fresh world (for tests). */
+	public static synchronized BusinessSdkStub get() {
+		if (instance == null) {
+			instance = new BusinessSdkStub();
+		}
+		return instance;
+	}
+
+	public static synchronized void reset() {
+		if (instance != null) {
+			instance.worker.shutdownNow();
+		}
+		instance = null;
+	}
+
+	/** One cloud user. */
+	static class Account {
+		String id;
+		String loginId;
+		String phone;
+		String email;
+		String password;
+		String caption;
+		String country = "CN";
+		final List<SimDevice> devices = new ArrayList<SimDevice>();
+
+		Account(String id, String loginId, String phone, String password, String caption) {
+			this.id = id;
+			this.loginId = loginId;
+			this.email = loginId;
+			this.phone = phone;
+			this.password = password;
+			this.caption = caption;
+		}
+
+		boolean matches(String name) {
+			return name.equalsIgnoreCase(loginId) || name.equals(phone) || name.equalsIgnoreCase(email);
+		}
+	}
+
+	/** An asynchronous request: its reply is computed when the task runs. */
+	private static class Task {
+		final Object callback;
+		final Callable<String> reply;
+		volatile boolean stopped;
+
+		Task(Object callback, Callable<String> reply) {
+			this.callback = callback;
+			this.reply = reply;
+		}
+	}
+
+	/** A device logon made by buss_sdk_logon_host_by_type. */
+	private static class Session {
+		final SimDevice device;
+		final String hostId;
+		boolean logon;
+		int failedReason;
+
+		Session(SimDevice device, String hostId) {
+			this.device = device;
+			this.hostId = hostId;
+		}
+	}
+
+	private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "sim-sdk-worker");
+			t.setDaemon(true);
+			return t;
+		}
+	});
+
+	final List<SimDevice> devices = new ArrayList<SimDevice>();
+	final List<Account> accounts = new ArrayList<Account>();
+	/** The logged-in user, the visitor, or null. */
+	private Account user;
+	private boolean visitor;
+	/** Hosts added on this phone (by address, or P2P id without an account). */
+	private final List<JSONObject> localHosts = new ArrayList<JSONObject>();
+	/** Channel captions and other host edits made while logged in, by host id. */
+	private final Map<String, JSONObject> cloudHostEdits = new HashMap<String, JSONObject>();
+	private final Map<Long, Task> tasks = new HashMap<Long, Task>();
+	private final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
+	private final List<JSONObject> alarms = new ArrayList<JSONObject>();
+	/** Shares: each {ucId, productId, channelId, userId}. */
+	private final List<JSONObject> shares = new ArrayList<JSONObject>();
+	private final List<JSONObject> favouriteGroups = new ArrayList<JSONObject>();
+	private final List<JSONObject> recordFiles = new ArrayList<JSONObject>();
+	private final Map<String, String> sysConfig = new HashMap<String, String>();
+	private final Map<String, String> videoDecrypt = new HashMap<String, String>();
+	private final Map<String, String> wifiInfo = new HashMap<String, String>();
+	private String systemConfig;
+	private Object controller;
+	private long nextTaskFd = 100000;
+	private int nextLogonFd = 1;
+	private int nextPlayFd = 5000;
+	private int nextId = 1;
+	private int lastError = 0;
+	private int receiveAlarmEnable = 1;
+
+	BusinessSdkStub() {
+		SimDevice nvr = new SimDevice("SIMNVR0001", "127.0.0.1", 6001, "admin", "admin123",
+				"Recorder-01", 3, "NVR", 4, 4);
+		SimDevice cam1 = new SimDevice("SIMIPC0001", "127.0.0.1", 6002, "admin", "admin123",
+				"Camera-01", 1, "IPC", 1, 1);
+		SimDevice cam2 = new SimDevice("SIMIPC0002", "127.0.0.1", 6003, "admin", "admin123",
+				"Camera-02", 1, "IPC", 1, 1);
+		devices.addAll(Arrays.asList(nvr, cam1, cam2));
+		Account demo = new Account("U1001", "demo@example.com", "13800000000", "demo1234", "demo");
+		demo.devices.add(nvr);
+		demo.devices.add(cam1);
+		Account friend = new Account("U1002", "friend@example.com", "13900000000", "friend1234", "friend");
+		accounts.add(demo);
+		accounts.add(friend);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.HOUR_OF_DAY, -2);
+		addAlarm(nvr, 0, 1, "Motion detection", c);
+		c.add(Calendar.MINUTE, 30);
+		addAlarm(nvr, 2, 2, "Alarm input", c);
+		c.add(Calendar.MINUTE, 30);
+		addAlarm(cam1, 0, 1, "Motion detection", c);
+		systemConfig = "{\"net_notify\":1,\"net_flow\":0,\"alarm_push\":1,\"auto_check_update\":1,"
+				+ "\"show_model\":0,\"link_mix_channel\":0,\"screenshots_number\":1,"
+				+ "\"disk_reserved_space\":500,\"split_snap\":0,\"download_picture\":0}";
+	}
+
+	/** Waits until every task handed to the worker so far has delivered its reply (for tests). */
+	public void awaitIdle() {
+		try {
+			worker.submit(new Runnable() {
+				@Override
+				public void run() {
+				}
+			}).get(10, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The simulated device with this product id, or null. */
+	public SimDevice device(String productId) {
+		for (SimDevice d : devices) {
+			if (d.productId.equals(productId)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	// ---------------------------------------------------------------- tasks and callbacks
+
+	private synchronized long task(Object callback, Callable<String> reply) {
+		long fd = nextTaskFd++;
+		tasks.put(fd, new Task(callback, reply));
+		return fd;
+	}
+
+	private static String ret(int ret) {
+		return "{\"ret\":" + ret + "}";
+	}
+
+	private static String ret(int ret, Object content) {
+		try {
+			return new JSONObject().put("ret", ret).put("content", content).toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public long buss_start_task(final long taskfd) {
+		final Task t;
+		synchronized (this) {
+			t = tasks.get(taskfd);
+		}
+		if (t == null) {
+			return -1;
+		}
+		worker.execute(new Runnable() {
+			@Override
+			public void run() {
+				String buf;
+				try {
+					synchronized (BusinessSdkStub.this) {
+						buf = t.reply.call();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					buf = ret(RET_FAIL);
+				}
+				if (!t.stopped) {
+					notifyMessage(t.callback, taskfd, buf);
+				}
+			}
+		});
+		return 0;
+	}
+
+	public long buss_stop_task(long taskfd) {
+		Task t;
+		synchronized (this) {
+			t = tasks.remove(taskfd);
+		}
+		if (t == null) {
+			return -1;
+		}
+		t.stopped = true;
+		return 0;
+	}
+
+	public long buss_stop_task_ex(long taskfd) {
+		return buss_stop_task(taskfd);
+	}
+
+	/** Calls MessageNotify on the object the caller handed in, as the native side does. */
+	static void notifyMessage(Object callback, long fd, String buf) {
+		if (!SimReflect.invoke(callback, "MessageNotify",
+				new Class<?>[] {long.class, String.class, int.class, int.class}, fd, buf, buf.length(), 0)) {
+			SimReflect.invoke(callback, "MessageNotify",
+					new Class<?>[] {int.class, String.class, int.class, int.class}, (int) fd, buf, buf.length(), 0);
+		}
+	}
+
+	/** Posts a device event to BusinessController.MainNotifyFun from the worker thread. */
+	private void mainNotify(final int fd, final int cmd, final String buf) {
+		final Object target = controller;
+		worker.execute(new Runnable() {
+			@Override
+			public void run() {
+				byte[] bytes = buf == null ? null : buf.getBytes();
+				SimReflect.invoke(target, "MainNotifyFun",
+						new Class<?>[] {int.class, int.class, byte[].class, int.class, Object.class},
+						fd, cmd, bytes, bytes == null ? 0 : bytes.length, null);
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- initialisation
+
+	public synchronized int buss_init_exa(String db_path, String app_path, String dump_path, String imei,
+			int country_area_version, boolean tls_enable, BusinessController controller) {
+		this.controller = controller;
+		return 0;
+	}
+
+	public synchronized int buss_init_exa1(String db_path, String app_path, String dump_path, String imei,
+			int type, boolean TLS, String domain, BusinessController controller) {
+		this.controller = controller;
+		return 0;
+	}
+
+	public synchronized int buss_init_sdk(String db_path, String app_path, String dump_path, String imei,
+			int type, boolean TLS, String domain, BusinessController controller) {
+		this.controller = controller;
+		return 0;
+	}
+
+	public synchronized int buss_change_ip(int type, String ip, BusinessController controller) {
+		this.controller = controller;
+		return 0;
+	}
+
+	public int buss_initialize_native(ConnectivityManager connMngr) {
+		return 0;
+	}
+
+	public int buss_init_webservice_info(String ingDomain) {
+		return 0;
+	}
+
+	public int buss_register_user_by_area_config(String imei, int country_version, boolean TLS, String area_id) {
+		return 0;
+	}
+
+	public int buss_update_database() {
+		return 0;
+	}
+
+	public int buss_net_change_notify(int type) {
+		return 0;
+	}
+
+	public int buss_modify_sdk_config(int iSwitch) {
+		return 0;
+	}
+
+	public int buss_sdk_set_log_config(int logType, int level) {
+		return 0;
+	}
+
+	public synchronized int buss_get_last_error_code() {
+		return lastError;
+	}
+
+	public String buss_get_server_url() {
+		return "";
+	}
+
+	public int buss_get_webserver_info(WebServerInfo info) {
+		return 0;
+	}
+
+	public int buss_get_myvideo_info(MyVideorCfg m) {
+		return 0;
+	}
+
+	public int buss_update_myvideo_info(String mvIp, int mvPort) {
+		return 0;
+	}
+
+	public long buss_test_online(Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public synchronized String buss_sdk_get_system_config() {
+		return systemConfig;
+	}
+
+	public synchronized int buss_sdk_set_system_config(String json_config) {
+		if (json_config == null || json_config.length() == 0) {
+			return -1;
+		}
+		systemConfig = json_config;
+		return 0;
+	}
+
+	public synchronized String buss_sdk_get_sys_config(String key) {
+		return sysConfig.get(key);
+	}
+
+	public synchronized int buss_sdk_set_sys_config(String key, String value) {
+		sysConfig.put(key, value);
+		return 0;
+	}
+
+	// ---------------------------------------------------------------- cloud account
+
+	private Account findAccount(String name) {
+		for (Account a : accounts) {
+			if (a.matches(name)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private static String decode(String s) {
+		try {
+			return s == null ? "" : URLDecoder.decode(s, "utf-8");
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	/** Logs in when the name and password match; the reply carries the user, or -11 / -12. */
+	private long login(final String username, final String password, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				Account a = findAccount(decode(username));
+				if (a == null) {
+					lastError = RET_USER_NOT_EXIST;
+					return ret(RET_USER_NOT_EXIST);
+				}
+				if (!a.password.equals(password)) {
+					lastError = RET_PASSWORD_ERROR;
+					return ret(RET_PASSWORD_ERROR);
+				}
+				user = a;
+				visitor = false;
+				return ret(RET_OK, new JSONObject().put("SId", a.id).put("email", a.email)
+						.put("loginId", a.loginId).put("phoneNum", a.phone).put("SCaption", a.caption));
+			}
+		});
+	}
+
+	public long buss_login(String username, String password, int language, int soft_type, Object _obj) {
+		return login(username, password, _obj);
+	}
+
+	public long buss_login_ex(String username, String password, int language, int soft_type, String phoneuuid,
+			String phonename, String phonemodel, String phonesysversion, String phoneappversion, int phone_type,
+			Object _obj) {
+		return login(username, password, _obj);
+	}
+
+	public long buss_login_with_captcha(String username, String password, String captcha, String captchaId,
+			String phoneuuid, String phonename, String phonemodel, String phonesysversion, String phoneappversion,
+			int phone_type, Object _obj) {
+		return login(username, password, _obj);
+	}
+
+	public long buss_visitor_login(Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				user = null;
+				visitor = true;
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public synchronized int buss_logout() {
+		user = null;
+		visitor = false;
+		return 0;
+	}
+
+	public int buss_logout_ex() {
+		return buss_logout();
+	}
+
+	/** 0 while a user or the visitor is logged in, -1 otherwise. */
+	public synchronized int buss_is_login() {
+		return user != null || visitor ? 0 : -1;
+	}
+
+	public synchronized String buss_get_user_info() {
+		try {
+			if (visitor) {
+				return new JSONObject().put("id", "").put("name", "visitor").put("phone", "").put("country", "")
+						.put("email", "").toString();
+			}
+			if (user == null) {
+				return "";
+			}
+			return new JSONObject().put("id", user.id).put("name", user.caption).put("phone", user.phone)
+					.put("country", user.country).put("email", user.email).toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public long buss_modify_password(final String old_pwd, final String new_pwd, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				if (user == null) {
+					return ret(RET_FAIL);
+				}
+				if (!user.password.equals(old_pwd)) {
+					return ret(RET_PASSWORD_ERROR);
+				}
+				user.password = new_pwd;
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public long buss_modify_username(final String new_name, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				if (user == null || new_name == null || new_name.length() == 0) {
+					return ret(RET_FAIL);
+				}
+				user.caption = new_name;
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public long buss_get_user_by_connectinfo(int connecting_type, final String connecting_info, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				Account a = connecting_info == null ? null : findAccount(connecting_info);
+				if (a == null) {
+					return ret(RET_USER_NOT_EXIST);
+				}
+				return ret(RET_OK, new JSONObject().put("phoneNum", a.phone).put("sCaption", a.caption)
+						.put("sId", a.id).put("email", a.email));
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- hosts
+
+	private String newId(String prefix) {
+		return prefix + (nextId++);
+	}
+
+	/** A host entry in the form buss_get_all_hosts gives it. */
+	private JSONObject hostJson(String id, String caption, SimDevice d, String address, int port,
+			String username, String password, boolean bound) throws JSONException {
+		JSONObject h = new JSONObject();
+		h.put("id", id).put("caption", caption).put("qrcode", d == null ? "" : d.productId)
+				.put("devTypeCaption", d == null ? "" : d.devTypeCaption)
+				.put("productId", d == null ? "" : d.productId).put("funcList", "")
+				.put("devTypeId", d == null ? 0 : d.devTypeId)
+				.put("channelCount", d == null || !bound ? 0 : d.channelCount)
+				.put("alarmInCount", d == null ? 0 : d.alarmInCount).put("isPublic", 0)
+				.put("ownerId", bound && user != null ? user.id : "").put("isOnLine", 0)
+				.put("connType", 1).put("connSubType", 0).put("devAddress", address).put("serverUserName", "")
+				.put("serverPassword", "").put("userName", username).put("password", password).put("port", port)
+				.put("wgVersion", d == null ? "" : d.wgVersion).put("smartIpcType", 0)
+				.put("ownerCaption", bound && user != null ? user.caption : "").put("bind", bound ? 1 : 0)
+				.put("isShare", 0).put("synchronized", bound ? 1 : 0).put("isHaveNewVersion", 0)
+				.put("ability", "1:1:1:1").put("serverId", "");
+		JSONArray channels = new JSONArray();
+		if (d != null && bound) {
+			for (int i = 0; i < d.channelCount; i++) {
+				channels.put(new JSONObject().put("id", id + i).put("caption", d.channelCaptions.get(i))
+						.put("thumbnailPath", "").put("num", i));
+			}
+		}
+		h.put("channels", channels);
+		return h;
+	}
+
+	/** The hosts of the logged-in account, with the edits made to them. */
+	private List<JSONObject> cloudHosts() throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		if (user == null) {
+			return list;
+		}
+		for (SimDevice d : user.devices) {
+			String id = "H" + d.productId;
+			JSONObject h = hostJson(id, d.caption, d, d.address, d.port, d.username, d.password, true);
+			JSONObject edit = cloudHostEdits.get(id);
+			if (edit != null) {
+				SimReflect.merge(h, edit);
+			}
+			list.add(h);
+		}
+		for (JSONObject s : shares) {
+			if (s.getString("userId").equals(user.id)) {
+				SimDevice d = device(s.getString("productId"));
+				String id = "S" + d.productId;
+				JSONObject h = null;
+				for (JSONObject o : list) {
+					if (o.getString("id").equals(id)) {
+						h = o;
+					}
+				}
+				if (h == null) {
+					h = hostJson(id, d.caption, d, d.address, d.port, d.username, d.password, false);
+					h.put("isShare", 1);
+					list.add(h);
+				}
+				int num = Integer.parseInt(s.getString("channelId").substring(("H" + d.productId).length()));
+				h.getJSONArray("channels").put(new JSONObject().put("id", id + num)
+						.put("caption", d.channelCaptions.get(num)).put("thumbnailPath", "").put("num", num));
+				h.put("channelCount", h.getJSONArray("channels").length());
+			}
+		}
+		return list;
+	}
+
+	private List<JSONObject> allHosts() throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>(cloudHosts());
+		list.addAll(localHosts);
+		return list;
+	}
+
+	private JSONObject findHost(String idOrProductId) throws JSONException {
+		for (JSONObject h : allHosts()) {
+			if (h.getString("id").equals(idOrProductId) || h.getString("productId").equals(idOrProductId)) {
+				return h;
+			}
+		}
+		return null;
+	}
+
+	/** Records an edit: local hosts change in place, account hosts keep it beside the account. */
+	private void editHost(JSONObject h, String key, Object value) throws JSONException {
+		h.put(key, value);
+		if (!localHosts.contains(h)) {
+			JSONObject edit = cloudHostEdits.get(h.getString("id"));
+			if (edit == null) {
+				edit = new JSONObject();
+				cloudHostEdits.put(h.getString("id"), edit);
+			}
+			edit.put(key, h.get(key));
+		}
+	}
+
+	public synchronized String buss_get_all_hosts() {
+		try {
+			return new JSONArray(allHosts()).toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public String buss_get_all_hosts_public(int type) {
+		return "[]";
+	}
+
+	public long buss_refreash_hosts(Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				return ret(user != null || visitor ? RET_OK : RET_FAIL);
+			}
+		});
+	}
+
+	public long buss_synchronized_and_bind_device(Object _obj) {
+		return buss_refreash_hosts(_obj);
+	}
+
+	public long buss_synchronize_host(Object _obj) {
+		return buss_refreash_hosts(_obj);
+	}
+
+	public synchronized String buss_get_host_info_by_qrcode(String qrcode) {
+		SimDevice d = device(qrcode);
+		if (d == null) {
+			return null;
+		}
+		try {
+			return new JSONObject().put("product_id", d.productId).put("device_type", d.devTypeId)
+					.put("dev_type_caption", d.devTypeCaption).put("channel_count", d.channelCount)
+					.put("alarmin_count", d.alarmInCount).toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Adds a host reached by address; -31 when that address and port are already listed. */
+	public long buss_add_ddns_host(final Host _host, Object _obj) {
+		final String caption = _host.getStrCaption();
+		final String address = _host.getAddress();
+		final int port = _host.getiPort();
+		final String username = _host.getUsername();
+		final String password = _host.getPassword();
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				for (JSONObject h : allHosts()) {
+					if (h.getString("caption").equals(caption)) {
+						return ret(RET_ADD_EXIST);
+					}
+					if (h.getString("devAddress").equals(address) && h.getInt("port") == port) {
+						return ret(RET_DEVICE_IP_EXIST);
+					}
+				}
+				localHosts.add(hostJson(newId("L"), caption, null, address, port, username, password, false));
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public long buss_modify_ddns_host(final Host _host, Object _obj) {
+		final String id = _host.getStrId();
+		final String caption = _host.getStrCaption();
+		final String address = _host.getAddress();
+		final int port = _host.getiPort();
+		final String username = _host.getUsername();
+		final String password = _host.getPassword();
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(id);
+				if (h == null) {
+					return ret(RET_FAIL);
+				}
+				editHost(h, "caption", caption);
+				if (address != null && address.length() > 0) {
+					editHost(h, "devAddress", address);
+					editHost(h, "port", port);
+				}
+				editHost(h, "userName", username);
+				editHost(h, "password", password);
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	/** Binds a device to the account by its P2P id: -22 unknown device, -10 owned already. */
+	public long buss_add_host_by_id(final Host newhost, Object _obj) {
+		final String productId = newhost.getStrProductId();
+		final String caption = newhost.getStrCaption();
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				SimDevice d = device(productId);
+				if (d == null) {
+					return ret(RET_NOT_REGISTERED);
+				}
+				for (Account a : accounts) {
+					if (a.devices.contains(d)) {
+						return ret(RET_OWNED_BY_OTHER, new JSONObject().put("ownerCaption", a.caption));
+					}
+				}
+				if (user == null) {
+					return ret(RET_FAIL);
+				}
+				if (caption != null && caption.length() > 0) {
+					d.caption = caption;
+				}
+				user.devices.add(d);
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public long buss_add_host_by_qrcode(final String qrcode, final String caption, Object _obj) {
+		Host h = new Host();
+		h.setStrProductId(qrcode);
+		h.setStrCaption(caption);
+		return buss_add_host_by_id(h, _obj);
+	}
+
+	/** A P2P host kept on this phone only: -30 same caption, -32 same product id. */
+	public synchronized int buss_add_local_p2p_host(Host host) {
+		try {
+			for (JSONObject h : allHosts()) {
+				if (h.getString("caption").equals(host.getStrCaption())) {
+					return RET_ADD_EXIST;
+				}
+				if (h.getString("productId").equals(host.getStrProductId())) {
+					return RET_DEVICE_EXIST;
+				}
+			}
+			SimDevice d = device(host.getStrProductId());
+			JSONObject h = hostJson(newId("L"), host.getStrCaption(), d, d == null ? "" : d.address,
+					d == null ? 0 : d.port, host.getUsername(), host.getPassword(), false);
+			h.put("productId", host.getStrProductId()).put("qrcode", host.getStrQrcode());
+			localHosts.add(h);
+			return 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized int buss_modify_local_p2p_host_ex(Host host) {
+		try {
+			JSONObject h = findHost(host.getStrId());
+			if (h == null) {
+				return -1;
+			}
+			editHost(h, "caption", host.getStrCaption());
+			editHost(h, "userName", host.getUsername());
+			editHost(h, "password", host.getPassword());
+			return 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public long buss_modify_local_p2p_host(final Host host, Object _obj) {
+		final int r = buss_modify_local_p2p_host_ex(host);
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				return ret(r);
+			}
+		});
+	}
+
+	/** Removes a local host, or unbinds an account device. */
+	public long buss_delete_host(final String virtual_code, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(virtual_code);
+				if (h == null) {
+					return ret(RET_FAIL);
+				}
+				if (!localHosts.remove(h)) {
+					SimDevice d = device(h.getString("productId"));
+					if (user != null && d != null) {
+						user.devices.remove(d);
+					}
+					cloudHostEdits.remove(h.getString("id"));
+				}
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	private long modifyHostCaption(final String id, final String newCaption, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(id);
+				if (h == null || newCaption == null || newCaption.length() == 0) {
+					return ret(RET_FAIL);
+				}
+				editHost(h, "caption", newCaption);
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public long buss_modify_host_caption(String product_id, String newCaption, Object _obj) {
+		return modifyHostCaption(product_id, newCaption, _obj);
+	}
+
+	public long buss_modify_host_caption_ex(String product_id, String newCaption, Object _obj) {
+		return modifyHostCaption(product_id, newCaption, _obj);
+	}
+
+	public synchronized int buss_modify_host_is_online(String product_id, int is_online) {
+		try {
+			JSONObject h = findHost(product_id);
+			if (h == null) {
+				return -1;
+			}
+			h.put("isOnLine", is_online);
+			return 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized int buss_modify_channel_caption(String chan_id, String newCaption) {
+		try {
+			for (JSONObject h : allHosts()) {
+				JSONArray channels = h.getJSONArray("channels");
+				for (int i = 0; i < channels.length(); i++) {
+					if (channels.getJSONObject(i).getString("id").equals(chan_id)) {
+						channels.getJSONObject(i).put("caption", newCaption);
+						editHost(h, "channels", channels);
+						return 0;
+					}
+				}
+			}
+			return -1;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Replaces the channel list of a host (after a logon reported its channel count). */
+	public synchronized int buss_add_channels(String prientId, Channel[] channels) {
+		try {
+			JSONObject h = findHost(prientId);
+			if (h == null) {
+				return -1;
+			}
+			JSONArray arr = new JSONArray();
+			for (Channel c : channels) {
+				arr.put(new JSONObject().put("id", c.getStrId()).put("caption", c.getStrCaption())
+						.put("thumbnailPath", c.getStrThumbnailPath() == null ? "" : c.getStrThumbnailPath())
+						.put("num", c.getiNum()));
+			}
+			editHost(h, "channels", arr);
+			editHost(h, "channelCount", channels.length);
+			return 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public long buss_get_Hostinfo(final String product_id, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(product_id);
+				return h == null ? ret(RET_FAIL) : ret(RET_OK, h);
+			}
+		});
+	}
+
+	public synchronized String buss_get_ip_by_hostid(String _id) {
+		try {
+			JSONObject h = findHost(_id);
+			return h == null ? "" : h.getString("devAddress");
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// ---------------------------------------------------------------- device logon
+
+	/**
+	 * Logs on to a device: by address and port (DDNS), or by product id (P2P, "ID"+id active
+	 * mode). The fd is returned at once; event 3 (success) or 4 (failure) follows.
+	 */
+	public synchronized int buss_sdk_logon_host_by_type(int fd, String id, int type, int act_type,
+			LogonHostInfo logoninfo) {
+		SimDevice d = null;
+		String hostId = id;
+		try {
+			JSONObject h = findHost(id);
+			if (logoninfo != null && logoninfo.nvs_ip != null && logoninfo.nvs_ip.length() > 0) {
+				for (SimDevice s : devices) {
+					if (s.address.equals(logoninfo.nvs_ip) && (s.port == logoninfo.port
+							|| s.port == logoninfo.dns_server_port)) {
+						d = s;
+					}
+				}
+			}
+			if (d == null) {
+				String pid = id != null && id.startsWith("ID") ? id.substring(2) : id;
+				d = device(h != null ? h.getString("productId") : pid);
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		int logonFd = nextLogonFd++;
+		Session s = new Session(d, hostId);
+		sessions.put(logonFd, s);
+		boolean ok = d != null && logoninfo != null && d.username.equals(logoninfo.username)
+				&& d.password.equals(logoninfo.password);
+		if (ok) {
+			s.logon = true;
+			try {
+				mainNotify(logonFd, EVENT_LOGIN_SUCCESS, new JSONObject().put("product_type", d.devTypeId)
+						.put("light_enable", 0).put("kernel_version", d.kernelVersion).toString());
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		} else {
+			s.failedReason = d == null ? 1 : REASON_ILLEGAL_USER;
+			mainNotify(logonFd, EVENT_LOGIN_FAILED, "");
+		}
+		return logonFd;
+	}
+
+	public synchronized int buss_sdk_change_logon_host_info(int logonFd, int actType, int hostType,
+			LogonHostInfo logonHostInfo) {
+		return sessions.containsKey(logonFd) ? 0 : -1;
+	}
+
+	public synchronized int buss_sdk_logoff_host(int id) {
+		return sessions.remove(id) == null ? -1 : 0;
+	}
+
+	public synchronized int buss_sdk_is_logon(int logonfd) {
+		Session s = sessions.get(logonfd);
+		return s != null && s.logon ? 0 : -1;
+	}
+
+	private SimDevice logonDevice(int logonfd) {
+		Session s = sessions.get(logonfd);
+		return s != null && s.logon ? s.device : null;
+	}
+
+	public synchronized String buss_sdk_get_med_transport_ip(int iLoginId) {
+		SimDevice d = logonDevice(iLoginId);
+		return d == null ? "" : d.address;
+	}
+
+	// ---------------------------------------------------------------- device configuration
+
+	/** The reply content of a get: SimConfig's command table, else the fields kept under the holder's class. */
+	private static JSONObject configContent(SimDevice d, int channel, int cmd, Object holder) throws JSONException {
+		JSONObject content = SimConfig.get(d, channel, cmd, holder);
+		return content != null ? content : d.getConfig(channel, holder == null ? "" : holder.getClass().getSimpleName());
+	}
+
+	private static void storeConfig(SimDevice d, int channel, int cmd, Object holder) throws JSONException {
+		if (!SimConfig.set(d, channel, cmd, holder) && holder != null) {
+			d.setConfig(channel, holder.getClass().getSimpleName(), SimReflect.toJson(holder));
+		}
+	}
+
+	/** Fills the holder with what the device reports for the command. */
+	public synchronized int buss_sdk_get_config(int id, int channel_num, int CmdGetType, Object _obj) {
+		SimDevice d = logonDevice(id);
+		if (d == null || _obj == null) {
+			return -1;
+		}
+		try {
+			SimConfig.fill(_obj, CmdGetType, configContent(d, channel_num, CmdGetType, _obj));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		return 0;
+	}
+
+	public synchronized int buss_sdk_set_config(int id, int channel_num, int CmdGetType, Object _obj) {
+		SimDevice d = logonDevice(id);
+		if (d == null || _obj == null) {
+			return -1;
+		}
+		try {
+			storeConfig(d, channel_num, CmdGetType, _obj);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		return 0;
+	}
+
+	/** Answers {"ret":0,"content":{..}}; command 59 gives the logon failure reason. */
+	public synchronized long buss_sdk_get_config_ex(final int id, final int channel_num, final int CmdGetType,
+			final Object _obj, Object _data) {
+		if (!sessions.containsKey(id)) {
+			return -1;
+		}
+		return task(_data, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				Session s = sessions.get(id);
+				if (s == null) {
+					return ret(RET_FAIL);
+				}
+				if (CmdGetType == CMD_GET_LOGIN_FAILED_REASON) {
+					return ret(RET_OK, new JSONObject().put("login_failed_reason", s.logon ? 0 : s.failedReason));
+				}
+				if (!s.logon) {
+					return ret(RET_FAIL);
+				}
+				return ret(RET_OK, configContent(s.device, channel_num, CmdGetType, _obj));
+			}
+		});
+	}
+
+	/** Keeps the set; the next get of the same kind returns it. */
+	public synchronized long buss_sdk_set_config_ex(final int id, final int channel_num, final int CmdGetType,
+			final Object _obj, Object _data) {
+		if (!sessions.containsKey(id)) {
+			return -1;
+		}
+		return task(_data, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				SimDevice d = logonDevice(id);
+				if (d == null) {
+					return ret(RET_FAIL);
+				}
+				storeConfig(d, channel_num, CmdGetType, _obj);
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public synchronized int buss_sdk_get_channel_config(int id, int startChannel, int[] channel_num,
+			int[] alarm_in_num, ChannelCaption[] caption) {
+		SimDevice d = logonDevice(id);
+		if (d == null) {
+			return -1;
+		}
+		if (channel_num != null && channel_num.length > 0) {
+			channel_num[0] = d.channelCount;
+		}
+		if (alarm_in_num != null && alarm_in_num.length > 0) {
+			alarm_in_num[0] = d.alarmInCount;
+		}
+		if (caption != null) {
+			for (int i = 0; i < caption.length; i++) {
+				if (caption[i] == null) {
+					caption[i] = new ChannelCaption();
+				}
+				SimReflect.fill(caption[i], d.getConfig(startChannel + i + 1, "ChannelCaption"));
+			}
+		}
+		return 0;
+	}
+
+	// ---------------------------------------------------------------- video, audio, PTZ
+
+	private synchronized int play(int logonfd) {
+		return logonDevice(logonfd) == null ? -1 : nextPlayFd++;
+	}
+
+	public int buss_sdk_realplay_start(int logonfd, RealPlayInfo lpRealPlayInfo, Object dataCallBackFunc,
+			Object YUVCallBackFunc) {
+		return play(logonfd);
+	}
+
+	public int buss_sdk_hardplay_start(int logonfd, int udata, HardPlayInfo hardInfo, Object dataCallBackFunc,
+			Object YUVCallBackFunc) {
+		return play(logonfd);
+	}
+
+	public int buss_sdk_hardplay_start_ex(int logonfd, int udata, HardPlayInfo hardInfo, Object dataCallBackFunc,
+			Object YUVCallBackFunc) {
+		return play(logonfd);
+	}
+
+	public int buss_sdk_hardplay_start_ex2(int logonfd, int udata, int type, HardPlayInfo hardInfo, Object arg4,
+			Object arg5) {
+		return play(logonfd);
+	}
+
+	public int buss_sdk_start_talk(int logonfd, TalkInfo talkInfo, int udata, Object dataCallBackFunc) {
+		return play(logonfd);
+	}
+
+	public int buss_sdk_start_channel_talk(int logonfd, int channelNumber, TalkInfo talkInfo, int udata,
+			Object dataCallBackFunc) {
+		return play(logonfd);
+	}
+
+	public synchronized int buss_sdk_ptz_control(int loginfd, int dwChannel, Client_PTZ_Command cmd) {
+		return logonDevice(loginfd) == null ? -1 : 0;
+	}
+
+	public int buss_sdk_ptz_control_ex(int loginfd, Client_PTZ_Command cmd) {
+		return buss_sdk_ptz_control(loginfd, 0, cmd);
+	}
+
+	public int buss_sdk_ptz_control_ex2(int loginfd, Client_PTZ_Command cmd, int level) {
+		return buss_sdk_ptz_control(loginfd, 0, cmd);
+	}
+
+	public long buss_sdk_play_open_file(int id, Object hWnd, String filename) {
+		synchronized (this) {
+			return nextPlayFd++;
+		}
+	}
+
+	/**
+	 * Record search by time: the one-hour files of the channel (low 16 bits, 1-based) that
+	 * overlap the time range, as a JSON array; {"ret":-1} when the device is not logged on.
+	 */
+	public long buss_sdk_find_file(final int id, final int dwChannel, int dwFileType, String sCardnum,
+			Client_DVR_TIME start_time, Client_DVR_TIME stop_time, Object _obj) {
+		final Calendar start = calendar(start_time);
+		final Calendar stop = calendar(stop_time);
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				SimDevice d = logonDevice(id);
+				if (d == null) {
+					return ret(RET_FAIL);
+				}
+				return d.findRecordFiles(dwChannel & 0xffff, start, stop).toString();
+			}
+		});
+	}
+
+	private static Calendar calendar(Client_DVR_TIME t) {
+		Calendar c = Calendar.getInstance();
+		if (t != null) {
+			c.set(t.year, t.month - 1, t.day, t.hour, t.minute, t.second);
+			c.set(Calendar.MILLISECOND, 0);
+		}
+		return c;
+	}
+
+	// ---------------------------------------------------------------- alarms
+
+	private void addAlarm(SimDevice d, int channel, int typeId, String type, Calendar time) {
+		try {
+			String id = "A" + (alarms.size() + 1);
+			alarms.add(new JSONObject().put("alarmStatus", 1).put("sid", id).put("id", id)
+					.put("hostId", "H" + d.productId).put("productId", d.productId).put("haveRead", 0)
+					.put("alarmType", type).put("alarmTypeId", typeId).put("description", type)
+					.put("channel", channel).put("retryTime", 0)
+					.put("dtTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(time.getTime()))
+					.put("channelCaption", d.channelCaptions.get(channel)).put("channelId", "H" + d.productId + channel));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Alarms of the account's devices, newest first, filtered and paged as asked. */
+	public long buss_get_alarm_info_by_host_list(final String product_ids, final int alarm_type,
+			final String channels, final int start_index, final int data_num, final String alarm_start_time,
+			final String alarm_end_time, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				if (user == null) {
+					return ret(RET_FAIL);
+				}
+				List<String> ids = product_ids == null ? null : Arrays.asList(product_ids.split(","));
+				List<String> chs = channels == null || channels.length() == 0 ? null
+						: Arrays.asList(channels.split(","));
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (int i = alarms.size() - 1; i >= 0; i--) {
+					JSONObject a = alarms.get(i);
+					SimDevice d = device(a.getString("productId"));
+					String t = a.getString("dtTime");
+					if (!user.devices.contains(d) || (ids != null && !ids.contains(d.productId))
+							|| (alarm_type != -1 && a.getInt("alarmTypeId") != alarm_type)
+							|| (chs != null && !chs.contains(String.valueOf(a.getInt("channel"))))
+							|| (alarm_start_time != null && alarm_start_time.length() > 0 && t.compareTo(alarm_start_time) < 0)
+							|| (alarm_end_time != null && alarm_end_time.length() > 0 && t.compareTo(alarm_end_time) > 0)) {
+						continue;
+					}
+					found.add(a);
+				}
+				JSONArray page = new JSONArray();
+				for (int i = Math.max(start_index, 0); i < found.size() && page.length() < data_num; i++) {
+					page.put(found.get(i));
+				}
+				return ret(RET_OK, page);
+			}
+		});
+	}
+
+	public long buss_get_alarm_info_by_alarm_id(final String _alarm_id, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				for (JSONObject a : alarms) {
+					if (a.getString("sid").equals(_alarm_id)) {
+						return ret(RET_OK, a);
+					}
+				}
+				return ret(RET_FAIL);
+			}
+		});
+	}
+
+	private long markAlarms(final String ids, final boolean delete, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				List<String> list = ids == null ? null : Arrays.asList(ids.split(","));
+				Iterator<JSONObject> it = alarms.iterator();
+				while (it.hasNext()) {
+					JSONObject a = it.next();
+					if (list == null || list.contains(a.getString("sid"))) {
+						if (delete) {
+							it.remove();
+						} else {
+							a.put("haveRead", 1);
+						}
+					}
+				}
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public long buss_sign_alarms_as_readed(String alarm_ids, Object _obj) {
+		return markAlarms(alarm_ids, false, _obj);
+	}
+
+	public long buss_sign_all_alarms_as_readed(String alarms, Object _obj) {
+		return markAlarms(null, false, _obj);
+	}
+
+	public long buss_read_alarm_info(String alarm_id, Object _obj) {
+		return markAlarms(alarm_id, false, _obj);
+	}
+
+	public long buss_read_all_alarm_info(Object _obj) {
+		return markAlarms(null, false, _obj);
+	}
+
+	public long buss_delete_alarms_no_user(String _alarmid, Object _obj) {
+		return markAlarms(_alarmid, true, _obj);
+	}
+
+	public long buss_delete_all_alarm(Object _obj) {
+		return markAlarms(null, true, _obj);
+	}
+
+	public long buss_set_receive_alarm_enable(final int _is_open, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				receiveAlarmEnable = _is_open;
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public long buss_get_receive_alarm_enable(Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				return ret(RET_OK, new JSONObject().put("isOpen", receiveAlarmEnable));
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- sharing
+
+	/** Shares channels (a JSON array of channel ids, or a comma list) of an account device. */
+	public long buss_share_host_channel_to_user(final String user_input_info, final String product_id,
+			final String channel_ids, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(product_id);
+				Account to = null;
+				for (Account a : accounts) {
+					if (a.id.equals(user_input_info) || a.matches(user_input_info)) {
+						to = a;
+					}
+				}
+				if (user == null || h == null || to == null || to == user) {
+					return ret(to == null ? RET_USER_NOT_EXIST : RET_FAIL);
+				}
+				List<String> ids = new ArrayList<String>();
+				String s = channel_ids == null ? "" : channel_ids.trim();
+				if (s.startsWith("[")) {
+					JSONArray arr = new JSONArray(s);
+					for (int i = 0; i < arr.length(); i++) {
+						Object o = arr.get(i);
+						ids.add(o instanceof JSONObject ? ((JSONObject) o).optString("channelId",
+								((JSONObject) o).optString("id")) : String.valueOf(o));
+					}
+				} else if (s.length() > 0) {
+					ids.addAll(Arrays.asList(s.split(",")));
+				}
+				for (String c : ids) {
+					shares.add(new JSONObject().put("ucId", newId("UC")).put("productId", h.getString("productId"))
+							.put("channelId", c).put("userId", to.id));
+				}
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	/** Per channel of the device, the users it is shared with. */
+	public long buss_get_share_host_channel_user_info(final String product_id, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(product_id);
+				if (h == null) {
+					return ret(RET_FAIL);
+				}
+				JSONArray content = new JSONArray();
+				JSONArray channels = h.getJSONArray("channels");
+				for (int i = 0; i < channels.length(); i++) {
+					JSONObject c = channels.getJSONObject(i);
+					JSONArray users = new JSONArray();
+					for (JSONObject s : shares) {
+						if (s.getString("channelId").equals(c.getString("id"))) {
+							for (Account a : accounts) {
+								if (a.id.equals(s.getString("userId"))) {
+									users.put(new JSONObject().put("userId", a.id).put("email", a.email)
+											.put("phoneNum", a.phone).put("username", a.caption)
+											.put("ucId", s.getString("ucId")));
+								}
+							}
+						}
+					}
+					content.put(new JSONObject().put("channelNum", c.getInt("num"))
+							.put("channelName", c.getString("caption")).put("channelId", c.getString("id"))
+							.put("users", users));
+				}
+				return ret(RET_OK, content);
+			}
+		});
+	}
+
+	public long buss_dis_share_host_channel_to_user(final String uc_id, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				Iterator<JSONObject> it = shares.iterator();
+				while (it.hasNext()) {
+					if (it.next().getString("ucId").equals(uc_id)) {
+						it.remove();
+						return ret(RET_OK);
+					}
+				}
+				return ret(RET_FAIL);
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- versions
+
+	private JSONObject versionContent(SimDevice d) throws JSONException {
+		return new JSONObject().put("update", 0).put("isUpdateForce", 0)
+				.put("kernel_version", d == null ? "" : d.kernelVersion).put("ie_version", d == null ? "" : d.ieVersion)
+				.put("wg_version", d == null ? "" : d.wgVersion).put("ui_version", d == null ? "" : d.uiVersion)
+				.put("updateInfo", "");
+	}
+
+	/** The simulated devices run the newest firmware: "update" is 0. */
+	public long buss_is_have_new_version(int nDevTypeId, final String pCurrentDevVersion, int nIETypeID,
+			String pCurrentIEVersion, int nWGTypeID, String pCurrentWGVersion, int strAppType,
+			String strCurrentAppVersion, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				SimDevice found = null;
+				for (SimDevice d : devices) {
+					if (d.kernelVersion.equals(pCurrentDevVersion)) {
+						found = d;
+					}
+				}
+				return ret(RET_OK, versionContent(found));
+			}
+		});
+	}
+
+	public long buss_is_have_new_version_ex(int nDevTypeId, String pCurrentDevVersion, int nIETypeID,
+			String pCurrentIEVersion, int nWGTypeID, String pCurrentWGVersion, int strAppType,
+			String strCurrentAppVersion, Object _obj) {
+		return buss_is_have_new_version(nDevTypeId, pCurrentDevVersion, nIETypeID, pCurrentIEVersion, nWGTypeID,
+				pCurrentWGVersion, strAppType, strCurrentAppVersion, _obj);
+	}
+
+	public long buss_get_device_version_info(final String productId, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(productId);
+				SimDevice d = h == null ? device(productId) : device(h.getString("productId"));
+				return d == null ? ret(RET_FAIL) : ret(RET_OK, versionContent(d));
+			}
+		});
+	}
+
+	public long buss_get_device_version_info_ex(String productId, Object _obj) {
+		return buss_get_device_version_info(productId, _obj);
+	}
+
+	public long buss_get_lastest_version(int iSystemType, int iPhoneSystemType, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				return ret(RET_OK, new JSONObject().put("update", 0));
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- favourite groups
+
+	private JSONObject group(String groupId) throws JSONException {
+		for (JSONObject g : favouriteGroups) {
+			if (g.getString("groupId").equals(groupId)) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	private String channelCaption(String channelId) throws JSONException {
+		for (JSONObject h : allHosts()) {
+			JSONArray channels = h.getJSONArray("channels");
+			for (int i = 0; i < channels.length(); i++) {
+				if (channels.getJSONObject(i).getString("id").equals(channelId)) {
+					return channels.getJSONObject(i).getString("caption");
+				}
+			}
+		}
+		return channelId;
+	}
+
+	private int addGroupChannel(String groupId, String channelId, String caption) throws JSONException {
+		JSONObject g = group(groupId);
+		if (g == null || channelId == null || channelId.length() == 0) {
+			return -1;
+		}
+		JSONArray channels = g.getJSONArray("channels");
+		for (int i = 0; i < channels.length(); i++) {
+			if (channels.getJSONObject(i).getString("channelId").equals(channelId)) {
+				return -1;
+			}
+		}
+		channels.put(new JSONObject().put("channelId", channelId)
+				.put("channelCaption", caption == null ? channelCaption(channelId) : caption)
+				.put("channelIndex", channels.length()));
+		return 0;
+	}
+
+	private JSONObject newGroup(String name, int screenCount) throws JSONException {
+		for (JSONObject g : favouriteGroups) {
+			if (g.getString("groupName").equals(name)) {
+				return null;
+			}
+		}
+		JSONObject g = new JSONObject().put("groupId", newId("G")).put("groupName", name)
+				.put("groupScreenCount", screenCount).put("channels", new JSONArray());
+		favouriteGroups.add(g);
+		return g;
+	}
+
+	public synchronized int buss_add_favorite_group(String name, String channel_firstone) {
+		try {
+			JSONObject g = newGroup(name, 1);
+			if (g == null) {
+				return -1;
+			}
+			if (channel_firstone != null && channel_firstone.length() > 0) {
+				addGroupChannel(g.getString("groupId"), channel_firstone, null);
+			}
+			return 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** channels: a JSON array of {channelId, channelCaption} or of ids, or a comma list of ids. */
+	public synchronized int buss_add_favorite_group_ex(String groupName, int screencount, String channels) {
+		try {
+			JSONObject g = newGroup(groupName, screencount);
+			if (g == null) {
+				return -1;
+			}
+			String s = channels == null ? "" : channels.trim();
+			if (s.startsWith("[")) {
+				JSONArray arr = new JSONArray(s);
+				for (int i = 0; i < arr.length(); i++) {
+					Object o = arr.get(i);
+					if (o instanceof JSONObject) {
+						JSONObject c = (JSONObject) o;
+						addGroupChannel(g.getString("groupId"), c.optString("channelId", c.optString("id")),
+								c.has("channelCaption") ? c.getString("channelCaption") : null);
+					} else {
+						addGroupChannel(g.getString("groupId"), String.valueOf(o), null);
+					}
+				}
+			} else if (s.length() > 0) {
+				for (String c : s.split(",")) {
+					addGroupChannel(g.getString("groupId"), c, null);
+				}
+			}
+			return 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized int buss_modify_favorite_group(String groupid, String newname) {
+		try {
+			JSONObject g = group(groupid);
+			if (g == null) {
+				return -1;
+			}
+			g.put("groupName", newname);
+			return 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized int buss_delete_favorite_group(String groupId) {
+		try {
+			return favouriteGroups.remove(group(groupId)) ? 0 : -1;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized int buss_add_favorite_group_channel(String groupid, String channelid) {
+		try {
+			return addGroupChannel(groupid, channelid, null);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized int buss_add_favorite_group_channel_ex(String groupId, String channelId,
+			String channelCaption) {
+		try {
+			return addGroupChannel(groupId, channelId, channelCaption);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized int buss_delete_favorite_group_channel(String groupid, String channelid) {
+		try {
+			JSONObject g = group(groupid);
+			if (g == null) {
+				return -1;
+			}
+			JSONArray channels = g.getJSONArray("channels");
+			JSONArray kept = new JSONArray();
+			for (int i = 0; i < channels.length(); i++) {
+				if (!channels.getJSONObject(i).getString("channelId").equals(channelid)) {
+					kept.put(channels.getJSONObject(i).put("channelIndex", kept.length()));
+				}
+			}
+			g.put("channels", kept);
+			return kept.length() == channels.length() ? -1 : 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized String buss_get_all_favorite_group() {
+		return new JSONArray(favouriteGroups).toString();
+	}
+
+	public String buss_get_all_favorite_group_ex() {
+		return buss_get_all_favorite_group();
+	}
+
+	public synchronized String buss_get_group_by_groupid(String groupId) {
+		try {
+			JSONObject g = group(groupId);
+			return g == null ? "" : g.toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public String buss_get_group_by_groupid_ex(String groupId) {
+		return buss_get_group_by_groupid(groupId);
+	}
+
+	// ---------------------------------------------------------------- local record files
+
+	private static String time(Object t) {
+		if (t instanceof Client_DVR_TIME) {
+			Client_DVR_TIME c = (Client_DVR_TIME) t;
+			return String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", c.year, c.month, c.day, c.hour,
+					c.minute, c.second);
+		}
+		return t == null ? "1970-01-01 00:00:00" : String.valueOf(t);
+	}
+
+	public synchronized int buss_add_record_file(String file_name, String save_path, Object start_time,
+			Object end_time, int size, String channelId, int type, String image_path) {
+		try {
+			recordFiles.add(new JSONObject().put("id", String.valueOf(nextId++)).put("name", file_name)
+					.put("save_path", save_path).put("start_time", time(start_time)).put("end_time", time(end_time))
+					.put("size", size).put("type", type).put("channelId", channelId)
+					.put("thumbnail", image_path == null ? "" : image_path));
+			return 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized String buss_get_all_record_files() {
+		return new JSONArray(recordFiles).toString();
+	}
+
+	public synchronized String buss_get_record_files(int page_size, int page_index) {
+		JSONArray page = new JSONArray();
+		for (int i = page_size * page_index; i >= 0 && i < recordFiles.size() && page.length() < page_size; i++) {
+			page.put(recordFiles.get(i));
+		}
+		return page.toString();
+	}
+
+	/** Files whose name contains the text. */
+	public synchronized String buss_get_ordinary_search_record_files(String searchStr) {
+		JSONArray found = new JSONArray();
+		for (JSONObject f : recordFiles) {
+			if (searchStr == null || f.optString("name").contains(searchStr)) {
+				found.put(f);
+			}
+		}
+		return found.toString();
+	}
+
+	/** Files of the given channels that start within [begintime, endtime]. */
+	public synchronized String buss_get_senior_search_record_files(String begintime, String endtime,
+			String[] IDList) {
+		JSONArray found = new JSONArray();
+		List<String> ids = IDList == null ? null : Arrays.asList(IDList);
+		for (JSONObject f : recordFiles) {
+			String t = f.optString("start_time");
+			if ((ids == null || ids.isEmpty() || ids.contains(f.optString("channelId")))
+					&& (begintime == null || t.compareTo(begintime) >= 0)
+					&& (endtime == null || t.compareTo(endtime) <= 0)) {
+				found.put(f);
+			}
+		}
+		return found.toString();
+	}
+
+	private int deleteRecordFiles(String key, String value) {
+		Iterator<JSONObject> it = recordFiles.iterator();
+		int n = 0;
+		while (it.hasNext()) {
+			if (it.next().optString(key).equals(value)) {
+				it.remove();
+				n++;
+			}
+		}
+		return n > 0 ? 0 : -1;
+	}
+
+	public synchronized int buss_delete_record_file(int filid) {
+		return deleteRecordFiles("id", String.valueOf(filid));
+	}
+
+	public synchronized int buss_delete_record_file_by_path(String filid) {
+		return deleteRecordFiles("save_path", filid);
+	}
+
+	public synchronized int buss_delete_all_record_file() {
+		recordFiles.clear();
+		return 0;
+	}
+
+	// ---------------------------------------------------------------- small settings
+
+	public synchronized int buss_set_video_decrypt(int type, String uuid, String pwd) {
+		videoDecrypt.put(type + "/" + uuid, pwd);
+		return 0;
+	}
+
+	public synchronized String buss_get_video_decrypt(int type, String uuid) {
+		String pwd = videoDecrypt.get(type + "/" + uuid);
+		return pwd == null ? "" : pwd;
+	}
+
+	public synchronized int buss_set_wifi_info(String ssid, String password, boolean isSave) {
+		if (isSave) {
+			wifiInfo.put(ssid, password);
+		} else {
+			wifiInfo.remove(ssid);
+		}
+		return 0;
+	}
+
+	public synchronized String buss_get_wifi_info(String ssid) {
+		String pwd = wifiInfo.get(ssid);
+		return pwd == null ? "" : pwd;
+	}
+
+	// ---------------------------------------------------------------- helpers for plain replies
+
+	/** A request whose reply is {"ret":ret}. */
+	private long retTask(Object _obj, final int r) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				return ret(r);
+			}
+		});
+	}
+
+	/**
+	 * A device request: {"ret":0,"content":..} from the device it is logged on to (an Integer
+	 * content is the reply code alone), {"ret":-1} when it is not logged on.
+	 */
+	private interface DeviceReply {
+		Object content(SimDevice d) throws JSONException;
+	}
+
+	private long deviceTask(final int logonfd, Object _obj, final DeviceReply reply) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				SimDevice d = logonDevice(logonfd);
+				if (d == null) {
+					return ret(RET_FAIL);
+				}
+				Object content = reply.content(d);
+				if (content instanceof Integer) {
+					return ret((Integer) content);
+				}
+				return content == null ? ret(RET_OK) : ret(RET_OK, content);
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- account: codes, register, reset
+
+	/**
+	 * A verification code sent by SMS or mail. The simulated gateway delivers nothing: the code
+	 * is written to the log (and to lastIdentifyCode() for tests).
+	 */
+	private static class IdentifyCode {
+		final String target;
+		final String code;
+		final boolean register;
+		boolean checked;
+
+		IdentifyCode(String target, String code, boolean register) {
+			this.target = target;
+			this.code = code;
+			this.register = register;
+		}
+	}
+
+	static final int RET_USER_EXISTS = -17;
+	static final int RET_CODE_EMPTY = -21;
+	static final int RET_CODE_WRONG = -23;
+	private final Map<String, IdentifyCode> identifyCodes = new HashMap<String, IdentifyCode>();
+	private final java.util.Random random = new java.util.Random();
+	private String lastIdentifyCode;
+
+	/** The code the last get-code request "sent" (the simulated SMS/mail), for tests. */
+	public synchronized String lastIdentifyCode() {
+		return lastIdentifyCode;
+	}
+
+	/** Registering needs an unused name (-17), a reset or sync an existing one (-11). */
+	private long sendIdentifyCode(final String target, final boolean register, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				String name = decode(target).trim();
+				if (name.length() == 0) {
+					return ret(RET_FAIL);
+				}
+				Account a = findAccount(name);
+				if (register && a != null) {
+					return ret(RET_USER_EXISTS);
+				}
+				if (!register && a == null) {
+					return ret(RET_USER_NOT_EXIST);
+				}
+				String id = newId("IC");
+				lastIdentifyCode = String.format(Locale.US, "%06d", random.nextInt(1000000));
+				identifyCodes.put(id, new IdentifyCode(name, lastIdentifyCode, register));
+				System.out.println(TAG + ": verification code for " + name + ": " + lastIdentifyCode);
+				return ret(RET_OK, new JSONObject().put("SIdentidyCode", id));
+			}
+		});
+	}
+
+	/** module 0 registers, 1 resets (phone numbers). */
+	public long buss_get_identifycode_by_phone(String phone_num, String country, int language, int soft_type,
+			int module_type, Object _obj) {
+		return sendIdentifyCode(phone_num, module_type == 0, _obj);
+	}
+
+	/** module 1 registers, 2 resets (mail addresses, outside China). */
+	public long buss_get_cloud_syn_identifycode_by_email(String email, String password, int language, int soft_type,
+			int module_type, Object _obj) {
+		return sendIdentifyCode(email, module_type == 1, _obj);
+	}
+
+	public long buss_get_identifycode_by_email(String email, String password, int language, int soft_type,
+			Object _obj) {
+		return sendIdentifyCode(email, true, _obj);
+	}
+
+	private int checkCode(String id, String code) {
+		if (code == null || code.length() == 0) {
+			return RET_CODE_EMPTY;
+		}
+		IdentifyCode c = identifyCodes.get(id);
+		if (c == null || !c.code.equals(code)) {
+			return RET_CODE_WRONG;
+		}
+		c.checked = true;
+		return RET_OK;
+	}
+
+	public long buss_check_identity_code_for_easylive(final String identifycode_id, final String identifycode,
+			String extendInfo, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				return ret(checkCode(identifycode_id, identifycode));
+			}
+		});
+	}
+
+	public long buss_check_identity_code(String identifycode_id, String identifycode, Object _obj) {
+		return buss_check_identity_code_for_easylive(identifycode_id, identifycode, null, _obj);
+	}
+
+	/** Creates the account named in a checked registration code (registerType 0 phone, 1 mail). */
+	public long buss_user_registe(final String identifycode_id, final String password, final int registerType,
+			Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				IdentifyCode c = identifyCodes.get(identifycode_id);
+				if (c == null || !c.checked || !c.register || password == null || password.length() == 0) {
+					return ret(RET_FAIL);
+				}
+				if (findAccount(c.target) != null) {
+					return ret(RET_USER_EXISTS);
+				}
+				Account a = new Account(newId("U"), c.target, registerType == 0 ? c.target : "", password,
+						c.target);
+				a.email = registerType == 0 ? "" : c.target;
+				accounts.add(a);
+				identifyCodes.remove(identifycode_id);
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	/** Sets a new password for the account of a checked reset code. */
+	public long buss_set_password(final String identifycode_id, final String new_password, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				IdentifyCode c = identifyCodes.get(identifycode_id);
+				Account a = c == null ? null : findAccount(c.target);
+				if (a == null || !c.checked || new_password == null || new_password.length() == 0) {
+					return ret(RET_FAIL);
+				}
+				a.password = new_password;
+				identifyCodes.remove(identifycode_id);
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	/** The SIP/directory part of the user's registration: nothing to configure here. */
+	public long buss_add_user_to_server(Object jsonInput) {
+		return retTask(jsonInput, RET_OK);
+	}
+
+	/** Devices of another account to sync: -11 unknown name, -12 wrong password. */
+	public long buss_get_all_device_for_sync(final String username, final String pwd, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				Account a = username == null ? null : findAccount(decode(username));
+				if (a == null) {
+					return ret(RET_USER_NOT_EXIST);
+				}
+				return ret(a.password.equals(pwd) ? RET_OK : RET_PASSWORD_ERROR);
+			}
+		});
+	}
+
+	public long buss_synchronize_host_for_easylive(String phone_num, final String dentify_code_id,
+			final String dentify_code, int type, String data, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				return ret(checkCode(dentify_code_id, dentify_code));
+			}
+		});
+	}
+
+	public long buss_add_feedback(String feedback, String userMessage, String phoneType, String problemModule,
+			String appVersion, String phoneModel, String systemVersion, Object _obj) {
+		return retTask(_obj, feedback == null || feedback.length() == 0 ? RET_FAIL : RET_OK);
+	}
+
+	/** The cloud's turn server: none is configured. */
+	public long buss_get_turn_config(Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				return ret(RET_OK, new JSONObject().put("ip", "").put("usrname", "").put("passwd", "")
+						.put("realm", "").put("port", 0).put("tls_port", 0));
+			}
+		});
+	}
+
+	public long buss_set_turn_config(Object turn_config) {
+		return 0;
+	}
+
+	/** No maintenance notice is pending. */
+	public long buss_get_maintenance(Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				return new JSONObject().put("status", 0).toString();
+			}
+		});
+	}
+
+	public long buss_get_download_url(int systemtype, int current_version, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				return ret(RET_OK, "http://127.0.0.1/download/app.apk");
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- alarms
+
+	/** The alarm types the cloud knows, with the ids the alarms carry. */
+	public long buss_get_alarm_type(Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONArray types = new JSONArray();
+				String[] names = {"Motion detection", "Alarm input", "Video loss", "Video cover"};
+				for (int i = 0; i < names.length; i++) {
+					types.put(new JSONObject().put("alarmTypeId", i + 1).put("alarmType", names[i]));
+				}
+				return ret(RET_OK, types);
+			}
+		});
+	}
+
+	public long buss_get_unread_alarm_num(Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				int n = 0;
+				for (JSONObject a : alarms) {
+					n += a.getInt("haveRead") == 0 ? 1 : 0;
+				}
+				return ret(RET_OK, new JSONObject().put("num", n));
+			}
+		});
+	}
+
+	private final Map<String, Integer> offlineAlarmEnable = new HashMap<String, Integer>();
+
+	public long buss_get_offline_alarm_enable(final String hostId, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(hostId);
+				if (h == null) {
+					return ret(RET_FAIL);
+				}
+				Integer e = offlineAlarmEnable.get(h.getString("productId"));
+				return ret(RET_OK, new JSONObject().put("offlineAlarmEnable", e == null ? 0 : e));
+			}
+		});
+	}
+
+	public long buss_set_offline_alarm_enable(final int offlineAlarmEnbale, final String hostId, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(hostId);
+				if (h == null) {
+					return ret(RET_FAIL);
+				}
+				offlineAlarmEnable.put(h.getString("productId"), offlineAlarmEnbale);
+				return ret(RET_OK, new JSONObject().put("offlineAlarmEnable", offlineAlarmEnbale));
+			}
+		});
+	}
+
+	/** An alarm picture: none is stored, the reply names where it would be. */
+	public long buss_sdk_get_picture(final String _picture_name, String _face_pic_name, String _host_id, int _ch,
+			int _alarm_type, Object obj_time, int _time_out, int _is_use_tcp, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() {
+				return ret(RET_FAIL);
+			}
+		});
+	}
+
+	public long buss_sdk_get_picture_ex(int _logonfd, int _one_hole_enable, String _picture_name,
+			String _face_pic_name, String _host_id, int _ch, int _alarm_type, Object obj_time, int _time_out,
+			int _tcp_enable, Object _obj) {
+		return buss_sdk_get_picture(_picture_name, _face_pic_name, _host_id, _ch, _alarm_type, obj_time, _time_out,
+				_tcp_enable, _obj);
+	}
+
+	// ---------------------------------------------------------------- shares seen by the receiver
+
+	/** The channels of a host shared to the logged-in user: {hostId, channels:[numbers]}. */
+	public long buss_get_share_channel_list(final String hostId, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(hostId);
+				if (user == null || h == null) {
+					return ret(RET_FAIL);
+				}
+				JSONArray nums = new JSONArray();
+				JSONArray channels = h.getJSONArray("channels");
+				for (int i = 0; i < channels.length(); i++) {
+					nums.put(channels.getJSONObject(i).getInt("num"));
+				}
+				return ret(RET_OK, new JSONObject().put("hostId", h.getString("id")).put("channels", nums));
+			}
+		});
+	}
+
+	/** Cloud storage of a host: the simulated devices have none. */
+	public String buss_get_host_cloud_info(String product_id) {
+		return null;
+	}
+
+	// ---------------------------------------------------------------- firmware upgrade
+
+	/** Records the versions the device reports; the upgrade itself completes at once. */
+	public long buss_modify_device_version_ex(final String productId, int nDevTypeId, final String pCurrentDevVersion,
+			int nIETypeID, final String pCurrentIEVersion, int nWGTypeID, final String pCurrentWGVersion,
+			int nUITypeId, final String pCurrentUiVersion, Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject h = findHost(productId);
+				SimDevice d = h == null ? device(productId) : device(h.getString("productId"));
+				if (d == null) {
+					return ret(RET_FAIL);
+				}
+				d.kernelVersion = pCurrentDevVersion == null ? d.kernelVersion : pCurrentDevVersion;
+				d.ieVersion = pCurrentIEVersion == null ? d.ieVersion : pCurrentIEVersion;
+				d.wgVersion = pCurrentWGVersion == null ? d.wgVersion : pCurrentWGVersion;
+				d.uiVersion = pCurrentUiVersion == null ? d.uiVersion : pCurrentUiVersion;
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	public long buss_modify_device_version(String productId, int nDevTypeId, String pCurrentDevVersion,
+			int nIETypeID, String pCurrentIEVersion, int nWGTypeID, String pCurrentWGVersion, int nUITypeId,
+			String pCurrentUiVersion, Object _obj) {
+		return buss_modify_device_version_ex(productId, nDevTypeId, pCurrentDevVersion, nIETypeID, pCurrentIEVersion,
+				nWGTypeID, pCurrentWGVersion, nUITypeId, pCurrentUiVersion, _obj);
+	}
+
+	// ---------------------------------------------------------------- alert ball: speech, plans
+
+	/** Channels whose alert plan is armed: "state" per channel. */
+	public long buss_sdk_get_alert_channel_list(int loginfd, Object _obj) {
+		return deviceTask(loginfd, _obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				return SimConfig.get(d, 0, SimConfig.GET_ALERT_CHANNELS, null);
+			}
+		});
+	}
+
+	/** Per channel: voice upload supported, audio format, package format. */
+	public long buss_sdk_get_audio_channel_list_ex(int loginfd, Object _obj) {
+		return deviceTask(loginfd, _obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				JSONArray upload = new JSONArray();
+				JSONArray format = new JSONArray();
+				JSONArray pack = new JSONArray();
+				for (int i = 0; i < d.channelCount; i++) {
+					upload.put(1);
+					format.put(0);
+					pack.put(0);
+				}
+				return new JSONObject().put("voice_upload", upload).put("audio_format", format).put("package_format", pack);
+			}
+		});
+	}
+
+	/** The recordings a device keeps: {audio_id, audio_name, recording_type, channel}. */
+	private JSONArray recordings(SimDevice d) throws JSONException {
+		JSONObject stored = d.getConfig(0, "recordings");
+		if (!stored.has("records")) {
+			JSONArray seed = new JSONArray();
+			seed.put(new JSONObject().put("audio_id", 1).put("audio_name", "Warning").put("recording_type", 0)
+					.put("channel", 1));
+			seed.put(new JSONObject().put("audio_id", 2).put("audio_name", "Welcome").put("recording_type", 0)
+					.put("channel", 1));
+			d.setConfig(0, "recordings", new JSONObject().put("records", seed).put("next_id", 3));
+			stored = d.getConfig(0, "recordings");
+		}
+		return stored.getJSONArray("records");
+	}
+
+	private void saveRecordings(SimDevice d, JSONArray records) throws JSONException {
+		d.setConfig(0, "recordings", new JSONObject().put("records", records));
+	}
+
+	private JSONObject addRecording(SimDevice d, String name, int type, int channel) throws JSONException {
+		JSONArray records = recordings(d);
+		int id = d.getConfig(0, "recordings").optInt("next_id", records.length() + 1);
+		JSONObject r = new JSONObject().put("audio_id", id).put("audio_name", name).put("recording_type", type)
+				.put("channel", channel);
+		records.put(r);
+		saveRecordings(d, records);
+		d.setConfig(0, "recordings", new JSONObject().put("next_id", id + 1));
+		return r;
+	}
+
+	public long buss_sdk_get_audio_recording_list(int loginfd, Object _obj) {
+		return deviceTask(loginfd, _obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				return new JSONObject().put("records", recordings(d));
+			}
+		});
+	}
+
+	/** The speech names of one channel: {channel, audio_name:[..]}. */
+	public long buss_sdk_get_audio_recording_list_ex(int loginfd, final int chanNo, Object _obj) {
+		return deviceTask(loginfd, _obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				JSONArray names = new JSONArray();
+				JSONArray records = recordings(d);
+				for (int i = 0; i < records.length(); i++) {
+					names.put(records.getJSONObject(i).getString("audio_name"));
+				}
+				return new JSONObject().put("channel", chanNo).put("audio_name", names);
+			}
+		});
+	}
+
+	/** Deletes (or only finds, for playing) a recording by name; -1 when the device has none of that name. */
+	private long recordingTask(int loginfd, final String name, final boolean delete, Object _obj) {
+		return deviceTask(loginfd, _obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				JSONArray records = recordings(d);
+				JSONArray kept = new JSONArray();
+				for (int i = 0; i < records.length(); i++) {
+					if (!records.getJSONObject(i).getString("audio_name").equals(name)) {
+						kept.put(records.getJSONObject(i));
+					}
+				}
+				if (kept.length() == records.length()) {
+					return RET_FAIL;
+				}
+				if (delete) {
+					saveRecordings(d, kept);
+				}
+				return RET_OK;
+			}
+		});
+	}
+
+	public long buss_sdk_delete_audio_recording(int logonfd, String audio_name, Object _obj) {
+		return recordingTask(logonfd, audio_name, true, _obj);
+	}
+
+	/** Plays a recording on the device's speaker: nothing is heard here. */
+	public long buss_sdk_play_audio_recording(int logonfd, String audio_name, Object _obj) {
+		return recordingTask(logonfd, audio_name, false, _obj);
+	}
+
+	public long buss_sdk_play_audio_recording_ex(int loginfd, int chanNo, String audioName, Object _obj) {
+		return recordingTask(loginfd, audioName, false, _obj);
+	}
+
+	/** cmd 0 adds the recording (RecordingAudioEx), cmd 4 renames it to its newName. */
+	public long buss_sdk_manage_audio_recording(int loginfd, final int cmd, final Object recording_para, int size,
+			Object _obj) {
+		final JSONObject r = SimReflect.toJson(recording_para);
+		return deviceTask(loginfd, _obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				String name = r.optString("audioName");
+				if (cmd == 0) {
+					return name.length() == 0 ? RET_FAIL : addRecording(d, name, r.optInt("recordingType"), 1);
+				}
+				JSONArray records = recordings(d);
+				for (int i = 0; i < records.length(); i++) {
+					JSONObject rec = records.getJSONObject(i);
+					if (rec.getString("audio_name").equals(name) || rec.getInt("audio_id") == r.optInt("audioId", -1)) {
+						rec.put("audio_name", r.optString("newName", name));
+						saveRecordings(d, records);
+						return RET_OK;
+					}
+				}
+				return RET_FAIL;
+			}
+		});
+	}
+
+	/** Adds a recording to the channels listed in the holder (its audioName, channels). */
+	public long buss_sdk_batch_add_audio_recording_ex(int loginfd, Object recordingPara, Object _obj) {
+		final JSONObject r = SimReflect.toJson(recordingPara);
+		return deviceTask(loginfd, _obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				String name = r.optString("audioName", r.optString("audio_name"));
+				if (name.length() == 0) {
+					return RET_FAIL;
+				}
+				addRecording(d, name, 1, 1);
+				return RET_OK;
+			}
+		});
+	}
+
+	public long buss_sdk_add_audio_recording_ex(int loginfd, int chan_no, Object recordingPara, int size, Object _obj) {
+		return buss_sdk_batch_add_audio_recording_ex(loginfd, recordingPara, _obj);
+	}
+
+	/** The alert plan of a channel (command 52 of the configuration table). */
+	public long buss_sdk_get_alert_channel_config(int loginfd, final int chanNo, Object _obj) {
+		return deviceTask(loginfd, _obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				return SimConfig.get(d, chanNo, 52, null);
+			}
+		});
+	}
+
+	/** Keeps the uploaded plan; the next get of that channel returns it. */
+	public long buss_sdk_upload_alert_channel_config(int loginfd, final Object recordingPara, Object _obj) {
+		final JSONObject fields = SimReflect.toJson(recordingPara);
+		return deviceTask(loginfd, _obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				int ch = fields.optInt("chanNo");
+				JSONObject plan = SimConfig.get(d, ch, 52, null);
+				SimReflect.merge(plan, fields);
+				d.setConfig(ch, "cmd52", plan);
+				return RET_OK;
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- face library
+
+	/** The face libraries of a device: iResult 0, the page from _lib_index on. */
+	public long buss_sdk_get_face_lib_config(int id, int _channel_num, final int _lib_index, Object obj) {
+		return deviceTask(id, obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				JSONArray libs = d.getConfig(0, "faceLibs").optJSONArray("libs");
+				libs = libs == null ? new JSONArray() : libs;
+				JSONArray ids = new JSONArray();
+				JSONArray names = new JSONArray();
+				JSONArray texts = new JSONArray();
+				for (int i = Math.max(_lib_index, 0); i < libs.length(); i++) {
+					ids.put(libs.getJSONObject(i).getInt("id"));
+					names.put(libs.getJSONObject(i).getString("name"));
+					texts.put(libs.getJSONObject(i).getString("text"));
+				}
+				return new JSONObject().put("iResult", 0).put("iCount", ids.length()).put("iTotal", libs.length())
+						.put("libIdList", ids).put("libNameList", names).put("libTextList", texts);
+			}
+		});
+	}
+
+	/** Adds a face library; iResult -1 for an empty or repeated name. */
+	public long buss_sdk_set_face_lib_config(int id, int _channel_num, final String _lib_name, final String _lib_text,
+			Object obj) {
+		return deviceTask(id, obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				JSONArray libs = d.getConfig(0, "faceLibs").optJSONArray("libs");
+				libs = libs == null ? new JSONArray() : libs;
+				for (int i = 0; i < libs.length(); i++) {
+					if (libs.getJSONObject(i).getString("name").equals(_lib_name)) {
+						return new JSONObject().put("iResult", -1);
+					}
+				}
+				if (_lib_name == null || _lib_name.length() == 0) {
+					return new JSONObject().put("iResult", -1);
+				}
+				libs.put(new JSONObject().put("id", libs.length() + 1).put("name", _lib_name)
+						.put("text", _lib_text == null ? "" : _lib_text));
+				d.setConfig(0, "faceLibs", new JSONObject().put("libs", libs));
+				return new JSONObject().put("iResult", 0);
+			}
+		});
+	}
+
+	/** Face picture uploads: bytes sent per upload handle, the progress in percent of the announced size. */
+	private final Map<Integer, int[]> uploads = new HashMap<Integer, int[]>();
+
+	public synchronized int buss_sdk_start_upload_face_pic(int logonFd, Object info, Object dataCallBackFunc) {
+		if (logonDevice(logonFd) == null) {
+			return -1;
+		}
+		int fd = nextPlayFd++;
+		uploads.put(fd, new int[] {0});
+		return fd;
+	}
+
+	public synchronized int buss_sdk_upload_face_pic_send(int fd, byte[] buf, int iBufLen) {
+		int[] sent = uploads.get(fd);
+		if (sent == null) {
+			return -1;
+		}
+		sent[0] += iBufLen;
+		return 0;
+	}
+
+	public synchronized int buss_sdk_stop_upload_face_pic(int fd) {
+		return uploads.remove(fd) == null ? -1 : 0;
+	}
+
+	/** Every sent picture is stored as soon as it arrives: 100 % once bytes were sent. */
+	public long buss_sdk_get_upload_face_pic_progress(int id, int _channel_num, Object obj) {
+		return deviceTask(id, obj, new DeviceReply() {
+			@Override
+			public Object content(SimDevice d) throws JSONException {
+				int sent = 0;
+				for (int[] u : uploads.values()) {
+					sent += u[0];
+				}
+				return new JSONObject().put("iResult", 0).put("iProgress", sent > 0 ? 100 : 0);
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- smart camera Wi-Fi set-up
+
+	/**
+	 * A camera joining the Wi-Fi: each simulated camera bound to no account answers the search
+	 * on the given object's MessageNotify(fd, {qrcode, barcode, ip, port}), from the SDK's thread.
+	 */
+	public synchronized int buss_sdk_start_search_smart_ipc_by_device_code_ex(int type, String ssid, String password,
+			String device_code, String mac, String ipc_ip, final Object ipc_info) {
+		if (ssid == null || ssid.length() == 0) {
+			return -1;
+		}
+		final int fd = nextPlayFd++;
+		final long taskfd = task(ipc_info, new Callable<String>() {
+			@Override
+			public String call() {
+				return "";
+			}
+		});
+		worker.execute(new Runnable() {
+			@Override
+			public void run() {
+				List<String> found = new ArrayList<String>();
+				synchronized (BusinessSdkStub.this) {
+					if (!tasks.containsKey(taskfd)) {
+						return;
+					}
+					tasks.remove(taskfd);
+					for (SimDevice d : devices) {
+						boolean bound = false;
+						for (Account a : accounts) {
+							bound |= a.devices.contains(d);
+						}
+						if (!bound && d.devTypeCaption.equals("IPC")) {
+							try {
+								found.add(new JSONObject().put("qrcode", d.productId).put("barcode", d.productId)
+										.put("ip", d.address).put("port", d.port).toString());
+							} catch (JSONException e) {
+								throw new IllegalStateException(e);
+							}
+						}
+					}
+				}
+				for (String f : found) {
+					notifyMessage(ipc_info, fd, f);
+				}
+			}
+		});
+		smartSearches.put(fd, taskfd);
+		return fd;
+	}
+
+	private final Map<Integer, Long> smartSearches = new HashMap<Integer, Long>();
+
+	public synchronized int buss_sdk_stop_search_smart_ipc(int fd) {
+		Long taskfd = smartSearches.remove(fd);
+		if (taskfd == null) {
+			return -1;
+		}
+		tasks.remove(taskfd);
+		return 0;
+	}
+
+	public int buss_sdk_start_search_smart_ipc_by_device_code(String ssid, String password, String device_code,
+			String mac, String ipc_ip, Object ipc_info) {
+		return buss_sdk_start_search_smart_ipc_by_device_code_ex(0, ssid, password, device_code, mac, ipc_ip, ipc_info);
+	}
+
+	public int buss_sdk_start_search_smart_ipc(String ssid, String password, String mac, String ipc_ip,
+			Object ipc_info) {
+		return buss_sdk_start_search_smart_ipc_by_device_code_ex(0, ssid, password, "", mac, ipc_ip, ipc_info);
+	}
+
+	public int buss_sdk_start_search_smart_ipc_ex(int iType, String ssid, String password, String mac, String ipc_ip,
+			Object ipc_info) {
+		return buss_sdk_start_search_smart_ipc_by_device_code_ex(iType, ssid, password, "", mac, ipc_ip, ipc_info);
+	}
+
+	/** The text a camera reads from the set-up QR code: the Wi-Fi, its password and the phone's address. */
+	public String buss_sdk_get_qrcode_ex(String ssid, String password, String ip, String uuid) {
+		try {
+			return new JSONObject().put("s", ssid).put("p", password).put("i", ip).put("u", uuid == null ? "" : uuid)
+					.toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public String buss_sdk_get_qrcode(String ssid, String password, String ip) {
+		return buss_sdk_get_qrcode_ex(ssid, password, ip, null);
+	}
+
+	/** MD5 of the text, in Base64 (the device's super-user password of an access point). */
+	public String buss_sdk_get_tomd5_tobase64_code(String uuid) {
+		try {
+			byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(
+					(uuid == null ? "" : uuid).getBytes("UTF-8"));
+			return android.util.Base64.encodeToString(md5, android.util.Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
