@@ -4,8 +4,7 @@
 #     target/aar/ext/aar-classes.jar (javac -extdirs, surefire) and androidx.test.* into target/aar/test;
 #  2. runs Debian's aapt over src/main/res and the AARs' res: R for the app and its extra packages, and the
 #     resource package Robolectric reads (target/robolectric/resources.ap_);
-#  3. writes BuildConfig;
-#  4. links the sources javac takes into target/listed-sources (see scripts/compile-list.txt).
+#  3. writes BuildConfig.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -57,12 +56,3 @@ public final class BuildConfig {
   public static final Integer app_version_type = 4;
 }
 JAVA
-
-# The sources javac takes from src/main/java: the files named in scripts/compile-list.txt, linked into
-# target/listed-sources (the pom's sourceDirectory until every file compiles).
-rm -rf $T/listed-sources
-mkdir -p $T/listed-sources
-{ grep -v '^\s*#' scripts/compile-list.txt | grep . || true; } | while read -r f; do
-  mkdir -p "$T/listed-sources/$(dirname "$f")"
-  ln -s "$PWD/src/main/java/$f" "$T/listed-sources/$f"
-done

@@ -2080,7 +2080,7 @@ public class BusinessSdkStub {
 		});
 	}
 
-	/** An alarm picture: none is stored, the reply names where it would be. */
+	/** An alarm picture: the simulated devices take none, so the download fails (-1). */
 	public long buss_sdk_get_picture(final String _picture_name, String _face_pic_name, String _host_id, int _ch,
 			int _alarm_type, Object obj_time, int _time_out, int _is_use_tcp, Object _obj) {
 		return task(_obj, new Callable<String>() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.mobile.common.po.AlarmRule;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +28,6 @@ import java.util.List;
  * listener on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BusinessControllerTest {
     private final List<String> replies = new ArrayList<String>();
     private MessageCallBackController callback;
