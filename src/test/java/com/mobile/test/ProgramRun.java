@@ -1,0 +1,130 @@
+package com.mobile.test;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mobile.Eyenor.R;
+import com.mobile.mainframe.main.MfrmWelcome;
+import com.mobile.sdkstub.BusinessSdkStub;
+import com.mobile.webstub.CloudWebServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the program as a user would under Robolectric: the stand-ins of the device/cloud SDK and of the
+ * cloud web service, the launcher MfrmWelcome, and each screen the previous one starts. Tests use it;
+ * ProgramStartTest with -Dprogram.print=true prints each screen it reaches (README's start command).
+ */
+public final class ProgramRun {
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "demo1234";
+
+    private static CloudWebServer server;
+
+    private ProgramRun() {
+    }
+
+    /** A fresh simulated world, the web service on port 7000, and the permissions the start asks for. */
+    public static void startServices() throws Exception {
+        BusinessSdkStub.reset();
+        stopServices();
+        server = new CloudWebServer();
+        server.start(7000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.INTERNET", "android.permission.READ_PHONE_STATE", "android.permission.SEND_SMS",
+                "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    public static void stopServices() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Lets the simulated SDK and the main looper run until both are quiet. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            BusinessSdkStub.get().awaitIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    /** Starts (and shows) the activity that {@code from} started last. */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getName(), next);
+        return show(next);
+    }
+
+    /** Starts and shows the activity an intent names, as the system would. */
+    public static Activity show(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        print(activity);
+        return activity;
+    }
+
+    /** The start: MfrmWelcome, its agreement accepted, then the guide pages (first start). */
+    public static Activity launch() throws Exception {
+        Activity welcome = Robolectric.buildActivity(MfrmWelcome.class).setup().get();
+        print(welcome);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_text_sure).performClick();
+        settle();
+        return follow(welcome);
+    }
+
+    /** From the guide pages: the start button, then a cloud log-in on the log-in screen; returns MainActivity. */
+    public static Activity launchAndLogIn() throws Exception {
+        Activity guide = launch();
+        guide.findViewById(R.id.img_start).performClick();
+        return logIn(follow(guide));
+    }
+
+    /** Logs in on the log-in screen (UserLoginController) and returns the screen it starts. */
+    public static Activity logIn(Activity login) throws Exception {
+        ((EditText) login.findViewById(R.id.edt_login_phone_num)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText(PASSWORD);
+        login.findViewById(R.id.text_login).performClick();
+        settle();
+        return follow(login);
+    }
+
+    /** With -Dprogram.print=true: the screen's class and its visible texts. */
+    public static void print(Activity activity) {
+        if (!Boolean.getBoolean("program.print")) {
+            return;
+        }
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("SCREEN " + activity.getClass().getName() + ":" + texts);
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
