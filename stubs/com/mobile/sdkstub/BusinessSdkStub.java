@@ -50,7 +50,8 @@ import java.util.concurrent.TimeUnit;
  * password "demo1234") owning "Recorder-01" (SIMNVR0001, 4 channels) and "Camera-01"
  * (SIMIPC0001, 1 channel); "Camera-02" (SIMIPC0002) is unbound. A second user,
  * "friend@example.com" (phone 13900000000, password "friend1234"), can receive shares. All
- * devices answer at 127.0.0.1 (ports 6001-6003) with user "admin", password "admin123".
+ * devices answer at 127.0.0.1, 127.0.0.2 and 127.0.0.3 (ports 6001-6003) with user "admin", password
+ * "admin123".
  */
 public class BusinessSdkStub {
 	public static final String TAG = "BusinessSdkStub";
@@ -61,6 +62,7 @@ public class BusinessSdkStub {
 	static final int RET_OWNED_BY_OTHER = -10;
 	static final int RET_USER_NOT_EXIST = -11;
 	static final int RET_PASSWORD_ERROR = -12;
+	static final int RET_NEW_PHONE = -14;
 	static final int RET_NOT_REGISTERED = -22;
 	static final int RET_ADD_EXIST = -30;
 	static final int RET_DEVICE_IP_EXIST = -31;
@@ -100,6 +102,8 @@ public class BusinessSdkStub {
 		String caption;
 		String country = "CN";
 		final List<SimDevice> devices = new ArrayList<SimDevice>();
+		/** The phones (UUIDs) the account logged in from. */
+		final List<String> phones = new ArrayList<String>();
 
 		Account(String id, String loginId, String phone, String password, String caption) {
 			this.id = id;
@@ -179,10 +183,10 @@ public class BusinessSdkStub {
 
 	BusinessSdkStub() {
 		SimDevice nvr = new SimDevice("SIMNVR0001", "127.0.0.1", 6001, "admin", "admin123",
-				"Recorder-01", 3, "NVR", 4, 4);
-		SimDevice cam1 = new SimDevice("SIMIPC0001", "127.0.0.1", 6002, "admin", "admin123",
+				"Recorder-01", 2, "NVR", 4, 4);
+		SimDevice cam1 = new SimDevice("SIMIPC0001", "127.0.0.2", 6002, "admin", "admin123",
 				"Camera-01", 1, "IPC", 1, 1);
-		SimDevice cam2 = new SimDevice("SIMIPC0002", "127.0.0.1", 6003, "admin", "admin123",
+		SimDevice cam2 = new SimDevice("SIMIPC0002", "127.0.0.3", 6003, "admin", "admin123",
 				"Camera-02", 1, "IPC", 1, 1);
 		devices.addAll(Arrays.asList(nvr, cam1, cam2));
 		Account demo = new Account("U1001", "demo@example.com", "13800000000", "demo1234", "demo");
@@ -435,8 +439,13 @@ public class BusinessSdkStub {
 		}
 	}
 
-	/** Logs in when the name and password match; the reply carries the user, or -11 / -12. */
-	private long login(final String username, final String password, Object _obj) {
+	/**
+	 * Logs in when the name and password match; the reply carries the user, or -11 / -12. A phone
+	 * (phoneuuid) new to an account that has logged in from another phone needs a verification
+	 * code sent to the account (-14); a log-in with that code (codeId, code) adds the phone.
+	 */
+	private long login(final String username, final String password, final String phoneuuid,
+			final String codeId, final String code, Object _obj) {
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
@@ -449,6 +458,17 @@ public class BusinessSdkStub {
 					lastError = RET_PASSWORD_ERROR;
 					return ret(RET_PASSWORD_ERROR);
 				}
+				if (codeId != null) {
+					int checked = checkCode(codeId, code);
+					if (checked != RET_OK) {
+						return ret(checked);
+					}
+				} else if (phoneuuid != null && !a.phones.isEmpty() && !a.phones.contains(phoneuuid)) {
+					return ret(RET_NEW_PHONE);
+				}
+				if (phoneuuid != null && !a.phones.contains(phoneuuid)) {
+					a.phones.add(phoneuuid);
+				}
 				user = a;
 				visitor = false;
 				return ret(RET_OK, new JSONObject().put("SId", a.id).put("email", a.email)
@@ -458,19 +478,19 @@ public class BusinessSdkStub {
 	}
 
 	public long buss_login(String username, String password, int language, int soft_type, Object _obj) {
-		return login(username, password, _obj);
+		return login(username, password, null, null, null, _obj);
 	}
 
 	public long buss_login_ex(String username, String password, int language, int soft_type, String phoneuuid,
 			String phonename, String phonemodel, String phonesysversion, String phoneappversion, int phone_type,
 			Object _obj) {
-		return login(username, password, _obj);
+		return login(username, password, phoneuuid, null, null, _obj);
 	}
 
 	public long buss_login_with_captcha(String username, String password, String captcha, String captchaId,
 			String phoneuuid, String phonename, String phonemodel, String phonesysversion, String phoneappversion,
 			int phone_type, Object _obj) {
-		return login(username, password, _obj);
+		return login(username, password, phoneuuid, captchaId == null ? "" : captchaId, captcha, _obj);
 	}
 
 	public long buss_visitor_login(Object _obj) {
@@ -984,7 +1004,7 @@ public class BusinessSdkStub {
 			s.logon = true;
 			try {
 				mainNotify(logonFd, EVENT_LOGIN_SUCCESS, new JSONObject().put("product_type", d.devTypeId)
-						.put("light_enable", 0).put("kernel_version", d.kernelVersion).toString());
+						.put("light_enable", 1).put("kernel_version", d.kernelVersion).toString());
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
 			}
@@ -1368,7 +1388,15 @@ public class BusinessSdkStub {
 				} else if (s.length() > 0) {
 					ids.addAll(Arrays.asList(s.split(",")));
 				}
+				JSONArray channels = h.getJSONArray("channels");
 				for (String c : ids) {
+					// The app sends channel numbers; a share names the channel by its id.
+					for (int i = 0; i < channels.length(); i++) {
+						JSONObject ch = channels.getJSONObject(i);
+						if (c.equals(ch.getString("num"))) {
+							c = ch.getString("id");
+						}
+					}
 					shares.add(new JSONObject().put("ucId", newId("UC")).put("productId", h.getString("productId"))
 							.put("channelId", c).put("userId", to.id));
 				}
@@ -1411,18 +1439,31 @@ public class BusinessSdkStub {
 		});
 	}
 
+	/** Ends shares: one ucId, or a JSON array of {channelId, userId:[user ids]}. */
 	public long buss_dis_share_host_channel_to_user(final String uc_id, Object _obj) {
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
+				JSONArray list = uc_id != null && uc_id.trim().startsWith("[") ? new JSONArray(uc_id) : null;
+				boolean removed = false;
 				Iterator<JSONObject> it = shares.iterator();
 				while (it.hasNext()) {
-					if (it.next().getString("ucId").equals(uc_id)) {
+					JSONObject s = it.next();
+					boolean match = s.getString("ucId").equals(uc_id);
+					for (int i = 0; list != null && i < list.length(); i++) {
+						JSONObject o = list.getJSONObject(i);
+						JSONArray users = o.optJSONArray("userId");
+						for (int j = 0; users != null && s.getString("channelId").equals(o.optString("channelId"))
+								&& j < users.length(); j++) {
+							match |= s.getString("userId").equals(users.getString(j));
+						}
+					}
+					if (match) {
 						it.remove();
-						return ret(RET_OK);
+						removed = true;
 					}
 				}
-				return ret(RET_FAIL);
+				return ret(removed ? RET_OK : RET_FAIL);
 			}
 		});
 	}
@@ -1971,12 +2012,28 @@ public class BusinessSdkStub {
 		});
 	}
 
-	public long buss_synchronize_host_for_easylive(String phone_num, final String dentify_code_id,
-			final String dentify_code, int type, String data, Object _obj) {
+	/** The device-list backups in the cloud, by phone or mail: the app's JSON list of devices. */
+	private final Map<String, String> cloudBackups = new HashMap<String, String>();
+
+	/** After a checked code: type 0 clears the backup, 1 stores data, 2 returns it as hostList. */
+	public long buss_synchronize_host_for_easylive(final String phone_num, final String dentify_code_id,
+			final String dentify_code, final int type, final String data, Object _obj) {
 		return task(_obj, new Callable<String>() {
 			@Override
-			public String call() {
-				return ret(checkCode(dentify_code_id, dentify_code));
+			public String call() throws JSONException {
+				int r = checkCode(dentify_code_id, dentify_code);
+				if (r != RET_OK) {
+					return ret(r);
+				}
+				if (type == 0) {
+					cloudBackups.remove(phone_num);
+				} else if (type == 1) {
+					cloudBackups.put(phone_num, decode(data));
+				} else {
+					String list = cloudBackups.get(phone_num);
+					return ret(RET_OK, new JSONObject().put("hostList", new JSONArray(list == null ? "[]" : list)));
+				}
+				return ret(RET_OK);
 			}
 		});
 	}

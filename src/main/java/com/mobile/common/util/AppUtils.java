@@ -166,4 +166,19 @@ public class AppUtils {
         pref.edit().putString("active_mode_param", gson.toJson(activeModeParam)).apply();
     }
 
+    /**
+     * Returns the app's package name, or null when the lookup fails.
+     */
+    public synchronized static String getPackageName(Context context) {
+        String packageName = null;
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+            packageName = pi.packageName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return packageName;
+    }
+
 }

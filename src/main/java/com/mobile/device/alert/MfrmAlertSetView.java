@@ -21,9 +21,10 @@ import com.mobile.common.util.L;
 import com.mobile.common.util.ScreenUtils;
 import com.mobile.remotesetting.remotesetting.alertball.AlertPlanItem;
 import com.mobile.remotesetting.remotesetting.alertball.GuardModel;
-import com.mobile.device.video.MfrmPTZRockerView;
-import com.mobile.device.video.PTZControlView;
-import com.mobile.device.video.VideoPresettingSettingView;
+import com.mobile.device.video.mvp.VideoPlayContract;
+import com.mobile.device.video.mvp.view.MfrmPTZRockerView;
+import com.mobile.device.video.mvp.view.PTZControlView;
+import com.mobile.device.video.mvp.view.VideoPresettingSettingView;
 import com.mobile.mainframe.main.AreaUtils;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.List;
  *
  */
 public class MfrmAlertSetView extends BaseView implements MdlgAlertTypeList.OnItemClickListener,
-		MfrmPTZRockerView.MfrmPTZRockerViewDelegate, VideoPresettingSettingView.VideoPresettingSettingViewDelegate {
+		VideoPlayContract.Views.MfrmPTZRockerViewDelegate, VideoPlayContract.Views.VideoPresettingSettingViewDelegate {
 	private AlertDialog ad;
 	/**
 	 * 告警设置

@@ -27,7 +27,8 @@ import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.HardPlayFile;
 import com.mobile.common.vo.Host;
-import com.mobile.device.video.MdlgShowCaptureView;
+import com.mobile.device.video.mvp.VideoPlayContract;
+import com.mobile.device.video.mvp.view.MdlgShowCaptureView;
 import com.mobile.init.InitApplication;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.wiget.business.LogonController;
@@ -49,7 +50,7 @@ public class MfrmRemotePlayView extends BaseView implements TimeShaftView.TimeSh
         HostChannelSelectView.HostChannelSelectViewDelegate,
         HorRemotePlayView.HorRemotePlayViewDelegate,
         MdlgRemoteSettingStreamView.MfrmRemoteSettingStreamViewDelegate,
-        MdlgShowCaptureView.MdlgShowPictureViewDelegate,
+        VideoPlayContract.Views.MdlgShowPictureViewDelegate,
         CustomCalendarByRemotePlay.onCustomCalendarClickListener {
 
     /**

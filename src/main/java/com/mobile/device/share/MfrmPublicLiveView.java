@@ -17,8 +17,9 @@ import com.mobile.common.base.BaseView;
 import com.mobile.common.common.CircleProgressBarView;
 import com.mobile.common.util.DensityUtil;
 import com.mobile.common.util.ScreenUtils;
-import com.mobile.device.video.HorVideoTianTalkView;
-import com.mobile.device.video.MdlgTianTalkView;
+import com.mobile.device.video.mvp.VideoPlayContract;
+import com.mobile.device.video.mvp.view.HorVideoTianTalkView;
+import com.mobile.device.video.mvp.view.MdlgTianTalkView;
 import com.mobile.device.video.SplashView;
 
 /**
@@ -26,7 +27,7 @@ import com.mobile.device.video.SplashView;
  * sets over one SurfaceView. Clicks and talk-touch events are forwarded to a delegate implementing
  * MfrmPublicLiveViewDelegate.
  */
-public class MfrmPublicLiveView extends BaseView implements SplashView.MdlgSplashViewDelegate, MdlgTianTalkView.MdlgTianTalkDelegate, HorVideoTianTalkView.HorVideoTianTalkViewDelegate, SurfaceHolder.Callback
+public class MfrmPublicLiveView extends BaseView implements SplashView.MdlgSplashViewDelegate, VideoPlayContract.Views.MdlgTianTalkDelegate, VideoPlayContract.Views.HorVideoTianTalkViewDelegate, SurfaceHolder.Callback
 {
     private RelativeLayout layoutTitle_Port;
     private ImageView imgBack_Port;

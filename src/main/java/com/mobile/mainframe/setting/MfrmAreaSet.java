@@ -269,13 +269,14 @@ public class MfrmAreaSet extends Activity implements View.OnClickListener {
                                         }
                                     }
                                 }
+                                T.showShort(getApplicationContext(), R.string.area_update_succeed);
                                 return;
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        T.showShort(getApplicationContext(), R.string.area_update_succeed);
+                        T.showShort(getApplicationContext(), R.string.area_update_failed);
 
                     }
                 }

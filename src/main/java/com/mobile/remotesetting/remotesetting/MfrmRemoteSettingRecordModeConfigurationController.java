@@ -15,7 +15,7 @@ import com.mobile.remotesetting.remotesetting.base.ARouterInterface;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.macro.Enum.ConnType;
 import com.mobile.common.macro.Enum.DevType;
-import com.mobile.remotesetting.remotesetting.util.CheckWgVersionUtil;
+import com.mobile.common.util.CheckWgVersionUtil;
 import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.common.youmeng.ViewMap;

@@ -23,7 +23,7 @@ import com.mobile.common.po.UserManagementParam;
 import com.mobile.remotesetting.R;
 import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.macro.UIMacro;
+import com.mobile.common.macro.UIMacro;
 import com.mobile.remotesetting.remotesetting.smartcamera.CommomDialog;
 import com.mobile.common.util.CheckInput;
 import com.mobile.common.util.CheckPasswordStrength;

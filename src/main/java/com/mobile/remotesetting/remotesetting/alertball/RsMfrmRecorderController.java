@@ -16,7 +16,7 @@ import com.mobile.common.vo.PackageIPC;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.base.ARouterInterface;
 import com.mobile.common.base.BaseController;
-import com.mobile.remotesetting.remotesetting.util.CheckAudioPermission;
+import com.mobile.common.util.CheckAudioPermission;
 import com.mobile.common.util.MultiUpload;
 import com.mobile.common.util.T;
 import com.mobile.common.youmeng.ViewMap;

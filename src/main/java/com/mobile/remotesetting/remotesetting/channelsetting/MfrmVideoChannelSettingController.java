@@ -39,7 +39,7 @@ import com.mobile.common.macro.Enum.ConnType;
 import com.mobile.common.macro.Enum.DevType;
 import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioManageController;
 import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartDiskController;
-import com.mobile.remotesetting.remotesetting.util.CheckWgVersionUtil;
+import com.mobile.common.util.CheckWgVersionUtil;
 import com.mobile.common.util.L;
 import com.mobile.common.util.NetUtils;
 import com.mobile.common.util.T;

@@ -14,7 +14,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.base.ARouterInterface;
 import com.mobile.common.base.BaseController;
-import com.mobile.remotesetting.remotesetting.util.CheckAudioPermission;
+import com.mobile.common.util.CheckAudioPermission;
 import com.mobile.common.util.FileSizeUtil;
 import com.mobile.common.util.FileUtils;
 import com.mobile.common.util.MultiUpload;

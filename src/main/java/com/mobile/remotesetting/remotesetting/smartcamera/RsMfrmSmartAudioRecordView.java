@@ -19,7 +19,7 @@ import com.mobile.common.po.RecordingAudioEx;
 import com.mobile.remotesetting.R;
 import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsCircleProgressBarView;
-import com.mobile.remotesetting.remotesetting.macro.AppMacro;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.util.CheckInput;
 import com.mobile.common.util.DensityUtil;
 import com.mobile.common.util.MaxLimitTextWatcher;

@@ -34,7 +34,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.base.ARouterInterface;
 import com.mobile.common.base.BaseController;
-import com.mobile.remotesetting.remotesetting.util.AppUtils;
+import com.mobile.common.util.AppUtils;
 import com.mobile.common.util.FileUtils;
 import com.mobile.common.util.T;
 import com.mobile.remotesetting.remotesetting.util.UriToPathUtil;

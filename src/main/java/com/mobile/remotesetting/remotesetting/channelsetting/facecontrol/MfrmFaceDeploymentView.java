@@ -22,7 +22,7 @@ import com.mobile.remotesetting.R;
 import com.mobile.common.base.BaseView;
 import com.mobile.remotesetting.remotesetting.common.RsUploadProgressBarView;
 import com.mobile.common.util.CheckInput;
-import com.mobile.remotesetting.remotesetting.util.CommonUtil;
+import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.DensityUtil;
 import com.mobile.remotesetting.remotesetting.util.IdcardUtils;
 import com.mobile.common.util.MaxLimitTextWatcher;
