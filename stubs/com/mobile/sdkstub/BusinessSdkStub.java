@@ -1,5 +1,6 @@
 package com.mobile.sdkstub;
 
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 
 import com.mobile.common.po.ChannelCaption;
@@ -19,6 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,8 +47,8 @@ import java.util.concurrent.TimeUnit;
  * Java callers parse it: a request returns a task fd, start_task runs it on the SDK's own worker
  * thread, and the reply goes to the callback object's MessageNotify(long fd, String buf, int len,
  * int user) as JSON {"ret":..,"content":..}. Device events (logon success 3, failure 4) go to
- * BusinessController.MainNotifyFun the same way. Video and audio calls succeed and render
- * nothing.
+ * BusinessController.MainNotifyFun the same way. Video and audio calls succeed, report their
+ * first frame or talk online, and render nothing.
  *
  * The simulated world (see README): cloud account "demo@example.com" (phone 13800000000,
  * password "demo1234") owning "Recorder-01" (SIMNVR0001, 4 channels) and "Camera-01"
@@ -199,7 +203,7 @@ public class BusinessSdkStub {
 		c.add(Calendar.HOUR_OF_DAY, -2);
 		addAlarm(nvr, 0, 1, "Motion detection", c);
 		c.add(Calendar.MINUTE, 30);
-		addAlarm(nvr, 2, 2, "Alarm input", c);
+		addAlarm(nvr, 2, 5, "Alarm input", c);
 		c.add(Calendar.MINUTE, 30);
 		addAlarm(cam1, 0, 1, "Motion detection", c);
 		systemConfig = "{\"net_notify\":1,\"net_flow\":0,\"alarm_push\":1,\"auto_check_update\":1,"
@@ -1152,33 +1156,58 @@ public class BusinessSdkStub {
 		return logonDevice(logonfd) == null ? -1 : nextPlayFd++;
 	}
 
+	/** A stream that starts reports its device event soon after: first frame 40, playback started 41, talk online 17. */
+	private int started(int fd, int cmd) {
+		if (fd != -1) {
+			mainNotify(fd, cmd, null);
+		}
+		return fd;
+	}
+
 	public int buss_sdk_realplay_start(int logonfd, RealPlayInfo lpRealPlayInfo, Object dataCallBackFunc,
 			Object YUVCallBackFunc) {
-		return play(logonfd);
+		return started(play(logonfd), 40);
 	}
 
 	public int buss_sdk_hardplay_start(int logonfd, int udata, HardPlayInfo hardInfo, Object dataCallBackFunc,
 			Object YUVCallBackFunc) {
-		return play(logonfd);
+		return started(play(logonfd), 41);
 	}
 
 	public int buss_sdk_hardplay_start_ex(int logonfd, int udata, HardPlayInfo hardInfo, Object dataCallBackFunc,
 			Object YUVCallBackFunc) {
-		return play(logonfd);
+		return started(play(logonfd), 41);
 	}
 
 	public int buss_sdk_hardplay_start_ex2(int logonfd, int udata, int type, HardPlayInfo hardInfo, Object arg4,
 			Object arg5) {
-		return play(logonfd);
+		return started(play(logonfd), 41);
+	}
+
+	/** A capture of a playing recording: the stand-in draws no picture, so it saves a blank one. */
+	public int buss_sdk_hardplay_capture_pic(int playfd, int format, String filename) {
+		try {
+			File file = new File(filename);
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+			} finally {
+				out.close();
+			}
+			return 0;
+		} catch (IOException e) {
+			return -1;
+		}
 	}
 
 	public int buss_sdk_start_talk(int logonfd, TalkInfo talkInfo, int udata, Object dataCallBackFunc) {
-		return play(logonfd);
+		return started(play(logonfd), 17);
 	}
 
 	public int buss_sdk_start_channel_talk(int logonfd, int channelNumber, TalkInfo talkInfo, int udata,
 			Object dataCallBackFunc) {
-		return play(logonfd);
+		return started(play(logonfd), 17);
 	}
 
 	public synchronized int buss_sdk_ptz_control(int loginfd, int dwChannel, Client_PTZ_Command cmd) {
@@ -1521,7 +1550,8 @@ public class BusinessSdkStub {
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
-				return ret(RET_OK, new JSONObject().put("update", 0));
+				// "enable" 1: the running app is the newest one (no newer version to offer)
+				return ret(RET_OK, new JSONObject().put("enable", 1));
 			}
 		});
 	}
@@ -1566,6 +1596,7 @@ public class BusinessSdkStub {
 		return 0;
 	}
 
+	/** A new group, or null when the name is taken (the add calls answer RET_ADD_EXIST). */
 	private JSONObject newGroup(String name, int screenCount) throws JSONException {
 		for (JSONObject g : favouriteGroups) {
 			if (g.getString("groupName").equals(name)) {
@@ -1582,7 +1613,7 @@ public class BusinessSdkStub {
 		try {
 			JSONObject g = newGroup(name, 1);
 			if (g == null) {
-				return -1;
+				return RET_ADD_EXIST;
 			}
 			if (channel_firstone != null && channel_firstone.length() > 0) {
 				addGroupChannel(g.getString("groupId"), channel_firstone, null);
@@ -1593,15 +1624,29 @@ public class BusinessSdkStub {
 		}
 	}
 
-	/** channels: a JSON array of {channelId, channelCaption} or of ids, or a comma list of ids. */
+	/**
+	 * channels: {"channel_ids":[..],"channel_index":[..]}, a JSON array of {channelId, channelCaption}
+	 * or of ids, or a comma list of ids.
+	 */
 	public synchronized int buss_add_favorite_group_ex(String groupName, int screencount, String channels) {
 		try {
 			JSONObject g = newGroup(groupName, screencount);
 			if (g == null) {
-				return -1;
+				return RET_ADD_EXIST;
 			}
 			String s = channels == null ? "" : channels.trim();
-			if (s.startsWith("[")) {
+			if (s.startsWith("{")) {
+				// the live view's form: {"channel_ids":[..],"channel_index":[screen of each]}
+				JSONObject o = new JSONObject(s);
+				JSONArray ids = o.getJSONArray("channel_ids");
+				JSONArray screens = o.optJSONArray("channel_index");
+				JSONArray kept = g.getJSONArray("channels");
+				for (int i = 0; i < ids.length(); i++) {
+					if (addGroupChannel(g.getString("groupId"), ids.getString(i), null) == 0 && screens != null) {
+						kept.getJSONObject(kept.length() - 1).put("channelIndex", screens.getInt(i));
+					}
+				}
+			} else if (s.startsWith("[")) {
 				JSONArray arr = new JSONArray(s);
 				for (int i = 0; i < arr.length(); i++) {
 					Object o = arr.get(i);
@@ -1754,10 +1799,11 @@ public class BusinessSdkStub {
 	public synchronized String buss_get_senior_search_record_files(String begintime, String endtime,
 			String[] IDList) {
 		JSONArray found = new JSONArray();
+		// "_" in the list stands for every channel (the file manager asks so, then filters by device).
 		List<String> ids = IDList == null ? null : Arrays.asList(IDList);
 		for (JSONObject f : recordFiles) {
 			String t = f.optString("start_time");
-			if ((ids == null || ids.isEmpty() || ids.contains(f.optString("channelId")))
+			if ((ids == null || ids.isEmpty() || ids.contains("_") || ids.contains(f.optString("channelId")))
 					&& (begintime == null || t.compareTo(begintime) >= 0)
 					&& (endtime == null || t.compareTo(endtime) <= 0)) {
 				found.put(f);
@@ -2085,9 +2131,11 @@ public class BusinessSdkStub {
 			@Override
 			public String call() throws JSONException {
 				JSONArray types = new JSONArray();
-				String[] names = {"Motion detection", "Alarm input", "Video loss", "Video cover"};
+				// The ids the app's alarm types carry (AlarmTypeUtils): motion 1, video loss 2, cover 3, input 5.
+				String[] names = {"Motion detection", "Video loss", "Video cover", "Alarm input"};
+				int[] ids = {1, 2, 3, 5};
 				for (int i = 0; i < names.length; i++) {
-					types.put(new JSONObject().put("alarmTypeId", i + 1).put("alarmType", names[i]));
+					types.put(new JSONObject().put("alarmTypeId", ids[i]).put("alarmType", names[i]));
 				}
 				return ret(RET_OK, types);
 			}

@@ -42,7 +42,14 @@ public class NetAdminStub {
 		return 0;
 	}
 
-	/** Reports each device once, on a new thread; -1 when not started. */
+	/** The device type a search reply carries (the app lists types 4 and 12). */
+	static final int DEVICE_TYPE = 4;
+
+	/**
+	 * Reports each device once, on a new thread; -1 when not started. The reply's fields: address,
+	 * MAC, mask, gateway, DNS, channel count, server port, client port, device type, HTTP port,
+	 * product model, factory id ("ID" and the product id), kernel and IE versions.
+	 */
 	public synchronized int NetAdmin_SeekServers() {
 		if (!started) {
 			return -1;
@@ -55,8 +62,8 @@ public class NetAdminStub {
 					SimReflect.invoke(target, "FindServerNotifyFun", new Class<?>[] {String.class, String.class,
 							String.class, String.class, String.class, int.class, int.class, int.class, int.class,
 							int.class, int.class, String.class, String.class, String.class},
-							d.address, d.mac, d.mask, d.gateway, d.dns, 80, d.port, d.channelCount, 0, 0, 0,
-							"LAN", d.caption, d.productId);
+							d.address, d.mac, d.mask, d.gateway, d.dns, d.channelCount, d.port, d.port, DEVICE_TYPE,
+							80, 0, "ID" + d.productId, d.kernelVersion, d.ieVersion);
 				}
 			}
 		};

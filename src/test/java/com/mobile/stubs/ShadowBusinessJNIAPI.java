@@ -639,6 +639,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_sdk_hardplay_capture_pic(int playfd, int format, String filename) {
+		return BusinessSdkStub.get().buss_sdk_hardplay_capture_pic(playfd, format, filename);
+	}
+
+	@Implementation
 	protected int buss_sdk_is_logon(int logonfd) {
 		return BusinessSdkStub.get().buss_sdk_is_logon(logonfd);
 	}

@@ -12,13 +12,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.device.video.mvp.VideoPlayViewController;
+import com.mobile.device.video.mvp.prenster.VideoPlayPrenter;
+import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.main.MfrmWelcome;
 import com.mobile.sdkstub.BusinessSdkStub;
+import com.mobile.wiget.business.LogonController;
 import com.mobile.webstub.CloudWebServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the program as a user would under Robolectric: the stand-ins of the device/cloud SDK and of the
@@ -34,8 +39,30 @@ public final class ProgramRun {
     private ProgramRun() {
     }
 
-    /** A fresh simulated world, the web service on port 7000, and the permissions the start asks for. */
+    /**
+     * A fresh simulated world, the web service on port 7000, and the permissions the start asks for. Robolectric
+     * keeps the app's static state from test to test in one JVM, where a phone would start a new process: the
+     * statics that decide the start (the main screen's and the live view's instances, the logons, the toast
+     * helper's state) are cleared here.
+     */
     public static void startServices() throws Exception {
+        ReflectionHelpers.setStaticField(MainActivity.class, "instanceActivity", null);
+        VideoPlayViewController live = ReflectionHelpers.getStaticField(VideoPlayViewController.class, "instance");
+        Object presenter = live == null ? null : ReflectionHelpers.getField(live, "mPresenter");
+        if (presenter != null) {
+            // the earlier run's live view stops its timers, as that process would have ended
+            ((VideoPlayPrenter) presenter).onDestroy();
+        }
+        ReflectionHelpers.setStaticField(VideoPlayViewController.class, "instance", null);
+        LogonController logons = ReflectionHelpers.getStaticField(LogonController.class, "instance");
+        if (logons != null) {
+            ReflectionHelpers.setField(logons, "isOpenThread", false);
+            ReflectionHelpers.setStaticField(LogonController.class, "instance", null);
+            // as InitApplication.onCreate sets up the new process's one
+            LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+            LogonController.getInstance().initMainCallBack();
+        }
+        ShadowTextToast.reset();
         BusinessSdkStub.reset();
         stopServices();
         server = new CloudWebServer();

@@ -30,9 +30,12 @@ public class CheckInput {
             "^[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
     /** ASCII characters a device cannot keep in a name. */
     private static final String SPEC_ASC = "\\/:*?\"<>|'&%";
-    /** Punctuation and symbols, ASCII and full width, that name and id fields refuse. */
+    /**
+     * Punctuation and symbols, ASCII and full width, that name and id fields refuse; not the dot and colon
+     * of the IP addresses and domain names the device id fields take.
+     */
     private static final Pattern SPECIAL = Pattern.compile(
-            "[`~!@#$%^&*()+=|{}':;,\\[\\].<>/?\\\\\"！￥…（）—【】‘；：”“’。，、？]");
+            "[`~!@#$%^&*()+=|{}';,\\[\\]<>/?\\\\\"！￥…（）—【】‘；：”“’。，、？]");
     /** Letters of any script, digits and underscore. */
     private static final Pattern WORD_CHARS = Pattern.compile("^[\\p{L}\\p{N}_]*$");
     /** Letters of any script, digits, underscore, hyphen, dot and space. */

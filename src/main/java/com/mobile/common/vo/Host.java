@@ -108,7 +108,7 @@ public class Host implements Serializable {
 	private boolean isNeedUpdate;
 	private boolean isUpdateForce;
 	private boolean hasUpdateForce;
-	private boolean isRecordEnable;
+	private boolean isRecordEnable = true;
 	private boolean isTalkEnable;
 	private boolean isVcEnable;
 	private boolean isOneHoleEnable;

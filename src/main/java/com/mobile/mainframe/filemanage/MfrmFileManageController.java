@@ -324,7 +324,7 @@ public class MfrmFileManageController extends BaseFragmentController implements 
      * ParseException, return false, so unparsable input is not reported as an error.
      */
     private boolean getCurrentTime(String startTime, String endTime) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date dt1;
         Date dt2;
         try {

@@ -168,14 +168,14 @@ public class MfrmFileManageView extends BaseView implements
 	}
 
 	/**
-	 * Reads TabLayout's private "mTabStrip" field by reflection to get the LinearLayout holding
+	 * Reads TabLayout's private "slidingTabIndicator" field (design library 28) by reflection to get the LinearLayout holding
 	 * the tab views. Each tab is then resized so the indicator is inset by the given dp margins.
 	 */
 	private void setUpIndicatorWidth(TabLayout tabLayout,int leftWith,int rightWith) {
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             tabStrip.setAccessible(true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();

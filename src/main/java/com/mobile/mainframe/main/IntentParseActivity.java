@@ -104,8 +104,8 @@ public class IntentParseActivity extends Activity {
                     intent.putExtra("openType", 31);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // This is the same check as the alarm branch, but the application's activity
-                    // list must also be empty.
-                    if (!ViewUtils.isLaunchedActivity(this, MainActivity.class) && InitApplication.getInstance().getActivityList().size() == 0) {
+                    // list must also hold no screen besides this one.
+                    if (!ViewUtils.isLaunchedActivity(this, MainActivity.class) && InitApplication.getInstance().getActivityList().size() <= 1) {
             			TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             			stackBuilder.addParentStack(intent.getComponent());
                         stackBuilder.addNextIntent(intent);

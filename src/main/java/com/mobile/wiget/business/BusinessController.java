@@ -1906,7 +1906,7 @@ public class BusinessController {
 	public int sdkHardplayStartEx2(int logonfd, int udata, int type, HardPlayInfo hardInfo, SurfaceView hwnd) {
 		int ret = -1;
 		// Unlike sdkRealplayStart, this always builds a new SurfaceViewEx and replaces any stored
-		// one for the view id. Zoom and decode type are not set here.
+		// one for the view id. Zoom is not set here; factory_index becomes the decode type.
 		if(hardInfo == null || hwnd == null){
 			L.e("info == null || surface == null");
 			return -1;
@@ -1919,6 +1919,7 @@ public class BusinessController {
 		sur.setHeight(hwnd.getLayoutParams().height);
 		sur.setCount(0);
 		sur.setIndex(0);
+		sur.setDecodeType(hardInfo.factory_index);
 		BusinessController.getInstance().setSurfaceView(hwnd.getId(), sur);
 		hardInfo.m_lHwnd = hwnd.getId();
 		ret = BusinessJNIAPI.GetInstance().buss_sdk_hardplay_start_ex2(logonfd, udata, type, hardInfo, null, null);
@@ -1941,6 +1942,7 @@ public class BusinessController {
 		sur.setHeight(hwnd.getLayoutParams().height);
 		sur.setCount(0);
 		sur.setIndex(0);
+		sur.setDecodeType(hardInfo.factory_index);
 		BusinessController.getInstance().setSurfaceView(hwnd.getId(), sur);
 		hardInfo.m_lHwnd = hwnd.getId();
 		ret = BusinessJNIAPI.GetInstance().buss_sdk_hardplay_start_ex(logonfd, 0, hardInfo, null, null);

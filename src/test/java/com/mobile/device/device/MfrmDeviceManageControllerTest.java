@@ -1,0 +1,159 @@
+package com.mobile.device.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.Eyenor.R;
+import com.mobile.test.ShadowTextToast;
+import com.mobile.device.video.mvp.VideoPlayViewController;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.test.ProgramRun;
+import com.mobile.wiget.business.LogonController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The device list (a fragment of the main screen): show, add by hand, delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class MfrmDeviceManageControllerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        fresh();
+    }
+
+    /** As at a fresh start: the stand-ins, and no toast, main screen, live view or logons of an earlier test. */
+    public static void fresh() throws Exception {
+        ProgramRun.startServices();
+        ShadowTextToast.reset();
+        ReflectionHelpers.setStaticField(MainActivity.class, "instanceActivity", null);
+        ReflectionHelpers.setStaticField(VideoPlayViewController.class, "instance", null);
+        LogonController logons = ReflectionHelpers.getStaticField(LogonController.class, "instance");
+        if (logons != null) {
+            ReflectionHelpers.setField(logons, "isOpenThread", false);
+            ReflectionHelpers.setStaticField(LogonController.class, "instance", null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        ProgramRun.stopServices();
+    }
+
+    /** The main screen after a log-in, switched to the device list from the side menu. */
+    public static Activity openDeviceList() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        main.findViewById(R.id.relativelay_devicemanage).performClick();
+        ProgramRun.settle();
+        return main;
+    }
+
+    /** The texts of the rows the list shows. */
+    static String rows(Activity main) {
+        ListView list = (ListView) main.findViewById(R.id.device_listview);
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), texts);
+        }
+        return texts.toString();
+    }
+
+    public static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView) {
+            texts.append('[').append(((TextView) view).getText()).append(']');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Deletes the row showing that caption, confirmed in the dialog. */
+    static void delete(Activity main, String caption) throws Exception {
+        ListView list = (ListView) main.findViewById(R.id.device_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder texts = new StringBuilder();
+            collect(row, texts);
+            if (texts.toString().contains(caption)) {
+                row.findViewById(R.id.rl_device_delete).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+                ProgramRun.settle();
+                return;
+            }
+        }
+        fail(caption + " not listed");
+    }
+
+    /** Hands the result a finished screen set to the screen that started it. */
+    static void returnResult(Activity parent, Intent started, Activity child) throws Exception {
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), child.isFinishing());
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ProgramRun.settle();
+    }
+
+    @Test
+    public void listShowsTheAccountsDevicesAndAddsOneByIp() throws Exception {
+        Activity main = openDeviceList();
+        String rows = rows(main);
+        assertTrue(rows, rows.contains("Recorder-01") && rows.contains("Camera-01"));
+
+        main.findViewById(R.id.img_add_device).performClick();
+        Intent toGuide = shadowOf(main).peekNextStartedActivity();
+        Activity guide = ProgramRun.follow(main);
+        guide.findViewById(R.id.rl_add_device_ipc).performClick();
+        Intent toScan = shadowOf(guide).peekNextStartedActivity();
+        Activity scan = ProgramRun.follow(guide);
+        scan.findViewById(R.id.rl_add_device).performClick();
+        Intent toSelect = shadowOf(scan).peekNextStartedActivity();
+        Activity select = ProgramRun.follow(scan);
+        select.findViewById(R.id.rl_ip).performClick();
+        Intent toAdd = shadowOf(select).peekNextStartedActivity();
+        Activity add = ProgramRun.follow(select);
+
+        ((EditText) add.findViewById(R.id.edittxt_device_add_productid)).setText("127.0.0.3");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_port)).setText("6003");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText("Camera-02");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_username)).setText("admin");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("admin123");
+        add.findViewById(R.id.btn_deviceadd_save).performClick();
+        ProgramRun.settle();
+
+        returnResult(select, toAdd, add);
+        returnResult(scan, toSelect, select);
+        returnResult(guide, toScan, scan);
+        returnResult(main, toGuide, guide);
+        assertTrue(rows(main).contains("Camera-02"));
+    }
+
+    @Test
+    public void deleteUnbindsTheDeviceAndTheListDropsIt() throws Exception {
+        Activity main = openDeviceList();
+        delete(main, "Camera-01");
+        assertEquals(main.getString(R.string.device_remotesetting_delete_successed), ShadowToast.getTextOfLatestToast());
+        String rows = rows(main);
+        assertFalse(rows, rows.contains("Camera-01"));
+        assertTrue(rows, rows.contains("Recorder-01"));
+    }
+}

@@ -1,0 +1,99 @@
+package com.mobile.device.device.share;
+
+import static com.mobile.device.device.share.ShareChannelSelectionControllerTest.shows;
+import static com.mobile.device.device.share.ShareChannelSelectionControllerTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mobile.Eyenor.R;
+import com.mobile.test.ProgramRun;
+import com.mobile.test.ShadowTextToast;
+import com.mobile.wiget.business.LogonController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Whom a share goes to: the account looked up by phone, oneself refused, the local history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class SharePersonSelectionControllerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShareChannelSelectionControllerTest.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        ProgramRun.stopServices();
+    }
+
+    /** As the channel screen opens it: the device id and the first channel of Recorder-01. */
+    private static Activity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePersonSelectionController.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("hostId", "HSIMNVR0001");
+        bundle.putSerializable("channels", new ArrayList<Object>(
+                LogonController.getInstance().getHostById("HSIMNVR0001").getChannels().subList(0, 1)));
+        intent.putExtras(bundle);
+        return ProgramRun.show(intent);
+    }
+
+    private static void shareTo(Activity person, String phone) throws Exception {
+        ((EditText) person.findViewById(R.id.edt_contact)).setText(phone);
+        person.findViewById(R.id.text_share).performClick();
+        ProgramRun.settle();
+    }
+
+    @Test
+    public void oneselfAndUnknownPhonesAreRefused() throws Exception {
+        Activity person = open();
+        shareTo(person, ProgramRun.PHONE);
+        assertEquals(text(R.string.share_selt_error), ShadowToast.getTextOfLatestToast());
+        shareTo(person, "13700000000");
+        assertEquals(text(R.string.share_user_not_exist), ShadowToast.getTextOfLatestToast());
+        shareTo(person, "1234");
+        assertEquals(text(R.string.login_phone_num_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(person.isFinishing());
+    }
+
+    @Test
+    public void historyKeepsTheFriendForTheNextShareUntilCleared() throws Exception {
+        Activity person = open();
+        shareTo(person, "13900000000");
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+        ProgramRun.settle();
+        assertTrue(person.isFinishing());
+
+        Activity again = open();
+        assertTrue(shows(again.findViewById(R.id.tag_flow_layout), "friend"));
+        ShadowTextToast.reset();
+        ((View) again.findViewById(R.id.text_channel_caption).getParent()).performClick();
+        ProgramRun.settle();
+        assertEquals(text(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isFinishing());
+
+        Activity third = open();
+        third.findViewById(R.id.img_history_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertFalse(shows(third.findViewById(R.id.tag_flow_layout), "friend"));
+        third.findViewById(R.id.img_history_delete).performClick();
+        assertEquals(text(R.string.no_share_history_to_delete), ShadowToast.getTextOfLatestToast());
+    }
+}

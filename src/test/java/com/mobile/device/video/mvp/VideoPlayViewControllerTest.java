@@ -1,0 +1,145 @@
+package com.mobile.device.video.mvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mobile.Eyenor.R;
+import com.mobile.test.ShadowTextToast;
+import com.mobile.sdkstub.BusinessSdkStub;
+import com.mobile.test.ProgramRun;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The live view MainActivity shows first (a phone-sized screen): play, record and favourites. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
+public class VideoPlayViewControllerTest {
+
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        ProgramRun.startServices();
+        ShadowTextToast.reset();
+        main = ProgramRun.launchAndLogIn();
+    }
+
+    @After
+    public void tearDown() {
+        ProgramRun.stopServices();
+    }
+
+    /**
+     * One session (the program keeps its log-ons in singletons, so one start per test class): a
+     * favourite needs a playing channel; a tapped channel plays; recording toggles and an empty
+     * recording (the stand-in streams no data) is not kept; a favourite group keeps the playing
+     * channel, once per name.
+     */
+    @Test
+    public void liveViewPlaysRecordsAndKeepsFavourites() throws Exception {
+        openFavourites().findViewById(R.id.img_save_view).performClick();
+        assertEquals(main.getString(R.string.current_screen_no_video_play), ShadowToast.getTextOfLatestToast());
+        View record = main.findViewById(R.id.ll_record);
+        assertFalse(record.isEnabled());
+
+        tap(findText(main.getWindow().getDecorView(), "Recorder-01-2"));
+        assertNotNull(findText(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-2"));
+        assertNull(findText(main.getWindow().getDecorView(), main.getString(R.string.device_videoplay_loading)));
+        assertTrue(record.isEnabled());
+
+        record.performClick();
+        TextView recordText = (TextView) main.findViewById(R.id.text_record);
+        assertEquals(main.getString(R.string.device_remoteplay_recording), recordText.getText().toString());
+        record.performClick();
+        ProgramRun.settle();
+        assertEquals(main.getString(R.string.device_remoteplay_record), recordText.getText().toString());
+        assertEquals(0, new JSONArray(BusinessSdkStub.get().buss_get_all_record_files()).length());
+
+        View favourites = openFavourites();
+        saveFavourite(favourites, "Hall");
+        assertEquals(main.getString(R.string.device_videoplay_favoritecolection_add_group_success),
+                ShadowToast.getTextOfLatestToast());
+        assertNotNull(findText(favourites, "Hall"));
+        JSONArray groups = new JSONArray(BusinessSdkStub.get().buss_get_all_favorite_group());
+        assertEquals("Recorder-01-2", groups.getJSONObject(0).getJSONArray("channels").getJSONObject(0)
+                .getString("channelCaption"));
+        saveFavourite(favourites, "Hall");
+        assertEquals(main.getString(R.string.device_videoplay_favoritecolection_group_name_is_existed),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The title bar's menu, then its favourites item; returns the favourites pop-up's content. */
+    private View openFavourites() throws Exception {
+        main.findViewById(R.id.img_title_favoriteitem).performClick();
+        latestPopup().findViewById(R.id.ll_videoplay_menulist_favorites).performClick();
+        ProgramRun.settle();
+        return latestPopup();
+    }
+
+    private void saveFavourite(View favourites, String name) throws Exception {
+        favourites.findViewById(R.id.img_save_view).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_favorite_group_caption)).setText(name);
+        dialog.findViewById(R.id.dlg_sure).performClick();
+        ProgramRun.settle();
+    }
+
+    private static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** A finger tap as the touch screen delivers it: down, a short hold, up, then the double-tap wait. */
+    private void tap(View target) throws Exception {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        long up = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ProgramRun.settle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

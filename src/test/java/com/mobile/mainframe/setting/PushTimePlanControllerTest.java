@@ -1,0 +1,138 @@
+package com.mobile.mainframe.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.Eyenor.R;
+import com.mobile.common.util.LoginUtils;
+import com.mobile.test.ShadowTextToast;
+import com.mobile.mainframe.main.AreaUtils;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.test.ProgramRun;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 15: the push-time plans of the local settings, through NoHttp and the web-service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class PushTimePlanControllerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ProgramRun.startServices();
+        ShadowTextToast.reset();
+        ReflectionHelpers.setStaticField(MainActivity.class, "instanceActivity", null);
+    }
+
+    @After
+    public void tearDown() {
+        ProgramRun.stopServices();
+    }
+
+    @Test
+    public void planIsAddedListedAndDeleted() throws Exception {
+        ActivityController<? extends Activity> plan = openPlans(0);
+        ListView list = (ListView) plan.get().findViewById(R.id.lv_alarm_plan);
+        plan.get().findViewById(R.id.img_btn_alarm_plan).performClick();
+        ProgramRun.settle();
+        assertEquals(0, list.getAdapter().getCount());
+
+        plan.get().findViewById(R.id.ll_alarm_plan_add_time).performClick();
+        Activity config = ProgramRun.follow(plan.get());
+        config.findViewById(R.id.ll_alarm_plan_week_1).performClick();
+        config.findViewById(R.id.ll_alarm_plan_week_3).performClick();
+        pickTime(config, R.id.tv_start_time, R.id.ll_alarm_plan_start_time, "08:00");
+        pickTime(config, R.id.tv_end_time, R.id.ll_alarm_plan_end_time, "18:30");
+        config.findViewById(R.id.tv_save).performClick();
+        ProgramRun.settle();
+        assertEquals(config.getString(R.string.alarm_message_plan_add_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(config.isFinishing());
+
+        plan.pause().resume();
+        ProgramRun.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("08:00-18:30", ((TextView) row.findViewById(R.id.tv_item_time)).getText().toString());
+        assertEquals(config.getString(R.string.alarm_plan_time_monday) + ","
+                + config.getString(R.string.alarm_plan_time_wednesday),
+                ((TextView) row.findViewById(R.id.tv_item_week)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Activity edit = ProgramRun.follow(plan.get());
+        edit.findViewById(R.id.ll_alarm_plan_delete_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ProgramRun.settle();
+        assertEquals(edit.getString(R.string.alarm_message_plan_delete_success), ShadowToast.getTextOfLatestToast());
+
+        plan.pause().resume();
+        ProgramRun.settle();
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFifthPlanIsRefused() throws Exception {
+        ActivityController<? extends Activity> plan = openPlans(4);
+        plan.get().findViewById(R.id.img_btn_alarm_plan).performClick();
+        ProgramRun.settle();
+        assertEquals(4, ((ListView) plan.get().findViewById(R.id.lv_alarm_plan)).getAdapter().getCount());
+        plan.get().findViewById(R.id.ll_alarm_plan_add_time).performClick();
+        assertEquals(plan.get().getString(R.string.alarm_message_set_time_max), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(plan.get()).getNextStartedActivity());
+    }
+
+    /**
+     * From the main screen after a log-in: the menu's local settings, then its alarm-plan row; the account
+     * has {@code plans} plans on the cloud first (added as another phone of the account would).
+     */
+    private static ActivityController<? extends Activity> openPlans(int plans) throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        assertTrue(main instanceof MainActivity);
+        String userId = LoginUtils.getUserInfo(main).getStrId();
+        for (int i = 0; i < plans; i++) {
+            HttpURLConnection add = (HttpURLConnection) new URL("http://" + AreaUtils.AREA_CONFIG.getDomain()
+                    + ":7000/wsp2p/rest/PushTime/addPushTime?userId=" + userId + "&day=" + (i + 1)
+                    + "&startTime=0" + i + ":00&endTime=1" + i + ":00&timeZone=8").openConnection();
+            assertEquals(200, add.getResponseCode());
+            add.disconnect();
+        }
+        main.findViewById(R.id.relativelay_localconfig).performClick();
+        ProgramRun.settle();
+        main.findViewById(R.id.ll_localsetting_alarm_plan).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PushTimePlanController.class.getName(), next.getComponent().getClassName());
+        ActivityController<PushTimePlanController> plan =
+                Robolectric.buildActivity(PushTimePlanController.class, next).setup();
+        ProgramRun.settle();
+        return plan;
+    }
+
+    /** Opens the time picker on a field that shows {@code time} and confirms it. */
+    private static void pickTime(Activity config, int field, int row, String time) throws Exception {
+        ((TextView) config.findViewById(field)).setText(time);
+        config.findViewById(row).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(time, ((TextView) config.findViewById(field)).getText().toString());
+    }
+}

@@ -1,0 +1,72 @@
+package com.mobile.remotesetting.remotesetting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.mobile.common.vo.Host;
+import com.mobile.remotesetting.R;
+import com.mobile.test.ProgramRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The device's users: the add dialog, its checks, and the list the device keeps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class RsMfrmRemoteSettingUsersManageControllerTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        ProgramRun.startServices();
+        host = MfrmRemoteSettingMenuControllerTest.logOn("SIMNVR0001");
+    }
+
+    @After
+    public void tearDown() {
+        ProgramRun.stopServices();
+    }
+
+    /** Fills the add dialog of the users screen and confirms it. */
+    private static void add(Activity users, String name, String password, String again) throws Exception {
+        users.findViewById(R.id.btn_usersmanage_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_dlg_username)).setText(name);
+        ((EditText) dialog.findViewById(R.id.ed_dlg_userpassword)).setText(password);
+        ((EditText) dialog.findViewById(R.id.ed_dlg_userpassword_sure)).setText(again);
+        dialog.findViewById(R.id.ll_btn_sure_useradd).performClick();
+        ProgramRun.settle();
+    }
+
+    private static int shown(Activity users) {
+        return ((ListView) users.findViewById(R.id.lv_remotesetting_usersmanage_list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void anAddedUserIsListedOnReopening() throws Exception {
+        Activity users = MfrmRemoteSettingMenuControllerTest.open(RsMfrmRemoteSettingUsersManageController.class, host);
+        add(users, "guest1", "Abc12345x", "Abc12345x");
+        assertEquals(users.getString(R.string.device_remotesetting_save_successed), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shown(MfrmRemoteSettingMenuControllerTest.open(RsMfrmRemoteSettingUsersManageController.class, host)));
+    }
+
+    @Test
+    public void theAdminNameAndAMismatchedPasswordAreRefused() throws Exception {
+        Activity users = MfrmRemoteSettingMenuControllerTest.open(RsMfrmRemoteSettingUsersManageController.class, host);
+        add(users, "ADMIN", "Abc12345x", "Abc12345x");
+        assertEquals(users.getString(R.string.device_remotesetting_add_user_failed), ShadowToast.getTextOfLatestToast());
+        add(users, "guest2", "Abc12345x", "Abc12345y");
+        assertEquals(users.getString(R.string.input_different_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shown(users));
+    }
+}
