@@ -1,9 +1,13 @@
 package com.mobile.mainframe.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
+import com.mobile.Eyenor.R;
+import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -32,5 +36,9 @@ public class ProgramStartTest {
     public void startReachesTheMainScreenAfterLogIn() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
         assertTrue(main instanceof MainActivity);
+        // the side menu shows the account's user, the content pane the live view
+        assertEquals("demo", ((TextView) main.findViewById(R.id.text_menu_user_name)).getText().toString());
+        assertTrue(MainActivity.contentFragment instanceof VideoPlayViewController);
+        assertTrue(MainActivity.contentFragment.isAdded());
     }
 }
