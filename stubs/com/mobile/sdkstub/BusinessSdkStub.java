@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
  *
  * The simulated world (see README): cloud account "demo@example.com" (phone 13800000000,
  * password "demo1234") owning "Recorder-01" (SIMNVR0001, 4 channels) and "Camera-01"
- * (SIMIPC0001, 1 channel); "Camera-02" (SIMIPC0002) is unbound. A second user,
+ * (SIMIPC0001, a smart camera with 1 channel); "Camera-02" (SIMIPC0002) is unbound. A second user,
  * "friend@example.com" (phone 13900000000, password "friend1234"), can receive shares. All
  * devices answer at 127.0.0.1, 127.0.0.2 and 127.0.0.3 (ports 6001-6003) with user "admin", password
  * "admin123".
@@ -75,6 +75,7 @@ public class BusinessSdkStub {
 	// MainNotifyFun events.
 	static final int EVENT_LOGIN_SUCCESS = 3;
 	static final int EVENT_LOGIN_FAILED = 4;
+	static final int EVENT_FORMAT_PROGRESS = 50;
 	// Login failure reason "illegal user", answered to the DDNSEnable query (command 59).
 	static final int REASON_ILLEGAL_USER = 2;
 	static final int CMD_GET_LOGIN_FAILED_REASON = 59;
@@ -167,6 +168,8 @@ public class BusinessSdkStub {
 	/** Channel captions and other host edits made while logged in, by host id. */
 	private final Map<String, JSONObject> cloudHostEdits = new HashMap<String, JSONObject>();
 	private final Map<Long, Task> tasks = new HashMap<Long, Task>();
+	/** Open streams: play fd to the logon fd it plays from. */
+	private final Map<Integer, Integer> streams = new HashMap<Integer, Integer>();
 	private final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
 	private final List<JSONObject> alarms = new ArrayList<JSONObject>();
 	/** Shares: each {ucId, productId, channelId, userId}. */
@@ -189,9 +192,10 @@ public class BusinessSdkStub {
 		SimDevice nvr = new SimDevice("SIMNVR0001", "127.0.0.1", 6001, "admin", "admin123",
 				"Recorder-01", 2, "NVR", 4, 4);
 		SimDevice cam1 = new SimDevice("SIMIPC0001", "127.0.0.2", 6002, "admin", "admin123",
-				"Camera-01", 1, "IPC", 1, 1);
+				"Camera-01", 3, "IPC", 1, 1);
 		SimDevice cam2 = new SimDevice("SIMIPC0002", "127.0.0.3", 6003, "admin", "admin123",
 				"Camera-02", 1, "IPC", 1, 1);
+		cam2.activated = false;
 		devices.addAll(Arrays.asList(nvr, cam1, cam2));
 		Account demo = new Account("U1001", "demo@example.com", "13800000000", "demo1234", "demo");
 		demo.devices.add(nvr);
@@ -1122,6 +1126,10 @@ public class BusinessSdkStub {
 					return ret(RET_FAIL);
 				}
 				storeConfig(d, channel_num, CmdGetType, _obj);
+				if (CmdGetType == SimConfig.SET_FORMAT_DISK) {
+					// the device reports the format's progress as it goes; here it is done at once
+					mainNotify(id, EVENT_FORMAT_PROGRESS, "{\"ret\":0,\"progress\":101}");
+				}
 				return ret(RET_OK);
 			}
 		});
@@ -1153,7 +1161,11 @@ public class BusinessSdkStub {
 	// ---------------------------------------------------------------- video, audio, PTZ
 
 	private synchronized int play(int logonfd) {
-		return logonDevice(logonfd) == null ? -1 : nextPlayFd++;
+		if (logonDevice(logonfd) == null) {
+			return -1;
+		}
+		streams.put(nextPlayFd, logonfd);
+		return nextPlayFd++;
 	}
 
 	/** A stream that starts reports its device event soon after: first frame 40, playback started 41, talk online 17. */
@@ -1214,12 +1226,14 @@ public class BusinessSdkStub {
 		return logonDevice(loginfd) == null ? -1 : 0;
 	}
 
-	public int buss_sdk_ptz_control_ex(int loginfd, Client_PTZ_Command cmd) {
-		return buss_sdk_ptz_control(loginfd, 0, cmd);
+	/** The _ex forms take the stream's handle (the play fd), as the live view and the alert screen pass it. */
+	public synchronized int buss_sdk_ptz_control_ex(int playfd, Client_PTZ_Command cmd) {
+		Integer logonfd = streams.get(playfd);
+		return logonfd == null ? -1 : buss_sdk_ptz_control(logonfd, 0, cmd);
 	}
 
-	public int buss_sdk_ptz_control_ex2(int loginfd, Client_PTZ_Command cmd, int level) {
-		return buss_sdk_ptz_control(loginfd, 0, cmd);
+	public int buss_sdk_ptz_control_ex2(int playfd, Client_PTZ_Command cmd, int level) {
+		return buss_sdk_ptz_control_ex(playfd, cmd);
 	}
 
 	public long buss_sdk_play_open_file(int id, Object hWnd, String filename) {

@@ -43,7 +43,6 @@ final class SimConfig {
 			{72, new int[0], null, "{select_type_list:[1,2],select_type_count:2}", ""},
 			{73, new int[] {74}, null, "{alert_type:0,point_info:[]}", "alertType=alert_type"},
 			{89, new int[0], null, "{param_list:[127]}", ""},
-			{90, new int[0], null, "{activation:1}", ""},
 			{91, new int[0], null, "{isCN:1}", ""},
 			{94, new int[] {95}, null, "{name_list:[],state_list:[]}", "cname=name_list,iState=state_list"},
 			{97, new int[0], null, "{charSet:'UTF-8'}", ""},
@@ -66,6 +65,10 @@ final class SimConfig {
 	static final int GET_ABILITY = 68;
 	static final int GET_RECORD_DAYS = 75;
 	static final int GET_FACTORY_ID = 96;
+	static final int GET_DISKS = 58;
+	/** Formats one disk (FormatDiskConfig.diskno): it is empty afterwards and reports state 1, formatted. */
+	static final int SET_FORMAT_DISK = 57;
+	static final int GET_ACTIVATION = 90;
 	/** Alarm-enable types 1..4 (motion, video loss, cover, smart) are bits 0..3 of a channel's word. */
 	private static final int CHANNEL_ALARM_TYPES = 4;
 	/** User-management actions of ConfigUserManagement.deal. */
@@ -181,6 +184,8 @@ final class SimConfig {
 				return recordDays(holder);
 			case GET_FACTORY_ID:
 				return new JSONObject().put("factory_id", "ID" + d.productId);
+			case GET_ACTIVATION:
+				return new JSONObject().put("activation", d.activated ? 1 : 0);
 			case GET_PORT_NUM:
 				return new JSONObject().put("portNum", d.alarmInCount);
 			default:
@@ -218,6 +223,18 @@ final class SimConfig {
 			case SET_USERS:
 				setUsers(d, holder);
 				return true;
+			case SET_FORMAT_DISK: {
+				JSONObject disks = get(d, 0, GET_DISKS, holder);
+				JSONArray list = disks.getJSONArray("disk_info");
+				for (int i = 0; i < list.length(); i++) {
+					JSONObject disk = list.getJSONObject(i);
+					if (disk.getInt("disk_id") == (Integer) SimReflect.field(holder, "diskno")) {
+						disk.put("disk_used", 0).put("disk_free", disk.getInt("disk_size")).put("formatstate", 1);
+					}
+				}
+				d.setConfig(0, key(kind(GET_DISKS, false), holder), disks);
+				return true;
+			}
 			case SET_RECORD_SCHEDULE: {
 				JSONObject fields = SimReflect.toJson(holder);
 				JSONObject schedule = get(d, channel, GET_RECORD_SCHEDULE, holder);
@@ -305,6 +322,7 @@ final class SimConfig {
 			users = kept;
 			if (Integer.valueOf(USER_MODIFY).equals(deal) && name.equalsIgnoreCase(d.username)) {
 				d.password = p.optString("password");
+				d.activated = true;
 			}
 		}
 		d.setConfig(0, "users", new JSONObject().put("UserInfo", users));

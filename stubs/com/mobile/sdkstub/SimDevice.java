@@ -34,6 +34,8 @@ public class SimDevice {
 	public String wgVersion = "V1.0.0_20200101";
 	public String uiVersion = "V1.0.0_20200101";
 	public String mac;
+	/** Activated: the admin password was set on the device (an unactivated one asks for it, command 90). */
+	public boolean activated = true;
 	public String mask = "255.255.255.0";
 	public String gateway = "127.0.0.1";
 	public String dns = "127.0.0.1";

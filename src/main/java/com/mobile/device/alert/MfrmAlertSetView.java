@@ -42,87 +42,87 @@ public class MfrmAlertSetView extends BaseView implements MdlgAlertTypeList.OnIt
 	/**
 	 * 告警设置
 	 */
-	private DrawViewSurface drawViewSurface = null;
+	private DrawViewSurface drawViewSurface;
 	/**
 	 * 返回
 	 */
-	private ImageView backImg = null;
+	private ImageView backImg;
 	/**
 	 * 保存
 	 */
-	private ImageView saveImg = null;
+	private ImageView saveImg;
 	/**
 	 * 告警使能按钮
 	 */
-	private ImageView alertEnableImg = null;
+	private ImageView alertEnableImg;
 	/**
 	 * 告警设置总布局
 	 */
-	private LinearLayout alertAbleLl = null;
+	private LinearLayout alertAbleLl;
 	/**
 	 * 启用告警布局
 	 */
-	private LinearLayout alertEnableLl = null;
+	private LinearLayout alertEnableLl;
 	/**
 	 * 告警计划
 	 */
-	private LinearLayout alertPlanLl = null;
+	private LinearLayout alertPlanLl;
 	/**
 	 * PTZ
 	 */
-	private LinearLayout alertPtzLl = null;
+	private LinearLayout alertPtzLl;
 	/**
 	 * 计划文字
 	 */
-	private TextView alertPlanTxt = null;
+	private TextView alertPlanTxt;
 	/**
 	 * PTZ文字
 	 */
-	private TextView alertPtzTxt = null;
+	private TextView alertPtzTxt;
 	/**
 	 * 警戒区域
 	 */
-	private LinearLayout alertLineARecLl = null;
+	private LinearLayout alertLineARecLl;
 	/**
 	 * 直线
 	 */
-	private ImageView alertLineImg = null;
+	private ImageView alertLineImg;
 	/**
 	 * 矩形
 	 */
-	private ImageView alertRectangleImg = null;
+	private ImageView alertRectangleImg;
 	/**
 	 * 联动计划按钮布局
 	 */
-	private LinearLayout planRl = null;
+	private LinearLayout planRl;
 	/**
 	 * ptz控制
 	 */
-	private RelativeLayout ptzRl = null;
+	private RelativeLayout ptzRl;
 	/**
 	 * 主告警
 	 */
-	private TextView alertPlanMainTxt = null;
+	private TextView alertPlanMainTxt;
 	/**
 	 * 次告警
 	 */
-	private TextView alertPlanChildTxt = null;
+	private TextView alertPlanChildTxt;
 	/**
 	 * 视频画面
 	 */
-	private SurfaceView surfaceView = null;
+	private SurfaceView surfaceView;
 	/**
 	 * videoViewRL
 	 */
-	private RelativeLayout videoViewRL = null;
+	private RelativeLayout videoViewRL;
 	/**
 	 * 主告警布局
 	 */
-	private RelativeLayout mainPlanRL = null;
+	private RelativeLayout mainPlanRL;
 	/**
 	 * 次告警布局
 	 */
-	private RelativeLayout childPlanRL = null;
+	private RelativeLayout childPlanRL;
 	/**
 	 * 告警类型
 	 */
@@ -146,7 +146,7 @@ public class MfrmAlertSetView extends BaseView implements MdlgAlertTypeList.OnIt
 	/**
 	 * 告警计划底部布局
 	 */
-	private LinearLayout videoViewBottomLL = null;
+	private LinearLayout videoViewBottomLL;
 	/**
 	 * 是否点击计划或者ptz
 	 */
@@ -154,7 +154,7 @@ public class MfrmAlertSetView extends BaseView implements MdlgAlertTypeList.OnIt
 	/**
 	 * circleProgressBarView
 	 */
-	public CircleProgressBarView circleProgressBarView = null;
+	public CircleProgressBarView circleProgressBarView;
 
 	/**
 	 * mfrmPTZRockerView
@@ -163,12 +163,12 @@ public class MfrmAlertSetView extends BaseView implements MdlgAlertTypeList.OnIt
 	/**
 	 * ptzControlView
 	 */
-	private PTZControlView ptzControlView = null;
+	private PTZControlView ptzControlView;
 
 	/**
 	 * dlgVideoParamPresettingView
 	 */
-	private VideoPresettingSettingView dlgVideoParamPresettingView = null;
+	private VideoPresettingSettingView dlgVideoParamPresettingView;
 
 	/**
 	 * isFirstFrame

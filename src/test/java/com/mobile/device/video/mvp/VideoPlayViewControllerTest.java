@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The live view MainActivity shows first (a phone-sized screen): play, record and favourites. */
+/** The live view MainActivity shows first (a phone-sized screen): play, record, favourites, split screen, PTZ presets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
 public class VideoPlayViewControllerTest {
@@ -91,6 +93,18 @@ public class VideoPlayViewControllerTest {
         saveFavourite(favourites, "Hall");
         assertEquals(main.getString(R.string.device_videoplay_favoritecolection_group_name_is_existed),
                 ShadowToast.getTextOfLatestToast());
+
+        // four panes, PTZ on the playing one (pane 1 of 4); a preset set on the device closes the preset list
+        main.findViewById(R.id.ll_view_part_screen).performClick();
+        latestPopup().findViewById(R.id.Ll_videoplay_foursplitscreen).performClick();
+        main.findViewById(R.id.ll_ptz_control).performClick();
+        ProgramRun.settle();
+        assertNotNull(findText(main.getWindow().getDecorView(), "1/4"));
+        main.findViewById(R.id.presetting_txt).performClick();
+        PopupWindow presets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) presets.getContentView().findViewById(R.id.presetting_listview)).performItemClick(null, 2, 2);
+        presets.getContentView().findViewById(R.id.btnstart).performClick();
+        assertFalse(presets.isShowing());
     }
 
     /** The title bar's menu, then its favourites item; returns the favourites pop-up's content. */

@@ -1,0 +1,166 @@
+package com.mobile.device.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.mobile.Eyenor.R;
+import com.mobile.common.macro.AppMacro;
+import com.mobile.common.vo.Host;
+import com.mobile.test.ProgramRun;
+import com.mobile.test.ShadowTextToast;
+import com.mobile.wiget.business.LogonController;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+/** Share to public, opened from the live view's menu for the playing channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
+public class ShareToPublicViewControllerTest {
+
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        ProgramRun.startServices();
+        main = ProgramRun.launchAndLogIn();
+    }
+
+    @After
+    public void tearDown() {
+        ProgramRun.stopServices();
+    }
+
+    /**
+     * One session (the live view keeps its log-ons in singletons). The live view refuses to share a channel
+     * it reaches over DDNS (every device of the simulated account). The screen as the live view opens it for
+     * a playing channel (host, channel, the captured picture): a name, a type and a duration chosen, the
+     * share confirmed; the web service's public list then holds the channel.
+     */
+    @Test
+    public void theChannelIsSharedToThePublicList() throws Exception {
+        tap(channel("Recorder-01-2"));
+        main.findViewById(R.id.img_title_favoriteitem).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_videoplay_menulist_share).performClick();
+        assertEquals(main.getString(R.string.ddns_can_not_share), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        Host host = LogonController.getInstance().getHostById("HSIMNVR0001");
+        File picture = new File(AppMacro.SHARE_IMAGE_PATH + host.getStrId() + "-1.jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Bundle extras = new Bundle();
+        extras.putSerializable("channel", host.getChannels().get(1));
+        extras.putSerializable("host", host);
+        extras.putString("image", picture.getAbsolutePath());
+        Intent opened = new Intent(main, ShareToPublicViewController.class).putExtras(extras);
+        assertTrue(share(ProgramRun.show(opened)).isFinishing());
+        assertEquals(main.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        JSONObject shared = new JSONObject(publicList()).getJSONObject("content").getJSONArray("channels")
+                .getJSONObject(0);
+        assertEquals("Front door", shared.getString("shareName"));
+        assertEquals(1, shared.getInt("channelNum"));
+        assertEquals("street", shared.getString("typeId"));
+        assertTrue(shared.getString("imgUrl").endsWith(".jpg"));
+
+        // the service refuses a channel shared already; the screen stays
+        assertFalse(share(ProgramRun.show(opened)).isFinishing());
+        assertEquals(main.getString(R.string.channel_has_been_shared), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Names the share, picks the second type and seven days, confirms; returns the screen once answered. */
+    private static Activity share(Activity share) throws Exception {
+        ((EditText) share.findViewById(R.id.dlg_shareName)).setText("Front door");
+        GridView types = (GridView) share.findViewById(R.id.public_type);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        share.findViewById(R.id.ll_share_to_user_duration_seven).performClick();
+        View sure = share.findViewById(R.id.text_share_to_public_sure);
+        assertTrue(sure.isClickable());
+        sure.performClick();
+        ShadowTextToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_share_to_public_sure).performClick();
+        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ProgramRun.settle();
+        }
+        return share;
+    }
+
+    private static String publicList() throws Exception {
+        URL url = new URL(AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/public/getShareHostsLimit?index=0&limit=10&typeId=default");
+        try (InputStream in = url.openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The channel's row in the live view's list, once the device list has come in after the log-in. */
+    private View channel(String caption) throws Exception {
+        for (int i = 0; i < 20 && findText(main.getWindow().getDecorView(), caption) == null; i++) {
+            ProgramRun.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return findText(main.getWindow().getDecorView(), caption);
+    }
+
+    /** A finger tap as the touch screen delivers it: down, a short hold, up, then the double-tap wait. */
+    private void tap(View target) throws Exception {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = main.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ProgramRun.settle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,116 @@
+package com.mobile.remotesetting.remotesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mobile.remotesetting.R;
+import com.mobile.remotesetting.remotesetting.channelsetting.MfrmVideoChannelSettingController;
+import com.mobile.sdkstub.BusinessSdkStub;
+import com.mobile.test.ProgramRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** A channel's settings, opened from the live view's menu for the playing channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
+public class MfrmVideoChannelSettingControllerTest {
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        ProgramRun.startServices();
+        main = ProgramRun.launchAndLogIn();
+    }
+
+    @After
+    public void tearDown() {
+        ProgramRun.stopServices();
+    }
+
+    /** Plays the channel with the caption, then opens the channel settings from the title bar's menu. */
+    private Activity settingsOf(String caption) throws Exception {
+        View row = null;
+        for (int i = 0; i < 50 && row == null; i++) { // the live view lists the channels once the device is logged on
+            ProgramRun.settle();
+            row = findText(main.getWindow().getDecorView(), caption);
+        }
+        tap(row);
+        main.findViewById(R.id.img_title_favoriteitem).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_videoplay_menulist_channel_setting).performClick();
+        ProgramRun.settle();
+        return ProgramRun.follow(main);
+    }
+
+    @Test
+    public void aRenamedChannelIsKeptOnTheDeviceAndShownInTheLiveView() throws Exception {
+        Activity settings = settingsOf("Recorder-01-2");
+        assertTrue(settings instanceof MfrmVideoChannelSettingController);
+        TextView name = (TextView) settings.findViewById(R.id.txt_channel_name);
+        assertEquals("Recorder-01-2", name.getText().toString());
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_alarm_configuration).getVisibility()); // a DDNS device
+
+        settings.findViewById(R.id.rl_modify_channel_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_favorite_group_caption)).setText("Gate");
+        dialog.findViewById(R.id.dlg_sure).performClick();
+        ProgramRun.settle();
+
+        assertEquals("Gate", name.getText().toString());
+        assertEquals("Gate", BusinessSdkStub.get().device("SIMNVR0001").channelCaptions.get(1));
+        settings.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the live view refreshes after 1 s
+        ProgramRun.settle();
+        assertTrue(findText(main.getWindow().getDecorView(), "Gate") != null); // the live view's channel list
+    }
+
+    /** A finger tap as the touch screen delivers it: down, a short hold, up, then the double-tap wait. */
+    private void tap(View target) throws Exception {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        long up = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ProgramRun.settle();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
