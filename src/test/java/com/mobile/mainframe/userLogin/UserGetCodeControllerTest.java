@@ -94,8 +94,7 @@ public class UserGetCodeControllerTest {
         Activity register = open(R.id.text_login_register);
         getCode(register, ProgramRun.PHONE);
         assertEquals(register.getString(R.string.login_error_user_exist_phone), ShadowToast.getTextOfLatestToast());
-        assertEquals(register.getString(R.string.login_register_get_code_agin),
-                ((TextView) register.findViewById(R.id.text_register_get_valicate_code)).getText().toString());
+        assertEquals(null, BusinessSdkStub.get().lastIdentifyCode());
     }
 
     @Test
