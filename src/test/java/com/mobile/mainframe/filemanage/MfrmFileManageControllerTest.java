@@ -55,6 +55,9 @@ public class MfrmFileManageControllerTest {
         assertTrue(MainActivity.contentFragment instanceof MfrmFileManageController);
 
         View list = MainActivity.contentFragment.getView();
+        for (int i = 0; i < 40 && find(list, "Recorder-01-Recorder-01-1") == null; i++) {
+            ProgramRun.settle(); // the file list loads on a thread of its own
+        }
         assertNotNull("the capture is not listed by its device and channel", find(list, "Recorder-01-Recorder-01-1"));
         assertNotNull(find(list, "10:20:30"));
         MainActivity.contentFragment.getView().findViewById(R.id.img_item_listview_filemanager_child1).performClick();
@@ -76,7 +79,9 @@ public class MfrmFileManageControllerTest {
         assertEquals(main.getString(R.string.filemanage_time_error), ShadowToast.getTextOfLatestToast());
 
         files.onActivityResult(2, 2, searchResult("2024-05-06 12:30:00", "2024-05-06 23:00:00"));
-        ProgramRun.settle();
+        for (int i = 0; i < 40 && find(files.getView(), "13:20:30") == null; i++) {
+            ProgramRun.settle();
+        }
         assertNotNull(find(files.getView(), "13:20:30"));
         assertNull(find(files.getView(), "08:00:00"));
     }
