@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.mobile.Eyenor.R;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.common.po.Alarm;
 import com.mobile.common.po.AlarmType;
 import com.mobile.mainframe.main.MainActivity;
@@ -28,7 +27,6 @@ public class MfrmAlarmManageControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
     }
 
     @After

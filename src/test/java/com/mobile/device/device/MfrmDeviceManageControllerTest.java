@@ -16,11 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
-import com.mobile.test.ShadowTextToast;
-import com.mobile.device.video.mvp.VideoPlayViewController;
-import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
-import com.mobile.wiget.business.LogonController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The device list (a fragment of the main screen): show, add by hand, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +40,6 @@ public class MfrmDeviceManageControllerTest {
     /** As at a fresh start: the stand-ins, and no toast, main screen, live view or logons of an earlier test. */
     public static void fresh() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
-        ReflectionHelpers.setStaticField(MainActivity.class, "instanceActivity", null);
-        ReflectionHelpers.setStaticField(VideoPlayViewController.class, "instance", null);
-        LogonController logons = ReflectionHelpers.getStaticField(LogonController.class, "instance");
-        if (logons != null) {
-            ReflectionHelpers.setField(logons, "isOpenThread", false);
-            ReflectionHelpers.setStaticField(LogonController.class, "instance", null);
-        }
     }
 
     @After

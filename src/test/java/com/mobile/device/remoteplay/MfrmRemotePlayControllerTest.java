@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
@@ -37,7 +36,6 @@ public class MfrmRemotePlayControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
     }
 
     @After

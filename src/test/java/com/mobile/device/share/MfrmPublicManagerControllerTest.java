@@ -12,7 +12,6 @@ import android.widget.GridView;
 import com.mobile.Eyenor.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.util.AESUtil;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ public class MfrmPublicManagerControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
     }
 
     @After

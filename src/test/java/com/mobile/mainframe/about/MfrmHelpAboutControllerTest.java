@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.mobile.Eyenor.R;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 18: help and about from the side menu: feedback sent to the cloud, the app's version check. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +24,6 @@ public class MfrmHelpAboutControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
-        ReflectionHelpers.setStaticField(MainActivity.class, "instanceActivity", null);
     }
 
     @After

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.mobile.Eyenor.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.Client_DVR_TIME;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
 import com.mobile.wiget.business.BusinessController;
@@ -38,7 +37,6 @@ public class MfrmFileManageControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
     }
 
     @After

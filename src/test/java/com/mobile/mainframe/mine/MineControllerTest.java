@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.util.LoginUtils;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.mainframe.userLogin.UserLoginController;
-import com.mobile.mainframe.userLogin.UserLoginControllerTest;
 import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
 import com.mobile.wiget.business.BusinessController;
@@ -39,8 +37,6 @@ public class MineControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
-        UserLoginControllerTest.forgetMainScreen();
         main = ProgramRun.launchAndLogIn();
         main.findViewById(R.id.rl_menu_user_info).performClick();
         ProgramRun.settle();

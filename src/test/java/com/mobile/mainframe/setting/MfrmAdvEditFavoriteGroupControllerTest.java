@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.vo.FavouriteGroup;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ public class MfrmAdvEditFavoriteGroupControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
     }
 
     @After

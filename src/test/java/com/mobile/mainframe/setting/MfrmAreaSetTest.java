@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.vo.AreaConfig;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.userLogin.UserLoginControllerTest;
 import com.mobile.test.ProgramRun;
@@ -34,8 +33,6 @@ public class MfrmAreaSetTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
-        UserLoginControllerTest.forgetMainScreen();
     }
 
     @After

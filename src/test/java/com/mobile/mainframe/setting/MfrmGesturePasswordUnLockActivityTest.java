@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.util.CommonUtil;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 16: with a gesture password set, the start asks for it before the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +28,6 @@ public class MfrmGesturePasswordUnLockActivityTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
-        ReflectionHelpers.setStaticField(MainActivity.class, "instanceActivity", null);
         CommonUtil.saveGesturePassword(RuntimeEnvironment.getApplication(), "159");
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.util.LoginUtils;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 15: the push-time plans of the local settings, through NoHttp and the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +40,6 @@ public class PushTimePlanControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
-        ReflectionHelpers.setStaticField(MainActivity.class, "instanceActivity", null);
     }
 
     @After

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.util.LoginUtils;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
@@ -33,8 +32,6 @@ public class UserGetCodeControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
-        UserLoginControllerTest.forgetMainScreen();
     }
 
     @After

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import java.lang.reflect.Field;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.po.User;
 import com.mobile.common.util.LoginUtils;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.mine.UserVerifyController;
 import com.mobile.sdkstub.BusinessSdkStub;
@@ -38,15 +36,6 @@ public class UserLoginControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
-        forgetMainScreen();
-    }
-
-    /** A main screen left by an earlier test would make the start finish at once. */
-    public static void forgetMainScreen() throws Exception {
-        Field instance = MainActivity.class.getDeclaredField("instanceActivity");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.mobile.Eyenor.R;
 import com.mobile.common.vo.Channel;
 import com.mobile.test.ProgramRun;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.wiget.business.LogonController;
 
 import org.junit.After;
@@ -44,7 +43,6 @@ public class ShareChannelSelectionControllerTest {
     /** The start, then a cloud log-in on the log-in screen (the main screen it starts is not shown). */
     static void logIn() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
         Activity guide = ProgramRun.launch();
         guide.findViewById(R.id.img_start).performClick();
         Activity login = ProgramRun.follow(guide);

@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
-import com.mobile.test.ShadowTextToast;
 import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
 
@@ -47,7 +46,6 @@ public class VideoPlayViewControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        ShadowTextToast.reset();
         main = ProgramRun.launchAndLogIn();
     }
 
