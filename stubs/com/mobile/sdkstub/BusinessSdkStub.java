@@ -51,8 +51,8 @@ import java.util.concurrent.TimeUnit;
  * first frame or talk online, and render nothing.
  *
  * The simulated world (see README): cloud account "demo@example.com" (phone 13800000000,
- * password "demo1234") owning "Recorder-01" (SIMNVR0001, 4 channels) and "Camera-01"
- * (SIMIPC0001, a smart camera with 1 channel); "Camera-02" (SIMIPC0002) is unbound. A second user,
+ * password "demo1234") owning "Recorder-01" (1000000000000000000001, 4 channels) and "Camera-01"
+ * (1000000000000000000002, a smart camera with 1 channel); "Camera-02" (1000000000000000000003) is unbound. A second user,
  * "friend@example.com" (phone 13900000000, password "friend1234"), can receive shares. All
  * devices answer at 127.0.0.1, 127.0.0.2 and 127.0.0.3 (ports 6001-6003) with user "admin", password
  * "admin123".
@@ -189,11 +189,11 @@ public class BusinessSdkStub {
 	private int receiveAlarmEnable = 1;
 
 	BusinessSdkStub() {
-		SimDevice nvr = new SimDevice("SIMNVR0001", "127.0.0.1", 6001, "admin", "admin123",
+		SimDevice nvr = new SimDevice("1000000000000000000001", "127.0.0.1", 6001, "admin", "admin123",
 				"Recorder-01", 2, "NVR", 4, 4);
-		SimDevice cam1 = new SimDevice("SIMIPC0001", "127.0.0.2", 6002, "admin", "admin123",
+		SimDevice cam1 = new SimDevice("1000000000000000000002", "127.0.0.2", 6002, "admin", "admin123",
 				"Camera-01", 3, "IPC", 1, 1);
-		SimDevice cam2 = new SimDevice("SIMIPC0002", "127.0.0.3", 6003, "admin", "admin123",
+		SimDevice cam2 = new SimDevice("1000000000000000000003", "127.0.0.3", 6003, "admin", "admin123",
 				"Camera-02", 1, "IPC", 1, 1);
 		cam2.activated = false;
 		devices.addAll(Arrays.asList(nvr, cam1, cam2));

@@ -45,7 +45,7 @@ public class MfrmPublicManagerControllerTest {
 
     /** A channel shared to the public the way the share-to-public screen posts it; returns the reply. */
     static String sharePublicly(int channelNum, String name, String typeId) throws Exception {
-        URL url = new URL(AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/public/shareChannelEx?hostId=HSIMNVR0001&channelNum="
+        URL url = new URL(AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/public/shareChannelEx?hostId=H1000000000000000000001&channelNum="
                 + channelNum + "&shareName=" + name + "&username=admin&password="
                 + URLEncoder.encode(AESUtil.encrypt("admin123"), "UTF-8") + "&typeId=" + typeId
                 + "&shareDuration=7");

@@ -78,7 +78,7 @@ public class ShareToPublicViewControllerTest {
         assertEquals(main.getString(R.string.ddns_can_not_share), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        Host host = LogonController.getInstance().getHostById("HSIMNVR0001");
+        Host host = LogonController.getInstance().getHostById("H1000000000000000000001");
         File picture = new File(AppMacro.SHARE_IMAGE_PATH + host.getStrId() + "-1.jpg");
         picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {

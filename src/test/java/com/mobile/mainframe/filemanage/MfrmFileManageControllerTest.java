@@ -98,7 +98,7 @@ public class MfrmFileManageControllerTest {
         out.write(new byte[1024]);
         out.close();
         Client_DVR_TIME t = new Client_DVR_TIME(time);
-        BusinessController.getInstance().addRecordFile(name, file.getPath(), t, t, 1024, "HSIMNVR00010", type, file.getPath());
+        BusinessController.getInstance().addRecordFile(name, file.getPath(), t, t, 1024, "H10000000000000000000010", type, file.getPath());
         return file.getPath();
     }
 

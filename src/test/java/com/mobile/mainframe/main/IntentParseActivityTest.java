@@ -83,16 +83,16 @@ public class IntentParseActivityTest {
 
     @Test
     public void onAColdStartLinksAndAlarmsGoThroughTheWelcomeScreen() throws Exception {
-        Intent next = open("mobileclient://open?qrcode=SIMIPC0002");
+        Intent next = open("mobileclient://open?qrcode=1000000000000000000003");
         assertEquals(MfrmWelcome.class.getName(), next.getComponent().getClassName());
-        assertEquals("SIMIPC0002", next.getStringExtra("uri"));
+        assertEquals("1000000000000000000003", next.getStringExtra("uri"));
         assertEquals(31, next.getIntExtra("openType", 0));
 
-        next = open("mobileclient://alarm?type=2&alarmId=A7&alarmTypeId=15&hostId=HSIMNVR0001");
+        next = open("mobileclient://alarm?type=2&alarmId=A7&alarmTypeId=15&hostId=H1000000000000000000001");
         assertEquals(MfrmWelcome.class.getName(), next.getComponent().getClassName());
         assertEquals("A7", next.getStringExtra("alarmId"));
         assertEquals(15, next.getIntExtra("alarmTypeId", 0));
-        assertEquals("HSIMNVR0001", next.getStringExtra("hostId"));
+        assertEquals("H1000000000000000000001", next.getStringExtra("hostId"));
         assertEquals(32, next.getIntExtra("openType", 0));
     }
 

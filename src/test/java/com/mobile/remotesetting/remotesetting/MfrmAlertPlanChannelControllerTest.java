@@ -71,7 +71,7 @@ public class MfrmAlertPlanChannelControllerTest {
 
     @Test
     public void armedChannelsStayArmed() throws Exception {
-        Host host = MfrmRemoteSettingMenuControllerTest.logOn("SIMNVR0001");
+        Host host = MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001");
         Activity plans = plans(host);
         assertEquals(4, ((ListView) plans.findViewById(R.id.lv_alert_plan_channel)).getAdapter().getCount());
         assertEquals(R.drawable.alert_plan_status_close, status(plans, 2));
@@ -88,7 +88,7 @@ public class MfrmAlertPlanChannelControllerTest {
 
     @Test
     public void inSelectModeOnlyTheTickedChannelIsArmed() throws Exception {
-        Activity plans = plans(MfrmRemoteSettingMenuControllerTest.logOn("SIMNVR0001"));
+        Activity plans = plans(MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001"));
         plans.findViewById(R.id.rl_a_key_to_set_defence).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         ProgramRun.settle();

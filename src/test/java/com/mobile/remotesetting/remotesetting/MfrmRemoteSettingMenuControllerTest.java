@@ -113,7 +113,7 @@ public class MfrmRemoteSettingMenuControllerTest {
 
     @Test
     public void theAccountRowShowsTheDevicesUsers() throws Exception {
-        Activity menu = open(MfrmRemoteSettingMenuController.class, logOn("SIMNVR0001"));
+        Activity menu = open(MfrmRemoteSettingMenuController.class, logOn("1000000000000000000001"));
         menu.findViewById(R.id.rl_account_configuration).performClick();
         Activity users = ProgramRun.follow(menu);
         assertTrue(users instanceof RsMfrmRemoteSettingUsersManageController);
@@ -123,7 +123,7 @@ public class MfrmRemoteSettingMenuControllerTest {
 
     @Test
     public void aDdnsDeviceHasNoAlarmRows() throws Exception {
-        Activity menu = open(MfrmRemoteSettingMenuController.class, logOn("SIMNVR0001"));
+        Activity menu = open(MfrmRemoteSettingMenuController.class, logOn("1000000000000000000001"));
         assertEquals(View.GONE, menu.findViewById(R.id.rl_alarm_configuration).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.rl_alarm_push).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_system_configuration).getVisibility());

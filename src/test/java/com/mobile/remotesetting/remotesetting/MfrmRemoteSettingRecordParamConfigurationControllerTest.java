@@ -44,7 +44,7 @@ public class MfrmRemoteSettingRecordParamConfigurationControllerTest {
     @Test
     public void aPickedDelayTimeIsSavedOnTheDevice() throws Exception {
         Activity menu = MfrmRemoteSettingMenuControllerTest.open(MfrmRemoteSettingMenuController.class,
-                MfrmRemoteSettingMenuControllerTest.logOn("SIMNVR0001"));
+                MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001"));
         Activity param = params(menu, 1);
         param.findViewById(R.id.rl_remote_setting_delay_record_time).performClick();
         Activity picker = ProgramRun.follow(param);

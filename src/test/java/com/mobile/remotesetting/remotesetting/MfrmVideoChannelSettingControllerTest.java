@@ -77,7 +77,7 @@ public class MfrmVideoChannelSettingControllerTest {
         ProgramRun.settle();
 
         assertEquals("Gate", name.getText().toString());
-        assertEquals("Gate", BusinessSdkStub.get().device("SIMNVR0001").channelCaptions.get(1));
+        assertEquals("Gate", BusinessSdkStub.get().device("1000000000000000000001").channelCaptions.get(1));
         settings.finish();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the live view refreshes after 1 s
         ProgramRun.settle();

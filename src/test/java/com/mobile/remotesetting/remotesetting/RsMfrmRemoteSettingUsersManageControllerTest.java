@@ -29,7 +29,7 @@ public class RsMfrmRemoteSettingUsersManageControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        host = MfrmRemoteSettingMenuControllerTest.logOn("SIMNVR0001");
+        host = MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001");
     }
 
     @After

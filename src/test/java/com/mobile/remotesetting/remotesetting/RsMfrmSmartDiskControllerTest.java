@@ -43,7 +43,7 @@ public class RsMfrmSmartDiskControllerTest {
     @Test
     public void aFormattedCardIsShownFormatted() throws Exception {
         Activity menu = MfrmRemoteSettingMenuControllerTest.open(MfrmRemoteSettingMenuController.class,
-                MfrmRemoteSettingMenuControllerTest.logOn("SIMIPC0001"));
+                MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000002"));
         menu.findViewById(R.id.rl_format_tf_card).performClick();
         Activity disks = ProgramRun.follow(menu);
         assertEquals(disks.getString(R.string.no_format_disk),

@@ -80,7 +80,7 @@ public class BusinessControllerTest {
         login("demo@example.com", "demo1234");
         Host recorder = null;
         for (Host h : BusinessController.getInstance().getAllHosts()) {
-            if ("SIMNVR0001".equals(h.getStrProductId())) {
+            if ("1000000000000000000001".equals(h.getStrProductId())) {
                 recorder = h;
             }
         }
@@ -96,7 +96,7 @@ public class BusinessControllerTest {
         info.port = 6001;
         info.username = "admin";
         info.password = "admin123";
-        int logonFd = BusinessController.getInstance().sdkLogonHostByType(0, "SIMNVR0001", 0, 0, info);
+        int logonFd = BusinessController.getInstance().sdkLogonHostByType(0, "1000000000000000000001", 0, 0, info);
         assertTrue(logonFd > 0);
 
         AlarmRule rule = new AlarmRule();

@@ -51,7 +51,7 @@ public class DeviceLanSearchControllerTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             MfrmDeviceManageControllerTest.collect(list.getAdapter().getView(i, null, list), found);
         }
-        assertTrue(found.toString(), found.toString().contains("SIMIPC0002"));
-        assertFalse(found.toString(), found.toString().contains("SIMNVR0001"));
+        assertTrue(found.toString(), found.toString().contains("1000000000000000000003"));
+        assertFalse(found.toString(), found.toString().contains("1000000000000000000001"));
     }
 }

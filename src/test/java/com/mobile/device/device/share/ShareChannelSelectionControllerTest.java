@@ -62,7 +62,7 @@ public class ShareChannelSelectionControllerTest {
     static Activity openShare() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareChannelSelectionController.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("Host", LogonController.getInstance().getHostById("HSIMNVR0001"));
+        bundle.putSerializable("Host", LogonController.getInstance().getHostById("H1000000000000000000001"));
         intent.putExtras(bundle);
         return ProgramRun.show(intent);
     }
@@ -129,7 +129,7 @@ public class ShareChannelSelectionControllerTest {
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(4, ((java.util.List<?>) next.getSerializableExtra("channels")).size());
         select.findViewById(R.id.rl_host_caption).performClick();
-        for (Channel channel : LogonController.getInstance().getHostById("HSIMNVR0001").getChannels()) {
+        for (Channel channel : LogonController.getInstance().getHostById("H1000000000000000000001").getChannels()) {
             assertTrue(!channel.isSelect());
         }
     }

@@ -48,9 +48,9 @@ public class SharePersonSelectionControllerTest {
     private static Activity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePersonSelectionController.class);
         Bundle bundle = new Bundle();
-        bundle.putString("hostId", "HSIMNVR0001");
+        bundle.putString("hostId", "H1000000000000000000001");
         bundle.putSerializable("channels", new ArrayList<Object>(
-                LogonController.getInstance().getHostById("HSIMNVR0001").getChannels().subList(0, 1)));
+                LogonController.getInstance().getHostById("H1000000000000000000001").getChannels().subList(0, 1)));
         intent.putExtras(bundle);
         return ProgramRun.show(intent);
     }

@@ -86,7 +86,7 @@ public class MfrmDevActivationActivityTest {
     static Activity verify(Activity search, String password) throws Exception {
         ListView list = (ListView) search.findViewById(R.id.list_search_device);
         int row = 0;
-        while (!"SIMIPC0002".equals(((Host) list.getAdapter().getItem(row)).getStrProductId())) {
+        while (!"1000000000000000000003".equals(((Host) list.getAdapter().getItem(row)).getStrProductId())) {
             row++;
         }
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
