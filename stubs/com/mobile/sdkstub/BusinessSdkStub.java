@@ -12,8 +12,11 @@ import com.mobile.common.po.MyVideorCfg;
 import com.mobile.common.po.RealPlayInfo;
 import com.mobile.common.po.TalkInfo;
 import com.mobile.common.po.WebServerInfo;
+import com.mobile.common.util.AppUtils;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
+import com.mobile.init.InitApplication;
+import com.mobile.webstub.CloudWebServer;
 import com.mobile.wiget.business.BusinessController;
 
 import org.json.JSONArray;
@@ -23,6 +26,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -187,6 +191,21 @@ public class BusinessSdkStub {
 	private int nextId = 1;
 	private int lastError = 0;
 	private int receiveAlarmEnable = 1;
+	/** Newest firmware (kernel version) per device type id. */
+	private final Map<Integer, String> newestFirmware = new HashMap<Integer, String>();
+	/** The newest app version the cloud offers ("" none), from -Dsim.newestAppVersion. */
+	public static final String PROP_NEWEST_APP_VERSION = "sim.newestAppVersion";
+	private String newestAppVersion;
+	/** The server's notice "title|text" (none by default), from -Dsim.serverNotice. */
+	public static final String PROP_SERVER_NOTICE = "sim.serverNotice";
+	/** Server states (buss_get_maintenance): 1 a notice to show, 3 sync from another account offered. */
+	static final int STATUS_NOTICE = 1;
+	static final int STATUS_SYNC_OFFERED = 3;
+	private int serverStatus = STATUS_SYNC_OFFERED;
+	private String noticeTitle;
+	private String noticeInfo;
+	/** Feedback sent: {userId ("" without log-in), text, contact, module, appVersion, phoneModel, systemVersion}. */
+	private final List<JSONObject> feedback = new ArrayList<JSONObject>();
 
 	BusinessSdkStub() {
 		SimDevice nvr = new SimDevice("1000000000000000000001", "127.0.0.1", 6001, "admin", "admin123",
@@ -201,8 +220,24 @@ public class BusinessSdkStub {
 		demo.devices.add(nvr);
 		demo.devices.add(cam1);
 		Account friend = new Account("U1002", "friend@example.com", "13900000000", "friend1234", "friend");
+		// the friend's own camera, which a sync from the friend's account brings over
+		SimDevice cam3 = new SimDevice("1000000000000000000004", "127.0.0.4", 6004, "admin", "admin123",
+				"Camera-03", 1, "IPC", 1, 1);
+		devices.add(cam3);
+		friend.devices.add(cam3);
 		accounts.add(demo);
 		accounts.add(friend);
+		// the newest firmware per device type: Camera-01 (smart camera) runs an older one
+		newestFirmware.put(nvr.devTypeId, nvr.kernelVersion);
+		newestFirmware.put(cam1.devTypeId, "V1.1.0_20210601");
+		newestFirmware.put(cam2.devTypeId, cam2.kernelVersion);
+		newestAppVersion = System.getProperty(PROP_NEWEST_APP_VERSION, "");
+		String notice = System.getProperty(PROP_SERVER_NOTICE, "");
+		if (notice.contains("|")) {
+			serverStatus = STATUS_NOTICE;
+			noticeTitle = notice.substring(0, notice.indexOf('|'));
+			noticeInfo = notice.substring(notice.indexOf('|') + 1);
+		}
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.HOUR_OF_DAY, -2);
 		addAlarm(nvr, 0, 1, "Motion detection", c);
@@ -450,10 +485,12 @@ public class BusinessSdkStub {
 	/**
 	 * Logs in when the name and password match; the reply carries the user, or -11 / -12. A phone
 	 * (phoneuuid) new to an account that has logged in from another phone needs a verification
-	 * code sent to the account (-14); a log-in with that code (codeId, code) adds the phone.
+	 * code sent to the account (-14); a log-in with that code (codeId, code) adds the phone. The phone
+	 * (uuid, name, model, system and app versions, type) becomes a login device of the account in the
+	 * cloud web service.
 	 */
 	private long login(final String username, final String password, final String phoneuuid,
-			final String codeId, final String code, Object _obj) {
+			final String codeId, final String code, final String[] phone, Object _obj) {
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
@@ -479,6 +516,9 @@ public class BusinessSdkStub {
 				}
 				user = a;
 				visitor = false;
+				if (phoneuuid != null) {
+					CloudWebServer.logIn(a.id, phoneuuid, phone[0], phone[1], phone[2], phone[3], phone[4]);
+				}
 				return ret(RET_OK, new JSONObject().put("SId", a.id).put("email", a.email)
 						.put("loginId", a.loginId).put("phoneNum", a.phone).put("SCaption", a.caption));
 			}
@@ -486,19 +526,21 @@ public class BusinessSdkStub {
 	}
 
 	public long buss_login(String username, String password, int language, int soft_type, Object _obj) {
-		return login(username, password, null, null, null, _obj);
+		return login(username, password, null, null, null, null, _obj);
 	}
 
 	public long buss_login_ex(String username, String password, int language, int soft_type, String phoneuuid,
 			String phonename, String phonemodel, String phonesysversion, String phoneappversion, int phone_type,
 			Object _obj) {
-		return login(username, password, phoneuuid, null, null, _obj);
+		return login(username, password, phoneuuid, null, null,
+				new String[] {phonename, phonemodel, phonesysversion, phoneappversion, String.valueOf(phone_type)}, _obj);
 	}
 
 	public long buss_login_with_captcha(String username, String password, String captcha, String captchaId,
 			String phoneuuid, String phonename, String phonemodel, String phonesysversion, String phoneappversion,
 			int phone_type, Object _obj) {
-		return login(username, password, phoneuuid, captchaId == null ? "" : captchaId, captcha, _obj);
+		return login(username, password, phoneuuid, captchaId == null ? "" : captchaId, captcha,
+				new String[] {phonename, phonemodel, phonesysversion, phoneappversion, String.valueOf(phone_type)}, _obj);
 	}
 
 	public long buss_visitor_login(Object _obj) {
@@ -617,6 +659,11 @@ public class BusinessSdkStub {
 			}
 		}
 		h.put("channels", channels);
+		if (d != null) {
+			// the versions and their types a device reports in its host info (LogonController.saveHostInfo)
+			h.put("kernelVersion", d.kernelVersion).put("ieVersion", d.ieVersion).put("uiVersion", d.uiVersion)
+					.put("devPMValue", d.devTypeId).put("ieType", 1).put("wgType", 1).put("uiType", 1);
+		}
 		return h;
 	}
 
@@ -989,8 +1036,9 @@ public class BusinessSdkStub {
 		try {
 			JSONObject h = findHost(id);
 			if (logoninfo != null && logoninfo.nvs_ip != null && logoninfo.nvs_ip.length() > 0) {
+				String ip = resolve(logoninfo.nvs_ip);
 				for (SimDevice s : devices) {
-					if (s.address.equals(logoninfo.nvs_ip) && (s.port == logoninfo.port
+					if (s.address.equals(ip) && (s.port == logoninfo.port
 							|| s.port == logoninfo.dns_server_port)) {
 						d = s;
 					}
@@ -1021,6 +1069,15 @@ public class BusinessSdkStub {
 			mainNotify(logonFd, EVENT_LOGIN_FAILED, "");
 		}
 		return logonFd;
+	}
+
+	/** The address a device's domain name resolves to (the hosts file), or the text itself. */
+	private static String resolve(String name) {
+		try {
+			return InetAddress.getByName(name).getHostAddress();
+		} catch (IOException e) {
+			return name;
+		}
 	}
 
 	public synchronized int buss_sdk_change_logon_host_info(int logonFd, int actType, int hostType,
@@ -1520,22 +1577,40 @@ public class BusinessSdkStub {
 				.put("updateInfo", "");
 	}
 
-	/** The simulated devices run the newest firmware: "update" is 0. */
-	public long buss_is_have_new_version(int nDevTypeId, final String pCurrentDevVersion, int nIETypeID,
-			String pCurrentIEVersion, int nWGTypeID, String pCurrentWGVersion, int strAppType,
-			String strCurrentAppVersion, Object _obj) {
+	/**
+	 * "update" 1 with the newest firmware of the device type when it is above the version given, else 0.
+	 * The other parts (IE, WG, UI) stay as given.
+	 */
+	public long buss_is_have_new_version(final int nDevTypeId, final String pCurrentDevVersion, int nIETypeID,
+			final String pCurrentIEVersion, int nWGTypeID, final String pCurrentWGVersion, int strAppType,
+			final String strCurrentAppVersion, Object _obj) {
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
-				SimDevice found = null;
-				for (SimDevice d : devices) {
-					if (d.kernelVersion.equals(pCurrentDevVersion)) {
-						found = d;
-					}
-				}
-				return ret(RET_OK, versionContent(found));
+				String newest = newestFirmware.get(nDevTypeId);
+				boolean update = newest != null && compareVersions(newest, pCurrentDevVersion) > 0;
+				return ret(RET_OK, new JSONObject().put("update", update ? 1 : 0).put("isUpdateForce", 0)
+						.put("kernel_version", update ? newest : String.valueOf(pCurrentDevVersion))
+						.put("ie_version", String.valueOf(pCurrentIEVersion))
+						.put("wg_version", String.valueOf(pCurrentWGVersion))
+						.put("ui_version", String.valueOf(strCurrentAppVersion))
+						.put("updateInfo", update ? "Firmware " + newest : ""));
 			}
 		});
+	}
+
+	/** Compares the numbers in two versions in turn ("V1.10.0_2021" > "V1.9.5_2022"); a missing number is 0. */
+	static int compareVersions(String a, String b) {
+		String[] x = a == null ? new String[0] : a.replaceAll("^\\D+", "").split("\\D+");
+		String[] y = b == null ? new String[0] : b.replaceAll("^\\D+", "").split("\\D+");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long p = i < x.length && x[i].length() > 0 ? Long.parseLong(x[i]) : 0;
+			long q = i < y.length && y[i].length() > 0 ? Long.parseLong(y[i]) : 0;
+			if (p != q) {
+				return p > q ? 1 : -1;
+			}
+		}
+		return 0;
 	}
 
 	public long buss_is_have_new_version_ex(int nDevTypeId, String pCurrentDevVersion, int nIETypeID,
@@ -1560,12 +1635,18 @@ public class BusinessSdkStub {
 		return buss_get_device_version_info(productId, _obj);
 	}
 
+	/** "enable" 1 when the running app is the newest; else the newer version, where to get it and what it brings. */
 	public long buss_get_lastest_version(int iSystemType, int iPhoneSystemType, Object _obj) {
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
-				// "enable" 1: the running app is the newest one (no newer version to offer)
-				return ret(RET_OK, new JSONObject().put("enable", 1));
+				String current = AppUtils.getVersionName(InitApplication.getInstance());
+				if (compareVersions(newestAppVersion, current) <= 0) {
+					return ret(RET_OK, new JSONObject().put("enable", 1));
+				}
+				return ret(RET_OK, new JSONObject().put("enable", 0).put("version", newestAppVersion)
+						.put("filePath", "http://127.0.0.1/download/app.apk").put("param", "Version " + newestAppVersion)
+						.put("mustUpdateVersion", ""));
 			}
 		});
 	}
@@ -2058,7 +2139,7 @@ public class BusinessSdkStub {
 		return retTask(jsonInput, RET_OK);
 	}
 
-	/** Devices of another account to sync: -11 unknown name, -12 wrong password. */
+	/** Moves the devices of another account to the logged-in one: -11 unknown name, -12 wrong password. */
 	public long buss_get_all_device_for_sync(final String username, final String pwd, Object _obj) {
 		return task(_obj, new Callable<String>() {
 			@Override
@@ -2067,7 +2148,17 @@ public class BusinessSdkStub {
 				if (a == null) {
 					return ret(RET_USER_NOT_EXIST);
 				}
-				return ret(a.password.equals(pwd) ? RET_OK : RET_PASSWORD_ERROR);
+				if (!a.password.equals(pwd)) {
+					return ret(RET_PASSWORD_ERROR);
+				}
+				if (user == null) {
+					return ret(RET_FAIL);
+				}
+				if (a != user) {
+					user.devices.addAll(a.devices);
+					a.devices.clear();
+				}
+				return ret(RET_OK);
 			}
 		});
 	}
@@ -2098,9 +2189,28 @@ public class BusinessSdkStub {
 		});
 	}
 
-	public long buss_add_feedback(String feedback, String userMessage, String phoneType, String problemModule,
-			String appVersion, String phoneModel, String systemVersion, Object _obj) {
-		return retTask(_obj, feedback == null || feedback.length() == 0 ? RET_FAIL : RET_OK);
+	/** Keeps the feedback (text encoded once, contact twice, as MfrmFeedBackController sends them). */
+	public long buss_add_feedback(final String feedback, final String userMessage, final String phoneType,
+			final String problemModule, final String appVersion, final String phoneModel, final String systemVersion,
+			Object _obj) {
+		return task(_obj, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				if (feedback == null || feedback.length() == 0) {
+					return ret(RET_FAIL);
+				}
+				BusinessSdkStub.this.feedback.add(new JSONObject().put("userId", user == null ? "" : user.id)
+						.put("text", decode(feedback)).put("contact", decode(decode(userMessage)))
+						.put("module", String.valueOf(problemModule)).put("appVersion", String.valueOf(appVersion))
+						.put("phoneModel", String.valueOf(phoneModel)).put("systemVersion", String.valueOf(systemVersion)));
+				return ret(RET_OK);
+			}
+		});
+	}
+
+	/** The feedback kept so far (for tests). */
+	public synchronized List<JSONObject> feedback() {
+		return new ArrayList<JSONObject>(feedback);
 	}
 
 	/** The cloud's turn server: none is configured. */
@@ -2118,12 +2228,14 @@ public class BusinessSdkStub {
 		return 0;
 	}
 
-	/** No maintenance notice is pending. */
+	/** The server's state, with the notice's title and text when it holds one. */
 	public long buss_get_maintenance(Object _obj) {
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
-				return new JSONObject().put("status", 0).toString();
+				JSONObject state = new JSONObject().put("status", serverStatus);
+				return noticeTitle == null ? state.toString()
+						: state.put("title", noticeTitle).put("info", noticeInfo).toString();
 			}
 		});
 	}

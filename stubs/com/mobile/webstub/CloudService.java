@@ -326,8 +326,10 @@ public class CloudService {
     // ---- login phones ----------------------------------------------------------------------------
 
     /**
-     * Records the phone as a login device of the account. A phone that another phone removed is refused
-     * once (the app then logs out) and recorded again at its next check after logging in anew.
+     * Records the phone as a login device of the account, with the name, model, versions and type the
+     * request sends (a log-in through the SDK sends them, CloudWebServer.logIn). A phone that another phone
+     * removed is refused once (the app then logs out) and recorded again at its next check after logging in
+     * anew.
      */
     private synchronized JsonObject checkCanLogin(CloudWebServer.Call call) {
         String userId = call.get("userId");
@@ -357,6 +359,15 @@ public class CloudService {
             phone.addProperty("phoneAPPVersion", "");
             phone.addProperty("loginTime", 0);
             phones.put(uuid, phone);
+        }
+        for (String field : new String[] {"phoneName", "phoneModel", "phoneSysVersion", "phoneAPPVersion"}) {
+            if (!call.get(field).isEmpty()) {
+                phone.addProperty(field, call.get(field));
+            }
+        }
+        Integer type = parseInt(call.get("phoneType"));
+        if (type != null) {
+            phone.addProperty("phoneType", type);
         }
         phone.addProperty("lastLoginTime", gmtNow());
         phone.addProperty("loginTime", phone.get("loginTime").getAsInt() + 1);

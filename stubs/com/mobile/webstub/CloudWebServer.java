@@ -33,6 +33,8 @@ public class CloudWebServer {
     static final String UPLOAD_PATH = "/wsp2p/upload/";
 
     private final CloudService service = new CloudService();
+    /** The server last started, which the device/cloud SDK's log-in reaches (logIn). */
+    private static volatile CloudWebServer running;
     private HttpServer server;
     private ExecutorService workers;
 
@@ -67,6 +69,7 @@ public class CloudWebServer {
             }
         });
         server.start();
+        running = this;
     }
 
     public synchronized void stop() {
@@ -76,6 +79,30 @@ public class CloudWebServer {
             server = null;
             workers = null;
         }
+        if (running == this) {
+            running = null;
+        }
+    }
+
+    /**
+     * A log-in through the device/cloud SDK from a phone: the cloud records the phone, as the log-in
+     * request describes it, among the account's login devices (the checkCanLogin endpoint's fields).
+     */
+    public static void logIn(String userId, String phoneUUID, String name, String model, String sysVersion,
+            String appVersion, String type) {
+        CloudWebServer server = running;
+        if (server == null) {
+            return;
+        }
+        Call call = new Call();
+        call.params.put("userId", userId);
+        call.params.put("deviceUUID", phoneUUID);
+        call.params.put("phoneName", name);
+        call.params.put("phoneModel", model);
+        call.params.put("phoneSysVersion", sysVersion);
+        call.params.put("phoneAPPVersion", appVersion);
+        call.params.put("phoneType", type);
+        server.service.endpoint("/wsp2p/rest/user/checkCanLogin").answer(call);
     }
 
     public synchronized int getPort() {
