@@ -659,11 +659,6 @@ public class BusinessSdkStub {
 			}
 		}
 		h.put("channels", channels);
-		if (d != null) {
-			// the versions and their types a device reports in its host info (LogonController.saveHostInfo)
-			h.put("kernelVersion", d.kernelVersion).put("ieVersion", d.ieVersion).put("uiVersion", d.uiVersion)
-					.put("devPMValue", d.devTypeId).put("ieType", 1).put("wgType", 1).put("uiType", 1);
-		}
 		return h;
 	}
 
@@ -2139,7 +2134,7 @@ public class BusinessSdkStub {
 		return retTask(jsonInput, RET_OK);
 	}
 
-	/** Moves the devices of another account to the logged-in one: -11 unknown name, -12 wrong password. */
+	/** Devices of another account to sync: -11 unknown name, -12 wrong password. */
 	public long buss_get_all_device_for_sync(final String username, final String pwd, Object _obj) {
 		return task(_obj, new Callable<String>() {
 			@Override
@@ -2154,6 +2149,7 @@ public class BusinessSdkStub {
 				if (user == null) {
 					return ret(RET_FAIL);
 				}
+				// they move to the logged-in account
 				if (a != user) {
 					user.devices.addAll(a.devices);
 					a.devices.clear();

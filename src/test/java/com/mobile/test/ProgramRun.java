@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.macro.UIMacro;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.device.video.mvp.prenster.VideoPlayPrenter;
 import com.mobile.mainframe.main.MainActivity;
@@ -47,6 +48,9 @@ public final class ProgramRun {
      */
     public static void startServices() throws Exception {
         ReflectionHelpers.setStaticField(MainActivity.class, "instanceActivity", null);
+        // the new process's first main screen asks for the server's state again, help/about reads the saved app version
+        ReflectionHelpers.setStaticField(MainActivity.class, "isActive", false);
+        UIMacro.IS_FIRST_ENTER = true;
         VideoPlayViewController live = ReflectionHelpers.getStaticField(VideoPlayViewController.class, "instance");
         Object presenter = live == null ? null : ReflectionHelpers.getField(live, "mPresenter");
         if (presenter != null) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mobile.Eyenor.R;
@@ -23,7 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The device list backed up to the cloud and restored into the device list, each after a code. */
+import java.time.Duration;
+
+/**
+ * The device list backed up to the cloud and restored into the device list, each after a code; a sync that
+ * brings another account's devices.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MfrmCloudSyncValidateControlerTest {
@@ -93,5 +100,56 @@ public class MfrmCloudSyncValidateControlerTest {
         assertEquals(backup.getString(R.string.local_setting_cloud_sync_get_valicate_code_error),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(backup.isFinishing());
+    }
+
+    /** The device list, once the main screen has the server's state (asked 0.5 s after it shows): sync offered. */
+    private static Activity openDeviceListWithServerState() throws Exception {
+        Activity main = MfrmDeviceManageControllerTest.openDeviceList();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ProgramRun.settle();
+        return main;
+    }
+
+    /** The add screen's sync button, the other account's name and password typed, then sync. */
+    private static Activity syncWith(MfrmDeviceManageControllerTest.AddScreens screens, String name, String password)
+            throws Exception {
+        Activity add = screens.screens.get(screens.screens.size() - 1);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.imgbtn_sync).getVisibility());
+        Activity sync = screens.tap(R.id.imgbtn_sync);
+        ((EditText) sync.findViewById(R.id.edit_device_number)).setText(name);
+        ((EditText) sync.findViewById(R.id.edit_device_password)).setText(password);
+        sync.findViewById(R.id.btn_sync).performClick();
+        ProgramRun.settle();
+        return sync;
+    }
+
+    @Test
+    public void aSyncWithTheFriendsAccountBringsItsDevices() throws Exception {
+        Activity main = openDeviceListWithServerState();
+        assertFalse(MfrmDeviceManageControllerTest.rows(main).contains("Camera-03"));
+        MfrmDeviceManageControllerTest.AddScreens screens = MfrmDeviceManageControllerTest.openAdd(main, R.id.rl_ip);
+        Activity sync = syncWith(screens, "friend@example.com", "friend1234");
+        assertEquals(sync.getString(R.string.remote_setting_system_configuration_synchronize_successed),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(sync.isFinishing());
+        // the add screen closes with the sync; back from the screens before it, Mine's sync with the cloud, the list
+        screens.backToList();
+        main.findViewById(R.id.rl_menu_user_info).performClick();
+        ProgramRun.settle();
+        main.findViewById(R.id.rl_mine_cloud_sync).performClick();
+        ProgramRun.settle();
+        main.findViewById(R.id.relativelay_devicemanage).performClick();
+        ProgramRun.settle();
+        String rows = MfrmDeviceManageControllerTest.rows(main);
+        assertTrue(rows, rows.contains("Camera-03") && rows.contains("Recorder-01"));
+    }
+
+    @Test
+    public void aSyncWithAWrongPasswordFailsAndStays() throws Exception {
+        Activity main = openDeviceListWithServerState();
+        Activity sync = syncWith(MfrmDeviceManageControllerTest.openAdd(main, R.id.rl_ip), "friend@example.com", "demo1234");
+        assertEquals(sync.getString(R.string.remote_setting_system_configuration_synchronize_failed),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(sync.isFinishing());
     }
 }

@@ -143,4 +143,87 @@ public class MfrmDeviceManageControllerTest {
         assertFalse(rows, rows.contains("Camera-01"));
         assertTrue(rows, rows.contains("Recorder-01"));
     }
+
+    /** The screens from the list's add button to the one a row of the add-type screen opens, each with the intent that started it. */
+    static final class AddScreens {
+        final java.util.List<Activity> screens = new java.util.ArrayList<Activity>();
+        final java.util.List<Intent> started = new java.util.ArrayList<Intent>();
+
+        /** Taps the view on the last screen and shows the screen it starts. */
+        Activity tap(int id) throws Exception {
+            Activity from = screens.get(screens.size() - 1);
+            from.findViewById(id).performClick();
+            started.add(shadowOf(from).peekNextStartedActivity());
+            screens.add(ProgramRun.follow(from));
+            return screens.get(screens.size() - 1);
+        }
+
+        /** Hands each finished screen's result back to the screen that opened it, down to the list. */
+        void returnResults() throws Exception {
+            for (int i = screens.size() - 1; i > 0; i--) {
+                returnResult(screens.get(i - 1), started.get(i - 1), screens.get(i));
+            }
+        }
+
+        /** Goes back (the back key) from each screen still open, down to the list. */
+        void backToList() throws Exception {
+            for (int i = screens.size() - 1; i > 0; i--) {
+                if (!screens.get(i).isFinishing()) {
+                    screens.get(i).onBackPressed();
+                }
+                returnResult(screens.get(i - 1), started.get(i - 1), screens.get(i));
+            }
+        }
+    }
+
+    /** From the list: add, a camera or recorder, add by hand, then that row of the add-type screen. */
+    static AddScreens openAdd(Activity main, int typeRow) throws Exception {
+        AddScreens add = new AddScreens();
+        add.screens.add(main);
+        for (int id : new int[] {R.id.img_add_device, R.id.rl_add_device_ipc, R.id.rl_add_device, typeRow}) {
+            add.tap(id);
+        }
+        return add;
+    }
+
+    /** The list's row of the device named so once it shows the text (the list polls the logons every 3 s). */
+    static View rowShowing(Activity main, String caption, String text) throws Exception {
+        ListView list = (ListView) main.findViewById(R.id.device_listview);
+        for (int tries = 0; tries < 40; tries++) {
+            ProgramRun.settle();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                StringBuilder texts = new StringBuilder();
+                collect(row, texts);
+                if (texts.indexOf(":" + caption + "]") >= 0 && texts.indexOf("[" + text + "]") >= 0) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError(caption + " never showed " + text + ": " + rows(main));
+    }
+
+    @Test
+    public void theDeviceOnOlderFirmwareIsOfferedTheUpgrade() throws Exception {
+        Activity main = openDeviceList();
+        View row = rowShowing(main, "Camera-01", main.getString(R.string.device_state_online));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_device_info_update_flag).getVisibility());
+    }
+
+    @Test
+    public void aDeviceAddedByItsDomainNameComesOnline() throws Exception {
+        Activity main = openDeviceList();
+        AddScreens screens = openAdd(main, R.id.rl_ddns);
+        Activity add = screens.screens.get(screens.screens.size() - 1);
+        // the hosts file resolves the name to 127.0.0.1, where Recorder-01 answers on port 6001
+        ((EditText) add.findViewById(R.id.edittxt_device_add_productid)).setText("localhost");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_port)).setText("6001");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText("Recorder-Home");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_username)).setText("admin");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("admin123");
+        add.findViewById(R.id.btn_deviceadd_save).performClick();
+        ProgramRun.settle();
+        screens.returnResults();
+        rowShowing(main, "Recorder-Home", main.getString(R.string.device_state_online));
+    }
 }

@@ -1,23 +1,33 @@
 package com.mobile.mainframe.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.util.AppUtils;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.main.MfrmAppUpdateController;
+import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: help and about from the side menu: feedback sent to the cloud, the app's version check. */
+/** Job 18: help and about from the side menu: feedback kept by the cloud, the app's version check and update. */
 @RunWith(RobolectricTestRunner.class)
 public class MfrmHelpAboutControllerTest {
 
@@ -29,6 +39,13 @@ public class MfrmHelpAboutControllerTest {
     @After
     public void tearDown() {
         ProgramRun.stopServices();
+        System.clearProperty(BusinessSdkStub.PROP_NEWEST_APP_VERSION);
+    }
+
+    /** A world whose cloud offers this app version as the newest. */
+    private static void newestAppVersion(String version) {
+        System.setProperty(BusinessSdkStub.PROP_NEWEST_APP_VERSION, version);
+        BusinessSdkStub.reset();
     }
 
     @Test
@@ -46,14 +63,36 @@ public class MfrmHelpAboutControllerTest {
         ProgramRun.settle();
         assertEquals(feedback.getString(R.string.feed_back_thank), ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
+        JSONObject kept = BusinessSdkStub.get().feedback().get(0);
+        assertEquals("The live view freezes", kept.getString("text"));
+        assertEquals("demo@example.com", kept.getString("contact"));
     }
 
     @Test
     public void versionCheckSaysTheAppIsNewest() throws Exception {
+        newestAppVersion(AppUtils.getVersionName(RuntimeEnvironment.getApplication()));
         Activity main = openHelpAbout();
         main.findViewById(R.id.relativelayout_helpabout_versioncheck).performClick();
         ProgramRun.settle();
         assertEquals(main.getString(R.string.mainframe_helpabout_setting_dialogToast), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewerAppIsOfferedAtTheStartAndByTheVersionCheck() throws Exception {
+        newestAppVersion("2.1");
+        Activity main = openHelpAbout();
+        Intent atStart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MfrmAppUpdateController.class.getName(), atStart.getComponent().getClassName());
+        Activity update = ProgramRun.show(atStart);
+        assertEquals(update.getString(R.string.update_app_last_version) + "2.1",
+                ((TextView) update.findViewById(R.id.txt_app_max_version)).getText().toString());
+
+        main.findViewById(R.id.relativelayout_helpabout_versioncheck).performClick();
+        ProgramRun.settle();
+        Intent fromCheck = shadowOf(main).getNextStartedActivity();
+        assertEquals(MfrmAppUpdateController.class.getName(), fromCheck.getComponent().getClassName());
+        assertEquals(2, fromCheck.getIntExtra("flag", 0));
     }
 
     /** The start (no log-in needed), then the side menu's help-and-about row. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +98,9 @@ public class MineControllerTest {
         Activity phones = open(R.id.rl_mine_device_manager);
         ListView list = (ListView) phones.findViewById(R.id.lv_mine_device);
         assertEquals(1, list.getAdapter().getCount());
+        // the phone as its log-in described it
+        TextView model = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_login_device_type);
+        assertEquals(phones.getString(R.string.user_phone_model) + Build.MODEL, model.getText().toString());
         list.getAdapter().getView(0, null, list).findViewById(R.id.txt_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
         Intent verifyIntent = shadowOf(phones).peekNextStartedActivityForResult().intent;
