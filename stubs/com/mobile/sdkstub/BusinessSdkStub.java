@@ -57,9 +57,9 @@ import java.util.concurrent.TimeUnit;
  * The simulated world (see README): cloud account "demo@example.com" (phone 13800000000,
  * password "demo1234") owning "Recorder-01" (1000000000000000000001, 4 channels) and "Camera-01"
  * (1000000000000000000002, a smart camera with 1 channel); "Camera-02" (1000000000000000000003) is unbound. A second user,
- * "friend@example.com" (phone 13900000000, password "friend1234"), can receive shares. All
- * devices answer at 127.0.0.1, 127.0.0.2 and 127.0.0.3 (ports 6001-6003) with user "admin", password
- * "admin123".
+ * "friend@example.com" (phone 13900000000, password "friend1234"), can receive shares and owns "Camera-03"
+ * (1000000000000000000004). All devices answer at 127.0.0.1 to 127.0.0.4 (ports 6001-6004) with user "admin",
+ * password "admin123".
  */
 public class BusinessSdkStub {
 	public static final String TAG = "BusinessSdkStub";
