@@ -86,15 +86,16 @@ public class CloudWebServer {
 
     /**
      * A log-in through the device/cloud SDK from a phone: the cloud records the phone, as the log-in
-     * request describes it, among the account's login devices (the checkCanLogin endpoint's fields).
+     * request describes it, among the account's login devices (the checkCanLogin endpoint's fields), on
+     * the server's own thread (the SDK's lock is not held while the service's is taken).
      */
     public static void logIn(String userId, String phoneUUID, String name, String model, String sysVersion,
             String appVersion, String type) {
-        CloudWebServer server = running;
+        final CloudWebServer server = running;
         if (server == null) {
             return;
         }
-        Call call = new Call();
+        final Call call = new Call();
         call.params.put("userId", userId);
         call.params.put("deviceUUID", phoneUUID);
         call.params.put("phoneName", name);
@@ -102,7 +103,17 @@ public class CloudWebServer {
         call.params.put("phoneSysVersion", sysVersion);
         call.params.put("phoneAPPVersion", appVersion);
         call.params.put("phoneType", type);
-        server.service.endpoint("/wsp2p/rest/user/checkCanLogin").answer(call);
+        synchronized (server) {
+            if (server.workers == null) {
+                return;
+            }
+            server.workers.execute(new Runnable() {
+                @Override
+                public void run() {
+                    server.service.endpoint("/wsp2p/rest/user/checkCanLogin").answer(call);
+                }
+            });
+        }
     }
 
     public synchronized int getPort() {
