@@ -38,7 +38,7 @@ public class MfrmDevActivationAutoSearchControllerTest {
     @Test
     public void aWrongDevicePasswordShowsTheFailureInTheDialog() throws Exception {
         Activity search = MfrmDevActivationActivityTest.openSearch();
-        assertEquals(3, ((ListView) search.findViewById(R.id.list_search_device)).getAdapter().getCount());
+        assertEquals(4, ((ListView) search.findViewById(R.id.list_search_device)).getAdapter().getCount());
         MfrmDevActivationActivityTest.verify(search, "wrong123");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(search.getString(R.string.device_verify_failed),
