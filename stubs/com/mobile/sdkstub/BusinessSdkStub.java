@@ -20,9 +20,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,6 +79,7 @@ public class BusinessSdkStub {
 	// MainNotifyFun events.
 	static final int EVENT_LOGIN_SUCCESS = 3;
 	static final int EVENT_LOGIN_FAILED = 4;
+	static final int EVENT_LOGIN_DISCONNECT = 5;
 	static final int EVENT_FORMAT_PROGRESS = 50;
 	// Login failure reason "illegal user", answered to the DDNSEnable query (command 59).
 	static final int REASON_ILLEGAL_USER = 2;
@@ -171,6 +176,10 @@ public class BusinessSdkStub {
 	/** Open streams: play fd to the logon fd it plays from. */
 	private final Map<Integer, Integer> streams = new HashMap<Integer, Integer>();
 	private final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
+	/** Devices restarting (set command 37, deal 0): product id to the time they answer log-ons again. */
+	private final Map<String, Long> restarting = new HashMap<String, Long>();
+	static final int CMD_DEVICE_STATE = 37;
+	static final long RESTART_MILLIS = 3000;
 	private final List<JSONObject> alarms = new ArrayList<JSONObject>();
 	/** Shares: each {ucId, productId, channelId, userId}. */
 	private final List<JSONObject> shares = new ArrayList<JSONObject>();
@@ -181,6 +190,8 @@ public class BusinessSdkStub {
 	private final Map<String, String> wifiInfo = new HashMap<String, String>();
 	private String systemConfig;
 	private Object controller;
+	/** The cloud server's domain the app set the SDK up with (its area's), where the web service answers. */
+	private String webDomain = "";
 	private long nextTaskFd = 100000;
 	private int nextLogonFd = 1;
 	private int nextPlayFd = 5000;
@@ -336,12 +347,14 @@ public class BusinessSdkStub {
 	public synchronized int buss_init_exa1(String db_path, String app_path, String dump_path, String imei,
 			int type, boolean TLS, String domain, BusinessController controller) {
 		this.controller = controller;
+		buss_init_webservice_info(domain);
 		return 0;
 	}
 
 	public synchronized int buss_init_sdk(String db_path, String app_path, String dump_path, String imei,
 			int type, boolean TLS, String domain, BusinessController controller) {
 		this.controller = controller;
+		buss_init_webservice_info(domain);
 		return 0;
 	}
 
@@ -354,7 +367,10 @@ public class BusinessSdkStub {
 		return 0;
 	}
 
-	public int buss_init_webservice_info(String ingDomain) {
+	public synchronized int buss_init_webservice_info(String ingDomain) {
+		if (ingDomain != null && ingDomain.length() > 0) {
+			webDomain = ingDomain;
+		}
 		return 0;
 	}
 
@@ -382,8 +398,9 @@ public class BusinessSdkStub {
 		return lastError;
 	}
 
-	public String buss_get_server_url() {
-		return "";
+	/** The web service's REST root on the app's server (port 7000, as the app's own web service URLs). */
+	public synchronized String buss_get_server_url() {
+		return webDomain.length() == 0 ? "" : "http://" + webDomain + ":7000/wsp2p/rest/";
 	}
 
 	public int buss_get_webserver_info(WebServerInfo info) {
@@ -1006,6 +1023,9 @@ public class BusinessSdkStub {
 		int logonFd = nextLogonFd++;
 		Session s = new Session(d, hostId);
 		sessions.put(logonFd, s);
+		if (d != null && restarting.containsKey(d.productId) && System.currentTimeMillis() < restarting.get(d.productId)) {
+			d = null; // not back yet: it answers nothing
+		}
 		boolean ok = d != null && logoninfo != null && d.username.equals(logoninfo.username)
 				&& d.password.equals(logoninfo.password);
 		if (ok) {
@@ -1126,6 +1146,9 @@ public class BusinessSdkStub {
 					return ret(RET_FAIL);
 				}
 				storeConfig(d, channel_num, CmdGetType, _obj);
+				if (CmdGetType == CMD_DEVICE_STATE && Integer.valueOf(0).equals(SimReflect.field(_obj, "deal"))) {
+					restart(d);
+				}
 				if (CmdGetType == SimConfig.SET_FORMAT_DISK) {
 					// the device reports the format's progress as it goes; here it is done at once
 					mainNotify(id, EVENT_FORMAT_PROGRESS, "{\"ret\":0,\"progress\":101}");
@@ -1133,6 +1156,17 @@ public class BusinessSdkStub {
 				return ret(RET_OK);
 			}
 		});
+	}
+
+	/** A restart: the device's sessions end (event 5 each, after the reply) and it is back RESTART_MILLIS later. */
+	private void restart(SimDevice d) {
+		restarting.put(d.productId, System.currentTimeMillis() + RESTART_MILLIS);
+		for (Map.Entry<Integer, Session> e : sessions.entrySet()) {
+			if (e.getValue().device == d && e.getValue().logon) {
+				e.getValue().logon = false;
+				mainNotify(e.getKey(), EVENT_LOGIN_DISCONNECT, null);
+			}
+		}
 	}
 
 	public synchronized int buss_sdk_get_channel_config(int id, int startChannel, int[] channel_num,
@@ -1220,6 +1254,52 @@ public class BusinessSdkStub {
 	public int buss_sdk_start_channel_talk(int logonfd, int channelNumber, TalkInfo talkInfo, int udata,
 			Object dataCallBackFunc) {
 		return started(play(logonfd), 17);
+	}
+
+	/** Recordings from the phone's microphone in progress: record fd to the file they go to. */
+	private final Map<Integer, String> micRecordings = new HashMap<Integer, String>();
+
+	/** Records from the microphone into the file (AMR); the file is written when the recording stops. */
+	public synchronized int buss_sdk_start_audio_recording_ex(int decodeIndex, int audioType, String filename) {
+		if (filename == null || filename.length() == 0) {
+			return -1;
+		}
+		micRecordings.put(nextPlayFd, filename);
+		return nextPlayFd++;
+	}
+
+	public int buss_sdk_start_record_amr(int decord_index, String _filename) {
+		return buss_sdk_start_audio_recording_ex(decord_index, 1, _filename);
+	}
+
+	/** Stops a recording: its file holds a second of silent AMR frames (the microphone hears nothing here). */
+	public synchronized int buss_sdk_stop_audio_recording_ex(int datatype, int loginfd) {
+		String filename = micRecordings.remove(loginfd);
+		if (filename == null) {
+			return -1;
+		}
+		byte[] frames = new byte[50 * 32];
+		for (int i = 0; i < frames.length; i += 32) {
+			frames[i] = 0x3c; // 12.2 kbit/s frame header
+		}
+		try {
+			File file = new File(filename);
+			file.getAbsoluteFile().getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				out.write("#!AMR\n".getBytes("US-ASCII"));
+				out.write(frames);
+			} finally {
+				out.close();
+			}
+			return 0;
+		} catch (IOException e) {
+			return -1;
+		}
+	}
+
+	public int buss_sdk_stop_record_amr(int record_fd) {
+		return buss_sdk_stop_audio_recording_ex(1, record_fd);
 	}
 
 	public synchronized int buss_sdk_ptz_control(int loginfd, int dwChannel, Client_PTZ_Command cmd) {
@@ -2303,15 +2383,18 @@ public class BusinessSdkStub {
 		});
 	}
 
-	/** The recordings a device keeps: {audio_id, audio_name, recording_type, channel}. */
+	/**
+	 * The recordings a device keeps: {audio_id, audio_name, recording_type, channel (its number, from 0)}, and
+	 * for one recorded on the phone its audio_url and file_size (the file is in SimDevice.files).
+	 */
 	private JSONArray recordings(SimDevice d) throws JSONException {
 		JSONObject stored = d.getConfig(0, "recordings");
 		if (!stored.has("records")) {
 			JSONArray seed = new JSONArray();
 			seed.put(new JSONObject().put("audio_id", 1).put("audio_name", "Warning").put("recording_type", 0)
-					.put("channel", 1));
+					.put("channel", 0));
 			seed.put(new JSONObject().put("audio_id", 2).put("audio_name", "Welcome").put("recording_type", 0)
-					.put("channel", 1));
+					.put("channel", 0));
 			d.setConfig(0, "recordings", new JSONObject().put("records", seed).put("next_id", 3));
 			stored = d.getConfig(0, "recordings");
 		}
@@ -2333,6 +2416,61 @@ public class BusinessSdkStub {
 		return r;
 	}
 
+	/**
+	 * A recording made on the phone for a channel: the device fetches its file from the cloud at the URL the
+	 * app hands it (audioUrl) and keeps it, replacing a recording of that name; false when the file cannot be
+	 * had or is not the announced size (fileSize).
+	 */
+	private boolean fetchRecording(SimDevice d, JSONObject r, int channel) throws JSONException {
+		String name = r.optString("audioName");
+		byte[] file = download(r.optString("audioUrl"));
+		if (name.length() == 0 || file == null || file.length != r.optInt("fileSize", -1)) {
+			return false;
+		}
+		JSONArray records = recordings(d);
+		JSONObject rec = null;
+		for (int i = 0; i < records.length(); i++) {
+			JSONObject o = records.getJSONObject(i);
+			if (o.getString("audio_name").equals(name) && o.optInt("channel") == channel) {
+				rec = o;
+			}
+		}
+		if (rec == null) {
+			rec = addRecording(d, name, 1, channel);
+			records = recordings(d);
+			rec = records.getJSONObject(records.length() - 1);
+		}
+		rec.put("recording_type", 1).put("audio_url", r.optString("audioUrl")).put("file_size", file.length);
+		saveRecordings(d, records);
+		d.files.put("syssound/" + channel + "/" + name, file);
+		return true;
+	}
+
+	/** The file at a URL (the cloud web service's), or null. */
+	private static byte[] download(String url) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setConnectTimeout(5000);
+			c.setReadTimeout(5000);
+			if (c.getResponseCode() != 200) {
+				return null;
+			}
+			InputStream in = c.getInputStream();
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					out.write(buf, 0, n);
+				}
+				return out.toByteArray();
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
 	public long buss_sdk_get_audio_recording_list(int loginfd, Object _obj) {
 		return deviceTask(loginfd, _obj, new DeviceReply() {
 			@Override
@@ -2350,7 +2488,9 @@ public class BusinessSdkStub {
 				JSONArray names = new JSONArray();
 				JSONArray records = recordings(d);
 				for (int i = 0; i < records.length(); i++) {
-					names.put(records.getJSONObject(i).getString("audio_name"));
+					if (records.getJSONObject(i).optInt("channel") == chanNo) {
+						names.put(records.getJSONObject(i).getString("audio_name"));
+					}
 				}
 				return new JSONObject().put("channel", chanNo).put("audio_name", names);
 			}
@@ -2393,7 +2533,7 @@ public class BusinessSdkStub {
 		return recordingTask(loginfd, audioName, false, _obj);
 	}
 
-	/** cmd 0 adds the recording (RecordingAudioEx), cmd 4 renames it to its newName. */
+	/** cmd 0 adds the recording (RecordingAudioEx, its file fetched as fetchRecording says), cmd 4 renames it to its newName. */
 	public long buss_sdk_manage_audio_recording(int loginfd, final int cmd, final Object recording_para, int size,
 			Object _obj) {
 		final JSONObject r = SimReflect.toJson(recording_para);
@@ -2402,7 +2542,7 @@ public class BusinessSdkStub {
 			public Object content(SimDevice d) throws JSONException {
 				String name = r.optString("audioName");
 				if (cmd == 0) {
-					return name.length() == 0 ? RET_FAIL : addRecording(d, name, r.optInt("recordingType"), 1);
+					return fetchRecording(d, r, 0) ? RET_OK : RET_FAIL;
 				}
 				JSONArray records = recordings(d);
 				for (int i = 0; i < records.length(); i++) {
@@ -2418,18 +2558,23 @@ public class BusinessSdkStub {
 		});
 	}
 
-	/** Adds a recording to the channels listed in the holder (its audioName, channels). */
+	/** Adds a recording to the channels marked 1 in the holder's channel mask (channels, by number). */
 	public long buss_sdk_batch_add_audio_recording_ex(int loginfd, Object recordingPara, Object _obj) {
 		final JSONObject r = SimReflect.toJson(recordingPara);
 		return deviceTask(loginfd, _obj, new DeviceReply() {
 			@Override
 			public Object content(SimDevice d) throws JSONException {
-				String name = r.optString("audioName", r.optString("audio_name"));
-				if (name.length() == 0) {
-					return RET_FAIL;
+				JSONArray mask = r.optJSONArray("channels");
+				boolean any = false;
+				for (int ch = 0; mask != null && ch < Math.min(mask.length(), d.channelCount); ch++) {
+					if (mask.optInt(ch) == 1) {
+						if (!fetchRecording(d, r, ch)) {
+							return RET_FAIL;
+						}
+						any = true;
+					}
 				}
-				addRecording(d, name, 1, 1);
-				return RET_OK;
+				return any ? RET_OK : RET_FAIL;
 			}
 		});
 	}
@@ -2510,41 +2655,91 @@ public class BusinessSdkStub {
 		});
 	}
 
-	/** Face picture uploads: bytes sent per upload handle, the progress in percent of the announced size. */
-	private final Map<Integer, int[]> uploads = new HashMap<Integer, int[]>();
+	/** A face picture upload: the target deployed (DeploymentInfo's fields), its device and the bytes sent. */
+	private static class FaceUpload {
+		final SimDevice device;
+		final JSONObject target;
+		final ByteArrayOutputStream picture = new ByteArrayOutputStream();
+
+		FaceUpload(SimDevice device, JSONObject target) {
+			this.device = device;
+			this.target = target;
+		}
+	}
+
+	/** Face picture uploads by upload handle. */
+	private final Map<Integer, FaceUpload> uploads = new HashMap<Integer, FaceUpload>();
+	/** Event 69: the device is ready for the picture's bytes. */
+	static final int EVENT_FACE_PIC_READY = 69;
 
 	public synchronized int buss_sdk_start_upload_face_pic(int logonFd, Object info, Object dataCallBackFunc) {
-		if (logonDevice(logonFd) == null) {
+		SimDevice d = logonDevice(logonFd);
+		JSONObject target = SimReflect.toJson(info);
+		if (d == null || target.optString("targetName").length() == 0 || target.optInt("fileSize") <= 0) {
 			return -1;
 		}
 		int fd = nextPlayFd++;
-		uploads.put(fd, new int[] {0});
+		uploads.put(fd, new FaceUpload(d, target));
+		mainNotify(logonFd, EVENT_FACE_PIC_READY, null);
 		return fd;
 	}
 
+	/**
+	 * Takes the picture's bytes; once the announced size (fileSize) arrived with the announced MD5 (cFileMD5)
+	 * the device keeps the target in its list ("faceTargets": name, library, picture file and size), its
+	 * picture in SimDevice.files.
+	 */
 	public synchronized int buss_sdk_upload_face_pic_send(int fd, byte[] buf, int iBufLen) {
-		int[] sent = uploads.get(fd);
-		if (sent == null) {
+		FaceUpload u = uploads.get(fd);
+		if (u == null || buf == null || iBufLen < 0 || iBufLen > buf.length) {
 			return -1;
 		}
-		sent[0] += iBufLen;
+		u.picture.write(buf, 0, iBufLen);
+		byte[] picture = u.picture.toByteArray();
+		if (picture.length == u.target.optInt("fileSize") && md5(picture).equalsIgnoreCase(u.target.optString("cFileMD5"))) {
+			try {
+				JSONArray targets = u.device.getConfig(0, "faceTargets").optJSONArray("targets");
+				targets = targets == null ? new JSONArray() : targets;
+				String file = "face/" + (targets.length() + 1) + "_" + u.target.optString("fileName");
+				targets.put(new JSONObject().put("name", u.target.optString("targetName"))
+						.put("libId", u.target.optInt("faceLibId")).put("file", file).put("size", picture.length));
+				u.device.files.put(file, picture);
+				u.device.setConfig(0, "faceTargets", new JSONObject().put("targets", targets));
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		return 0;
+	}
+
+	private static String md5(byte[] data) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+				hex.append(String.format(Locale.US, "%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public synchronized int buss_sdk_stop_upload_face_pic(int fd) {
 		return uploads.remove(fd) == null ? -1 : 0;
 	}
 
-	/** Every sent picture is stored as soon as it arrives: 100 % once bytes were sent. */
+	/** The progress of the device's upload: the percent of the announced size that arrived. */
 	public long buss_sdk_get_upload_face_pic_progress(int id, int _channel_num, Object obj) {
 		return deviceTask(id, obj, new DeviceReply() {
 			@Override
 			public Object content(SimDevice d) throws JSONException {
-				int sent = 0;
-				for (int[] u : uploads.values()) {
-					sent += u[0];
+				int progress = 0;
+				for (FaceUpload u : uploads.values()) {
+					if (u.device == d) {
+						progress = (int) (100L * u.picture.size() / u.target.optInt("fileSize"));
+					}
 				}
-				return new JSONObject().put("iResult", 0).put("iProgress", sent > 0 ? 100 : 0);
+				return new JSONObject().put("iResult", 0).put("iProgress", progress);
 			}
 		});
 	}

@@ -26,8 +26,9 @@ final class SimConfig {
 			{14, new int[] {13}, null, "{update:0,percent:100}", ""},
 			{15, new int[0], null, "{}", ""},
 			{18, new int[] {17}, "para_type", "{enable:0}", ""},
-			{26, new int[0], null, "{alarm_type:0,alarm_enable:0,disarm_enable:0,temp_up:0,LinkInfo:[],"
-					+ "time_seg:{start_hour:0,start_minute:0,start_second:0,stop_hour:23,stop_minute:59,stop_second:59}}", ""},
+			{26, new int[0], "alarm_type", "{alarm_type:0,alarm_enable:0,disarm_enable:0,temp_up:0,LinkInfo:[],"
+					+ "time_seg:{start_hour:0,start_minute:0,start_second:0,stop_hour:23,stop_minute:59,stop_second:59,"
+					+ "day_list:[1,1,1,1,1,1,1]}}", ""},
 			{31, new int[] {32}, null, "{preEnable:1,preTime:5,delayTime:30}", ""},
 			{39, new int[] {38}, null, "{filtertype:0,filterip:[]}", ""},
 			{46, new int[] {45}, null, "{enable:1}", ""},
@@ -69,6 +70,10 @@ final class SimConfig {
 	/** Formats one disk (FormatDiskConfig.diskno): it is empty afterwards and reports state 1, formatted. */
 	static final int SET_FORMAT_DISK = 57;
 	static final int GET_ACTIVATION = 90;
+	/** One linkage of an alarm type (ConfigAlarmLink), kept in the LinkInfo of that type's command 26. */
+	static final int SET_ALARM_LINK = 20;
+	static final int SET_TIME = 41;
+	static final int GET_EXT_ALARM = 26;
 	/** Alarm-enable types 1..4 (motion, video loss, cover, smart) are bits 0..3 of a channel's word. */
 	private static final int CHANNEL_ALARM_TYPES = 4;
 	/** User-management actions of ConfigUserManagement.deal. */
@@ -248,6 +253,21 @@ final class SimConfig {
 				d.setConfig(channel, "schedule", schedule);
 				return true;
 			}
+			case SET_ALARM_LINK: {
+				JSONObject link = SimReflect.toJson(holder);
+				JSONObject config = get(d, channel, GET_EXT_ALARM, holder);
+				JSONArray infos = config.getJSONArray("LinkInfo");
+				JSONArray kept = new JSONArray();
+				for (int i = 0; i < infos.length(); i++) {
+					if (infos.getJSONObject(i).optInt("type") != link.optInt("alarm_link_type")) {
+						kept.put(infos.getJSONObject(i));
+					}
+				}
+				kept.put(new JSONObject().put("type", link.optInt("alarm_link_type")).put("id", link.optInt("edev_id"))
+						.put("enable", link.optInt("link_enable")).put("name", link.optString("recording_name")));
+				d.setConfig(channel, key(kind(GET_EXT_ALARM, false), holder), config.put("LinkInfo", kept));
+				return true;
+			}
 			case SET_PLAN_CHANNELS: {
 				JSONObject armed = new JSONObject();
 				Object chn = SimReflect.field(holder, "chn");
@@ -266,7 +286,17 @@ final class SimConfig {
 		}
 		String key = key(k, holder);
 		JSONObject stored = get(d, channel, (Integer) k[0], holder);
-		SimReflect.merge(stored, deviceFields(k, holder));
+		JSONObject fields = deviceFields(k, holder);
+		if (cmd == SET_TIME) {
+			// the time sync marks the part it leaves unchanged with -1: the zone, or every field of the time
+			if (fields.optLong("time_zone") == -1) {
+				fields.remove("time_zone");
+			}
+			if (fields.optJSONObject("time") != null && fields.getJSONObject("time").optInt("year") == -1) {
+				fields.remove("time");
+			}
+		}
+		SimReflect.merge(stored, fields);
 		if (cmd == 74) {
 			stored.put("point_info", points(SimReflect.toJson(holder).optJSONArray("linePoint")));
 		}

@@ -41,6 +41,8 @@ public class SimDevice {
 	public String dns = "127.0.0.1";
 	/** Channel captions, index 0 is channel 1. */
 	public final List<String> channelCaptions = new ArrayList<String>();
+	/** Files kept on the device (speeches, face pictures), by path. */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** Configuration per "channel/class": the fields last set, as JSON. */
 	private final Map<String, JSONObject> configs = new HashMap<String, JSONObject>();
 	/** Size of one recorded hour, in bytes. */

@@ -729,8 +729,18 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_sdk_start_audio_recording_ex(int decodeIndex, int audioType, String filename) {
+		return BusinessSdkStub.get().buss_sdk_start_audio_recording_ex(decodeIndex, audioType, filename);
+	}
+
+	@Implementation
 	protected int buss_sdk_start_channel_talk(int logonfd, int channelNumber, TalkInfo talkInfo, int udata, Object dataCallBackFunc) {
 		return BusinessSdkStub.get().buss_sdk_start_channel_talk(logonfd, channelNumber, talkInfo, udata, dataCallBackFunc);
+	}
+
+	@Implementation
+	protected int buss_sdk_start_record_amr(int decord_index, String _filename) {
+		return BusinessSdkStub.get().buss_sdk_start_record_amr(decord_index, _filename);
 	}
 
 	@Implementation
@@ -761,6 +771,16 @@ public class ShadowBusinessJNIAPI {
 	@Implementation
 	protected int buss_sdk_start_upload_face_pic(int logonFd, Object info, Object dataCallBackFunc) {
 		return BusinessSdkStub.get().buss_sdk_start_upload_face_pic(logonFd, info, dataCallBackFunc);
+	}
+
+	@Implementation
+	protected int buss_sdk_stop_audio_recording_ex(int datatype, int loginfd) {
+		return BusinessSdkStub.get().buss_sdk_stop_audio_recording_ex(datatype, loginfd);
+	}
+
+	@Implementation
+	protected int buss_sdk_stop_record_amr(int record_fd) {
+		return BusinessSdkStub.get().buss_sdk_stop_record_amr(record_fd);
 	}
 
 	@Implementation

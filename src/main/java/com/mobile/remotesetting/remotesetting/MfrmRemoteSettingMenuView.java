@@ -280,7 +280,9 @@ public class MfrmRemoteSettingMenuView extends BaseView {
             }
 
         } else if (resId == R.id.rl_network_configuration) {
-            // 网络配置点击不做处理
+            if (delegate instanceof MfrmRemoteSettingMenuView.MfrmRemoteSettingMenuViewDelegate) {
+                ((MfrmRemoteSettingMenuViewDelegate)delegate).onClickNetworkConfiguration();
+            }
 
         } else if (resId == R.id.rl_account_configuration) {
             if (delegate instanceof MfrmRemoteSettingMenuView.MfrmRemoteSettingMenuViewDelegate) {

@@ -124,8 +124,7 @@ public class AlertPlanChannelAdapter extends BaseAdapter implements View.OnClick
 					checkAllChannelSelect(); 
 					notifyDataSetChanged();
 				}else{
-					// Outside select mode, only fromFlag 1 reaches the delegate.
-					if(delegate != null && fromFlag !=0){
+					if(delegate != null){
 						delegate.onClickChannel(channels.get(position),position );
 					}
 				}
