@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.Toast;
 
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;
+import com.mobile.common.vo.RemoteSettingNetwork;
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
 import com.mobile.test.ProgramRun;
 import com.mobile.wiget.business.LogonController;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The remote settings menu of a device, opened with the "Host" extra the device list and live view build. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +132,72 @@ public class MfrmRemoteSettingMenuControllerTest {
         assertEquals(View.GONE, menu.findViewById(R.id.rl_alarm_configuration).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.rl_alarm_push).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_system_configuration).getVisibility());
+    }
+
+    /**
+     * From the start by taps: the log-in, the device list from the side menu, the "more" of the device's row
+     * (once it is logged on) and its remote settings.
+     */
+    static Activity menuFromStart(String caption) throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        main.findViewById(R.id.relativelay_devicemanage).performClick();
+        for (int i = 0; i < 100; i++) {
+            ProgramRun.settle();
+            boolean logged = false;
+            for (Host h : LogonController.getInstance().getAllHostList()) {
+                logged |= caption.equals(h.getStrCaption())
+                        && LogonController.getInstance().getLogonFdByConnType(h.getStrId(), h.getiConnType()) != -1;
+            }
+            ListView list = (ListView) main.findViewById(R.id.device_listview);
+            for (int r = 0; logged && r < list.getAdapter().getCount(); r++) {
+                View row = list.getAdapter().getView(r, null, list);
+                StringBuilder texts = new StringBuilder();
+                MfrmDeviceManageControllerTest.collect(row, texts);
+                if (texts.toString().contains(":" + caption + "]")) { // [Name:caption]
+                    row.findViewById(R.id.rl_device_info).performClick();
+                    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                            .findViewById(R.id.rl_remote_setting).performClick();
+                    ProgramRun.settle();
+                    return ProgramRun.follow(main);
+                }
+            }
+        }
+        throw new AssertionError(caption + " not logged on");
+    }
+
+    private static void addIp(Activity network, String ip) throws Exception {
+        network.findViewById(R.id.imgbtn_remote_setting_network_configuration_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittxt_input_ip)).setText(ip);
+        dialog.findViewById(R.id.dlg_sure).performClick();
+    }
+
+    private static String ips(Activity network) {
+        ListView list = (ListView) network.findViewById(R.id.listview_network_name_list);
+        StringBuilder ips = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ips.append(((RemoteSettingNetwork) list.getAdapter().getItem(i)).getIp()).append(' ');
+        }
+        return ips.toString().trim();
+    }
+
+    @Test
+    public void theNetworkRowKeepsABlackListedAddress() throws Exception {
+        Activity menu = menuFromStart("Recorder-01");
+        menu.findViewById(R.id.rl_network_configuration).performClick();
+        Activity network = ProgramRun.follow(menu);
+        assertTrue(network instanceof MfrmRemoteSettingNetworkConfigurationController);
+        network.findViewById(R.id.rl_network_black_list).performClick();
+        addIp(network, "192.0.2.7");
+        addIp(network, "192.0.2.300"); // refused: the dialog stays, the list keeps one
+        assertEquals(network.getString(R.string.remote_setting_channel_configuration_channel_name_wrong),
+                ShadowToast.getTextOfLatestToast());
+        network.findViewById(R.id.btn_remote_setting_network_configuration_save).performClick();
+        ProgramRun.settle();
+        assertEquals(network.getString(R.string.remote_setting_network_configuration_save_successed),
+                ShadowToast.getTextOfLatestToast());
+
+        menu.findViewById(R.id.rl_network_configuration).performClick();
+        assertEquals("192.0.2.7", ips(ProgramRun.follow(menu)));
     }
 }
