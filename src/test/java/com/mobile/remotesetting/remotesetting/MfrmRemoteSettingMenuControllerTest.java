@@ -200,4 +200,32 @@ public class MfrmRemoteSettingMenuControllerTest {
         menu.findViewById(R.id.rl_network_configuration).performClick();
         assertEquals("192.0.2.7", ips(ProgramRun.follow(menu)));
     }
+
+    private static int logonFd(String caption) {
+        for (Host h : LogonController.getInstance().getAllHostList()) {
+            if (caption.equals(h.getStrCaption())) {
+                return LogonController.getInstance().getLogonFdByConnType(h.getStrId(), h.getiConnType());
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aRestartedRecorderLogsOnAgain() throws Exception {
+        Activity menu = menuFromStart("Recorder-01");
+        menu.findViewById(R.id.rl_system_configuration).performClick();
+        Activity system = ProgramRun.follow(menu);
+        system.findViewById(R.id.rl_remote_setting_restart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ProgramRun.settle();
+        assertEquals(system.getString(R.string.remote_setting_system_configuration_restart_successed),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(system.isFinishing());
+        assertEquals(-1, logonFd("Recorder-01"));
+        for (int i = 0; i < 150 && logonFd("Recorder-01") == -1; i++) { // the log-on loop tries again every 11 s
+            Thread.sleep(200);
+            ProgramRun.settle();
+        }
+        assertTrue(logonFd("Recorder-01") != -1);
+    }
 }
