@@ -1,17 +1,26 @@
 package com.mobile.remotesetting.remotesetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.alertball.MfrmAlertPlanChannelController;
+import com.mobile.remotesetting.remotesetting.alertball.MfrmAlertPlanSelectController;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -25,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,5 +112,114 @@ public class MfrmAlertPlanChannelControllerTest {
         assertEquals(plans.getString(R.string.alert_channel_removal_success), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.alert_plan_status_open, status(plans, 0));
         assertEquals(R.drawable.alert_plan_status_close, status(plans, 1));
+    }
+
+    /** Taps a channel's row on the channel screen and returns the screen it opens. */
+    private static Activity openChannel(Activity channels, int position) throws Exception {
+        ListView list = (ListView) channels.findViewById(R.id.lv_alert_plan_channel);
+        list.getAdapter().getView(position, null, list).findViewById(R.id.rl_alert_plan_channelitem).performClick();
+        ProgramRun.settle();
+        return ProgramRun.follow(channels);
+    }
+
+    private static int planState(Activity select, int group) {
+        ExpandableListView list = (ExpandableListView) select.findViewById(R.id.expandablelistview);
+        View row = list.getExpandableListAdapter().getGroupView(group, false, null, list);
+        return shadowOf(((ImageView) row.findViewById(R.id.img_state)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aPlanChosenForAChannelIsKept() throws Exception {
+        Host host = MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001");
+        Activity plans = plans(host);
+        Activity select = openChannel(plans, 1);
+        assertTrue(select instanceof MfrmAlertPlanSelectController);
+        assertEquals(R.drawable.img_select, planState(select, 0));
+
+        ExpandableListView groups = (ExpandableListView) select.findViewById(R.id.expandablelistview);
+        groups.performItemClick(groups.getExpandableListAdapter().getGroupView(1, false, null, groups), 1, 1);
+        select.findViewById(R.id.btn_save).performClick();
+        ProgramRun.settle();
+        assertTrue(select.isFinishing());
+        MfrmRemoteSettingMenuControllerTest.back(plans, select);
+
+        Activity again = openChannel(plans, 1);
+        assertEquals(R.drawable.img_normal, planState(again, 0));
+        assertEquals(R.drawable.img_select, planState(again, 1));
+        assertEquals(R.drawable.img_select, planState(openChannel(plans, 0), 0)); // the other channel keeps its plan
+    }
+
+    /**
+     * The channel screen as the menu opens it for the speech upload (onClickSpeechUpload, fromFlag 1): the
+     * channels the device takes speeches on (its audio channel list: all of them here), made here as the menu
+     * makes them, since the menu asks the device for them only over P2P.
+     */
+    private static Activity speechChannels(Host host) throws Exception {
+        for (Channel c : host.getChannels()) {
+            c.setVoiceUploadEnable(1);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmAlertPlanChannelController.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Host", host);
+        bundle.putSerializable("channel", (Serializable) new ArrayList<Channel>(host.getChannels()));
+        bundle.putInt("fromFlag", 1);
+        intent.putExtras(bundle);
+        return ProgramRun.show(intent);
+    }
+
+    /** A finger's tap on a view where the screen shows it (a list row takes it only if it is on the screen). */
+    private static void touch(Activity screen, View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        screen.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static String speeches(Activity speechList) {
+        ListView list = (ListView) speechList.findViewById(R.id.lv_remotesetting_speech_list);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_speech_item_name))
+                    .getText()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    @Test
+    public void aRecordedSpeechIsSyncedToTwoChannelsWhichListIt() throws Exception {
+        Activity channels = speechChannels(MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001"));
+        Activity speechList = openChannel(channels, 0);
+        assertEquals("Warning Welcome", speeches(speechList));
+        assertEquals("", speeches(openChannel(channels, 1)));
+        ListView list = (ListView) speechList.findViewById(R.id.lv_remotesetting_speech_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.txt_speech_item_name).performClick();
+        Activity recorder = ProgramRun.follow(speechList);
+        recorder.findViewById(R.id.img_recorder_recorder).performClick();
+        recorder.findViewById(R.id.img_recorder_recorder).performClick();
+
+        recorder.findViewById(R.id.img_recorder_sync).performClick();
+        Activity sync = ProgramRun.follow(recorder);
+        ListView targets = (ListView) sync.findViewById(R.id.lv_channel_list);
+        for (int position = 1; position <= 2; position++) {
+            touch(sync, targets.getChildAt(position));
+        }
+        sync.findViewById(R.id.btn_sync).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), sync.isFinishing());
+        MfrmRemoteSettingMenuControllerTest.back(recorder, sync);
+        for (int i = 0; i < 50 && !recorder.isFinishing(); i++) { // the upload runs on a thread of its own
+            Thread.sleep(100);
+            ProgramRun.settle();
+        }
+        assertEquals(recorder.getString(R.string.device_videoplay_videoparamset_success), ShadowToast.getTextOfLatestToast());
+
+        assertEquals("Warning", speeches(openChannel(channels, 1)));
+        assertEquals("Warning", speeches(openChannel(channels, 2)));
+        assertEquals("", speeches(openChannel(channels, 3)));
     }
 }
