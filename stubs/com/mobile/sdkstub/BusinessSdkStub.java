@@ -2418,14 +2418,14 @@ public class BusinessSdkStub {
 
 	/**
 	 * A recording made on the phone for a channel: the device fetches its file from the cloud at the URL the
-	 * app hands it (audioUrl) and keeps it, replacing a recording of that name; false when the file cannot be
-	 * had or is not the announced size (fileSize).
+	 * app hands it (audioUrl) and keeps it, replacing a recording of that name; the recording, or null when the
+	 * file cannot be had or is not the announced size (fileSize).
 	 */
-	private boolean fetchRecording(SimDevice d, JSONObject r, int channel) throws JSONException {
+	private JSONObject fetchRecording(SimDevice d, JSONObject r, int channel) throws JSONException {
 		String name = r.optString("audioName");
 		byte[] file = download(r.optString("audioUrl"));
 		if (name.length() == 0 || file == null || file.length != r.optInt("fileSize", -1)) {
-			return false;
+			return null;
 		}
 		JSONArray records = recordings(d);
 		JSONObject rec = null;
@@ -2443,7 +2443,7 @@ public class BusinessSdkStub {
 		rec.put("recording_type", 1).put("audio_url", r.optString("audioUrl")).put("file_size", file.length);
 		saveRecordings(d, records);
 		d.files.put("syssound/" + channel + "/" + name, file);
-		return true;
+		return rec;
 	}
 
 	/** The file at a URL (the cloud web service's), or null. */
@@ -2542,7 +2542,8 @@ public class BusinessSdkStub {
 			public Object content(SimDevice d) throws JSONException {
 				String name = r.optString("audioName");
 				if (cmd == 0) {
-					return fetchRecording(d, r, 0) ? RET_OK : RET_FAIL;
+					JSONObject rec = fetchRecording(d, r, 0);
+					return rec == null ? RET_FAIL : rec;
 				}
 				JSONArray records = recordings(d);
 				for (int i = 0; i < records.length(); i++) {
@@ -2568,7 +2569,7 @@ public class BusinessSdkStub {
 				boolean any = false;
 				for (int ch = 0; mask != null && ch < Math.min(mask.length(), d.channelCount); ch++) {
 					if (mask.optInt(ch) == 1) {
-						if (!fetchRecording(d, r, ch)) {
+						if (fetchRecording(d, r, ch) == null) {
 							return RET_FAIL;
 						}
 						any = true;
