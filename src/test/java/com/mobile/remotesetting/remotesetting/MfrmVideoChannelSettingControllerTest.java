@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.channelsetting.MfrmVideoChannelSettingController;
+import com.mobile.remotesetting.remotesetting.channelsetting.facealarm.FaceAlarmEnableController;
 import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
 
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -48,7 +52,7 @@ public class MfrmVideoChannelSettingControllerTest {
     }
 
     /** Plays the channel with the caption, then opens the channel settings from the title bar's menu. */
-    private Activity settingsOf(String caption) throws Exception {
+    Activity settingsOf(String caption) throws Exception {
         View row = null;
         for (int i = 0; i < 50 && row == null; i++) { // the live view lists the channels once the device is logged on
             ProgramRun.settle();
@@ -112,5 +116,36 @@ public class MfrmVideoChannelSettingControllerTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The face alarm screen as the channel settings open it (onClickFaceAlarmEnable; its row shows over P2P
+     * only), with the ability the device reports (every kind, 127): labelled switches, one kept on reopening.
+     */
+    @Test
+    public void faceAlarmEnableShowsLabelledSwitchesAndKeepsOne() throws Exception {
+        Activity settings = settingsOf("Recorder-01-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceAlarmEnableController.class);
+        intent.putExtra("host", settings.getIntent().getSerializableExtra("Host"));
+        intent.putExtra("faceAlarmConfigAbilityArr", new int[] {1, 1, 1, 1, 1, 1, 1});
+        Activity alarms = ProgramRun.show(intent);
+        View decor = alarms.getWindow().getDecorView();
+        assertTrue(findText(decor, alarms.getString(R.string.face_alarm)) != null);
+        View row = alarms.findViewById(R.id.rl_face_stranger_alarm);
+        assertTrue(findText(row, alarms.getString(R.string.alarm_subtype_vca_nvr_type_stranger)) != null);
+        assertEquals(row, alarms.findViewById(R.id.img_face_stranger_alarm).getParent());
+        assertEquals(R.drawable.turn_off, switchOf(alarms, R.id.img_face_stranger_alarm));
+
+        alarms.findViewById(R.id.img_face_stranger_alarm).performClick();
+        ProgramRun.settle();
+        assertEquals(alarms.getString(R.string.remote_setting_face_alarm_push_success), ShadowToast.getTextOfLatestToast());
+        Activity again = ProgramRun.show(intent);
+        assertEquals(R.drawable.turn_on, switchOf(again, R.id.img_face_stranger_alarm));
+        assertEquals(R.drawable.turn_on, switchOf(again, R.id.img_face_check_alarm));
+        assertEquals(R.drawable.turn_off, switchOf(again, R.id.img_face_contrast_alarm));
+    }
+
+    private static int switchOf(Activity alarms, int id) {
+        return shadowOf(((ImageView) alarms.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }
