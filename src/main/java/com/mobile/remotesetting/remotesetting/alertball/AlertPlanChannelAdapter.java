@@ -15,8 +15,8 @@ import com.mobile.remotesetting.R;
 import java.util.List;
 
 /**
- * Channel list. fromFlag 0 enables long-press multi-select and status icons; fromFlag 1 passes
- * taps to the delegate while not in select mode.
+ * Channel list. fromFlag 0 enables long-press multi-select and status icons; with fromFlag 0 or 1
+ * taps go to the delegate while not in select mode.
  */
 public class AlertPlanChannelAdapter extends BaseAdapter implements View.OnClickListener,View.OnLongClickListener {
 	private Context context;
