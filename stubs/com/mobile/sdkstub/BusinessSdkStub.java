@@ -28,6 +28,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -2661,6 +2663,7 @@ public class BusinessSdkStub {
 		final SimDevice device;
 		final JSONObject target;
 		final ByteArrayOutputStream picture = new ByteArrayOutputStream();
+		boolean kept;
 
 		FaceUpload(SimDevice device, JSONObject target) {
 			this.device = device;
@@ -2673,10 +2676,12 @@ public class BusinessSdkStub {
 	/** Event 69: the device is ready for the picture's bytes. */
 	static final int EVENT_FACE_PIC_READY = 69;
 
+	/** Opens an upload of a target to one of the device's face libraries (faceLibId); event 69 follows. */
 	public synchronized int buss_sdk_start_upload_face_pic(int logonFd, Object info, Object dataCallBackFunc) {
 		SimDevice d = logonDevice(logonFd);
 		JSONObject target = SimReflect.toJson(info);
-		if (d == null || target.optString("targetName").length() == 0 || target.optInt("fileSize") <= 0) {
+		if (d == null || target.optString("targetName").length() == 0 || target.optInt("fileSize") <= 0
+				|| !hasFaceLib(d, target.optInt("faceLibId"))) {
 			return -1;
 		}
 		int fd = nextPlayFd++;
@@ -2690,6 +2695,16 @@ public class BusinessSdkStub {
 	 * the device keeps the target in its list ("faceTargets": name, library, picture file and size), its
 	 * picture in SimDevice.files.
 	 */
+	private static boolean hasFaceLib(SimDevice d, int id) {
+		JSONArray libs = d.getConfig(0, "faceLibs").optJSONArray("libs");
+		for (int i = 0; libs != null && i < libs.length(); i++) {
+			if (libs.optJSONObject(i).optInt("id") == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public synchronized int buss_sdk_upload_face_pic_send(int fd, byte[] buf, int iBufLen) {
 		FaceUpload u = uploads.get(fd);
 		if (u == null || buf == null || iBufLen < 0 || iBufLen > buf.length) {
@@ -2706,6 +2721,7 @@ public class BusinessSdkStub {
 						.put("libId", u.target.optInt("faceLibId")).put("file", file).put("size", picture.length));
 				u.device.files.put(file, picture);
 				u.device.setConfig(0, "faceTargets", new JSONObject().put("targets", targets));
+				u.kept = true;
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
 			}
@@ -2716,11 +2732,11 @@ public class BusinessSdkStub {
 	private static String md5(byte[] data) {
 		try {
 			StringBuilder hex = new StringBuilder();
-			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
 				hex.append(String.format(Locale.US, "%02x", b & 0xff));
 			}
 			return hex.toString();
-		} catch (java.security.NoSuchAlgorithmException e) {
+		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -2729,18 +2745,23 @@ public class BusinessSdkStub {
 		return uploads.remove(fd) == null ? -1 : 0;
 	}
 
-	/** The progress of the device's upload: the percent of the announced size that arrived. */
+	/**
+	 * The progress of the device's upload: the percent of the announced size that arrived; iResult -1 when all
+	 * of it arrived but was refused (not the announced MD5).
+	 */
 	public long buss_sdk_get_upload_face_pic_progress(int id, int _channel_num, Object obj) {
 		return deviceTask(id, obj, new DeviceReply() {
 			@Override
 			public Object content(SimDevice d) throws JSONException {
 				int progress = 0;
+				int result = 0;
 				for (FaceUpload u : uploads.values()) {
 					if (u.device == d) {
 						progress = (int) (100L * u.picture.size() / u.target.optInt("fileSize"));
+						result = progress >= 100 && !u.kept ? -1 : 0;
 					}
 				}
-				return new JSONObject().put("iResult", 0).put("iProgress", progress);
+				return new JSONObject().put("iResult", result).put("iProgress", progress);
 			}
 		});
 	}
