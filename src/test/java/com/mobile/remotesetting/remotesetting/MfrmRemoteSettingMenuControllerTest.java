@@ -143,13 +143,8 @@ public class MfrmRemoteSettingMenuControllerTest {
         main.findViewById(R.id.relativelay_devicemanage).performClick();
         for (int i = 0; i < 100; i++) {
             ProgramRun.settle();
-            boolean logged = false;
-            for (Host h : LogonController.getInstance().getAllHostList()) {
-                logged |= caption.equals(h.getStrCaption())
-                        && LogonController.getInstance().getLogonFdByConnType(h.getStrId(), h.getiConnType()) != -1;
-            }
             ListView list = (ListView) main.findViewById(R.id.device_listview);
-            for (int r = 0; logged && r < list.getAdapter().getCount(); r++) {
+            for (int r = 0; logonFd(caption) != -1 && r < list.getAdapter().getCount(); r++) {
                 View row = list.getAdapter().getView(r, null, list);
                 StringBuilder texts = new StringBuilder();
                 MfrmDeviceManageControllerTest.collect(row, texts);
