@@ -330,18 +330,21 @@ public class BusinessSdkStub {
 	public synchronized int buss_init_exa(String db_path, String app_path, String dump_path, String imei,
 			int country_area_version, boolean tls_enable, BusinessController controller) {
 		this.controller = controller;
+		mainNotify(0, EVENT_SIP_INIT, null);
 		return 0;
 	}
 
 	public synchronized int buss_init_exa1(String db_path, String app_path, String dump_path, String imei,
 			int type, boolean TLS, String domain, BusinessController controller) {
 		this.controller = controller;
+		mainNotify(0, EVENT_SIP_INIT, null);
 		return 0;
 	}
 
 	public synchronized int buss_init_sdk(String db_path, String app_path, String dump_path, String imei,
 			int type, boolean TLS, String domain, BusinessController controller) {
 		this.controller = controller;
+		mainNotify(0, EVENT_SIP_INIT, null);
 		return 0;
 	}
 
@@ -603,12 +606,12 @@ public class BusinessSdkStub {
 				.put("channelCount", d == null || !bound ? 0 : d.channelCount)
 				.put("alarmInCount", d == null ? 0 : d.alarmInCount).put("isPublic", 0)
 				.put("ownerId", bound && user != null ? user.id : "").put("isOnLine", 0)
-				.put("connType", 1).put("connSubType", 0).put("devAddress", address).put("serverUserName", "")
+				.put("connType", d == null ? 1 : 0).put("connSubType", 0).put("devAddress", address).put("serverUserName", "")
 				.put("serverPassword", "").put("userName", username).put("password", password).put("port", port)
 				.put("wgVersion", d == null ? "" : d.wgVersion).put("smartIpcType", 0)
 				.put("ownerCaption", bound && user != null ? user.caption : "").put("bind", bound ? 1 : 0)
 				.put("isShare", 0).put("synchronized", bound ? 1 : 0).put("isHaveNewVersion", 0)
-				.put("ability", "1:1:1:1").put("serverId", "");
+				.put("ability", "1:1:1:1").put("serverId", d == null ? "" : SIP_SERVER_ID);
 		JSONArray channels = new JSONArray();
 		if (d != null && bound) {
 			for (int i = 0; i < d.channelCount; i++) {
@@ -648,6 +651,11 @@ public class BusinessSdkStub {
 				if (h == null) {
 					h = hostJson(id, d.caption, d, d.address, d.port, d.username, d.password, false);
 					h.put("isShare", 1);
+					for (Account a : accounts) {
+						if (a.devices.contains(d)) {
+							h.put("ownerId", a.id).put("ownerCaption", a.caption);
+						}
+					}
 					list.add(h);
 				}
 				int num = Integer.parseInt(s.getString("channelId").substring(("H" + d.productId).length()));
@@ -784,6 +792,8 @@ public class BusinessSdkStub {
 	public long buss_add_host_by_id(final Host newhost, Object _obj) {
 		final String productId = newhost.getStrProductId();
 		final String caption = newhost.getStrCaption();
+		final String username = newhost.getUsername();
+		final String password = newhost.getPassword();
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
@@ -803,6 +813,11 @@ public class BusinessSdkStub {
 					d.caption = caption;
 				}
 				user.devices.add(d);
+				if (username != null && username.length() > 0) {
+					// the account the user typed is the one the phone logs on with
+					cloudHostEdits.put("H" + d.productId, new JSONObject().put("userName", username)
+							.put("password", password == null ? "" : password));
+				}
 				return ret(RET_OK);
 			}
 		});
@@ -829,7 +844,7 @@ public class BusinessSdkStub {
 			SimDevice d = device(host.getStrProductId());
 			JSONObject h = hostJson(newId("L"), host.getStrCaption(), d, d == null ? "" : d.address,
 					d == null ? 0 : d.port, host.getUsername(), host.getPassword(), false);
-			h.put("productId", host.getStrProductId()).put("qrcode", host.getStrQrcode());
+			h.put("productId", host.getStrProductId()).put("qrcode", host.getStrQrcode()).put("connType", 0);
 			localHosts.add(h);
 			return 0;
 		} catch (JSONException e) {
@@ -957,12 +972,21 @@ public class BusinessSdkStub {
 		}
 	}
 
+	/** The cloud's description of a device (by product or host id), as the P2P log-on reads it. */
 	public long buss_get_Hostinfo(final String product_id, Object _obj) {
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
 				JSONObject h = findHost(product_id);
-				return h == null ? ret(RET_FAIL) : ret(RET_OK, h);
+				SimDevice d = device(h == null ? product_id : h.getString("productId"));
+				if (d == null) {
+					return ret(RET_FAIL);
+				}
+				return ret(RET_OK, new JSONObject().put("devTypeId", d.devTypeId).put("kernelVersion", d.kernelVersion)
+						.put("wgVersion", d.wgVersion).put("alarmInCount", d.alarmInCount).put("ability", "1:1:1:1")
+						.put("devPMValue", 0).put("ieVersion", d.ieVersion).put("ieType", 1).put("uiVersion", d.uiVersion)
+						.put("uiType", 1).put("wgType", 1).put("sipServerId", SIP_SERVER_ID)
+						.put("channelCount", d.channelCount));
 			}
 		});
 	}
@@ -976,16 +1000,97 @@ public class BusinessSdkStub {
 		}
 	}
 
+	// ---------------------------------------------------------------- SIP servers (P2P log-on)
+
+	/** The cloud's SIP/STUN server, on this machine; every simulated device is registered on it. */
+	static final String SIP_SERVER_ID = "1";
+	static final String SIP_ADDRESS = "127.0.0.1";
+	static final int SIP_PORT = 5060;
+	static final int STUN_PORT = 3478;
+	// MainNotifyFun events of the SIP stack: registered 0, registration failed 1, initialised 65.
+	static final int EVENT_SIP_REGISTERED = 0;
+	static final int EVENT_SIP_FAILED = 1;
+	static final int EVENT_SIP_INIT = 65;
+	/** The SIP server list the app keeps in the SDK, by server id, in the form buss_get_sip_list_cfg gives. */
+	private final Map<String, JSONObject> sipConfigs = new java.util.LinkedHashMap<String, JSONObject>();
+	/** SIP log-ons: fd to the id of the server registered on ("" when the registration failed). */
+	private final Map<Integer, String> sipSessions = new HashMap<Integer, String>();
+	private int nextSipFd = 9001;
+
+	/** The SIP server a device is registered on, by its cloud host id ("H" + product id); "" for none. */
+	public synchronized String sipServerOf(String hostId) {
+		return hostId != null && hostId.startsWith("H") && device(hostId.substring(1)) != null ? SIP_SERVER_ID : "";
+	}
+
+	private static JSONObject sipConfig(Object c) throws JSONException {
+		return new JSONObject().put("sId", String.valueOf(SimReflect.field(c, "sId")))
+				.put("sSipIp", String.valueOf(SimReflect.field(c, "sipIp"))).put("iSipPort", SimReflect.field(c, "sipPort"))
+				.put("sStunIp", String.valueOf(SimReflect.field(c, "sipStunIp")))
+				.put("iStunPort", SimReflect.field(c, "stunPort"));
+	}
+
+	public synchronized String buss_get_sip_list_cfg() {
+		return new JSONArray(sipConfigs.values()).toString();
+	}
+
+	public synchronized long buss_add_local_sip_server_cfg(Object sipConfig) {
+		try {
+			JSONObject c = sipConfig(sipConfig);
+			if (c.getString("sId").length() == 0 || sipConfigs.containsKey(c.getString("sId"))) {
+				return -1;
+			}
+			sipConfigs.put(c.getString("sId"), c);
+			return 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized int buss_update_sip_server_cfg(Object sipConfig) {
+		try {
+			JSONObject c = sipConfig(sipConfig);
+			if (!sipConfigs.containsKey(c.getString("sId"))) {
+				return -1;
+			}
+			sipConfigs.put(c.getString("sId"), c);
+			return 0;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized int buss_delete_local_sip_server_cfg(String serverId) {
+		return sipConfigs.remove(serverId) == null ? -1 : 0;
+	}
+
+	/** Registers on a SIP server: event 0 follows for the cloud's server, event 1 for any other address. */
+	public synchronized int buss_login_sip_server(Object sipConfig) {
+		boolean known = SIP_ADDRESS.equals(SimReflect.field(sipConfig, "sipIp"))
+				&& Integer.valueOf(SIP_PORT).equals(SimReflect.field(sipConfig, "sipPort"));
+		int fd = nextSipFd++;
+		sipSessions.put(fd, known ? SIP_SERVER_ID : "");
+		mainNotify(fd, known ? EVENT_SIP_REGISTERED : EVENT_SIP_FAILED, null);
+		return fd;
+	}
+
+	public synchronized int buss_logoff_sip_server(int sd) {
+		return sipSessions.remove(sd) == null ? -1 : 0;
+	}
+
 	// ---------------------------------------------------------------- device logon
 
 	/**
-	 * Logs on to a device: by address and port (DDNS), or by product id (P2P, "ID"+id active
-	 * mode). The fd is returned at once; event 3 (success) or 4 (failure) follows.
+	 * Logs on to a device: by address and port (DDNS, type 1; "ID"+id in active mode), or over P2P
+	 * (any other type) by product id or cloud host id through the fd of a registered SIP server
+	 * (-1 without one). The fd is returned at once; event 3 (success) or 4 (failure) follows.
 	 */
 	public synchronized int buss_sdk_logon_host_by_type(int fd, String id, int type, int act_type,
 			LogonHostInfo logoninfo) {
 		SimDevice d = null;
 		String hostId = id;
+		if (type != 1 && !SIP_SERVER_ID.equals(sipSessions.get(fd))) {
+			return -1;
+		}
 		try {
 			JSONObject h = findHost(id);
 			if (logoninfo != null && logoninfo.nvs_ip != null && logoninfo.nvs_ip.length() > 0) {
@@ -999,6 +1104,9 @@ public class BusinessSdkStub {
 			if (d == null) {
 				String pid = id != null && id.startsWith("ID") ? id.substring(2) : id;
 				d = device(h != null ? h.getString("productId") : pid);
+			}
+			if (d == null && type != 1 && id != null && id.startsWith("H")) {
+				d = device(id.substring(1));
 			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
@@ -1211,6 +1319,10 @@ public class BusinessSdkStub {
 		} catch (IOException e) {
 			return -1;
 		}
+	}
+
+	public int buss_sdk_realplay_capture_pic(int playfd, int format, String filename) {
+		return buss_sdk_hardplay_capture_pic(playfd, format, filename);
 	}
 
 	public int buss_sdk_start_talk(int logonfd, TalkInfo talkInfo, int udata, Object dataCallBackFunc) {
@@ -2053,9 +2165,16 @@ public class BusinessSdkStub {
 		});
 	}
 
-	/** The SIP/directory part of the user's registration: nothing to configure here. */
+	/** The user's registration on the cloud's servers: the answer lists the SIP servers of the P2P log-on. */
 	public long buss_add_user_to_server(Object jsonInput) {
-		return retTask(jsonInput, RET_OK);
+		return task(jsonInput, new Callable<String>() {
+			@Override
+			public String call() throws JSONException {
+				JSONObject sip = new JSONObject().put("sId", SIP_SERVER_ID).put("sipIp", SIP_ADDRESS)
+						.put("sipPort", SIP_PORT).put("stunIp", SIP_ADDRESS).put("stunPort", STUN_PORT);
+				return ret(RET_OK, new JSONObject().put("sipServerList", new JSONArray().put(sip)));
+			}
+		});
 	}
 
 	/** Devices of another account to sync: -11 unknown name, -12 wrong password. */

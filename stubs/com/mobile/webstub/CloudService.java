@@ -540,7 +540,8 @@ public class CloudService {
             JsonObject o = channelJson(share);
             o.addProperty("password", share.password);
             o.addProperty("imgUrl", share.imageName == null ? "" : fileUrl(call, share.imageName));
-            o.addProperty("sipServerId", "");
+            // the SIP server the device is registered on, where a viewer's P2P log-on goes
+            o.addProperty("sipServerId", com.mobile.sdkstub.BusinessSdkStub.get().sipServerOf(share.hostId));
             channels.add(o);
         }
         JsonObject content = new JsonObject();

@@ -84,6 +84,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected long buss_add_local_sip_server_cfg(Object sipConfig) {
+		return BusinessSdkStub.get().buss_add_local_sip_server_cfg(sipConfig);
+	}
+
+	@Implementation
 	protected int buss_add_record_file(String file_name, String save_path, Object start_time, Object end_time, int size, String channelId, int type, String image_path) {
 		return BusinessSdkStub.get().buss_add_record_file(file_name, save_path, start_time, end_time, size, channelId, type, image_path);
 	}
@@ -136,6 +141,11 @@ public class ShadowBusinessJNIAPI {
 	@Implementation
 	protected long buss_delete_host(String virtual_code, Object _obj) {
 		return BusinessSdkStub.get().buss_delete_host(virtual_code, _obj);
+	}
+
+	@Implementation
+	protected int buss_delete_local_sip_server_cfg(String serverId) {
+		return BusinessSdkStub.get().buss_delete_local_sip_server_cfg(serverId);
 	}
 
 	@Implementation
@@ -319,6 +329,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected String buss_get_sip_list_cfg() {
+		return BusinessSdkStub.get().buss_get_sip_list_cfg();
+	}
+
+	@Implementation
 	protected long buss_get_turn_config(Object _obj) {
 		return BusinessSdkStub.get().buss_get_turn_config(_obj);
 	}
@@ -404,8 +419,18 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_login_sip_server(Object sipConfig) {
+		return BusinessSdkStub.get().buss_login_sip_server(sipConfig);
+	}
+
+	@Implementation
 	protected long buss_login_with_captcha(String username, String password, String captcha, String captchaId, String phoneuuid, String phonename, String phonemodel, String phonesysversion, String phoneappversion, int phone_type, Object _obj) {
 		return BusinessSdkStub.get().buss_login_with_captcha(username, password, captcha, captchaId, phoneuuid, phonename, phonemodel, phonesysversion, phoneappversion, phone_type, _obj);
+	}
+
+	@Implementation
+	protected int buss_logoff_sip_server(int sd) {
+		return BusinessSdkStub.get().buss_logoff_sip_server(sd);
 	}
 
 	@Implementation
@@ -694,6 +719,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_sdk_realplay_capture_pic(int playfd, int format, String filename) {
+		return BusinessSdkStub.get().buss_sdk_realplay_capture_pic(playfd, format, filename);
+	}
+
+	@Implementation
 	protected int buss_sdk_realplay_start(int logonfd, RealPlayInfo lpRealPlayInfo, Object dataCallBackFunc, Object YUVCallBackFunc) {
 		return BusinessSdkStub.get().buss_sdk_realplay_start(logonfd, lpRealPlayInfo, dataCallBackFunc, YUVCallBackFunc);
 	}
@@ -871,6 +901,11 @@ public class ShadowBusinessJNIAPI {
 	@Implementation
 	protected int buss_update_myvideo_info(String mvIp, int mvPort) {
 		return BusinessSdkStub.get().buss_update_myvideo_info(mvIp, mvPort);
+	}
+
+	@Implementation
+	protected int buss_update_sip_server_cfg(Object obj) {
+		return BusinessSdkStub.get().buss_update_sip_server_cfg(obj);
 	}
 
 	@Implementation

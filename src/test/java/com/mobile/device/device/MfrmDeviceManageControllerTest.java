@@ -143,4 +143,68 @@ public class MfrmDeviceManageControllerTest {
         assertFalse(rows, rows.contains("Camera-01"));
         assertTrue(rows, rows.contains("Recorder-01"));
     }
+
+    /** The row showing that caption, as the list draws it; null when none does. */
+    public static View row(Activity main, String caption) {
+        ListView list = (ListView) main.findViewById(R.id.device_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder texts = new StringBuilder();
+            collect(row, texts);
+            if (texts.toString().contains(caption + "]")) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the log-on loop run until the row of that caption reads {@code text} (about 30 s at most). */
+    public static View rowShowing(Activity main, String caption, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            View row = row(main, caption);
+            StringBuilder texts = new StringBuilder();
+            if (row != null) {
+                collect(row, texts);
+            }
+            if (texts.toString().contains(text)) {
+                return row;
+            }
+            ProgramRun.settle();
+        }
+        throw new AssertionError(caption + " does not show " + text + ": " + rows(main));
+    }
+
+    @Test
+    public void addsADeviceByItsP2PIdAndItComesOnline() throws Exception {
+        Activity main = openDeviceList();
+        main.findViewById(R.id.img_add_device).performClick();
+        Intent toGuide = shadowOf(main).peekNextStartedActivity();
+        Activity guide = ProgramRun.follow(main);
+        guide.findViewById(R.id.rl_add_device_ipc).performClick();
+        Intent toScan = shadowOf(guide).peekNextStartedActivity();
+        Activity scan = ProgramRun.follow(guide);
+        scan.findViewById(R.id.rl_add_device).performClick();
+        Intent toSelect = shadowOf(scan).peekNextStartedActivity();
+        Activity select = ProgramRun.follow(scan);
+        select.findViewById(R.id.rl_p2p).performClick();
+        Intent toAdd = shadowOf(select).peekNextStartedActivity();
+        Activity add = ProgramRun.follow(select);
+
+        ((EditText) add.findViewById(R.id.edittxt_device_add_productid)).setText("1000000000000000000003");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText("Camera-02");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_username)).setText("admin");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("admin123");
+        add.findViewById(R.id.btn_deviceadd_save).performClick();
+        ProgramRun.settle();
+
+        returnResult(select, toAdd, add);
+        returnResult(scan, toSelect, select);
+        returnResult(guide, toScan, scan);
+        returnResult(main, toGuide, guide);
+        // bound to the account, reached by its id over P2P
+        View row = rowShowing(main, "Camera-02", "[" + main.getString(R.string.device_state_online) + "]");
+        StringBuilder texts = new StringBuilder();
+        collect(row, texts);
+        assertTrue(texts.toString(), texts.toString().contains("1000000000000000000003"));
+    }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.vo.Channel;
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.test.ProgramRun;
 import com.mobile.wiget.business.LogonController;
 
@@ -34,23 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ShareChannelSelectionControllerTest {
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        logIn();
-    }
-
-    /** The start, then a cloud log-in on the log-in screen (the main screen it starts is not shown). */
-    static void logIn() throws Exception {
         ProgramRun.startServices();
-        Activity guide = ProgramRun.launch();
-        guide.findViewById(R.id.img_start).performClick();
-        Activity login = ProgramRun.follow(guide);
-        ((EditText) login.findViewById(R.id.edt_login_phone_num)).setText(ProgramRun.PHONE);
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText(ProgramRun.PASSWORD);
-        login.findViewById(R.id.text_login).performClick();
-        ProgramRun.settle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main = MfrmDeviceManageControllerTest.openDeviceList();
     }
 
     @After
@@ -58,13 +47,33 @@ public class ShareChannelSelectionControllerTest {
         ProgramRun.stopServices();
     }
 
-    /** The screen as the device list opens it for Recorder-01. */
-    static Activity openShare() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareChannelSelectionController.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("Host", LogonController.getInstance().getHostById("H1000000000000000000001"));
-        intent.putExtras(bundle);
-        return ProgramRun.show(intent);
+    /**
+     * The device list's share button of Recorder-01, once the device is online (the owner's P2P log-on).
+     * rl_device_share is still an empty container in adapter_device_list.xml (issue 18 lays the row out).
+     */
+    static Activity openShare(Activity main) throws Exception {
+        View row = MfrmDeviceManageControllerTest.rowShowing(main, "Recorder-01",
+                "[" + main.getString(R.string.device_state_online) + "]");
+        row.findViewById(R.id.rl_device_share).performClick();
+        return ProgramRun.follow(main);
+    }
+
+    /** "Mine" from the side menu, log out there, and log in with another account; returns its device list. */
+    static Activity logInAs(Activity main, String phone, String password) throws Exception {
+        main.findViewById(R.id.rl_menu_user_info).performClick();
+        ProgramRun.settle();
+        main.findViewById(R.id.text_mine_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ProgramRun.settle();
+        Activity login = ProgramRun.follow(main);
+        ((EditText) login.findViewById(R.id.edt_login_phone_num)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
+        login.findViewById(R.id.text_login).performClick();
+        ProgramRun.settle();
+        Activity again = ProgramRun.follow(login);
+        again.findViewById(R.id.relativelay_devicemanage).performClick();
+        ProgramRun.settle();
+        return again;
     }
 
     static String text(int id) {
@@ -89,7 +98,7 @@ public class ShareChannelSelectionControllerTest {
 
     @Test
     public void sharesAChannelWithAFriendThenEndsTheShare() throws Exception {
-        Activity select = openShare();
+        Activity select = openShare(main);
         assertEquals("Recorder-01", ((TextView) select.findViewById(R.id.txt_host_caption)).getText().toString());
         shadowOf((ListView) select.findViewById(R.id.lv_channel_list)).performItemClick(1);
         select.findViewById(R.id.text_share).performClick();
@@ -104,7 +113,18 @@ public class ShareChannelSelectionControllerTest {
         ProgramRun.settle();
         assertEquals(text(R.string.share_success), ShadowToast.getTextOfLatestToast());
         assertTrue(person.isFinishing());
+        select.findViewById(R.id.img_my_share).performClick();
+        assertTrue(shows(ProgramRun.follow(select).getWindow().getDecorView(), "friend"));
 
+        // the friend's device list holds the shared recorder, from the sharing account, online over P2P
+        Activity friends = logInAs(main, "13900000000", "friend1234");
+        View shared = MfrmDeviceManageControllerTest.rowShowing(friends, "Recorder-01",
+                "[" + friends.getString(R.string.device_state_online) + "]");
+        assertTrue(shows(shared, text(R.string.bind_come_from) + "demo" + text(R.string.bind_share)));
+
+        // the owner ends the share in the share manager
+        Activity owners = logInAs(friends, ProgramRun.PHONE, ProgramRun.PASSWORD);
+        select = openShare(owners);
         select.findViewById(R.id.img_my_share).performClick();
         Activity mine = ProgramRun.follow(select);
         assertTrue(shows(mine.getWindow().getDecorView(), "friend"));
@@ -120,7 +140,7 @@ public class ShareChannelSelectionControllerTest {
 
     @Test
     public void shareWithoutAChannelIsRefusedAndSelectAllToggles() throws Exception {
-        Activity select = openShare();
+        Activity select = openShare(main);
         select.findViewById(R.id.text_share).performClick();
         assertEquals(text(R.string.share_channel_not_select), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(select).getNextStartedActivity());

@@ -5,38 +5,40 @@ import static com.mobile.device.device.share.ShareChannelSelectionControllerTest
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.test.ProgramRun;
 import com.mobile.test.ShadowTextToast;
-import com.mobile.wiget.business.LogonController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** Whom a share goes to: the account looked up by phone, oneself refused, the local history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class SharePersonSelectionControllerTest {
 
+    /** Recorder-01's share screen, from the device list, with its first channel ticked. */
+    private Activity select;
+
     @Before
     public void setUp() throws Exception {
-        ShareChannelSelectionControllerTest.logIn();
+        ProgramRun.startServices();
+        select = ShareChannelSelectionControllerTest.openShare(MfrmDeviceManageControllerTest.openDeviceList());
+        shadowOf((ListView) select.findViewById(R.id.lv_channel_list)).performItemClick(0);
     }
 
     @After
@@ -44,15 +46,10 @@ public class SharePersonSelectionControllerTest {
         ProgramRun.stopServices();
     }
 
-    /** As the channel screen opens it: the device id and the first channel of Recorder-01. */
-    private static Activity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePersonSelectionController.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("hostId", "H1000000000000000000001");
-        bundle.putSerializable("channels", new ArrayList<Object>(
-                LogonController.getInstance().getHostById("H1000000000000000000001").getChannels().subList(0, 1)));
-        intent.putExtras(bundle);
-        return ProgramRun.show(intent);
+    /** The share button of the channel screen (which stays open under the person screen). */
+    private Activity open() throws Exception {
+        select.findViewById(R.id.text_share).performClick();
+        return ProgramRun.follow(select);
     }
 
     private static void shareTo(Activity person, String phone) throws Exception {
