@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ListView;
 
-import com.mobile.common.vo.Channel;
-import com.mobile.common.vo.Host;
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.alertball.MfrmAlertPlanChannelController;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -19,14 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The alert plan of a recorder's channels: armed at one tap, and armed still when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,24 +34,14 @@ public class MfrmAlertPlanChannelControllerTest {
         ProgramRun.stopServices();
     }
 
-    /**
-     * The screen as the remote settings menu opens it (onClickAlertPlanManage): the channels whose alert plan
-     * the device reports on (command 51, all of them here). The simulated devices are reached over DDNS, where
-     * the menu does not ask the device for them, so the list is made here as the menu makes it.
-     */
-    private static Activity plans(Host host) throws Exception {
-        List<Channel> channels = new ArrayList<Channel>();
-        for (Channel c : host.getChannels()) {
-            c.setAlertPlanEnable(1);
-            channels.add(c);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmAlertPlanChannelController.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("Host", host);
-        bundle.putSerializable("channel", (Serializable) channels);
-        bundle.putInt("fromFlag", 0);
-        intent.putExtras(bundle);
-        return ProgramRun.show(intent);
+    /** Recorder-01's remote settings menu, from the device list. */
+    private static Activity menu() throws Exception {
+        return MfrmRemoteSettingMenuControllerTest.openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
+    }
+
+    /** Plan management of the menu: the channels whose alert plan the device reports on (command 51, all here). */
+    private static Activity plans(Activity menu) throws Exception {
+        return MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_plan_management);
     }
 
     private static int status(Activity plans, int position) {
@@ -71,8 +52,8 @@ public class MfrmAlertPlanChannelControllerTest {
 
     @Test
     public void armedChannelsStayArmed() throws Exception {
-        Host host = MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001");
-        Activity plans = plans(host);
+        Activity menu = menu();
+        Activity plans = plans(menu);
         assertEquals(4, ((ListView) plans.findViewById(R.id.lv_alert_plan_channel)).getAdapter().getCount());
         assertEquals(R.drawable.alert_plan_status_close, status(plans, 2));
 
@@ -81,14 +62,15 @@ public class MfrmAlertPlanChannelControllerTest {
         ProgramRun.settle();
         assertEquals(plans.getString(R.string.alert_channel_protect_success), ShadowToast.getTextOfLatestToast());
 
-        Activity again = plans(host);
+        plans.findViewById(R.id.img_back).performClick();
+        Activity again = plans(menu);
         assertEquals(R.drawable.alert_plan_status_open, status(again, 0));
         assertEquals(R.drawable.alert_plan_status_open, status(again, 3));
     }
 
     @Test
     public void inSelectModeOnlyTheTickedChannelIsArmed() throws Exception {
-        Activity plans = plans(MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001"));
+        Activity plans = plans(menu());
         plans.findViewById(R.id.rl_a_key_to_set_defence).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         ProgramRun.settle();

@@ -6,18 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
 import com.mobile.test.ProgramRun;
 import com.mobile.wiget.business.LogonController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The remote settings menu of a device, opened with the "Host" extra the device list and live view build. */
+/** The remote settings menu of a device, from the device list (the others open its screens with the "Host" extra it builds). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MfrmRemoteSettingMenuControllerTest {
@@ -113,7 +117,7 @@ public class MfrmRemoteSettingMenuControllerTest {
 
     @Test
     public void theAccountRowShowsTheDevicesUsers() throws Exception {
-        Activity menu = open(MfrmRemoteSettingMenuController.class, logOn("1000000000000000000001"));
+        Activity menu = openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
         menu.findViewById(R.id.rl_account_configuration).performClick();
         Activity users = ProgramRun.follow(menu);
         assertTrue(users instanceof RsMfrmRemoteSettingUsersManageController);
@@ -121,11 +125,51 @@ public class MfrmRemoteSettingMenuControllerTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    /**
+     * From the device list (MainActivity): the row's "more" button and remote settings in its menu, once the
+     * device is online; the menu's device queries (200 ms apart) answered.
+     */
+    static Activity openMenu(Activity main, String caption) throws Exception {
+        View row = MfrmDeviceManageControllerTest.rowShowing(main, caption,
+                "[" + main.getString(R.string.device_state_online) + "]");
+        row.findViewById(R.id.rl_device_info).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_remote_setting).performClick();
+        Activity menu = ProgramRun.follow(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ProgramRun.settle();
+        return menu;
+    }
+
+    /** Opens a row of the menu and returns the screen it starts. */
+    static Activity row(Activity menu, int id) throws Exception {
+        assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
+        menu.findViewById(id).performClick();
+        return ProgramRun.follow(menu);
+    }
+
+    /** The switch of channel 1's motion alarm on the alarm configuration screen. */
+    private static View motionSwitch(Activity alarms) {
+        ExpandableListView list = (ExpandableListView) alarms.findViewById(R.id.remotesetting_expandablelistview);
+        return list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.img_child_movealarm);
+    }
+
     @Test
-    public void aDdnsDeviceHasNoAlarmRows() throws Exception {
-        Activity menu = open(MfrmRemoteSettingMenuController.class, logOn("1000000000000000000001"));
-        assertEquals(View.GONE, menu.findViewById(R.id.rl_alarm_configuration).getVisibility());
-        assertEquals(View.GONE, menu.findViewById(R.id.rl_alarm_push).getVisibility());
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_system_configuration).getVisibility());
+    public void aRecordersAlarmRowsKeepAChangeAndItsPlansAndSpeechListItsChannels() throws Exception {
+        Activity menu = openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_port_alarm_configuration).getVisibility());
+
+        Activity alarms = row(menu, R.id.rl_alarm_configuration);
+        assertEquals(R.drawable.turn_on, shadowOf(motionSwitch(alarms).getBackground()).getCreatedFromResId());
+        motionSwitch(alarms).performClick();
+        ProgramRun.settle();
+        alarms.findViewById(R.id.img_title_back).performClick();
+        alarms = row(menu, R.id.rl_alarm_configuration);
+        assertEquals(R.drawable.turn_off, shadowOf(motionSwitch(alarms).getBackground()).getCreatedFromResId());
+
+        Activity plans = row(menu, R.id.rl_plan_management);
+        assertEquals(4, ((ListView) plans.findViewById(R.id.lv_alert_plan_channel)).getAdapter().getCount());
+        Activity speech = row(menu, R.id.rl_speech_upload);
+        assertEquals(4, ((ListView) speech.findViewById(R.id.lv_alert_plan_channel)).getAdapter().getCount());
     }
 }
