@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
-import com.mobile.common.macro.AppMacro;
-import com.mobile.common.util.AESUtil;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -20,17 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.Scanner;
 
-/** Job 19: the public list of shared channels, and the user's own public shares. */
+/** Job 19: the public list of shared channels, their public live view, and the user's own public shares. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
 public class MfrmPublicManagerControllerTest {
 
     @Before
@@ -43,18 +39,6 @@ public class MfrmPublicManagerControllerTest {
         ProgramRun.stopServices();
     }
 
-    /** A channel shared to the public the way the share-to-public screen posts it; returns the reply. */
-    static String sharePublicly(int channelNum, String name, String typeId) throws Exception {
-        URL url = new URL(AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/public/shareChannelEx?hostId=H1000000000000000000001&channelNum="
-                + channelNum + "&shareName=" + name + "&username=admin&password="
-                + URLEncoder.encode(AESUtil.encrypt("admin123"), "UTF-8") + "&typeId=" + typeId
-                + "&shareDuration=7");
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
-    }
-
     /** Lets the web requests come back and frames draw until the screen shows {@code text} (about 3 s at most). */
     static boolean showsSoon(Activity activity, String text) throws Exception {
         for (int i = 0; i < 10 && !shows(activity.getWindow().getDecorView(), text); i++) {
@@ -64,20 +48,42 @@ public class MfrmPublicManagerControllerTest {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
+    /**
+     * A channel shared to the public from the live view shows in the menu's public list; its public live view
+     * logs on through the SIP server the share names and plays; "my public shares" lists it and cancels it.
+     * (The live view's playback button stays hidden for public shares: MfrmPublicLiveController hides it.)
+     */
     @Test
-    public void theMenuShowsPublicSharesAndMySharesListsThem() throws Exception {
+    public void aSharedChannelShowsPlaysLiveAndIsCancelledInMyShares() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
-        assertTrue(sharePublicly(0, "Garden", "scenery").contains("\"ret\":0"));
+        ShareToPublicViewControllerTest.play(main, "Recorder-01-2");
+        assertTrue(ShareToPublicViewControllerTest.share(ShareToPublicViewControllerTest.menuShare(main), 0).isFinishing());
         main.findViewById(R.id.relativelay_publicmanage).performClick();
-        showsSoon(main, "Garden");
-        // The first tab's grid holds the share (under Robolectric the pager gets no height to draw it in).
+        showsSoon(main, "Front door");
+        // The first tab's grid (scenery) holds the share (under Robolectric the pager gets no height to draw it in).
         GridView grid = (GridView) main.findViewById(R.id.public_manager);
         assertEquals(1, grid.getAdapter().getCount());
-        assertTrue(shows(grid.getAdapter().getView(0, null, grid), "Garden"));
+        View item = grid.getAdapter().getView(0, null, grid);
+        assertTrue(shows(item, "Front door"));
+
+        grid.performItemClick(item, 0, 0);
+        Activity live = ProgramRun.follow(main);
+        assertEquals(MfrmPublicLiveController.class, live.getClass());
+        TextView status = (TextView) live.findViewById(R.id.text_public_live_status);
+        assertEquals("", status.getText().toString()); // logged on, the first frame came
+        live.findViewById(R.id.img_public_live_back_port).performClick();
+        ProgramRun.settle();
+        assertTrue(live.isFinishing());
 
         main.findViewById(R.id.txt_title_cancel_public).performClick();
         Activity mine = ProgramRun.follow(main);
         assertEquals(MfrmMinePublicManagerController.class, mine.getClass());
-        assertTrue(showsSoon(mine, "Recorder-01-1(Garden)"));
+        assertTrue(showsSoon(mine, "Recorder-01-2(Front door)"));
+        mine.findViewById(R.id.img_edit_myshare_select).performClick();
+        mine.findViewById(R.id.rl_select_state).performClick();
+        mine.findViewById(R.id.text_mine_cancel_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        showsSoon(mine, "");
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_public_no_data).getVisibility());
     }
 }

@@ -2,14 +2,10 @@ package com.mobile.device.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +17,7 @@ import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.macro.AppMacro;
-import com.mobile.common.vo.Host;
+import com.mobile.common.macro.Enum;
 import com.mobile.test.ProgramRun;
 import com.mobile.test.ShadowTextToast;
 import com.mobile.wiget.business.LogonController;
@@ -38,8 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -64,32 +58,14 @@ public class ShareToPublicViewControllerTest {
     }
 
     /**
-     * One session (the live view keeps its log-ons in singletons). The live view refuses to share a channel
-     * it reaches over DDNS (every device of the simulated account). The screen as the live view opens it for
-     * a playing channel (host, channel, the captured picture): a name, a type and a duration chosen, the
-     * share confirmed; the web service's public list then holds the channel.
+     * One session (the live view keeps its log-ons in singletons). From the live view, the menu's share of the
+     * playing channel (the recorder reached over P2P): a name, a type and a duration chosen, the share
+     * confirmed; the web service's public list then holds the channel, and refuses it a second time.
      */
     @Test
     public void theChannelIsSharedToThePublicList() throws Exception {
-        tap(channel("Recorder-01-2"));
-        main.findViewById(R.id.img_title_favoriteitem).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_videoplay_menulist_share).performClick();
-        assertEquals(main.getString(R.string.ddns_can_not_share), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
-
-        Host host = LogonController.getInstance().getHostById("H1000000000000000000001");
-        File picture = new File(AppMacro.SHARE_IMAGE_PATH + host.getStrId() + "-1.jpg");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        Bundle extras = new Bundle();
-        extras.putSerializable("channel", host.getChannels().get(1));
-        extras.putSerializable("host", host);
-        extras.putString("image", picture.getAbsolutePath());
-        Intent opened = new Intent(main, ShareToPublicViewController.class).putExtras(extras);
-        assertTrue(share(ProgramRun.show(opened)).isFinishing());
+        play(main, "Recorder-01-2");
+        assertTrue(share(menuShare(main), 1).isFinishing());
         assertEquals(main.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         JSONObject shared = new JSONObject(publicList()).getJSONObject("content").getJSONArray("channels")
                 .getJSONObject(0);
@@ -99,15 +75,32 @@ public class ShareToPublicViewControllerTest {
         assertTrue(shared.getString("imgUrl").endsWith(".jpg"));
 
         // the service refuses a channel shared already; the screen stays
-        assertFalse(share(ProgramRun.show(opened)).isFinishing());
+        assertFalse(share(menuShare(main), 1).isFinishing());
         assertEquals(main.getString(R.string.channel_has_been_shared), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Names the share, picks the second type and seven days, confirms; returns the screen once answered. */
-    private static Activity share(Activity share) throws Exception {
+    /** Plays a channel of Recorder-01: tapped in the live view's list once the recorder has logged on (P2P). */
+    public static void play(Activity main, String caption) throws Exception {
+        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFdByConnType("H1000000000000000000001",
+                Enum.ConnType.P2P.getValue()) == -1; i++) {
+            ProgramRun.settle();
+        }
+        tap(main, channel(main, caption));
+    }
+
+    /** The menu's share of the playing channel; returns the share-to-public screen it opens with a capture. */
+    public static Activity menuShare(Activity main) throws Exception {
+        main.findViewById(R.id.img_title_favoriteitem).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_videoplay_menulist_share).performClick();
+        return ProgramRun.follow(main);
+    }
+
+    /** Names the share, picks a type (its place in the grid) and seven days, confirms; returns the screen once answered. */
+    public static Activity share(Activity share, int type) throws Exception {
         ((EditText) share.findViewById(R.id.dlg_shareName)).setText("Front door");
         GridView types = (GridView) share.findViewById(R.id.public_type);
-        types.performItemClick(types.getChildAt(1), 1, 1);
+        types.performItemClick(types.getChildAt(type), type, type);
         share.findViewById(R.id.ll_share_to_user_duration_seven).performClick();
         View sure = share.findViewById(R.id.text_share_to_public_sure);
         assertTrue(sure.isClickable());
@@ -128,7 +121,7 @@ public class ShareToPublicViewControllerTest {
     }
 
     /** The channel's row in the live view's list, once the device list has come in after the log-in. */
-    private View channel(String caption) throws Exception {
+    private static View channel(Activity main, String caption) throws Exception {
         for (int i = 0; i < 20 && findText(main.getWindow().getDecorView(), caption) == null; i++) {
             ProgramRun.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -137,7 +130,7 @@ public class ShareToPublicViewControllerTest {
     }
 
     /** A finger tap as the touch screen delivers it: down, a short hold, up, then the double-tap wait. */
-    private void tap(View target) throws Exception {
+    private static void tap(Activity main, View target) throws Exception {
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;
