@@ -55,7 +55,8 @@ import java.util.concurrent.TimeUnit;
  * (1000000000000000000002, a smart camera with 1 channel); "Camera-02" (1000000000000000000003) is unbound. A second user,
  * "friend@example.com" (phone 13900000000, password "friend1234"), can receive shares. All
  * devices answer at 127.0.0.1, 127.0.0.2 and 127.0.0.3 (ports 6001-6003) with user "admin", password
- * "admin123".
+ * "admin123". The account's devices (and shared ones) are P2P hosts, logged on by product id through the
+ * cloud's SIP server on 127.0.0.1; hosts added by address are DDNS hosts.
  */
 public class BusinessSdkStub {
 	public static final String TAG = "BusinessSdkStub";
