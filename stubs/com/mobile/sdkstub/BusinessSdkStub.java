@@ -612,7 +612,7 @@ public class BusinessSdkStub {
 				.put("wgVersion", d == null ? "" : d.wgVersion).put("smartIpcType", 0)
 				.put("ownerCaption", bound && user != null ? user.caption : "").put("bind", bound ? 1 : 0)
 				.put("isShare", 0).put("synchronized", bound ? 1 : 0).put("isHaveNewVersion", 0)
-				.put("ability", "1:1:1:1").put("serverId", d == null ? "" : SIP_SERVER_ID);
+				.put("ability", d == null ? "1:1:1:1" : P2P_ABILITY).put("serverId", d == null ? "" : SIP_SERVER_ID);
 		JSONArray channels = new JSONArray();
 		if (d != null && bound) {
 			for (int i = 0; i < d.channelCount; i++) {
@@ -973,6 +973,13 @@ public class BusinessSdkStub {
 		}
 	}
 
+	/**
+	 * The abilities a device reports over P2P (flags by place: remote view, talk, channel rights, front
+	 * talk, one-hole playback rights, secret, audio sample rate, new wireless protocol): those of a DDNS
+	 * log-on, and the new protocol, whose devices answer the ability queries (command 68).
+	 */
+	static final String P2P_ABILITY = "1:1:1:1:0:0:0:1";
+
 	/** The cloud's description of a device (by product or host id), as the P2P log-on reads it. */
 	public long buss_get_Hostinfo(final String product_id, Object _obj) {
 		return task(_obj, new Callable<String>() {
@@ -984,7 +991,7 @@ public class BusinessSdkStub {
 					return ret(RET_FAIL);
 				}
 				return ret(RET_OK, new JSONObject().put("devTypeId", d.devTypeId).put("kernelVersion", d.kernelVersion)
-						.put("wgVersion", d.wgVersion).put("alarmInCount", d.alarmInCount).put("ability", "1:1:1:1")
+						.put("wgVersion", d.wgVersion).put("alarmInCount", d.alarmInCount).put("ability", P2P_ABILITY)
 						.put("devPMValue", 0).put("ieVersion", d.ieVersion).put("ieType", 1).put("uiVersion", d.uiVersion)
 						.put("uiType", 1).put("wgType", 1).put("sipServerId", SIP_SERVER_ID)
 						.put("channelCount", d.channelCount));
@@ -1008,8 +1015,10 @@ public class BusinessSdkStub {
 	static final String SIP_ADDRESS = "127.0.0.1";
 	static final int SIP_PORT = 5060;
 	static final int STUN_PORT = 3478;
-	// MainNotifyFun events of the SIP stack: registered 0, registration failed 1, initialised 65.
+	// MainNotifyFun events of the SIP stack: registered 0, registration failed 1, initialised 65; 64 asks
+	// the app to log its P2P devices on again (their sessions went with the last registration).
 	static final int EVENT_SIP_REGISTERED = 0;
+	static final int EVENT_RELOGON_DEVICES = 64;
 	static final int EVENT_SIP_FAILED = 1;
 	static final int EVENT_SIP_INIT = 65;
 	/** The SIP server list the app keeps in the SDK, by server id, in the form buss_get_sip_list_cfg gives. */
@@ -1064,12 +1073,15 @@ public class BusinessSdkStub {
 		return sipConfigs.remove(serverId) == null ? -1 : 0;
 	}
 
-	/** Registers on a SIP server: event 0 follows for the cloud's server, event 1 for any other address. */
+	/** Registers on a SIP server: events 64 and 0 follow for the cloud's server, event 1 for any other address. */
 	public synchronized int buss_login_sip_server(Object sipConfig) {
 		boolean known = SIP_ADDRESS.equals(SimReflect.field(sipConfig, "sipIp"))
 				&& Integer.valueOf(SIP_PORT).equals(SimReflect.field(sipConfig, "sipPort"));
 		int fd = nextSipFd++;
 		sipSessions.put(fd, known ? SIP_SERVER_ID : "");
+		if (known) {
+			mainNotify(fd, EVENT_RELOGON_DEVICES, null);
+		}
 		mainNotify(fd, known ? EVENT_SIP_REGISTERED : EVENT_SIP_FAILED, null);
 		return fd;
 	}
@@ -1081,15 +1093,17 @@ public class BusinessSdkStub {
 	// ---------------------------------------------------------------- device logon
 
 	/**
-	 * Logs on to a device: by address and port (DDNS, type 1; "ID"+id in active mode), or over P2P
-	 * (any other type) by product id or cloud host id through the fd of a registered SIP server
-	 * (-1 without one). The fd is returned at once; event 3 (success) or 4 (failure) follows.
+	 * Logs on to a device: by address and port (DDNS, type 1, or any log-on naming an address;
+	 * "ID"+id in active mode), or over P2P (any other type) by product id or cloud host id through
+	 * the fd of a registered SIP server (-1 without one). The fd is returned at once; event 3
+	 * (success) or 4 (failure) follows.
 	 */
 	public synchronized int buss_sdk_logon_host_by_type(int fd, String id, int type, int act_type,
 			LogonHostInfo logoninfo) {
 		SimDevice d = null;
 		String hostId = id;
-		if (type != 1 && !SIP_SERVER_ID.equals(sipSessions.get(fd))) {
+		boolean p2p = type != 1 && (logoninfo == null || logoninfo.nvs_ip == null || logoninfo.nvs_ip.length() == 0);
+		if (p2p && !SIP_SERVER_ID.equals(sipSessions.get(fd))) {
 			return -1;
 		}
 		try {
@@ -1106,7 +1120,7 @@ public class BusinessSdkStub {
 				String pid = id != null && id.startsWith("ID") ? id.substring(2) : id;
 				d = device(h != null ? h.getString("productId") : pid);
 			}
-			if (d == null && type != 1 && id != null && id.startsWith("H")) {
+			if (d == null && p2p && id != null && id.startsWith("H")) {
 				d = device(id.substring(1));
 			}
 		} catch (JSONException e) {
@@ -1320,10 +1334,6 @@ public class BusinessSdkStub {
 		} catch (IOException e) {
 			return -1;
 		}
-	}
-
-	public int buss_sdk_realplay_capture_pic(int playfd, int format, String filename) {
-		return buss_sdk_hardplay_capture_pic(playfd, format, filename);
 	}
 
 	public int buss_sdk_start_talk(int logonfd, TalkInfo talkInfo, int udata, Object dataCallBackFunc) {

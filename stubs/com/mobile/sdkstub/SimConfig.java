@@ -129,7 +129,8 @@ final class SimConfig {
 			case GET_ALARM_CHANNELS: {
 				JSONArray words = new JSONArray();
 				for (int ch = 1; ch <= d.channelCount; ch++) {
-					int word = 0;
+					// the upper half flags each type as supported (read when the device reports ability 10)
+					int word = ((1 << CHANNEL_ALARM_TYPES) - 1) << 16;
 					for (int t = 1; t <= CHANNEL_ALARM_TYPES; t++) {
 						word |= alarmEnable(d, ch, t) << (t - 1);
 					}

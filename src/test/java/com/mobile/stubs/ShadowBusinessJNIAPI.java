@@ -719,11 +719,6 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
-	protected int buss_sdk_realplay_capture_pic(int playfd, int format, String filename) {
-		return BusinessSdkStub.get().buss_sdk_realplay_capture_pic(playfd, format, filename);
-	}
-
-	@Implementation
 	protected int buss_sdk_realplay_start(int logonfd, RealPlayInfo lpRealPlayInfo, Object dataCallBackFunc, Object YUVCallBackFunc) {
 		return BusinessSdkStub.get().buss_sdk_realplay_start(logonfd, lpRealPlayInfo, dataCallBackFunc, YUVCallBackFunc);
 	}

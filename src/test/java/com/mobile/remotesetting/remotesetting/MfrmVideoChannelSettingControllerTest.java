@@ -68,7 +68,7 @@ public class MfrmVideoChannelSettingControllerTest {
         assertTrue(settings instanceof MfrmVideoChannelSettingController);
         TextView name = (TextView) settings.findViewById(R.id.txt_channel_name);
         assertEquals("Recorder-01-2", name.getText().toString());
-        assertEquals(View.GONE, settings.findViewById(R.id.rl_alarm_configuration).getVisibility()); // a DDNS device
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_alarm_configuration).getVisibility()); // a P2P device
 
         settings.findViewById(R.id.rl_modify_channel_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
