@@ -131,7 +131,10 @@ public class MfrmDeviceManageControllerTest {
         returnResult(scan, toSelect, select);
         returnResult(guide, toScan, scan);
         returnResult(main, toGuide, guide);
-        assertTrue(rows(main).contains("Camera-02"));
+        // a device added by its address is reached there (DDNS)
+        StringBuilder texts = new StringBuilder();
+        collect(rowShowing(main, "Camera-02", "[" + main.getString(R.string.device_state_online) + "]"), texts);
+        assertTrue(texts.toString(), texts.toString().contains("127.0.0.3:6003"));
     }
 
     @Test
