@@ -91,8 +91,8 @@ public class MfrmAlarmManageControllerTest {
         camera.findViewById(R.id.select_host_item_ll).performClick();
         popup.findViewById(R.id.txt_select_host_ok).performClick();
         ProgramRun.settle();
+        assertEquals(1, ((ListView) main.findViewById(R.id.alarmList)).getAdapter().getCount());
         MfrmAlarmManageView view = (MfrmAlarmManageView) main.findViewById(R.id.device_alarm_alarmManage);
-        assertEquals(1, view.getAlarmList().size());
         assertEquals("A3", view.getAlarmList().get(0).getStrId());
     }
 
