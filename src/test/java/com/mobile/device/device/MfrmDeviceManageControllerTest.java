@@ -106,32 +106,15 @@ public class MfrmDeviceManageControllerTest {
         String rows = rows(main);
         assertTrue(rows, rows.contains("Recorder-01") && rows.contains("Camera-01"));
 
-        main.findViewById(R.id.img_add_device).performClick();
-        Intent toGuide = shadowOf(main).peekNextStartedActivity();
-        Activity guide = ProgramRun.follow(main);
-        guide.findViewById(R.id.rl_add_device_ipc).performClick();
-        Intent toScan = shadowOf(guide).peekNextStartedActivity();
-        Activity scan = ProgramRun.follow(guide);
-        scan.findViewById(R.id.rl_add_device).performClick();
-        Intent toSelect = shadowOf(scan).peekNextStartedActivity();
-        Activity select = ProgramRun.follow(scan);
-        select.findViewById(R.id.rl_ip).performClick();
-        Intent toAdd = shadowOf(select).peekNextStartedActivity();
-        Activity add = ProgramRun.follow(select);
-
-        ((EditText) add.findViewById(R.id.edittxt_device_add_productid)).setText("127.0.0.3");
-        ((EditText) add.findViewById(R.id.edittxt_device_add_port)).setText("6003");
-        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText("Camera-02");
-        ((EditText) add.findViewById(R.id.edittxt_device_add_username)).setText("admin");
-        ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("admin123");
-        add.findViewById(R.id.btn_deviceadd_save).performClick();
-        ProgramRun.settle();
-
-        returnResult(select, toAdd, add);
-        returnResult(scan, toSelect, select);
-        returnResult(guide, toScan, scan);
-        returnResult(main, toGuide, guide);
-        assertTrue(rows(main).contains("Camera-02"));
+        AddScreens screens = openAdd(main, R.id.rl_ip);
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_add_productid)).setText("127.0.0.3");
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_add_port)).setText("6003");
+        save(screens.last(), "Camera-02");
+        screens.returnResults();
+        // a device added by its address is reached there (DDNS)
+        StringBuilder texts = new StringBuilder();
+        collect(rowShowing(main, "Camera-02", "[" + main.getString(R.string.device_state_online) + "]"), texts);
+        assertTrue(texts.toString(), texts.toString().contains("127.0.0.3:6003"));
     }
 
     @Test
@@ -151,10 +134,14 @@ public class MfrmDeviceManageControllerTest {
 
         /** Taps the view on the last screen and shows the screen it starts. */
         Activity tap(int id) throws Exception {
-            Activity from = screens.get(screens.size() - 1);
+            Activity from = last();
             from.findViewById(id).performClick();
             started.add(shadowOf(from).peekNextStartedActivity());
             screens.add(ProgramRun.follow(from));
+            return last();
+        }
+
+        Activity last() {
             return screens.get(screens.size() - 1);
         }
 
@@ -186,21 +173,57 @@ public class MfrmDeviceManageControllerTest {
         return add;
     }
 
-    /** The list's row of the device named so once it shows the text (the list polls the logons every 3 s). */
-    static View rowShowing(Activity main, String caption, String text) throws Exception {
+    /** Fills in the caption and the device's log-in on the add screen, saves, and goes back to the list. */
+    private static void save(Activity add, String caption) throws Exception {
+        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText(caption);
+        ((EditText) add.findViewById(R.id.edittxt_device_add_username)).setText("admin");
+        ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("admin123");
+        add.findViewById(R.id.btn_deviceadd_save).performClick();
+        ProgramRun.settle();
+    }
+
+    /** The row showing that caption, as the list draws it; null when none does. */
+    public static View row(Activity main, String caption) {
         ListView list = (ListView) main.findViewById(R.id.device_listview);
-        for (int tries = 0; tries < 40; tries++) {
-            ProgramRun.settle();
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                StringBuilder texts = new StringBuilder();
-                collect(row, texts);
-                if (texts.indexOf(":" + caption + "]") >= 0 && texts.indexOf("[" + text + "]") >= 0) {
-                    return row;
-                }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder texts = new StringBuilder();
+            collect(row, texts);
+            if (texts.toString().contains(caption + "]")) {
+                return row;
             }
         }
-        throw new AssertionError(caption + " never showed " + text + ": " + rows(main));
+        return null;
+    }
+
+    /** Lets the log-on loop run until the row of that caption reads {@code text} (about 30 s at most). */
+    public static View rowShowing(Activity main, String caption, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            View row = row(main, caption);
+            StringBuilder texts = new StringBuilder();
+            if (row != null) {
+                collect(row, texts);
+            }
+            if (texts.toString().contains(text)) {
+                return row;
+            }
+            ProgramRun.settle();
+        }
+        throw new AssertionError(caption + " does not show " + text + ": " + rows(main));
+    }
+
+    @Test
+    public void addsADeviceByItsP2PIdAndItComesOnline() throws Exception {
+        Activity main = openDeviceList();
+        AddScreens screens = openAdd(main, R.id.rl_p2p);
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_add_productid)).setText("1000000000000000000003");
+        save(screens.last(), "Camera-02");
+        screens.returnResults();
+        // bound to the account, reached by its id over P2P
+        View row = rowShowing(main, "Camera-02", "[" + main.getString(R.string.device_state_online) + "]");
+        StringBuilder texts = new StringBuilder();
+        collect(row, texts);
+        assertTrue(texts.toString(), texts.toString().contains("1000000000000000000003"));
     }
 
     @Test
@@ -214,15 +237,10 @@ public class MfrmDeviceManageControllerTest {
     public void aDeviceAddedByItsDomainNameComesOnline() throws Exception {
         Activity main = openDeviceList();
         AddScreens screens = openAdd(main, R.id.rl_ddns);
-        Activity add = screens.screens.get(screens.screens.size() - 1);
         // the hosts file resolves the name to 127.0.0.1, where Recorder-01 answers on port 6001
-        ((EditText) add.findViewById(R.id.edittxt_device_add_productid)).setText("localhost");
-        ((EditText) add.findViewById(R.id.edittxt_device_add_port)).setText("6001");
-        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText("Recorder-Home");
-        ((EditText) add.findViewById(R.id.edittxt_device_add_username)).setText("admin");
-        ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("admin123");
-        add.findViewById(R.id.btn_deviceadd_save).performClick();
-        ProgramRun.settle();
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_add_productid)).setText("localhost");
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_add_port)).setText("6001");
+        save(screens.last(), "Recorder-Home");
         screens.returnResults();
         rowShowing(main, "Recorder-Home", main.getString(R.string.device_state_online));
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,10 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mobile.common.vo.Channel;
-import com.mobile.common.vo.Host;
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.alertball.MfrmAlertPlanChannelController;
 import com.mobile.remotesetting.remotesetting.alertball.MfrmAlertPlanSelectController;
 import com.mobile.test.ProgramRun;
 
@@ -28,15 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The alert plan of a recorder's channels: armed at one tap, and armed still when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,24 +45,14 @@ public class MfrmAlertPlanChannelControllerTest {
         ProgramRun.stopServices();
     }
 
-    /**
-     * The screen as the remote settings menu opens it (onClickAlertPlanManage): the channels whose alert plan
-     * the device reports on (command 51, all of them here). The simulated devices are reached over DDNS, where
-     * the menu does not ask the device for them, so the list is made here as the menu makes it.
-     */
-    private static Activity plans(Host host) throws Exception {
-        List<Channel> channels = new ArrayList<Channel>();
-        for (Channel c : host.getChannels()) {
-            c.setAlertPlanEnable(1);
-            channels.add(c);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmAlertPlanChannelController.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("Host", host);
-        bundle.putSerializable("channel", (Serializable) channels);
-        bundle.putInt("fromFlag", 0);
-        intent.putExtras(bundle);
-        return ProgramRun.show(intent);
+    /** Recorder-01's remote settings menu, from the device list. */
+    private static Activity menu() throws Exception {
+        return MfrmRemoteSettingMenuControllerTest.openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
+    }
+
+    /** Plan management of the menu: the channels whose alert plan the device reports on (command 51, all here). */
+    private static Activity plans(Activity menu) throws Exception {
+        return MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_plan_management);
     }
 
     private static int status(Activity plans, int position) {
@@ -81,8 +63,8 @@ public class MfrmAlertPlanChannelControllerTest {
 
     @Test
     public void armedChannelsStayArmed() throws Exception {
-        Host host = MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001");
-        Activity plans = plans(host);
+        Activity menu = menu();
+        Activity plans = plans(menu);
         assertEquals(4, ((ListView) plans.findViewById(R.id.lv_alert_plan_channel)).getAdapter().getCount());
         assertEquals(R.drawable.alert_plan_status_close, status(plans, 2));
 
@@ -91,14 +73,15 @@ public class MfrmAlertPlanChannelControllerTest {
         ProgramRun.settle();
         assertEquals(plans.getString(R.string.alert_channel_protect_success), ShadowToast.getTextOfLatestToast());
 
-        Activity again = plans(host);
+        plans.findViewById(R.id.img_back).performClick();
+        Activity again = plans(menu);
         assertEquals(R.drawable.alert_plan_status_open, status(again, 0));
         assertEquals(R.drawable.alert_plan_status_open, status(again, 3));
     }
 
     @Test
     public void inSelectModeOnlyTheTickedChannelIsArmed() throws Exception {
-        Activity plans = plans(MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001"));
+        Activity plans = plans(menu());
         plans.findViewById(R.id.rl_a_key_to_set_defence).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         ProgramRun.settle();
@@ -130,8 +113,7 @@ public class MfrmAlertPlanChannelControllerTest {
 
     @Test
     public void aPlanChosenForAChannelIsKept() throws Exception {
-        Host host = MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001");
-        Activity plans = plans(host);
+        Activity plans = plans(menu());
         Activity select = openChannel(plans, 1);
         assertTrue(select instanceof MfrmAlertPlanSelectController);
         assertEquals(R.drawable.img_select, planState(select, 0));
@@ -147,24 +129,6 @@ public class MfrmAlertPlanChannelControllerTest {
         assertEquals(R.drawable.img_normal, planState(again, 0));
         assertEquals(R.drawable.img_select, planState(again, 1));
         assertEquals(R.drawable.img_select, planState(openChannel(plans, 0), 0)); // the other channel keeps its plan
-    }
-
-    /**
-     * The channel screen as the menu opens it for the speech upload (onClickSpeechUpload, fromFlag 1): the
-     * channels the device takes speeches on (its audio channel list: all of them here), made here as the menu
-     * makes them, since the menu asks the device for them only over P2P.
-     */
-    private static Activity speechChannels(Host host) throws Exception {
-        for (Channel c : host.getChannels()) {
-            c.setVoiceUploadEnable(1);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmAlertPlanChannelController.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("Host", host);
-        bundle.putSerializable("channel", (Serializable) new ArrayList<Channel>(host.getChannels()));
-        bundle.putInt("fromFlag", 1);
-        intent.putExtras(bundle);
-        return ProgramRun.show(intent);
     }
 
     /** A finger's tap on a view where the screen shows it (a list row takes it only if it is on the screen). */
@@ -193,7 +157,7 @@ public class MfrmAlertPlanChannelControllerTest {
 
     @Test
     public void aRecordedSpeechIsSyncedToTwoChannelsWhichListIt() throws Exception {
-        Activity channels = speechChannels(MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001"));
+        Activity channels = MfrmRemoteSettingMenuControllerTest.row(menu(), R.id.rl_speech_upload);
         Activity speechList = openChannel(channels, 0);
         assertEquals("Warning Welcome", speeches(speechList));
         assertEquals("", speeches(openChannel(channels, 1)));
