@@ -76,6 +76,8 @@ public class MfrmFileManageController extends BaseFragmentController implements 
                 } else {
                     type.setName(getResources().getString(R.string.filemanage_video));
                 }
+                // the tab shows nameCN in a CN locale; the resource is already localised
+                type.setNameCN(type.getName());
                 shareTypes.add(type);
                 TabFileManagerFragment fileManagerFragment = TabFileManagerFragment.newInstance(shareTypes.get(i)
                         .getOid(), recodeFiles);
