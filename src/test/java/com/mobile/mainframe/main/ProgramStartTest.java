@@ -1,14 +1,23 @@
 package com.mobile.mainframe.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.vo.Host;
 import com.mobile.device.video.mvp.VideoPlayViewController;
+import com.mobile.remotesetting.remotesetting.MfrmRemoteSettingMenuController;
 import com.mobile.test.ProgramRun;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The start: the splash, the guide pages, the log-in with the cloud account, the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +52,74 @@ public class ProgramStartTest {
         assertEquals("demo", ((TextView) main.findViewById(R.id.text_menu_user_name)).getText().toString());
         assertTrue(MainActivity.contentFragment instanceof VideoPlayViewController);
         assertTrue(MainActivity.contentFragment.isAdded());
+    }
+
+    /**
+     * The main screens as the side menu opens them, and the remote-settings menu of Recorder-01: every
+     * button and row on screen that the code listens on is laid out at least 48 dp square and shows a word
+     * (its own text, a text inside it, or a label beside an image button).
+     */
+    @Test
+    public void mainScreensShowEveryButtonWithAWordAndATappableSize() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        List<String> faults = new ArrayList<>();
+        check(main.getWindow().getDecorView(), faults);
+        for (int row : new int[] {R.id.relativelay_devicemanage, R.id.relativelay_localconfig,
+                R.id.relativelay_filemanage, R.id.relativelay_publicmanage, R.id.relativelay_helpabout,
+                R.id.rl_menu_user_info}) {
+            main.findViewById(row).performClick();
+            ProgramRun.settle();
+            check(main.findViewById(R.id.slidingpane_content), faults);
+        }
+        Host recorder = null;
+        for (Host host : LogonController.getInstance().getAllHostList()) {
+            recorder = "1000000000000000000001".equals(host.getStrProductId()) ? host : recorder;
+        }
+        assertNotNull(recorder);
+        Intent intent = new Intent(main, MfrmRemoteSettingMenuController.class).putExtra("Host", recorder);
+        check(ProgramRun.show(intent).getWindow().getDecorView(), faults);
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** Collects the listened-on views of the layouts (those with a resource id) that are too small or wordless. */
+    private static void check(View view, List<String> faults) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        float dp = view.getResources().getDisplayMetrics().density;
+        // a row left empty has no size at all, and counts; one a pull-down header keeps above the screen does not
+        boolean onScreen = view.getGlobalVisibleRect(new Rect()) || view.getWidth() == 0 || view.getHeight() == 0;
+        if (view.hasOnClickListeners() && view.getId() > 0x7f000000 && onScreen) {
+            // an image button's word is the label its own small wrapper or row holds beside it
+            ViewGroup parent = (ViewGroup) view.getParent();
+            boolean word = hasWord(view) || view instanceof ImageView && parent.getChildCount() <= 4 && hasWord(parent);
+            if (!word || view.getWidth() < 48 * dp - 1 || view.getHeight() < 48 * dp - 1) {
+                faults.add(view.getResources().getResourceEntryName(view.getId()) + " " + (int) (view.getWidth() / dp)
+                        + "x" + (int) (view.getHeight() / dp) + (word ? "" : " without a word"));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                check(((ViewGroup) view).getChildAt(i), faults);
+            }
+        }
+    }
+
+    private static boolean hasWord(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().length() > 0 || ((TextView) view).getHint() != null
+                    && ((TextView) view).getHint().length() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasWord(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
