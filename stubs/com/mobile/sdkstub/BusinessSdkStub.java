@@ -20,9 +20,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -76,6 +80,9 @@ public class BusinessSdkStub {
 	static final int EVENT_LOGIN_SUCCESS = 3;
 	static final int EVENT_LOGIN_FAILED = 4;
 	static final int EVENT_FORMAT_PROGRESS = 50;
+	static final int EVENT_FIRST_FRAME = 40;
+	static final int EVENT_VIDEO_ENCRYPTED = 26;
+	static final int EVENT_DECRYPT_FAILED = 27;
 	// Login failure reason "illegal user", answered to the DDNSEnable query (command 59).
 	static final int REASON_ILLEGAL_USER = 2;
 	static final int CMD_GET_LOGIN_FAILED_REASON = 59;
@@ -136,6 +143,30 @@ public class BusinessSdkStub {
 		}
 	}
 
+	/**
+	 * What an open stream plays: a channel (from 1) of a device in a stream type; a live stream of an
+	 * encrypted channel stays locked until its password is given; a live recording's file; for a
+	 * recording played back, its start and stop, the time played before the last resume and when
+	 * play resumed (-1 while paused).
+	 */
+	private static class Play {
+		final SimDevice device;
+		final int channel;
+		final int streamType;
+		boolean locked;
+		String recordFile;
+		Calendar start;
+		Calendar stop;
+		long played;
+		long resumed = -1;
+
+		Play(SimDevice device, int channel, int streamType) {
+			this.device = device;
+			this.channel = channel;
+			this.streamType = streamType;
+		}
+	}
+
 	/** A device logon made by buss_sdk_logon_host_by_type. */
 	private static class Session {
 		final SimDevice device;
@@ -170,6 +201,8 @@ public class BusinessSdkStub {
 	private final Map<Long, Task> tasks = new HashMap<Long, Task>();
 	/** Open streams: play fd to the logon fd it plays from. */
 	private final Map<Integer, Integer> streams = new HashMap<Integer, Integer>();
+	/** What each open stream or opened file plays, by play fd. */
+	private final Map<Integer, Play> plays = new HashMap<Integer, Play>();
 	private final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
 	private final List<JSONObject> alarms = new ArrayList<JSONObject>();
 	/** Shares: each {ucId, productId, channelId, userId}. */
@@ -196,6 +229,8 @@ public class BusinessSdkStub {
 		SimDevice cam2 = new SimDevice("1000000000000000000003", "127.0.0.3", 6003, "admin", "admin123",
 				"Camera-02", 1, "IPC", 1, 1);
 		cam2.activated = false;
+		nvr.alarmOutCount = 2;
+		nvr.videoPasswords.put(4, "video1234");
 		devices.addAll(Arrays.asList(nvr, cam1, cam2));
 		Account demo = new Account("U1001", "demo@example.com", "13800000000", "demo1234", "demo");
 		demo.devices.add(nvr);
@@ -1176,24 +1211,154 @@ public class BusinessSdkStub {
 		return fd;
 	}
 
+	/** Notes what a new stream plays (a locked one when live and encrypted); null when it did not start. */
+	private synchronized Play describe(int fd, int channel, int streamType, boolean live) {
+		if (fd == -1) {
+			return null;
+		}
+		Play p = new Play(logonDevice(streams.get(fd)), channel, streamType);
+		p.locked = live && p.device.videoPasswords.containsKey(channel);
+		plays.put(fd, p);
+		return p;
+	}
+
+	/** A live stream of an encrypted channel reports event 26 instead of its first frame. */
 	public int buss_sdk_realplay_start(int logonfd, RealPlayInfo lpRealPlayInfo, Object dataCallBackFunc,
 			Object YUVCallBackFunc) {
-		return started(play(logonfd), 40);
+		int fd = play(logonfd);
+		Play p = describe(fd, lpRealPlayInfo.m_iChannel, lpRealPlayInfo.m_iStream_type, true);
+		return started(fd, p != null && p.locked ? EVENT_VIDEO_ENCRYPTED : EVENT_FIRST_FRAME);
+	}
+
+	/** Playback of a recording plays from the start time asked (HardPlayInfo.m_iStarttime) on. */
+	private int hardplay(int logonfd, HardPlayInfo hardInfo) {
+		int fd = play(logonfd);
+		Play p = describe(fd, hardInfo.m_iChannel, hardInfo.m_iStreamType, false);
+		synchronized (this) {
+			if (p != null) {
+				p.start = calendar(hardInfo.m_iStarttime);
+				p.stop = calendar(hardInfo.m_iStoptime);
+				p.resumed = System.currentTimeMillis();
+			}
+		}
+		return started(fd, 41);
 	}
 
 	public int buss_sdk_hardplay_start(int logonfd, int udata, HardPlayInfo hardInfo, Object dataCallBackFunc,
 			Object YUVCallBackFunc) {
-		return started(play(logonfd), 41);
+		return hardplay(logonfd, hardInfo);
 	}
 
 	public int buss_sdk_hardplay_start_ex(int logonfd, int udata, HardPlayInfo hardInfo, Object dataCallBackFunc,
 			Object YUVCallBackFunc) {
-		return started(play(logonfd), 41);
+		return hardplay(logonfd, hardInfo);
 	}
 
 	public int buss_sdk_hardplay_start_ex2(int logonfd, int udata, int type, HardPlayInfo hardInfo, Object arg4,
 			Object arg5) {
-		return started(play(logonfd), 41);
+		return hardplay(logonfd, hardInfo);
+	}
+
+	/**
+	 * Playback control (SDKMacro): play (1) resumes, pause (2) and step (5) hold the position; 8
+	 * answers in out[0] the time playing now, local time in seconds since 1970 read as UTC.
+	 */
+	public synchronized int buss_sdk_hardplay_control(int playfd, int control_code, Object buffer, int inbuf_size,
+			int[] outbuf_size) {
+		Play p = plays.get(playfd);
+		if (p == null || p.start == null) {
+			return -1;
+		}
+		long now = System.currentTimeMillis();
+		if (control_code == 1 && p.resumed == -1) {
+			p.resumed = now;
+		} else if ((control_code == 2 || control_code == 5) && p.resumed != -1) {
+			p.played += now - p.resumed;
+			p.resumed = -1;
+		} else if (control_code == 8) {
+			long at = Math.min(p.start.getTimeInMillis() + p.played + (p.resumed == -1 ? 0 : now - p.resumed),
+					p.stop.getTimeInMillis());
+			outbuf_size[0] = (int) ((at + TimeZone.getDefault().getOffset(at)) / 1000);
+		}
+		return 0;
+	}
+
+	/** Bytes per second a stream receives: the rate its device sets for that stream type; -1 for no stream. */
+	public synchronized int buss_sdk_realplay_get_rx_bytes_per_sec(int playFd) {
+		Play p = plays.get(playFd);
+		return p == null ? -1
+				: p.device.streamRates[Math.min(Math.max(p.streamType, 0), p.device.streamRates.length - 1)];
+	}
+
+	public int buss_sdk_get_rx_bytes_per_sec(int arg0, int playfd) {
+		return buss_sdk_realplay_get_rx_bytes_per_sec(playfd);
+	}
+
+	/** The right video password unlocks an encrypted stream or file (a live one then shows its first frame); a wrong one is refused with event 27. */
+	public synchronized int buss_sdk_video_decrypt(int playfd, String _pwd) {
+		Play p = plays.get(playfd);
+		if (p == null) {
+			return -1;
+		}
+		if (p.locked && !p.device.videoPasswords.get(p.channel).equals(_pwd)) {
+			mainNotify(playfd, EVENT_DECRYPT_FAILED, null);
+			return -1;
+		}
+		if (p.locked) {
+			p.locked = false;
+			mainNotify(playfd, EVENT_FIRST_FRAME, null);
+		}
+		return 0;
+	}
+
+	public long buss_sdk_play_set_video_decrypt(long file_play_id, String _pwd) {
+		return buss_sdk_video_decrypt((int) file_play_id, _pwd);
+	}
+
+	/** A capture of a live stream, as of a recording. */
+	public int buss_sdk_realplay_capture_pic(int playfd, int format, String filename) {
+		synchronized (this) {
+			if (!streams.containsKey(playfd)) {
+				return -1;
+			}
+		}
+		return buss_sdk_hardplay_capture_pic(playfd, format, filename);
+	}
+
+	/**
+	 * A live recording writes a few bytes of the stream to the file at once: a first line naming the
+	 * device, the channel and "encrypted" or "plain", then the stream's data.
+	 */
+	public synchronized int buss_sdk_start_record(int id, String filename) {
+		Play p = plays.get(id);
+		if (p == null || p.recordFile != null) {
+			return -1;
+		}
+		try {
+			File file = new File(filename);
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				out.write(String.format(Locale.US, "%s %d %s\n", p.device.productId, p.channel,
+						p.device.videoPasswords.containsKey(p.channel) ? "encrypted" : "plain").getBytes("UTF-8"));
+				out.write(new byte[1024]);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			return -1;
+		}
+		p.recordFile = filename;
+		return 0;
+	}
+
+	public synchronized int buss_sdk_stop_record(int id) {
+		Play p = plays.get(id);
+		if (p == null || p.recordFile == null) {
+			return -1;
+		}
+		p.recordFile = null;
+		return 0;
 	}
 
 	/** A capture of a playing recording: the stand-in draws no picture, so it saves a blank one. */
@@ -1236,10 +1401,29 @@ public class BusinessSdkStub {
 		return buss_sdk_ptz_control_ex(playfd, cmd);
 	}
 
-	public long buss_sdk_play_open_file(int id, Object hWnd, String filename) {
-		synchronized (this) {
-			return nextPlayFd++;
+	/** Opens a local file (-1 when it is missing); a live recording of an encrypted channel reports event 26. */
+	public synchronized long buss_sdk_play_open_file(int id, Object hWnd, String filename) {
+		String[] head = new String[0];
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
+			try {
+				String line = in.readLine();
+				head = line == null ? head : line.split(" ");
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return -1;
 		}
+		int fd = nextPlayFd++;
+		SimDevice d = head.length == 3 && head[2].equals("encrypted") ? device(head[0]) : null;
+		if (d != null && d.videoPasswords.containsKey(Integer.valueOf(head[1]))) {
+			Play p = new Play(d, Integer.parseInt(head[1]), 0);
+			p.locked = true;
+			plays.put(fd, p);
+			mainNotify(fd, EVENT_VIDEO_ENCRYPTED, null);
+		}
+		return fd;
 	}
 
 	/**
@@ -1281,10 +1465,20 @@ public class BusinessSdkStub {
 					.put("alarmType", type).put("alarmTypeId", typeId).put("description", type)
 					.put("channel", channel).put("retryTime", 0)
 					.put("dtTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(time.getTime()))
-					.put("channelCaption", d.channelCaptions.get(channel)).put("channelId", "H" + d.productId + channel));
+					.put("channelCaption", d.channelCaptions.get(channel)).put("channelId", "H" + d.productId + channel)
+					// the channels whose snapshot and recording the alarm links: bit 0 of entry n is channel n
+					.put("param", "{\"alarm_snap\":[" + link(channel) + "],\"alarm_video\":[" + link(channel) + "]}"));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static String link(int channel) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i <= channel; i++) {
+			s.append(i == 0 ? "" : ",").append(i == channel ? 1 : 0);
+		}
+		return s.toString();
 	}
 
 	/** Alarms of the account's devices, newest first, filtered and paged as asked. */
@@ -1329,7 +1523,9 @@ public class BusinessSdkStub {
 			public String call() throws JSONException {
 				for (JSONObject a : alarms) {
 					if (a.getString("sid").equals(_alarm_id)) {
-						return ret(RET_OK, a);
+						JSONObject h = findHost(a.getString("productId"));
+						return ret(RET_OK, new JSONObject(a.toString()).put("hostCaption",
+								h != null ? h.getString("caption") : device(a.getString("productId")).caption));
 					}
 				}
 				return ret(RET_FAIL);

@@ -38,7 +38,6 @@ final class SimConfig {
 			{58, new int[0], null, "{diskcnt:1,disk_info:[{disk_id:1,disk_free:20480,diskname:'SD',disk_used:12288,"
 					+ "disk_size:32768,subareacnt:1,useforbackup:0,formatstate:0,sleepstate:0}]}", ""},
 			{61, new int[] {60}, null, "{ledcnt:1,ledvaluesize:1,ledvalue:[0]}", ""},
-			{65, new int[] {66}, null, "{count:1,list:[{alarmPortChn:1,stat:0}]}", ""},
 			{70, new int[] {69}, "cmd", "{state:[1]}", "status=state"},
 			{72, new int[0], null, "{select_type_list:[1,2],select_type_count:2}", ""},
 			{73, new int[] {74}, null, "{alert_type:0,point_info:[]}", "alertType=alert_type"},
@@ -69,6 +68,11 @@ final class SimConfig {
 	/** Formats one disk (FormatDiskConfig.diskno): it is empty afterwards and reports state 1, formatted. */
 	static final int SET_FORMAT_DISK = 57;
 	static final int GET_ACTIVATION = 90;
+	/** A device user's rights per channel (ChannelAuthority.userName): live, playback, PTZ. */
+	static final int GET_CHANNEL_RIGHTS = 50;
+	/** The alarm outputs' states {status:[{alarmoutchn, stat}]}; the set (AlarmOutPort) switches the listed ones. */
+	static final int GET_ALARM_OUTPUTS = 65;
+	static final int SET_ALARM_OUTPUTS = 66;
 	/** Alarm-enable types 1..4 (motion, video loss, cover, smart) are bits 0..3 of a channel's word. */
 	private static final int CHANNEL_ALARM_TYPES = 4;
 	/** User-management actions of ConfigUserManagement.deal. */
@@ -188,6 +192,26 @@ final class SimConfig {
 				return new JSONObject().put("activation", d.activated ? 1 : 0);
 			case GET_PORT_NUM:
 				return new JSONObject().put("portNum", d.alarmInCount);
+			case GET_CHANNEL_RIGHTS: {
+				// the device's own account has every right; other users see live video only
+				int all = d.username.equals(SimReflect.field(holder, "userName")) ? 1 : 0;
+				JSONArray live = new JSONArray();
+				JSONArray rights = new JSONArray();
+				for (int ch = 0; ch < d.channelCount; ch++) {
+					live.put(1);
+					rights.put(all);
+				}
+				return new JSONObject().put("rmt_realplay_auth", live).put("rmt_hardplay_auth", rights)
+						.put("rmt_ptzcontrol_auth", rights);
+			}
+			case GET_ALARM_OUTPUTS: {
+				JSONObject on = d.getConfig(0, "alarmOut");
+				JSONArray status = new JSONArray();
+				for (int port = 1; port <= d.alarmOutCount; port++) {
+					status.put(new JSONObject().put("alarmoutchn", port).put("stat", on.optInt(String.valueOf(port))));
+				}
+				return new JSONObject().put("status", status);
+			}
 			default:
 				break;
 		}
@@ -246,6 +270,15 @@ final class SimConfig {
 					schedule.put("time_record", fields.getJSONArray("time_record"));
 				}
 				d.setConfig(channel, "schedule", schedule);
+				return true;
+			}
+			case SET_ALARM_OUTPUTS: {
+				JSONArray list = SimReflect.toJson(holder).optJSONArray("list");
+				JSONObject on = new JSONObject();
+				for (int i = 0; list != null && i < list.length(); i++) {
+					on.put(String.valueOf(list.getJSONObject(i).getInt("alarmPortChn")), list.getJSONObject(i).getInt("stat"));
+				}
+				d.setConfig(0, "alarmOut", on);
 				return true;
 			}
 			case SET_PLAN_CHANNELS: {

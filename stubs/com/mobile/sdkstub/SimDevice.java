@@ -29,6 +29,12 @@ public class SimDevice {
 	public final String devTypeCaption;
 	public final int channelCount;
 	public final int alarmInCount;
+	/** Alarm outputs (relays) of the device, numbered from 1. */
+	public int alarmOutCount = 1;
+	/** Bytes per second of the main (0) and the sub stream (1), the rates every channel is set to. */
+	public final int[] streamRates = {256 * 1024, 64 * 1024};
+	/** Channels (from 1) whose stream is encrypted, with the video password that decrypts it. */
+	public final Map<Integer, String> videoPasswords = new HashMap<Integer, String>();
 	public String kernelVersion = "V1.0.0_20200101";
 	public String ieVersion = "V1.0.0_20200101";
 	public String wgVersion = "V1.0.0_20200101";

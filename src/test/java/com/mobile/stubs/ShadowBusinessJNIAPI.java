@@ -604,6 +604,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_sdk_get_rx_bytes_per_sec(int arg0, int playfd) {
+		return BusinessSdkStub.get().buss_sdk_get_rx_bytes_per_sec(arg0, playfd);
+	}
+
+	@Implementation
 	protected String buss_sdk_get_sys_config(String arg0) {
 		return BusinessSdkStub.get().buss_sdk_get_sys_config(arg0);
 	}
@@ -644,6 +649,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_sdk_hardplay_control(int playfd, int control_code, Object buffer, int inbuf_size, int[] outbuf_size) {
+		return BusinessSdkStub.get().buss_sdk_hardplay_control(playfd, control_code, buffer, inbuf_size, outbuf_size);
+	}
+
+	@Implementation
 	protected int buss_sdk_is_logon(int logonfd) {
 		return BusinessSdkStub.get().buss_sdk_is_logon(logonfd);
 	}
@@ -679,6 +689,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected long buss_sdk_play_set_video_decrypt(long file_play_id, String _pwd) {
+		return BusinessSdkStub.get().buss_sdk_play_set_video_decrypt(file_play_id, _pwd);
+	}
+
+	@Implementation
 	protected int buss_sdk_ptz_control(int loginfd, int dwChannel, Client_PTZ_Command cmd) {
 		return BusinessSdkStub.get().buss_sdk_ptz_control(loginfd, dwChannel, cmd);
 	}
@@ -691,6 +706,16 @@ public class ShadowBusinessJNIAPI {
 	@Implementation
 	protected int buss_sdk_ptz_control_ex2(int loginfd, Client_PTZ_Command cmd, int level) {
 		return BusinessSdkStub.get().buss_sdk_ptz_control_ex2(loginfd, cmd, level);
+	}
+
+	@Implementation
+	protected int buss_sdk_realplay_capture_pic(int playfd, int format, String filename) {
+		return BusinessSdkStub.get().buss_sdk_realplay_capture_pic(playfd, format, filename);
+	}
+
+	@Implementation
+	protected int buss_sdk_realplay_get_rx_bytes_per_sec(int playFd) {
+		return BusinessSdkStub.get().buss_sdk_realplay_get_rx_bytes_per_sec(playFd);
 	}
 
 	@Implementation
@@ -734,6 +759,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_sdk_start_record(int id, String filename) {
+		return BusinessSdkStub.get().buss_sdk_start_record(id, filename);
+	}
+
+	@Implementation
 	protected int buss_sdk_start_search_smart_ipc(String ssid, String password, String mac, String ipc_ip, Object ipc_info) {
 		return BusinessSdkStub.get().buss_sdk_start_search_smart_ipc(ssid, password, mac, ipc_ip, ipc_info);
 	}
@@ -764,6 +794,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_sdk_stop_record(int id) {
+		return BusinessSdkStub.get().buss_sdk_stop_record(id);
+	}
+
+	@Implementation
 	protected int buss_sdk_stop_search_smart_ipc(int fd) {
 		return BusinessSdkStub.get().buss_sdk_stop_search_smart_ipc(fd);
 	}
@@ -781,6 +816,11 @@ public class ShadowBusinessJNIAPI {
 	@Implementation
 	protected int buss_sdk_upload_face_pic_send(int fd, byte[] buf, int iBufLen) {
 		return BusinessSdkStub.get().buss_sdk_upload_face_pic_send(fd, buf, iBufLen);
+	}
+
+	@Implementation
+	protected int buss_sdk_video_decrypt(int playfd, String _pwd) {
+		return BusinessSdkStub.get().buss_sdk_video_decrypt(playfd, _pwd);
 	}
 
 	@Implementation

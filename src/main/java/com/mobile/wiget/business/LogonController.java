@@ -191,7 +191,6 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	private Map<String,SipInfo> logonServerDic = new HashMap<String,SipInfo>();
 	private Handler handler;
 	private Timer sipRegisteTimer;
-	private Timer getChannelTimer;
 	/**
      * Maps a host-info request fd to its host. Entries are removed when the reply arrives.
      */
@@ -1340,15 +1339,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
      * 获取通道权限
      */
     private void getChannelAuth(final Host host, final int logonFd) {
-        // Cancelling the shared timer drops any pending permission task for another host. Only the
-        // most recent host is processed.
-        if (getChannelTimer != null) {
-            getChannelTimer.cancel();
-            getChannelTimer = null;
-        }
-        if (getChannelTimer == null) {
-            getChannelTimer = new Timer();
-        }
+        final Timer getChannelTimer = new Timer();
         getChannelTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1502,18 +1493,11 @@ public class LogonController implements MessageCallBackController.MessageCallBac
                 } catch (Exception e) {
                     // An exception skips every flag after the one that failed.
                     L.d("LogonController>>>getChannelAuth>>>Timer>>>Catch" + e.getMessage());
-                    if (getChannelTimer != null) {
-                        getChannelTimer.cancel();
-                        getChannelTimer = null;
-                    }
                 }
 
 
                 // The timer is cancelled after its single run so its thread ends.
-                if (getChannelTimer != null) {
-                    getChannelTimer.cancel();
-                    getChannelTimer = null;
-                }
+                getChannelTimer.cancel();
             }
         }, 10);
     }
