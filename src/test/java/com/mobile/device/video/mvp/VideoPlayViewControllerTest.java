@@ -2,6 +2,7 @@ package com.mobile.device.video.mvp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +16,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.device.video.MdlgVideoEncryptController;
 import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
+import com.mobile.test.ShadowVideoPasswordDialog;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -38,7 +42,7 @@ import java.time.Duration;
 
 /** The live view MainActivity shows first (a phone-sized screen): play, record, favourites, split screen, PTZ presets. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi", shadows = ShadowVideoPasswordDialog.class)
 public class VideoPlayViewControllerTest {
 
     private Activity main;
@@ -56,9 +60,8 @@ public class VideoPlayViewControllerTest {
 
     /**
      * One session (the program keeps its log-ons in singletons, so one start per test class): a
-     * favourite needs a playing channel; a tapped channel plays; recording toggles and an empty
-     * recording (the stand-in streams no data) is not kept; a favourite group keeps the playing
-     * channel, once per name.
+     * favourite needs a playing channel; a tapped channel plays; recording toggles and the recording
+     * is kept; a favourite group keeps the playing channel, once per name.
      */
     @Test
     public void liveViewPlaysRecordsAndKeepsFavourites() throws Exception {
@@ -67,7 +70,7 @@ public class VideoPlayViewControllerTest {
         View record = main.findViewById(R.id.ll_record);
         assertFalse(record.isEnabled());
 
-        tap(findText(main.getWindow().getDecorView(), "Recorder-01-2"));
+        tap(channel("Recorder-01-2"));
         assertNotNull(findText(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-2"));
         assertNull(findText(main.getWindow().getDecorView(), main.getString(R.string.device_videoplay_loading)));
         assertTrue(record.isEnabled());
@@ -78,7 +81,9 @@ public class VideoPlayViewControllerTest {
         record.performClick();
         ProgramRun.settle();
         assertEquals(main.getString(R.string.device_remoteplay_record), recordText.getText().toString());
-        assertEquals(0, new JSONArray(BusinessSdkStub.get().buss_get_all_record_files()).length());
+        JSONArray kept = new JSONArray(BusinessSdkStub.get().buss_get_all_record_files());
+        assertEquals(1, kept.length());
+        assertEquals(0, kept.getJSONObject(0).getInt("type"));
 
         View favourites = openFavourites();
         saveFavourite(favourites, "Hall");
@@ -103,6 +108,94 @@ public class VideoPlayViewControllerTest {
         ((ListView) presets.getContentView().findViewById(R.id.presetting_listview)).performItemClick(null, 2, 2);
         presets.getContentView().findViewById(R.id.btnstart).performClick();
         assertFalse(presets.isShowing());
+    }
+
+    /** The recorder's alarm outputs are read from it; one switched on stays on when read again, the other off. */
+    @Test
+    public void alarmOutputsAreReadAndSwitchedOnTheRecorder() throws Exception {
+        tap(channel("Recorder-01-1"));
+        ListView outputs = openAlarmOutputs();
+        assertEquals(2, outputs.getAdapter().getCount());
+        assertFalse(isOn(outputs, 0));
+        assertFalse(isOn(outputs, 1));
+
+        row(outputs, 1).findViewById(R.id.img_alarm_output_enable).performClick();
+        ProgramRun.settle();
+        assertEquals(main.getString(R.string.device_videoplay_videoparamset_success), ShadowToast.getTextOfLatestToast());
+        latestPopup().findViewById(R.id.img_close).performClick();
+
+        outputs = openAlarmOutputs();
+        assertFalse(isOn(outputs, 0));
+        assertTrue(isOn(outputs, 1));
+    }
+
+    /** Recorder-01's fourth channel is encrypted: it asks for its password, refuses a wrong one, plays with the right one. */
+    @Test
+    public void theEncryptedChannelPlaysOnlyWithItsPassword() throws Exception {
+        View record = main.findViewById(R.id.ll_record);
+        tap(channel("Recorder-01-4"));
+        assertFalse(record.isEnabled());
+
+        enterVideoPassword("wrong");
+        assertEquals(main.getString(R.string.video_encrypt_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(record.isEnabled());
+
+        enterVideoPassword("video1234");
+        assertNull(findText(main.getWindow().getDecorView(), main.getString(R.string.device_encrpt)));
+        assertTrue(record.isEnabled());
+    }
+
+    /** A playing stream shows its rate, and over the five flow readings (2 s apart) no slow-network toast comes. */
+    @Test
+    public void aPlayingStreamShowsItsRateAndNoSlowNetworkToast() throws Exception {
+        tap(channel("Recorder-01-2"));
+        long end = System.currentTimeMillis() + 11000;
+        while (System.currentTimeMillis() < end) {
+            ProgramRun.settle();
+        }
+        assertNotNull(findText(main.getWindow().getDecorView(), "64KB/s"));
+        for (int slow : new int[] {R.string.video_net_is_bad, R.string.video_net_is_bad_one_screen,
+                R.string.video_net_is_bad_please_ck}) {
+            assertNotEquals(main.getString(slow), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A channel button of the live view; the first device online is chosen on a timer of its own. */
+    private View channel(String caption) throws Exception {
+        for (int i = 0; i < 40 && findText(main.getWindow().getDecorView(), caption) == null; i++) {
+            ProgramRun.settle();
+        }
+        return findText(main.getWindow().getDecorView(), caption);
+    }
+
+    private ListView openAlarmOutputs() throws Exception {
+        main.findViewById(R.id.ll_alarm_output).performClick();
+        ProgramRun.settle();
+        ListView outputs = (ListView) latestPopup().findViewById(R.id.lv_alarm_output);
+        outputs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        outputs.layout(0, 0, 1080, 1000);
+        return outputs;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static boolean isOn(ListView list, int position) {
+        ImageView enable = (ImageView) row(list, position).findViewById(R.id.img_alarm_output_enable);
+        return shadowOf(enable.getDrawable()).getCreatedFromResId() == R.drawable.turn_on;
+    }
+
+    /** A tap on the locked screen opens the password dialog; the password is typed and confirmed. */
+    private void enterVideoPassword(String password) throws Exception {
+        tap(findText(main.getWindow().getDecorView(), main.getString(R.string.device_encrpt)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MdlgVideoEncryptController);
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.encrpyPsdEdtText)).setText(password);
+        dialog.findViewById(R.id.sureBtn).performClick();
+        ProgramRun.settle();
     }
 
     /** The title bar's menu, then its favourites item; returns the favourites pop-up's content. */
