@@ -12,14 +12,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.util.CustomCalendarByRemotePlay;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
 import com.mobile.wiget.business.BusinessController;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Remote playback: opened from the live view, a device and a channel chosen, its recording played and captured. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,8 @@ public class MfrmRemotePlayControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
+        // the playback screen keeps its one fragment in a static, which a new process would not have
+        ReflectionHelpers.setStaticField(MfrmRemotePlayController.class, "instance", null);
     }
 
     @After
@@ -66,6 +73,58 @@ public class MfrmRemotePlayControllerTest {
         assertEquals(1, files.get(0).getiFileType());
         assertTrue(files.get(0).getStrFileName().startsWith("Recorder-01-Recorder-01-1("));
         assertTrue(new File(files.get(0).getStrSavePath()).length() > 0);
+    }
+
+    /** The time label follows the playing recording; while paused it holds. */
+    @Test
+    public void theTimeLabelFollowsThePlayAndHoldsWhilePaused() throws Exception {
+        playFirstChannel(ProgramRun.launchAndLogIn());
+        TextView time = (TextView) view(R.id.text_remoteplay_timeshaft_time);
+        String first = time.getText().toString();
+        runFor(2200);
+        assertTrue(first + " then " + time.getText(), time.getText().toString().compareTo(first) > 0);
+
+        view(R.id.img_remoteplay_videoplay).performClick();
+        runFor(1200);
+        String paused = time.getText().toString();
+        runFor(2200);
+        assertEquals(paused, time.getText().toString());
+    }
+
+    /** A day picked in the calendar right after the channel plays that day, at the time shown. */
+    @Test
+    public void aDayPickedRightAfterChoosingTheChannelPlaysThatDay() throws Exception {
+        playFirstChannel(ProgramRun.launchAndLogIn());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        view(R.id.linear_remoteplay_timeshaft_root).performClick();
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            ((MfrmRemotePlayView) view(R.id.device_remoteplay_view)).onLeftRowClick();
+        }
+        ((CustomCalendarByRemotePlay) view(R.id.calendar)).setSelectedDay(day.get(Calendar.DAY_OF_MONTH), true);
+        runFor(3500);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()),
+                ((TextView) view(R.id.text_remoteplay_timeshaft_date)).getText().toString());
+    }
+
+    /** Opens playback from the live view and plays the first channel of Recorder-01, until its time shows. */
+    private static void playFirstChannel(Activity main) throws Exception {
+        main.findViewById(R.id.img_video_remoteplay).performClick();
+        pass(1000);
+        view(R.id.text_remoteplay_selecthost).performClick();
+        ((ListView) view(R.id.ltv_select_hostlist)).performItemClick(null, 0, 0);
+        pass(1000);
+        ((ViewGroup) ((ViewGroup) view(R.id.ll_reemoteplay_channellist)).getChildAt(0)).getChildAt(0).performClick();
+        pass(1000);
+        runFor(1500);
+    }
+
+    /** Lets real time pass (the playback's position is read each second by a timer thread), settling meanwhile. */
+    private static void runFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ProgramRun.settle();
+        }
     }
 
     /** A view of the playback screen (the hidden live view holds views of the same ids). */
