@@ -1286,7 +1286,7 @@ public class BusinessSdkStub {
 	/** Bytes per second a stream receives: the rate its device sets for that stream type; -1 for no stream. */
 	public synchronized int buss_sdk_realplay_get_rx_bytes_per_sec(int playFd) {
 		Play p = plays.get(playFd);
-		return p == null ? -1
+		return p == null || p.device == null ? -1
 				: p.device.streamRates[Math.min(Math.max(p.streamType, 0), p.device.streamRates.length - 1)];
 	}
 
@@ -1401,7 +1401,7 @@ public class BusinessSdkStub {
 		return buss_sdk_ptz_control_ex(playfd, cmd);
 	}
 
-	/** Opens a local file (-1 when it is missing); a live recording of an encrypted channel reports event 26. */
+	/** Opens a local file (-1 when it is missing); a live recording of an encrypted channel is locked and reports event 26. */
 	public synchronized long buss_sdk_play_open_file(int id, Object hWnd, String filename) {
 		String[] head = new String[0];
 		try {
@@ -1416,14 +1416,19 @@ public class BusinessSdkStub {
 			return -1;
 		}
 		int fd = nextPlayFd++;
-		SimDevice d = head.length == 3 && head[2].equals("encrypted") ? device(head[0]) : null;
-		if (d != null && d.videoPasswords.containsKey(Integer.valueOf(head[1]))) {
-			Play p = new Play(d, Integer.parseInt(head[1]), 0);
-			p.locked = true;
-			plays.put(fd, p);
+		SimDevice d = head.length == 3 ? device(head[0]) : null;
+		Play p = new Play(d, d == null ? 0 : Integer.parseInt(head[1]), 0);
+		p.locked = d != null && head[2].equals("encrypted") && d.videoPasswords.containsKey(p.channel);
+		plays.put(fd, p);
+		if (p.locked) {
 			mainNotify(fd, EVENT_VIDEO_ENCRYPTED, null);
 		}
 		return fd;
+	}
+
+	/** Plays an opened file; -1 for a handle no file was opened with. */
+	public synchronized int buss_sdk_play_play(long _playfd) {
+		return plays.containsKey((int) _playfd) ? 0 : -1;
 	}
 
 	/**

@@ -689,6 +689,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_sdk_play_play(long _playfd) {
+		return BusinessSdkStub.get().buss_sdk_play_play(_playfd);
+	}
+
+	@Implementation
 	protected long buss_sdk_play_set_video_decrypt(long file_play_id, String _pwd) {
 		return BusinessSdkStub.get().buss_sdk_play_set_video_decrypt(file_play_id, _pwd);
 	}

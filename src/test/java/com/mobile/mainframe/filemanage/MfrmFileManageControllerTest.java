@@ -1,12 +1,20 @@
 package com.mobile.mainframe.filemanage;
 
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.channel;
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.confirmVideoPassword;
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +22,10 @@ import android.widget.TextView;
 import com.mobile.Eyenor.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.Client_DVR_TIME;
+import com.mobile.common.vo.RecodeFile;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
+import com.mobile.test.ShadowVideoPasswordDialog;
 import com.mobile.wiget.business.BusinessController;
 
 import java.io.File;
@@ -27,11 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Local files: a capture shown in the file manager's picture list, opened in the image viewer. */
+/** Local files: captures and recordings in the file manager's lists, opened in the image viewer and played. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi", shadows = ShadowVideoPasswordDialog.class)
 public class MfrmFileManageControllerTest {
 
     @Before
@@ -82,6 +93,145 @@ public class MfrmFileManageControllerTest {
         }
         assertNotNull(find(files.getView(), "13:20:30"));
         assertNull(find(files.getView(), "08:00:00"));
+    }
+
+    /** Two captures and a recording made in the live view are listed, and the recording plays. */
+    @Test
+    public void liveViewCapturesAndRecordingAreListedAndTheRecordingPlays() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        tap(channel(main, "Recorder-01-1"));
+        main.findViewById(R.id.ll_catchpicture).performClick();
+        ProgramRun.settle();
+        main.findViewById(R.id.ll_catchpicture).performClick();
+        ProgramRun.settle();
+        main.findViewById(R.id.ll_record).performClick();
+        ProgramRun.settle();
+        main.findViewById(R.id.ll_record).performClick();
+        ProgramRun.settle();
+
+        Activity play = playRecording(main);
+        assertEquals(2, shown(MainActivity.contentFragment.getView(), false));
+        for (int i = 0; i < 20 && !playing(play); i++) {
+            ProgramRun.settle(); // the file opens on a timer 100 ms after the surface is there
+        }
+        assertTrue(playing(play));
+    }
+
+    /** A recording of the encrypted channel asks for the password in local playback, refuses a wrong one, keeps the right one. */
+    @Test
+    public void anEncryptedRecordingPlaysLocallyOnlyWithItsPassword() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        tap(channel(main, "Recorder-01-4"));
+        tap(find(main.getWindow().getDecorView(), main.getString(R.string.device_encrpt)));
+        confirmVideoPassword("video1234");
+        main.findViewById(R.id.ll_record).performClick();
+        ProgramRun.settle();
+        main.findViewById(R.id.ll_record).performClick();
+        ProgramRun.settle();
+
+        Activity play = playRecording(main);
+        for (int i = 0; i < 20 && !ShadowDialog.getLatestDialog().isShowing(); i++) {
+            ProgramRun.settle(); // the file opens on a timer 100 ms after the surface is there
+        }
+        confirmVideoPassword("wrong");
+        assertEquals(play.getString(R.string.video_encrypt_failed), ShadowToast.getTextOfLatestToast());
+        String channelId = ((RecodeFile) play.getIntent().getSerializableExtra("bundleRecord")).getStrChannelId();
+        assertEquals("", BusinessController.getInstance().getVideoDecrypt(1, channelId));
+        confirmVideoPassword("video1234");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("video1234", BusinessController.getInstance().getVideoDecrypt(1, channelId));
+    }
+
+    /** Opens local files, the one recording listed, and plays it; returns the playback screen. */
+    private static Activity playRecording(Activity main) throws Exception {
+        main.findViewById(R.id.relativelay_filemanage).performClick();
+        ProgramRun.settle();
+        View files = MainActivity.contentFragment.getView();
+        for (int i = 0; i < 40 && shown(files, true) == 0; i++) {
+            ProgramRun.settle(); // the file list loads on a thread of its own
+        }
+        assertEquals(1, shown(files, true));
+        ((View) ((TabLayout) files.findViewById(R.id.filemanager_tablayout)).getTabAt(1).view).performClick();
+        ProgramRun.settle();
+        video(files).performClick();
+        Activity viewer = ProgramRun.follow(main);
+        visible(viewer.getWindow().getDecorView(), R.id.img_fragment_item_video).performClick();
+        Activity play = ProgramRun.follow(viewer);
+        assertTrue(play instanceof MfrmLocalPlayController);
+        // the system creates the playback's surface, and the screen starts playing on it
+        SurfaceView surface = (SurfaceView) play.findViewById(R.id.filemanage_localplay_surfaceview);
+        for (SurfaceHolder.Callback created : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            created.surfaceCreated(surface.getHolder());
+        }
+        return play;
+    }
+
+    private static final int[] THUMBNAILS = {R.id.img_item_listview_filemanager_child1,
+            R.id.img_item_listview_filemanager_child2, R.id.img_item_listview_filemanager_child3};
+    private static final int[] VIDEO_MARKS = {R.id.img_item_listview_filemanager_video1,
+            R.id.img_item_listview_filemanager_video2, R.id.img_item_listview_filemanager_video3};
+
+    /** How many files the lists show: videos (thumbnails with the video mark) or pictures. */
+    private static int shown(View view, boolean videos) {
+        int n = 0;
+        for (int i = 0; i < 3; i++) {
+            if (isFile(view, i) && isVideo(view, i) == videos) {
+                n++;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += shown(((ViewGroup) view).getChildAt(i), videos);
+        }
+        return n;
+    }
+
+    /** The thumbnail of a listed video. */
+    private static View video(View view) {
+        for (int i = 0; i < 3; i++) {
+            if (isFile(view, i) && isVideo(view, i)) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = video(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A thumbnail of slot i that shows a file (the list binds each file to its slot by a tag). */
+    private static boolean isFile(View view, int i) {
+        return view.getId() == THUMBNAILS[i] && view.isShown() && view.getTag(R.id.tag_child_image) != null;
+    }
+
+    /** Whether the list row of this thumbnail (slot i) shows its video mark. */
+    private static boolean isVideo(View thumbnail, int i) {
+        View row = thumbnail;
+        while (row.findViewById(VIDEO_MARKS[i]) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(VIDEO_MARKS[i]).getVisibility() == View.VISIBLE;
+    }
+
+    /** The shown view of this id (the viewer's pager keeps neighbouring pages). */
+    private static View visible(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = visible(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The local playback shows its time line (from 00:00:00) once the file plays. */
+    private static boolean playing(Activity play) {
+        return "00:00:00".equals(((TextView) play.findViewById(R.id.filemanage_tv_satrt_time)).getText().toString());
     }
 
     /** What the advanced search screen hands back: the range and the chosen device. */

@@ -70,7 +70,7 @@ public class VideoPlayViewControllerTest {
         View record = main.findViewById(R.id.ll_record);
         assertFalse(record.isEnabled());
 
-        tap(channel("Recorder-01-2"));
+        tap(channel(main, "Recorder-01-2"));
         assertNotNull(findText(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-2"));
         assertNull(findText(main.getWindow().getDecorView(), main.getString(R.string.device_videoplay_loading)));
         assertTrue(record.isEnabled());
@@ -113,7 +113,7 @@ public class VideoPlayViewControllerTest {
     /** The recorder's alarm outputs are read from it; one switched on stays on when read again, the other off. */
     @Test
     public void alarmOutputsAreReadAndSwitchedOnTheRecorder() throws Exception {
-        tap(channel("Recorder-01-1"));
+        tap(channel(main, "Recorder-01-1"));
         ListView outputs = openAlarmOutputs();
         assertEquals(2, outputs.getAdapter().getCount());
         assertFalse(isOn(outputs, 0));
@@ -133,7 +133,7 @@ public class VideoPlayViewControllerTest {
     @Test
     public void theEncryptedChannelPlaysOnlyWithItsPassword() throws Exception {
         View record = main.findViewById(R.id.ll_record);
-        tap(channel("Recorder-01-4"));
+        tap(channel(main, "Recorder-01-4"));
         assertFalse(record.isEnabled());
 
         enterVideoPassword("wrong");
@@ -148,7 +148,7 @@ public class VideoPlayViewControllerTest {
     /** A playing stream shows its rate, and over the five flow readings (2 s apart) no slow-network toast comes. */
     @Test
     public void aPlayingStreamShowsItsRateAndNoSlowNetworkToast() throws Exception {
-        tap(channel("Recorder-01-2"));
+        tap(channel(main, "Recorder-01-2"));
         long end = System.currentTimeMillis() + 11000;
         while (System.currentTimeMillis() < end) {
             ProgramRun.settle();
@@ -161,7 +161,7 @@ public class VideoPlayViewControllerTest {
     }
 
     /** A channel button of the live view; the first device online is chosen on a timer of its own. */
-    private View channel(String caption) throws Exception {
+    public static View channel(Activity main, String caption) throws Exception {
         for (int i = 0; i < 40 && findText(main.getWindow().getDecorView(), caption) == null; i++) {
             ProgramRun.settle();
         }
@@ -190,6 +190,11 @@ public class VideoPlayViewControllerTest {
     /** A tap on the locked screen opens the password dialog; the password is typed and confirmed. */
     private void enterVideoPassword(String password) throws Exception {
         tap(findText(main.getWindow().getDecorView(), main.getString(R.string.device_encrpt)));
+        confirmVideoPassword(password);
+    }
+
+    /** Types the password into the video password dialog shown and confirms it. */
+    public static void confirmVideoPassword(String password) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MdlgVideoEncryptController);
         assertTrue(dialog.isShowing());
@@ -219,16 +224,16 @@ public class VideoPlayViewControllerTest {
     }
 
     /** A finger tap as the touch screen delivers it: down, a short hold, up, then the double-tap wait. */
-    private void tap(View target) throws Exception {
+    public static void tap(View target) throws Exception {
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;
         float y = at[1] + target.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         long up = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ProgramRun.settle();
     }
