@@ -1,0 +1,81 @@
+package com.mobile.device.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.Eyenor.R;
+import com.mobile.common.po.Alarm;
+import com.mobile.device.push.MfrmPushMessageController;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.test.ProgramRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** An alarm's playback from its detail, for each bound device; the push message screen of an alarm. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class AlarmPlaybackAndPushMessageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ProgramRun.startServices();
+    }
+
+    @After
+    public void tearDown() {
+        ProgramRun.stopServices();
+    }
+
+    /** Both devices log on together; each one's channels get their rights, so each one's alarm opens its playback. */
+    @Test
+    public void alarmPlaybackOpensForAnAlarmOfEachBoundDevice() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        main.findViewById(R.id.relativelay_alarmmanage).performClick();
+        ProgramRun.settle();
+        assertTrue(MainActivity.contentFragment instanceof MfrmAlarmManageController);
+        ListView list = (ListView) main.findViewById(R.id.alarmList);
+
+        // newest first: A3 of Camera-01, then A2 and A1 of Recorder-01
+        for (int position : new int[] {0, 2}) {
+            list.performItemClick(null, position, position);
+            Activity detail = ProgramRun.follow(main);
+            String hostId = ((Alarm) detail.getIntent().getSerializableExtra("alarm")).getStrHostId();
+            detail.findViewById(R.id.relativelayout_alarmpicture_bottom_left).performClick();
+            Intent playback = shadowOf(detail).getNextStartedActivity();
+            assertNotNull(hostId + ": " + ShadowToast.getTextOfLatestToast(), playback);
+            assertEquals(MfrmAlarmRemotePlayController.class.getName(), playback.getComponent().getClassName());
+            assertEquals(hostId, ((Alarm) playback.getSerializableExtra("Alarm")).getStrHostId());
+        }
+    }
+
+    /** The push message screen, opened for an alarm as its notification does, shows the alarm's data. */
+    @Test
+    public void thePushMessageScreenShowsTheAlarm() throws Exception {
+        ProgramRun.launchAndLogIn();
+        Activity push = ProgramRun.show(new Intent(RuntimeEnvironment.getApplication(), MfrmPushMessageController.class)
+                .putExtra("id", "A2"));
+        assertEquals("Recorder-01", text(push, R.id.text_push_message_device_name));
+        assertEquals("Recorder-01-3", text(push, R.id.text_push_message_channel));
+        assertEquals(AlarmTypeUtils.getAlarmTypeName(push, AlarmTypeUtils.ALARM_TYPE_PORT),
+                text(push, R.id.text_push_message_type));
+        assertTrue(text(push, R.id.text_push_message_time).length() > 0);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
