@@ -1331,7 +1331,7 @@ public class BusinessSdkStub {
 	 */
 	public synchronized int buss_sdk_start_record(int id, String filename) {
 		Play p = plays.get(id);
-		if (p == null || p.recordFile != null) {
+		if (p == null || p.device == null || p.recordFile != null) {
 			return -1;
 		}
 		try {
