@@ -2,6 +2,7 @@ package com.mobile.device.video.mvp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +16,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.device.video.MdlgVideoEncryptController;
 import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
+import com.mobile.test.ShadowVideoPasswordDialog;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -38,7 +42,7 @@ import java.time.Duration;
 
 /** The live view MainActivity shows first (a phone-sized screen): play, record, favourites, split screen, PTZ presets. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi", shadows = ShadowVideoPasswordDialog.class)
 public class VideoPlayViewControllerTest {
 
     private Activity main;
@@ -56,9 +60,8 @@ public class VideoPlayViewControllerTest {
 
     /**
      * One session (the program keeps its log-ons in singletons, so one start per test class): a
-     * favourite needs a playing channel; a tapped channel plays; recording toggles and an empty
-     * recording (the stand-in streams no data) is not kept; a favourite group keeps the playing
-     * channel, once per name.
+     * favourite needs a playing channel; a tapped channel plays; recording toggles and the recording
+     * is kept; a favourite group keeps the playing channel, once per name.
      */
     @Test
     public void liveViewPlaysRecordsAndKeepsFavourites() throws Exception {
@@ -67,7 +70,7 @@ public class VideoPlayViewControllerTest {
         View record = main.findViewById(R.id.ll_record);
         assertFalse(record.isEnabled());
 
-        tap(findText(main.getWindow().getDecorView(), "Recorder-01-2"));
+        tap(channel(main, "Recorder-01-2"));
         assertNotNull(findText(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-2"));
         assertNull(findText(main.getWindow().getDecorView(), main.getString(R.string.device_videoplay_loading)));
         assertTrue(record.isEnabled());
@@ -78,7 +81,9 @@ public class VideoPlayViewControllerTest {
         record.performClick();
         ProgramRun.settle();
         assertEquals(main.getString(R.string.device_remoteplay_record), recordText.getText().toString());
-        assertEquals(0, new JSONArray(BusinessSdkStub.get().buss_get_all_record_files()).length());
+        JSONArray kept = new JSONArray(BusinessSdkStub.get().buss_get_all_record_files());
+        assertEquals(1, kept.length());
+        assertEquals(0, kept.getJSONObject(0).getInt("type"));
 
         View favourites = openFavourites();
         saveFavourite(favourites, "Hall");
@@ -105,6 +110,99 @@ public class VideoPlayViewControllerTest {
         assertFalse(presets.isShowing());
     }
 
+    /** The recorder's alarm outputs are read from it; one switched on stays on when read again, the other off. */
+    @Test
+    public void alarmOutputsAreReadAndSwitchedOnTheRecorder() throws Exception {
+        tap(channel(main, "Recorder-01-1"));
+        ListView outputs = openAlarmOutputs();
+        assertEquals(2, outputs.getAdapter().getCount());
+        assertFalse(isOn(outputs, 0));
+        assertFalse(isOn(outputs, 1));
+
+        row(outputs, 1).findViewById(R.id.img_alarm_output_enable).performClick();
+        ProgramRun.settle();
+        assertEquals(main.getString(R.string.device_videoplay_videoparamset_success), ShadowToast.getTextOfLatestToast());
+        latestPopup().findViewById(R.id.img_close).performClick();
+
+        outputs = openAlarmOutputs();
+        assertFalse(isOn(outputs, 0));
+        assertTrue(isOn(outputs, 1));
+    }
+
+    /** Recorder-01's fourth channel is encrypted: it asks for its password, refuses a wrong one, plays with the right one. */
+    @Test
+    public void theEncryptedChannelPlaysOnlyWithItsPassword() throws Exception {
+        View record = main.findViewById(R.id.ll_record);
+        tap(channel(main, "Recorder-01-4"));
+        assertFalse(record.isEnabled());
+
+        enterVideoPassword("wrong");
+        assertEquals(main.getString(R.string.video_encrypt_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(record.isEnabled());
+
+        enterVideoPassword("video1234");
+        assertNull(findText(main.getWindow().getDecorView(), main.getString(R.string.device_encrpt)));
+        assertTrue(record.isEnabled());
+    }
+
+    /** A playing stream shows its rate, and over the five flow readings (2 s apart) no slow-network toast comes. */
+    @Test
+    public void aPlayingStreamShowsItsRateAndNoSlowNetworkToast() throws Exception {
+        tap(channel(main, "Recorder-01-2"));
+        long end = System.currentTimeMillis() + 11000;
+        while (System.currentTimeMillis() < end) {
+            ProgramRun.settle();
+        }
+        assertNotNull(findText(main.getWindow().getDecorView(), "64KB/s"));
+        for (int slow : new int[] {R.string.video_net_is_bad, R.string.video_net_is_bad_one_screen,
+                R.string.video_net_is_bad_please_ck}) {
+            assertNotEquals(main.getString(slow), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A channel button of the live view; the first device online is chosen on a timer of its own. */
+    public static View channel(Activity main, String caption) throws Exception {
+        for (int i = 0; i < 40 && findText(main.getWindow().getDecorView(), caption) == null; i++) {
+            ProgramRun.settle();
+        }
+        return findText(main.getWindow().getDecorView(), caption);
+    }
+
+    private ListView openAlarmOutputs() throws Exception {
+        main.findViewById(R.id.ll_alarm_output).performClick();
+        ProgramRun.settle();
+        ListView outputs = (ListView) latestPopup().findViewById(R.id.lv_alarm_output);
+        outputs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        outputs.layout(0, 0, 1080, 1000);
+        return outputs;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static boolean isOn(ListView list, int position) {
+        ImageView enable = (ImageView) row(list, position).findViewById(R.id.img_alarm_output_enable);
+        return shadowOf(enable.getDrawable()).getCreatedFromResId() == R.drawable.turn_on;
+    }
+
+    /** A tap on the locked screen opens the password dialog; the password is typed and confirmed. */
+    private void enterVideoPassword(String password) throws Exception {
+        tap(findText(main.getWindow().getDecorView(), main.getString(R.string.device_encrpt)));
+        confirmVideoPassword(password);
+    }
+
+    /** Types the password into the video password dialog shown and confirms it. */
+    public static void confirmVideoPassword(String password) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MdlgVideoEncryptController);
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.encrpyPsdEdtText)).setText(password);
+        dialog.findViewById(R.id.sureBtn).performClick();
+        ProgramRun.settle();
+    }
+
     /** The title bar's menu, then its favourites item; returns the favourites pop-up's content. */
     private View openFavourites() throws Exception {
         main.findViewById(R.id.img_title_favoriteitem).performClick();
@@ -126,16 +224,16 @@ public class VideoPlayViewControllerTest {
     }
 
     /** A finger tap as the touch screen delivers it: down, a short hold, up, then the double-tap wait. */
-    private void tap(View target) throws Exception {
+    public static void tap(View target) throws Exception {
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;
         float y = at[1] + target.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         long up = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ProgramRun.settle();
     }
