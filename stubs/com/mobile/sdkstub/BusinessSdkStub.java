@@ -66,7 +66,8 @@ import java.util.concurrent.TimeUnit;
  * "friend@example.com" (phone 13900000000, password "friend1234"), can receive shares and owns "Camera-03"
  * (1000000000000000000004). All devices answer at 127.0.0.1 to 127.0.0.4 (ports 6001-6004) with user "admin",
  * password "admin123". The account's devices (and shared ones) are P2P hosts, logged on by product id through
- * the cloud's SIP server on 127.0.0.1; hosts added by address are DDNS hosts.
+ * the cloud's SIP server on 127.0.0.1; hosts added by address are DDNS hosts. "Camera-05" (1000000000000000000005,
+ * admin password "1111", not activated) is in Wi-Fi set-up mode on its own hotspot until it joins a network (SimWifi).
  */
 public class BusinessSdkStub {
 	public static final String TAG = "BusinessSdkStub";
@@ -154,6 +155,8 @@ public class BusinessSdkStub {
 		final String hostId;
 		boolean logon;
 		int failedReason;
+		/** Made to a camera on its own hotspot (SimWifi). */
+		boolean hotspot;
 
 		Session(SimDevice device, String hostId) {
 			this.device = device;
@@ -239,6 +242,12 @@ public class BusinessSdkStub {
 				"Camera-03", 1, "IPC", 1, 1);
 		devices.add(cam3);
 		friend.devices.add(cam3);
+		// a Wi-Fi camera in set-up mode, on its own hotspot (SimWifi), bound to no one
+		SimDevice cam5 = new SimDevice("1000000000000000000005", "127.0.0.5", 6005, "admin", "1111",
+				"Camera-05", 3, "IPC", 1, 1);
+		cam5.activated = false;
+		cam5.hotspot = SimWifi.CAMERA_05_HOTSPOT;
+		devices.add(cam5);
 		accounts.add(demo);
 		accounts.add(friend);
 		// the newest firmware per device type: Camera-01 (smart camera) runs an older one
@@ -692,7 +701,7 @@ public class BusinessSdkStub {
 			return list;
 		}
 		for (SimDevice d : user.devices) {
-			String id = "H" + d.productId;
+			String id = boundIds.containsKey(d.productId) ? boundIds.get(d.productId) : "H" + d.productId;
 			JSONObject h = hostJson(id, d.caption, d, d.address, d.port, d.username, d.password, true);
 			JSONObject edit = cloudHostEdits.get(id);
 			if (edit != null) {
@@ -850,8 +859,12 @@ public class BusinessSdkStub {
 		});
 	}
 
-	/** Binds a device to the account by its P2P id: -22 unknown device, -10 owned already. */
+	/** The host ids the app gave the devices it bound (the others are "H" + product id), by product id. */
+	private final Map<String, String> boundIds = new HashMap<String, String>();
+
+	/** Binds a device to the account by its P2P id, under the host id given: -22 unknown device, -10 owned already. */
 	public long buss_add_host_by_id(final Host newhost, Object _obj) {
+		final String hostId = newhost.getStrId();
 		final String productId = newhost.getStrProductId();
 		final String caption = newhost.getStrCaption();
 		final String username = newhost.getUsername();
@@ -875,9 +888,12 @@ public class BusinessSdkStub {
 					d.caption = caption;
 				}
 				user.devices.add(d);
+				if (hostId != null && hostId.length() > 0) {
+					boundIds.put(d.productId, hostId);
+				}
 				if (username != null && username.length() > 0) {
 					// the account the user typed is the one the phone logs on with
-					cloudHostEdits.put("H" + d.productId, new JSONObject().put("userName", username)
+					cloudHostEdits.put(hostId != null && hostId.length() > 0 ? hostId : "H" + d.productId, new JSONObject().put("userName", username)
 							.put("password", password == null ? "" : password));
 				}
 				return ret(RET_OK);
@@ -952,6 +968,7 @@ public class BusinessSdkStub {
 					SimDevice d = device(h.getString("productId"));
 					if (user != null && d != null) {
 						user.devices.remove(d);
+						boundIds.remove(d.productId);
 					}
 					cloudHostEdits.remove(h.getString("id"));
 				}
@@ -1162,6 +1179,7 @@ public class BusinessSdkStub {
 	public synchronized int buss_sdk_logon_host_by_type(int fd, String id, int type, int act_type,
 			LogonHostInfo logoninfo) {
 		SimDevice d = null;
+		boolean hotspot = false;
 		String hostId = id;
 		boolean p2p = type != 1 && (logoninfo == null || logoninfo.nvs_ip == null || logoninfo.nvs_ip.length() == 0);
 		if (p2p && !SIP_SERVER_ID.equals(sipSessions.get(fd))) {
@@ -1177,6 +1195,11 @@ public class BusinessSdkStub {
 						d = s;
 					}
 				}
+				// a camera in set-up mode answers at its hotspot's address while the phone is on that hotspot
+				if (d == null && SimWifi.HOTSPOT_ADDRESS.equals(ip) && logoninfo.port == SimWifi.HOTSPOT_PORT) {
+					d = SimWifi.hotspotOfPhone(devices);
+					hotspot = d != null;
+				}
 			}
 			if (d == null) {
 				String pid = id != null && id.startsWith("ID") ? id.substring(2) : id;
@@ -1188,14 +1211,19 @@ public class BusinessSdkStub {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+		if (d != null && !hotspot && SimWifi.inSetUp(d)) {
+			d = null; // on no network yet: only its hotspot reaches it
+		}
 		int logonFd = nextLogonFd++;
 		Session s = new Session(d, hostId);
+		s.hotspot = hotspot;
 		sessions.put(logonFd, s);
 		if (d != null && restarting.containsKey(d.productId) && System.currentTimeMillis() < restarting.get(d.productId)) {
 			d = null; // not back yet: it answers nothing
 		}
-		boolean ok = d != null && logoninfo != null && d.username.equals(logoninfo.username)
-				&& d.password.equals(logoninfo.password);
+		boolean ok = d != null && logoninfo != null && (d.username.equals(logoninfo.username)
+				&& d.password.equals(logoninfo.password) || hotspot && SimWifi.hotspotAccount(d, logoninfo.username,
+				logoninfo.password));
 		if (ok) {
 			s.logon = true;
 			try {
@@ -1322,7 +1350,26 @@ public class BusinessSdkStub {
 				if (d == null) {
 					return ret(RET_FAIL);
 				}
+				// a network to join is taken only with its right password
+				if (CmdGetType == SimWifi.SET_WIFI_PARAM && !SimWifi.rightPassword(
+						(String) SimReflect.field(_obj, "strWifiSSID"), (String) SimReflect.field(_obj, "strWifiPwd"))) {
+					return ret(RET_FAIL);
+				}
 				storeConfig(d, channel_num, CmdGetType, _obj);
+				// station mode: the camera leaves its hotspot for the network it was given
+				if (CmdGetType == SimWifi.SET_WORK_MODE
+						&& Integer.valueOf(SimWifi.MODE_STATION).equals(SimReflect.field(_obj, "iWifiMode"))) {
+					JSONObject wifi = d.getConfig(0, "ConfigWifiParam");
+					if (!SimWifi.join(d, wifi.optString("strWifiSSID", null), wifi.optString("strWifiPwd", null), null)) {
+						return ret(RET_FAIL);
+					}
+					for (Map.Entry<Integer, Session> e : sessions.entrySet()) {
+						if (e.getValue().hotspot && e.getValue().device == d && e.getValue().logon) {
+							e.getValue().logon = false;
+							mainNotify(e.getKey(), EVENT_LOGIN_DISCONNECT, null);
+						}
+					}
+				}
 				if (CmdGetType == CMD_DEVICE_STATE && Integer.valueOf(0).equals(SimReflect.field(_obj, "deal"))) {
 					restart(d);
 				}
@@ -2144,18 +2191,23 @@ public class BusinessSdkStub {
 		return pwd == null ? "" : pwd;
 	}
 
+	/** Keeps the Wi-Fi's password and whether to remember it; the get answers {"password", "issave"}. */
 	public synchronized int buss_set_wifi_info(String ssid, String password, boolean isSave) {
-		if (isSave) {
-			wifiInfo.put(ssid, password);
-		} else {
-			wifiInfo.remove(ssid);
+		if (ssid == null || ssid.length() == 0) {
+			return -1;
+		}
+		try {
+			wifiInfo.put(ssid, new JSONObject().put("password", password == null ? "" : password)
+					.put("issave", isSave ? 1 : 0).toString());
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
 		}
 		return 0;
 	}
 
 	public synchronized String buss_get_wifi_info(String ssid) {
-		String pwd = wifiInfo.get(ssid);
-		return pwd == null ? "" : pwd;
+		String info = wifiInfo.get(ssid);
+		return info == null ? "" : info;
 	}
 
 	// ---------------------------------------------------------------- helpers for plain replies
@@ -3007,11 +3059,14 @@ public class BusinessSdkStub {
 	// ---------------------------------------------------------------- smart camera Wi-Fi set-up
 
 	/**
-	 * A camera joining the Wi-Fi: each simulated camera bound to no account answers the search
-	 * on the given object's MessageNotify(fd, {qrcode, barcode, ip, port}), from the SDK's thread.
+	 * The search for a camera that joined the phone's network from set-up mode. The sound set-up (type 0)
+	 * sends the network's name and password as it goes, which a camera in set-up mode joins when they are
+	 * right (SimWifi). A joined camera on the phone's network, with the device code asked for (any when none
+	 * is given), answers on the given object's MessageNotify(fd, {qrcode, barcode, ip, port}) from the SDK's
+	 * thread; when none does, the search ends with an empty answer.
 	 */
-	public synchronized int buss_sdk_start_search_smart_ipc_by_device_code_ex(int type, String ssid, String password,
-			String device_code, String mac, String ipc_ip, final Object ipc_info) {
+	public synchronized int buss_sdk_start_search_smart_ipc_by_device_code_ex(final int type, final String ssid,
+			final String password, final String device_code, String mac, String ipc_ip, final Object ipc_info) {
 		if (ssid == null || ssid.length() == 0) {
 			return -1;
 		}
@@ -3031,12 +3086,13 @@ public class BusinessSdkStub {
 						return;
 					}
 					tasks.remove(taskfd);
+					String network = SimWifi.phoneNetwork();
 					for (SimDevice d : devices) {
-						boolean bound = false;
-						for (Account a : accounts) {
-							bound |= a.devices.contains(d);
+						if (type == 0) {
+							SimWifi.join(d, ssid, password, null);
 						}
-						if (!bound && d.devTypeCaption.equals("IPC")) {
+						if (d.hotspot != null && network.equals(d.wifi)
+								&& (device_code == null || device_code.length() == 0 || device_code.equals(d.productId))) {
 							try {
 								found.add(new JSONObject().put("qrcode", d.productId).put("barcode", d.productId)
 										.put("ip", d.address).put("port", d.port).toString());
@@ -3045,6 +3101,9 @@ public class BusinessSdkStub {
 							}
 						}
 					}
+				}
+				if (found.isEmpty()) {
+					found.add("");
 				}
 				for (String f : found) {
 					notifyMessage(ipc_info, fd, f);
@@ -3093,6 +3152,15 @@ public class BusinessSdkStub {
 
 	public String buss_sdk_get_qrcode(String ssid, String password, String ip) {
 		return buss_sdk_get_qrcode_ex(ssid, password, ip, null);
+	}
+
+	/** The picture of the QR code of the text (0, or -1 when none is made); a camera in set-up mode reads a set-up code shown. */
+	public synchronized int buss_make_qrcode_picture(String strQrcode, String strPath) {
+		if (strQrcode == null || strPath == null || !SimWifi.writeQrPicture(strQrcode, strPath)) {
+			return -1;
+		}
+		SimWifi.readSetUpCode(devices, strQrcode);
+		return 0;
 	}
 
 	/** MD5 of the text, in Base64 (the device's super-user password of an access point). */

@@ -59,6 +59,9 @@ public class NetAdminStub {
 			@Override
 			public void run() {
 				for (SimDevice d : BusinessSdkStub.get().devices) {
+					if (SimWifi.inSetUp(d)) {
+						continue; // on its own hotspot, not on the LAN
+					}
 					SimReflect.invoke(target, "FindServerNotifyFun", new Class<?>[] {String.class, String.class,
 							String.class, String.class, String.class, int.class, int.class, int.class, int.class,
 							int.class, int.class, String.class, String.class, String.class},

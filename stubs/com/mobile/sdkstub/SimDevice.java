@@ -36,6 +36,10 @@ public class SimDevice {
 	public String mac;
 	/** Activated: the admin password was set on the device (an unactivated one asks for it, command 90). */
 	public boolean activated = true;
+	/** A camera in set-up mode: the name of its own hotspot (SimWifi), null for the others. */
+	public String hotspot;
+	/** The Wi-Fi network it joined from set-up mode, null until then. */
+	public String wifi;
 	public String mask = "255.255.255.0";
 	public String gateway = "127.0.0.1";
 	public String dns = "127.0.0.1";

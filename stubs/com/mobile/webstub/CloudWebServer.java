@@ -116,6 +116,28 @@ public class CloudWebServer {
         }
     }
 
+    /**
+     * A smart camera reporting itself to the cloud for the phone that configured it (CloudService.reportSmartCamera),
+     * on the server's own thread, as a log-in is recorded.
+     */
+    public static void reportSmartCamera(final String phoneId, final String qrCode, final String devAddress, final int port) {
+        final CloudWebServer server = running;
+        if (server == null) {
+            return;
+        }
+        synchronized (server) {
+            if (server.workers == null) {
+                return;
+            }
+            server.workers.execute(new Runnable() {
+                @Override
+                public void run() {
+                    server.service.reportSmartCamera(phoneId, qrCode, devAddress, port);
+                }
+            });
+        }
+    }
+
     public synchronized int getPort() {
         return server == null ? -1 : server.getAddress().getPort();
     }

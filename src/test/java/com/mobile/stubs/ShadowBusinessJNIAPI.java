@@ -444,6 +444,11 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_make_qrcode_picture(String strQrcode, String strPath) {
+		return BusinessSdkStub.get().buss_make_qrcode_picture(strQrcode, strPath);
+	}
+
+	@Implementation
 	protected int buss_modify_channel_caption(String chan_id, String newCaption) {
 		return BusinessSdkStub.get().buss_modify_channel_caption(chan_id, newCaption);
 	}
