@@ -1,0 +1,182 @@
+package com.mobile.mainframe.commontools.setting;
+
+import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.CAMERA;
+import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.PHONE_AT_HOME;
+import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.host;
+import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.phoneOnWifi;
+import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.tap;
+import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mobile.Eyenor.R;
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
+import com.mobile.sdkstub.BusinessSdkStub;
+import com.mobile.sdkstub.SimWifi;
+import com.mobile.test.ProgramRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** Job 20: the Wi-Fi camera set-up over the camera's own hotspot, from its label to the result page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class WifiQRCodeControllerTest {
+    /** The phone's address on the camera's hotspot. */
+    private static final byte[] PHONE_ON_HOTSPOT = {(byte) 192, (byte) 168, 4, 3};
+
+    @Before
+    public void setUp() throws Exception {
+        MfrmDeviceManageControllerTest.fresh();
+        phoneOnWifi(SimWifi.HOME_NETWORK, PHONE_AT_HOME);
+        // the phone's back camera
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    @After
+    public void tearDown() {
+        ProgramRun.stopServices();
+    }
+
+    /** The scan screen's camera sees the label on Camera-05's case; the screen it starts is shown. */
+    private static Activity scanLabel(final Activity scan) throws Exception {
+        Camera camera = ReflectionHelpers.getField(scan.findViewById(R.id.zxingview), "camera");
+        int size = 400;
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(size, size);
+        camera.setParameters(parameters);
+        BitMatrix label = new QRCodeWriter().encode(SimWifi.CAMERA_05_LABEL, BarcodeFormat.QR_CODE, size, size);
+        byte[] frame = new byte[size * size * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                frame[y * size + x] = label.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        waitFor("the label read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scan.isFinishing();
+            }
+        });
+        return ProgramRun.follow(scan);
+    }
+
+    /** From the label to the connect screen: reset done, the home Wi-Fi with that password (remembered). */
+    private static Activity toConnect(Activity scan, String password, boolean remember) throws Exception {
+        Activity reset = scanLabel(scan);
+        tap(reset, R.id.lin_wifi_setting_next);
+        final Activity wifi = ProgramRun.follow(reset);
+        waitFor("the Wi-Fi name", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SimWifi.HOME_NETWORK.equals(text(wifi, R.id.accountEdtText));
+            }
+        });
+        ((EditText) wifi.findViewById(R.id.passwordEdt)).setText(password);
+        if (remember) {
+            tap(wifi, R.id.savePasswordLayout);
+        }
+        tap(wifi, R.id.lin_wifi_setting_next);
+        Activity connect = ProgramRun.follow(wifi);
+        // the user joins the camera's hotspot, then goes on
+        phoneOnWifi(SimWifi.CAMERA_05_HOTSPOT, PHONE_ON_HOTSPOT);
+        tap(connect, R.id.lin_wifi_setting_next);
+        return connect;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Lets that much time pass on the main thread's clock (the screens' delayed steps). */
+    private static void passTime(int seconds) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        ProgramRun.settle();
+    }
+
+    /** Waits until the screen has started the next one, letting the delayed steps' time pass. */
+    private static Activity next(final Activity screen) throws Exception {
+        for (int i = 0; i < 20 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+            passTime(1);
+        }
+        return ProgramRun.follow(screen);
+    }
+
+    @Test
+    public void theCameraIsGivenTheHomeWifiOnItsHotspotAndAddedToTheAccount() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        main.findViewById(R.id.relativelay_devicemanage).performClick();
+        ProgramRun.settle();
+        tap(main, R.id.img_add_device);
+        Activity guide = ProgramRun.follow(main);
+        tap(guide, R.id.rl_add_wifi_cama);
+        Activity connect = toConnect(ProgramRun.follow(guide), SimWifi.HOME_PASSWORD, false);
+        Activity result = next(connect);
+        assertEquals(AddWifiIPCResultController.class, result.getClass());
+        assertEquals(result.getString(R.string.wifiipc_config_success), text(result, R.id.add_wifi_result_txt));
+        // back home, the camera is in the list and online
+        phoneOnWifi(SimWifi.HOME_NETWORK, PHONE_AT_HOME);
+        tap(result, R.id.lin_wifi_setting_next);
+        main.findViewById(R.id.relativelay_devicemanage).performClick();
+        ProgramRun.settle();
+        MfrmDeviceManageControllerTest.rowShowing(main, CAMERA, main.getString(R.string.device_state_online));
+        assertEquals(SimWifi.HOME_NETWORK, BusinessSdkStub.get().device(CAMERA).wifi);
+    }
+
+    @Test
+    public void fromTheToolsTheHotspotsOwnLogOnTakesOnlyTheRightWifiPassword() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        main.findViewById(R.id.rl_find_pwd).performClick();
+        Activity tools = ProgramRun.follow(main);
+        tap(tools, R.id.rl_tools_device_wifi);
+        Activity failed = next(toConnect(ProgramRun.follow(tools), "home5pas", true));
+        assertEquals(ActiveResultController.class, failed.getClass());
+        assertEquals(failed.getString(R.string.wifi_setting_failt), text(failed, R.id.wifi_result_txt));
+        assertNull(BusinessSdkStub.get().device(CAMERA).wifi);
+
+        // back home, once more: the remembered password is offered, the user mends it
+        phoneOnWifi(SimWifi.HOME_NETWORK, PHONE_AT_HOME);
+        tap(tools, R.id.rl_tools_device_wifi);
+        Activity reset = scanLabel(ProgramRun.follow(tools));
+        tap(reset, R.id.lin_wifi_setting_next);
+        final Activity wifi = ProgramRun.follow(reset);
+        waitFor("the remembered password", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "home5pas".equals(text(wifi, R.id.passwordEdt));
+            }
+        });
+        ((EditText) wifi.findViewById(R.id.passwordEdt)).setText(SimWifi.HOME_PASSWORD);
+        tap(wifi, R.id.lin_wifi_setting_next);
+        Activity connect = ProgramRun.follow(wifi);
+        phoneOnWifi(SimWifi.CAMERA_05_HOTSPOT, PHONE_ON_HOTSPOT);
+        tap(connect, R.id.lin_wifi_setting_next);
+        assertEquals(ChoseDeviceStatusController.class, next(connect).getClass());
+        assertEquals(SimWifi.HOME_NETWORK, BusinessSdkStub.get().device(CAMERA).wifi);
+        assertNull(host(CAMERA));
+    }
+}
