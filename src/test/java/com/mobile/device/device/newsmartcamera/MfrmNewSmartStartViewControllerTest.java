@@ -23,6 +23,7 @@ import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.sdkstub.SimWifi;
 import com.mobile.test.ProgramRun;
 import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,18 +171,17 @@ public class MfrmNewSmartStartViewControllerTest {
         assertEquals(MfrmNewSmartSearchDevGuideController.class, found.getClass());
         ((EditText) found.findViewById(R.id.edit_new_smart_device_name)).setText("Garden");
         tap(found, R.id.connectionBtn);
-
         final Activity password = ProgramRun.follow(found);
         waitFor("the camera's log-on", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return com.mobile.wiget.business.LogonController.getInstance().getLogonStatusById(CAMERA).isLogon();
+                return LogonController.getInstance().getLogonStatusById(CAMERA) != null
+                        && LogonController.getInstance().getLogonStatusById(CAMERA).isLogon();
             }
         });
         ((EditText) password.findViewById(R.id.edit_presious_userpassword)).setText("Garden2024x");
         ((EditText) password.findViewById(R.id.edit_presious_userpassword_again)).setText("Garden2024x");
         tap(password, R.id.txt_save);
-        ProgramRun.settle();
         Activity home = ProgramRun.follow(password);
         home.findViewById(R.id.relativelay_devicemanage).performClick();
         ProgramRun.settle();

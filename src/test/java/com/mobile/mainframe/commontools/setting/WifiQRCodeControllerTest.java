@@ -85,15 +85,20 @@ public class WifiQRCodeControllerTest {
         return ProgramRun.follow(scan);
     }
 
-    /** From the label to the connect screen: reset done, the home Wi-Fi with that password (remembered). */
-    private static Activity toConnect(Activity scan, String password, boolean remember) throws Exception {
+    /**
+     * From the label to the connect screen: reset done, the home Wi-Fi offered with that password, the password typed
+     * (and remembered), the phone on the camera's hotspot, next.
+     */
+    private static Activity toConnect(Activity scan, final String offered, String password, boolean remember)
+            throws Exception {
         Activity reset = scanLabel(scan);
         tap(reset, R.id.lin_wifi_setting_next);
         final Activity wifi = ProgramRun.follow(reset);
-        waitFor("the Wi-Fi name", new Callable<Boolean>() {
+        waitFor("the Wi-Fi name and its remembered password", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return SimWifi.HOME_NETWORK.equals(text(wifi, R.id.accountEdtText));
+                return SimWifi.HOME_NETWORK.equals(text(wifi, R.id.accountEdtText))
+                        && offered.equals(text(wifi, R.id.passwordEdt));
             }
         });
         ((EditText) wifi.findViewById(R.id.passwordEdt)).setText(password);
@@ -134,7 +139,7 @@ public class WifiQRCodeControllerTest {
         tap(main, R.id.img_add_device);
         Activity guide = ProgramRun.follow(main);
         tap(guide, R.id.rl_add_wifi_cama);
-        Activity connect = toConnect(ProgramRun.follow(guide), SimWifi.HOME_PASSWORD, false);
+        Activity connect = toConnect(ProgramRun.follow(guide), "", SimWifi.HOME_PASSWORD, false);
         Activity result = next(connect);
         assertEquals(AddWifiIPCResultController.class, result.getClass());
         assertEquals(result.getString(R.string.wifiipc_config_success), text(result, R.id.add_wifi_result_txt));
@@ -153,7 +158,7 @@ public class WifiQRCodeControllerTest {
         main.findViewById(R.id.rl_find_pwd).performClick();
         Activity tools = ProgramRun.follow(main);
         tap(tools, R.id.rl_tools_device_wifi);
-        Activity failed = next(toConnect(ProgramRun.follow(tools), "home5pas", true));
+        Activity failed = next(toConnect(ProgramRun.follow(tools), "", "home5pas", true));
         assertEquals(ActiveResultController.class, failed.getClass());
         assertEquals(failed.getString(R.string.wifi_setting_failt), text(failed, R.id.wifi_result_txt));
         assertNull(BusinessSdkStub.get().device(CAMERA).wifi);
@@ -161,20 +166,7 @@ public class WifiQRCodeControllerTest {
         // back home, once more: the remembered password is offered, the user mends it
         phoneOnWifi(SimWifi.HOME_NETWORK, PHONE_AT_HOME);
         tap(tools, R.id.rl_tools_device_wifi);
-        Activity reset = scanLabel(ProgramRun.follow(tools));
-        tap(reset, R.id.lin_wifi_setting_next);
-        final Activity wifi = ProgramRun.follow(reset);
-        waitFor("the remembered password", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "home5pas".equals(text(wifi, R.id.passwordEdt));
-            }
-        });
-        ((EditText) wifi.findViewById(R.id.passwordEdt)).setText(SimWifi.HOME_PASSWORD);
-        tap(wifi, R.id.lin_wifi_setting_next);
-        Activity connect = ProgramRun.follow(wifi);
-        phoneOnWifi(SimWifi.CAMERA_05_HOTSPOT, PHONE_ON_HOTSPOT);
-        tap(connect, R.id.lin_wifi_setting_next);
+        Activity connect = toConnect(ProgramRun.follow(tools), "home5pas", SimWifi.HOME_PASSWORD, false);
         assertEquals(ChoseDeviceStatusController.class, next(connect).getClass());
         assertEquals(SimWifi.HOME_NETWORK, BusinessSdkStub.get().device(CAMERA).wifi);
         assertNull(host(CAMERA));
