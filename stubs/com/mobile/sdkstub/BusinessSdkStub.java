@@ -893,8 +893,8 @@ public class BusinessSdkStub {
 				}
 				if (username != null && username.length() > 0) {
 					// the account the user typed is the one the phone logs on with
-					cloudHostEdits.put(hostId != null && hostId.length() > 0 ? hostId : "H" + d.productId, new JSONObject().put("userName", username)
-							.put("password", password == null ? "" : password));
+					cloudHostEdits.put(hostId != null && hostId.length() > 0 ? hostId : "H" + d.productId,
+							new JSONObject().put("userName", username).put("password", password == null ? "" : password));
 				}
 				return ret(RET_OK);
 			}

@@ -99,7 +99,10 @@ public final class SimWifi {
 		return true;
 	}
 
-	/** A camera in set-up mode in front of the phone reads the set-up code it shows: {"s": network, "p": password, "u": phone id}. */
+	/**
+	 * A camera in set-up mode in front of the phone reads the set-up code the phone shows: {"s": network,
+	 * "p": password, "u": phone id}.
+	 */
 	static void readSetUpCode(List<SimDevice> devices, String text) {
 		JSONObject code;
 		try {
