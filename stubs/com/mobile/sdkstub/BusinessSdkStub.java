@@ -263,6 +263,7 @@ public class BusinessSdkStub {
 				"Camera-02", 1, "IPC", 1, 1);
 		cam2.activated = false;
 		nvr.alarmOutCount = 2;
+		nvr.wgVersion = "V3.2.0_20200101"; // web version 3.2 and up: a channel's settings ask its face abilities (89)
 		nvr.videoPasswords.put(4, "video1234");
 		devices.addAll(Arrays.asList(nvr, cam1, cam2));
 		Account demo = new Account("U1001", "demo@example.com", "13800000000", "demo1234", "demo");

@@ -76,8 +76,7 @@ public class MfrmFaceDeploymentControllerTest {
     @Test
     public void aFacePictureIsDeployedToANewLibrary() throws Exception {
         Activity settings = channel.settingsOf("Recorder-01-1");
-        settings.findViewById(R.id.rl_face_setting).performClick();
-        Activity deployment = ProgramRun.follow(settings);
+        Activity deployment = MfrmRemoteSettingMenuControllerTest.row(settings, R.id.rl_face_setting);
 
         deployment.findViewById(R.id.deploymentTypeText).performClick();
         Activity libraries = ProgramRun.follow(deployment);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -119,19 +118,18 @@ public class MfrmVideoChannelSettingControllerTest {
     }
 
     /**
-     * The face alarm screen as the channel settings open it (onClickFaceAlarmEnable; its row shows over P2P
-     * only), with the ability the device reports (every kind, 127): labelled switches, one kept on reopening.
+     * The face alarm row of a channel's settings (Recorder-01 runs web version 3.2: the face abilities it
+     * reports, every kind): labelled switches, one kept on reopening.
      */
     @Test
     public void faceAlarmEnableShowsLabelledSwitchesAndKeepsOne() throws Exception {
         Activity settings = settingsOf("Recorder-01-1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceAlarmEnableController.class);
-        intent.putExtra("host", settings.getIntent().getSerializableExtra("Host"));
-        intent.putExtra("faceAlarmConfigAbilityArr", new int[] {1, 1, 1, 1, 1, 1, 1});
-        Activity alarms = ProgramRun.show(intent);
+        Activity alarms = MfrmRemoteSettingMenuControllerTest.row(settings, R.id.rl_face_alarm);
+        assertTrue(alarms instanceof FaceAlarmEnableController);
         View decor = alarms.getWindow().getDecorView();
         assertTrue(findText(decor, alarms.getString(R.string.face_alarm)) != null);
         View row = alarms.findViewById(R.id.rl_face_stranger_alarm);
+        assertEquals(View.VISIBLE, row.getVisibility());
         assertTrue(findText(row, alarms.getString(R.string.alarm_subtype_vca_nvr_type_stranger)) != null);
         assertEquals(row, alarms.findViewById(R.id.img_face_stranger_alarm).getParent());
         assertEquals(R.drawable.turn_off, switchOf(alarms, R.id.img_face_stranger_alarm));
@@ -139,7 +137,8 @@ public class MfrmVideoChannelSettingControllerTest {
         alarms.findViewById(R.id.img_face_stranger_alarm).performClick();
         ProgramRun.settle();
         assertEquals(alarms.getString(R.string.remote_setting_face_alarm_push_success), ShadowToast.getTextOfLatestToast());
-        Activity again = ProgramRun.show(intent);
+        alarms.findViewById(R.id.img_remote_setting_face_alarm_enable).performClick();
+        Activity again = MfrmRemoteSettingMenuControllerTest.row(settings, R.id.rl_face_alarm);
         assertEquals(R.drawable.turn_on, switchOf(again, R.id.img_face_stranger_alarm));
         assertEquals(R.drawable.turn_on, switchOf(again, R.id.img_face_check_alarm));
         assertEquals(R.drawable.turn_off, switchOf(again, R.id.img_face_contrast_alarm));
