@@ -3,19 +3,17 @@ package com.mobile.remotesetting.remotesetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.common.po.RecordingAudioEx;
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
-import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioManageController;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -23,12 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A smart camera's memory card, from its remote settings menu: shown, formatted, shown formatted. */
+/** A smart camera's remote settings menu: its memory card formatted, its alarm's tone recorded and chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class RsMfrmSmartDiskControllerTest {
@@ -50,10 +47,8 @@ public class RsMfrmSmartDiskControllerTest {
 
     @Test
     public void aFormattedCardIsShownFormatted() throws Exception {
-        Activity menu = MfrmRemoteSettingMenuControllerTest.open(MfrmRemoteSettingMenuController.class,
-                MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000002"));
-        menu.findViewById(R.id.rl_format_tf_card).performClick();
-        Activity disks = ProgramRun.follow(menu);
+        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Camera-01");
+        Activity disks = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_format_tf_card);
         assertEquals(disks.getString(R.string.no_format_disk),
                 ((TextView) row(disks).findViewById(R.id.txt_has_format_diskcard)).getText().toString());
 
@@ -78,17 +73,21 @@ public class RsMfrmSmartDiskControllerTest {
         return names.toString();
     }
 
+    private static String tone(Activity menu) {
+        return ((TextView) menu.findViewById(R.id.txt_linkage_detailaudio)).getText().toString();
+    }
+
     /**
-     * The alarm linkage tone screen as the menu opens it (onClickAlarmLinkageManagement; its row shows over
-     * P2P only): a tone recorded on the phone goes to the web service and onto the camera, and is chosen.
+     * The menu's alarm linkage row: a tone recorded on the phone goes to the web service and onto the camera,
+     * is chosen (set command 20) and comes back when the menu opens again (command 26).
      */
     @Test
-    public void aRecordedToneIsAddedAndChosen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RsMfrmSmartAudioManageController.class);
-        intent.putExtra("Host", MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000002"));
-        intent.putExtra("audioName", RuntimeEnvironment.getApplication().getString(R.string.audioRecordNoeTone));
-        Activity manage = ProgramRun.show(intent);
-        assertEquals("[" + manage.getString(R.string.audioRecordNoeTone) + "][Warning][Welcome]", tones(manage));
+    public void aRecordedToneChosenForTheAlarmComesBackOnReopening() throws Exception {
+        Activity main = MfrmDeviceManageControllerTest.openDeviceList();
+        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(main, "Camera-01");
+        Activity manage = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_alarm_linkage_management);
+        String none = manage.getString(R.string.audioRecordNoeTone);
+        assertEquals("[" + none + "][Warning][Welcome]", tones(manage));
 
         manage.findViewById(R.id.img_audio_add).performClick();
         Activity record = ProgramRun.follow(manage);
@@ -103,14 +102,19 @@ public class RsMfrmSmartDiskControllerTest {
         }
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), record.isFinishing());
         MfrmRemoteSettingMenuControllerTest.back(manage, record);
-        assertEquals("[" + manage.getString(R.string.audioRecordNoeTone) + "][Warning][Welcome][Doorbell]", tones(manage));
+        assertEquals("[" + none + "][Warning][Welcome][Doorbell]", tones(manage));
 
         ListView list = (ListView) manage.findViewById(R.id.lv_smartaudio_list);
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
         manage.findViewById(R.id.btn_save).performClick();
         ProgramRun.settle();
-        assertTrue(manage.isFinishing());
-        assertEquals("Doorbell", ((RecordingAudioEx) shadowOf(manage).getResultIntent()
-                .getSerializableExtra("recordingAudio")).getAudioName());
+        MfrmRemoteSettingMenuControllerTest.back(menu, manage);
+        assertEquals("(Doorbell)", tone(menu));
+
+        menu.findViewById(R.id.img_remote_setting_menu_back).performClick();
+        Activity again = MfrmRemoteSettingMenuControllerTest.openMenu(main, "Camera-01");
+        assertEquals("(Doorbell)", tone(again));
+        manage = MfrmRemoteSettingMenuControllerTest.row(again, R.id.rl_alarm_linkage_management);
+        assertTrue(((RecordingAudioEx) ((ListView) manage.findViewById(R.id.lv_smartaudio_list)).getAdapter().getItem(3)).isSelect());
     }
 }
