@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.Toast;
 
-import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.device.device.MfrmDeviceManageControllerTest;
@@ -22,7 +19,6 @@ import com.mobile.remotesetting.R;
 import com.mobile.test.ProgramRun;
 import com.mobile.wiget.business.LogonController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The remote settings menu of a device, from the device list (the others open its screens with the "Host" extra it builds). */
+/** The remote settings menu of a device, from the device list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MfrmRemoteSettingMenuControllerTest {
@@ -52,59 +48,6 @@ public class MfrmRemoteSettingMenuControllerTest {
         ProgramRun.stopServices();
     }
 
-    /**
-     * The start and the cloud log-in on the log-in screen (the main screen it opens is left out), then
-     * LogonController's loop logs the account's devices on, as after an account change; returns the
-     * logged-on host of the device. LogonController outlives a test: the last world's sessions go first.
-     */
-    static Host logOn(String productId) throws Exception {
-        presetToast();
-        LogonController.getInstance().logoffAllHost();
-        Activity guide = ProgramRun.launch();
-        guide.findViewById(R.id.img_start).performClick();
-        Activity login = ProgramRun.follow(guide);
-        ((EditText) login.findViewById(R.id.edt_login_phone_num)).setText(ProgramRun.PHONE);
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText(ProgramRun.PASSWORD);
-        login.findViewById(R.id.text_login).performClick();
-        ProgramRun.settle();
-        LogonController.getInstance().updateHostList();
-        LogonController.getInstance().setThreadLoopType(1);
-        for (int i = 0; i < 100; i++) {
-            ProgramRun.settle();
-            for (Host h : LogonController.getInstance().getAllHostList()) {
-                if (productId.equals(h.getStrProductId())
-                        && LogonController.getInstance().getLogonFdByConnType(h.getStrId(), h.getiConnType()) != -1) {
-                    while (shadowOf(login).getNextStartedActivity() != null) {
-                        continue; // the main screen the log-in starts is left out
-                    }
-                    return LogonController.getInstance().getHostById(h.getStrId());
-                }
-            }
-        }
-        throw new AssertionError(productId + " not logged on");
-    }
-
-    /**
-     * T makes its one toast with a null text at first, which Robolectric's toast cannot take (a device
-     * can); the toast is made here with an empty text instead.
-     */
-    private static void presetToast() throws Exception {
-        Field toast = T.class.getDeclaredField("mToast");
-        toast.setAccessible(true);
-        if (toast.get(null) == null) {
-            toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
-        }
-    }
-
-    /** Opens a screen with the "Host" extra, as MfrmDeviceManageController.onClickRemoteSetting does. */
-    static Activity open(Class<? extends Activity> screen, Host host) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("Host", host);
-        intent.putExtras(bundle);
-        return ProgramRun.show(intent);
-    }
-
     /** Hands the result a started screen set back to the screen that started it, as the system does. */
     static void back(Activity opener, Activity started) throws Exception {
         Intent request = shadowOf(opener).peekNextStartedActivityForResult().intent;
@@ -117,16 +60,6 @@ public class MfrmRemoteSettingMenuControllerTest {
         ListView list = (ListView) screen.findViewById(listId);
         list.getAdapter().getView(position, null, list).performClick();
         ProgramRun.settle();
-    }
-
-    @Test
-    public void theAccountRowShowsTheDevicesUsers() throws Exception {
-        Activity menu = openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
-        menu.findViewById(R.id.rl_account_configuration).performClick();
-        Activity users = ProgramRun.follow(menu);
-        assertTrue(users instanceof RsMfrmRemoteSettingUsersManageController);
-        ListView list = (ListView) users.findViewById(R.id.lv_remotesetting_usersmanage_list);
-        assertEquals(1, list.getAdapter().getCount());
     }
 
     /**
@@ -145,7 +78,7 @@ public class MfrmRemoteSettingMenuControllerTest {
         return menu;
     }
 
-    /** Opens a row of the menu and returns the screen it starts. */
+    /** Opens a row of a settings screen (it must show) and returns the screen it starts. */
     static Activity row(Activity menu, int id) throws Exception {
         assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
         menu.findViewById(id).performClick();
@@ -196,8 +129,7 @@ public class MfrmRemoteSettingMenuControllerTest {
     @Test
     public void theNetworkRowKeepsABlackListedAddress() throws Exception {
         Activity menu = openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
-        menu.findViewById(R.id.rl_network_configuration).performClick();
-        Activity network = ProgramRun.follow(menu);
+        Activity network = row(menu, R.id.rl_network_configuration);
         assertTrue(network instanceof MfrmRemoteSettingNetworkConfigurationController);
         network.findViewById(R.id.rl_network_black_list).performClick();
         addIp(network, "192.0.2.7");
@@ -225,8 +157,7 @@ public class MfrmRemoteSettingMenuControllerTest {
     @Test
     public void aRestartedRecorderLogsOnAgain() throws Exception {
         Activity menu = openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
-        menu.findViewById(R.id.rl_system_configuration).performClick();
-        Activity system = ProgramRun.follow(menu);
+        Activity system = row(menu, R.id.rl_system_configuration);
         system.findViewById(R.id.rl_remote_setting_restart).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         ProgramRun.settle();

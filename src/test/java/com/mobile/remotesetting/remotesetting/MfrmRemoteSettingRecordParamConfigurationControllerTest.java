@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
 import com.mobile.test.ProgramRun;
 
@@ -33,8 +34,7 @@ public class MfrmRemoteSettingRecordParamConfigurationControllerTest {
 
     /** From the menu: record configuration, parameters, the channel at the position. */
     private static Activity params(Activity menu, int position) throws Exception {
-        menu.findViewById(R.id.rl_record_configuration).performClick();
-        Activity record = ProgramRun.follow(menu);
+        Activity record = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_record_configuration);
         record.findViewById(R.id.rl_parameterconfiguration).performClick();
         Activity channels = ProgramRun.follow(record);
         MfrmRemoteSettingMenuControllerTest.tap(channels, R.id.lv_remotesetting_channel_list, position);
@@ -43,8 +43,7 @@ public class MfrmRemoteSettingRecordParamConfigurationControllerTest {
 
     @Test
     public void aPickedDelayTimeIsSavedOnTheDevice() throws Exception {
-        Activity menu = MfrmRemoteSettingMenuControllerTest.open(MfrmRemoteSettingMenuController.class,
-                MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001"));
+        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
         Activity param = params(menu, 1);
         param.findViewById(R.id.rl_remote_setting_delay_record_time).performClick();
         Activity picker = ProgramRun.follow(param);

@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.mobile.common.vo.Host;
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
 import com.mobile.test.ProgramRun;
 
@@ -20,16 +20,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The device's users: the add dialog, its checks, and the list the device keeps. */
+/** The device's users from the remote settings menu: the add dialog, its checks, and the list the device keeps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class RsMfrmRemoteSettingUsersManageControllerTest {
-    private Host host;
+    private Activity menu;
 
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        host = MfrmRemoteSettingMenuControllerTest.logOn("1000000000000000000001");
+        menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
     }
 
     @After
@@ -52,17 +52,24 @@ public class RsMfrmRemoteSettingUsersManageControllerTest {
         return ((ListView) users.findViewById(R.id.lv_remotesetting_usersmanage_list)).getAdapter().getCount();
     }
 
+    /** The menu's users row. */
+    private Activity users() throws Exception {
+        return MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_account_configuration);
+    }
+
     @Test
     public void anAddedUserIsListedOnReopening() throws Exception {
-        Activity users = MfrmRemoteSettingMenuControllerTest.open(RsMfrmRemoteSettingUsersManageController.class, host);
+        Activity users = users();
+        assertEquals(1, shown(users));
         add(users, "guest1", "Abc12345x", "Abc12345x");
         assertEquals(users.getString(R.string.device_remotesetting_save_successed), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, shown(MfrmRemoteSettingMenuControllerTest.open(RsMfrmRemoteSettingUsersManageController.class, host)));
+        users.finish();
+        assertEquals(2, shown(users()));
     }
 
     @Test
     public void theAdminNameAndAMismatchedPasswordAreRefused() throws Exception {
-        Activity users = MfrmRemoteSettingMenuControllerTest.open(RsMfrmRemoteSettingUsersManageController.class, host);
+        Activity users = users();
         add(users, "ADMIN", "Abc12345x", "Abc12345x");
         assertEquals(users.getString(R.string.device_remotesetting_add_user_failed), ShadowToast.getTextOfLatestToast());
         add(users, "guest2", "Abc12345x", "Abc12345y");
