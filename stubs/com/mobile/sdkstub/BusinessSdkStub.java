@@ -1441,18 +1441,27 @@ public class BusinessSdkStub {
 		return started(fd, p != null && p.locked ? EVENT_VIDEO_ENCRYPTED : EVENT_FIRST_FRAME);
 	}
 
-	/** Playback of a recording plays from the start time asked (HardPlayInfo.m_iStarttime) on. */
+	/**
+	 * Playback of a recording plays from the start time asked (HardPlayInfo.m_iStarttime) on; where the channel
+	 * recorded nothing in the time asked it reports 57 (no such file) instead of 41.
+	 */
 	private int hardplay(int logonfd, HardPlayInfo hardInfo) {
 		int fd = play(logonfd);
 		Play p = describe(fd, hardInfo.m_iChannel, hardInfo.m_iStreamType, false);
+		boolean recorded = false;
 		synchronized (this) {
 			if (p != null) {
 				p.start = calendar(hardInfo.m_iStarttime);
 				p.stop = calendar(hardInfo.m_iStoptime);
 				p.resumed = System.currentTimeMillis();
+				try {
+					recorded = p.device.findRecordFiles(p.channel, p.start, p.stop).length() > 0;
+				} catch (JSONException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		}
-		return started(fd, 41);
+		return started(fd, recorded ? 41 : 57);
 	}
 
 	public int buss_sdk_hardplay_start(int logonfd, int udata, HardPlayInfo hardInfo, Object dataCallBackFunc,

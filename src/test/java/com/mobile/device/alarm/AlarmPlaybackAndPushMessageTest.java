@@ -1,9 +1,9 @@
 package com.mobile.device.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,9 +40,12 @@ public class AlarmPlaybackAndPushMessageTest {
         ProgramRun.stopServices();
     }
 
-    /** Both devices log on together; each one's channels get their rights, so each one's alarm opens its playback. */
+    /**
+     * Both devices log on together; each one's channels get their rights, so each one's alarm opens its playback,
+     * which plays the alarm's recording: the state clears and the time label follows the play.
+     */
     @Test
-    public void alarmPlaybackOpensForAnAlarmOfEachBoundDevice() throws Exception {
+    public void alarmPlaybackPlaysAnAlarmOfEachBoundDevice() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
         main.findViewById(R.id.relativelay_alarmmanage).performClick();
         ProgramRun.settle();
@@ -55,10 +58,18 @@ public class AlarmPlaybackAndPushMessageTest {
             Activity detail = ProgramRun.follow(main);
             String hostId = ((Alarm) detail.getIntent().getSerializableExtra("alarm")).getStrHostId();
             detail.findViewById(R.id.relativelayout_alarmpicture_bottom_left).performClick();
-            Intent playback = shadowOf(detail).getNextStartedActivity();
-            assertNotNull(hostId + ": " + ShadowToast.getTextOfLatestToast(), playback);
-            assertEquals(MfrmAlarmRemotePlayController.class.getName(), playback.getComponent().getClassName());
-            assertEquals(hostId, ((Alarm) playback.getSerializableExtra("Alarm")).getStrHostId());
+            Activity play = ProgramRun.follow(detail);
+            assertTrue(play instanceof MfrmAlarmRemotePlayController);
+            assertEquals(hostId, ((Alarm) play.getIntent().getSerializableExtra("Alarm")).getStrHostId());
+            // the screen waits for the host's log-on (checked each second), then reads the play time each second
+            for (int i = 0; i < 4; i++) {
+                Thread.sleep(1000);
+                ProgramRun.settle();
+            }
+            assertEquals(hostId + ": " + ShadowToast.getTextOfLatestToast(), "", text(play, R.id.text_alarm_play_status));
+            assertNotEquals(hostId, "00:00", text(play, R.id.text_alarm_video_start_time));
+            play.finish();
+            ProgramRun.settle();
         }
     }
 
