@@ -2004,7 +2004,9 @@ public class BusinessSdkStub {
 						.put("ie_version", String.valueOf(pCurrentIEVersion))
 						.put("wg_version", String.valueOf(pCurrentWGVersion))
 						.put("ui_version", String.valueOf(strCurrentAppVersion))
-						.put("updateInfo", update ? "Firmware " + newest : ""));
+						// the notes as the screens read them: a JSON text with a title and the notes
+						.put("updateInfo", update ? new JSONObject().put("updateInfoTitle", "Firmware " + newest)
+								.put("updateInfo", "The newest firmware of this device type.").toString() : ""));
 			}
 		});
 	}

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.mainframe.main.AreaUtils;
+import com.mobile.mainframe.setting.MfrmAreaSetTest;
+import com.mobile.mainframe.userLogin.UserLoginControllerTest;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -226,11 +232,58 @@ public class MfrmDeviceManageControllerTest {
         assertTrue(texts.toString(), texts.toString().contains("1000000000000000000003"));
     }
 
+    /** The details of the row showing that caption: its more button, then details in the menu that opens. */
+    private static Activity openDetails(Activity main, String caption) throws Exception {
+        rowShowing(main, caption, main.getString(R.string.device_state_online)).findViewById(R.id.rl_device_info)
+                .performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_device_info).performClick();
+        return ProgramRun.follow(main);
+    }
+
+    /**
+     * After the P2P log-ons the list flags Camera-01 (older firmware), not Recorder-01 (the newest). Outside
+     * China (here Europe, chosen on the log-in screen) the details ask the cloud for the newest firmware, so
+     * the flag leads to the version screen, whose upgrade brings the camera to the newest firmware.
+     */
     @Test
     public void theDeviceOnOlderFirmwareIsOfferedTheUpgrade() throws Exception {
-        Activity main = openDeviceList();
-        View row = rowShowing(main, "Camera-01", main.getString(R.string.device_state_online));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.img_device_info_update_flag).getVisibility());
+        Activity login = UserLoginControllerTest.openLogIn();
+        Activity areas = MfrmAreaSetTest.openAreas(login);
+        MfrmAreaSetTest.tapArea(areas, AreaUtils.AREA_EUROPE);
+        areas.findViewById(R.id.layout_activity_area_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_set_sure).performClick();
+        login = ProgramRun.show(login.getIntent());
+        UserLoginControllerTest.enter(login, "demo@example.com", ProgramRun.PASSWORD);
+        Activity main = ProgramRun.follow(login);
+        main.findViewById(R.id.relativelay_devicemanage).performClick();
+        ProgramRun.settle();
+        String online = main.getString(R.string.device_state_online);
+        assertEquals(View.VISIBLE, rowShowing(main, "Camera-01", online).findViewById(R.id.img_device_info_update_flag)
+                .getVisibility());
+        assertEquals(View.GONE, rowShowing(main, "Recorder-01", online).findViewById(R.id.img_device_info_update_flag)
+                .getVisibility());
+
+        Activity details = openDetails(main, "Camera-01");
+        assertEquals("V1.0.0_20200101", text(details, R.id.txt_device_version));
+        details.findViewById(R.id.rl_device_checknewversion).performClick();
+        Activity version = ProgramRun.follow(details);
+        assertEquals("V1.1.0_20210601", text(version, R.id.txt_device_new_core_number));
+        version.findViewById(R.id.btn_version_update).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgramRun.settle();
+        assertEquals(version.getString(R.string.device_update_success), text(version, R.id.txt_device_update));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgramRun.settle();
+        assertTrue(version.isFinishing());
+
+        details = openDetails(main, "Camera-01");
+        assertEquals("V1.1.0_20210601", text(details, R.id.txt_device_version));
+        assertEquals(details.getString(R.string.device_latest_version), text(details, R.id.txt_device_isnewversion));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

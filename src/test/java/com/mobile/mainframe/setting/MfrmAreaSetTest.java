@@ -40,13 +40,13 @@ public class MfrmAreaSetTest {
         ProgramRun.stopServices();
     }
 
-    private static Activity openAreas(Activity login) throws Exception {
+    public static Activity openAreas(Activity login) throws Exception {
         login.findViewById(R.id.txt_area_select).performClick();
         return ProgramRun.follow(login);
     }
 
     /** Taps the row of the area of this type, as the user taps it in the list. */
-    private static void tapArea(Activity areas, int type) {
+    public static void tapArea(Activity areas, int type) {
         ListView list = (ListView) areas.findViewById(R.id.listview_area);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
