@@ -66,7 +66,8 @@ public class AlarmPlaybackAndPushMessageTest {
                 Thread.sleep(1000);
                 ProgramRun.settle();
             }
-            assertEquals(hostId + ": " + ShadowToast.getTextOfLatestToast(), "", text(play, R.id.text_alarm_play_status));
+            assertEquals(hostId + ": " + ShadowToast.getTextOfLatestToast(), "",
+                    text(play, R.id.text_alarm_play_status));
             assertNotEquals(hostId, "00:00", text(play, R.id.text_alarm_video_start_time));
             play.finish();
             ProgramRun.settle();
