@@ -1,31 +1,33 @@
 package com.mobile.mainframe.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
-import com.mobile.common.vo.Host;
+import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.remotesetting.remotesetting.MfrmRemoteSettingMenuController;
 import com.mobile.test.ProgramRun;
-import com.mobile.wiget.business.LogonController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,19 +67,34 @@ public class ProgramStartTest {
         List<String> faults = new ArrayList<>();
         check(main.getWindow().getDecorView(), faults);
         for (int row : new int[] {R.id.relativelay_devicemanage, R.id.relativelay_localconfig,
-                R.id.relativelay_filemanage, R.id.relativelay_publicmanage, R.id.relativelay_helpabout,
-                R.id.rl_menu_user_info}) {
+                R.id.relativelay_alarmmanage, R.id.relativelay_filemanage, R.id.relativelay_publicmanage,
+                R.id.relativelay_helpabout, R.id.rl_menu_user_info}) {
             main.findViewById(row).performClick();
             ProgramRun.settle();
             check(main.findViewById(R.id.slidingpane_content), faults);
         }
-        Host recorder = null;
-        for (Host host : LogonController.getInstance().getAllHostList()) {
-            recorder = "1000000000000000000001".equals(host.getStrProductId()) ? host : recorder;
+        // the device list row's "more" button and remote settings in its menu, once Recorder-01 is online
+        main.findViewById(R.id.relativelay_devicemanage).performClick();
+        ProgramRun.settle();
+        MfrmDeviceManageControllerTest.rowShowing(main, "Recorder-01", "[" + main.getString(R.string.device_state_online)
+                + "]");
+        ListView list = (ListView) main.findViewById(R.id.device_listview);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            MfrmDeviceManageControllerTest.collect(list.getChildAt(i), texts);
+            row = texts.toString().contains("Recorder-01]") ? list.getChildAt(i) : row;
         }
-        assertNotNull(recorder);
-        Intent intent = new Intent(main, MfrmRemoteSettingMenuController.class).putExtra("Host", recorder);
-        check(ProgramRun.show(intent).getWindow().getDecorView(), faults);
+        row.findViewById(R.id.rl_device_info).performClick();
+        ProgramRun.settle();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        check(more, faults);
+        more.findViewById(R.id.rl_remote_setting).performClick();
+        Activity menu = ProgramRun.follow(main);
+        assertTrue(menu instanceof MfrmRemoteSettingMenuController);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ProgramRun.settle();
+        check(menu.getWindow().getDecorView(), faults);
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
