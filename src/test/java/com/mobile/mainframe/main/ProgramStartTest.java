@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /** The start: the splash, the guide pages, the log-in with the cloud account, the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +67,7 @@ public class ProgramStartTest {
     /**
      * The main screens as the side menu opens them, and the remote-settings menu of Recorder-01: every
      * button and row on screen that the code listens on is laid out at least 48 dp square and shows a word
-     * (its own text, a text inside it, or a label beside an image button).
+     * (its own text, a text inside it, a label beside an image button, or a word drawn on its picture).
      */
     @Test
     public void mainScreensShowEveryButtonWithAWordAndATappableSize() throws Exception {
@@ -73,11 +81,13 @@ public class ProgramStartTest {
             ProgramRun.settle();
             check(main.findViewById(R.id.slidingpane_content), faults);
         }
-        // the device list row's "more" button and remote settings in its menu, once Recorder-01 is online
+        // the device list again once Recorder-01 is online, its row's "more" button and remote settings in its menu
         main.findViewById(R.id.relativelay_devicemanage).performClick();
         ProgramRun.settle();
-        MfrmDeviceManageControllerTest.rowShowing(main, "Recorder-01", "[" + main.getString(R.string.device_state_online)
-                + "]");
+        String online = "[" + main.getString(R.string.device_state_online) + "]";
+        MfrmDeviceManageControllerTest.rowShowing(main, "Recorder-01", online);
+        ProgramRun.settle();
+        check(main.findViewById(R.id.slidingpane_content), faults);
         ListView list = (ListView) main.findViewById(R.id.device_listview);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -99,7 +109,7 @@ public class ProgramStartTest {
     }
 
     /** Collects the listened-on views of the layouts (those with a resource id) that are too small or wordless. */
-    private static void check(View view, List<String> faults) {
+    private static void check(View view, List<String> faults) throws IOException {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -107,9 +117,10 @@ public class ProgramStartTest {
         // a row left empty has no size at all, and counts; one a pull-down header keeps above the screen does not
         boolean onScreen = view.getGlobalVisibleRect(new Rect()) || view.getWidth() == 0 || view.getHeight() == 0;
         if (view.hasOnClickListeners() && view.getId() > 0x7f000000 && onScreen) {
-            // an image button's word is the label its own small wrapper or row holds beside it
+            // an image button's word is drawn on its picture, or is the label its own small wrapper or row holds
             ViewGroup parent = (ViewGroup) view.getParent();
-            boolean word = hasWord(view) || view instanceof ImageView && parent.getChildCount() <= 4 && hasWord(parent);
+            boolean word = hasWord(view, true) || view instanceof ImageView && parent.getChildCount() <= 4
+                    && hasWord(parent, false);
             if (!word || view.getWidth() < 48 * dp - 1 || view.getHeight() < 48 * dp - 1) {
                 faults.add(view.getResources().getResourceEntryName(view.getId()) + " " + (int) (view.getWidth() / dp)
                         + "x" + (int) (view.getHeight() / dp) + (word ? "" : " without a word"));
@@ -122,7 +133,8 @@ public class ProgramStartTest {
         }
     }
 
-    private static boolean hasWord(View view) {
+    /** A text in or under the view, or (with pictures) a word drawn on an image of it. */
+    private static boolean hasWord(View view, boolean pictures) throws IOException {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -130,13 +142,35 @@ public class ProgramStartTest {
             return ((TextView) view).getText().length() > 0 || ((TextView) view).getHint() != null
                     && ((TextView) view).getHint().length() > 0;
         }
+        if (view instanceof ImageView) {
+            return pictures && (drawsAWord(view, ((ImageView) view).getDrawable())
+                    || drawsAWord(view, view.getBackground()));
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasWord(((ViewGroup) view).getChildAt(i))) {
+                if (hasWord(((ViewGroup) view).getChildAt(i), pictures)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** A placeholder picture with a word on it: more than the one colour of a plain solid shape. */
+    private static boolean drawsAWord(View view, Drawable drawable) throws IOException {
+        int id = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+        File png = new File("src/main/res/drawable-xhdpi", (id > 0 ? view.getResources().getResourceEntryName(id) : "")
+                + ".png");
+        if (!png.isFile()) {
+            return false;
+        }
+        BufferedImage image = ImageIO.read(png);
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                colours.add(image.getRGB(x, y));
+            }
+        }
+        return colours.size() > 1;
     }
 }
