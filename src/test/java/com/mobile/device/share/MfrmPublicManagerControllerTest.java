@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.device.remoteplay.TimeShaftView;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -51,7 +52,6 @@ public class MfrmPublicManagerControllerTest {
     /**
      * A channel shared to the public from the live view shows in the menu's public list; its public live view
      * logs on through the SIP server the share names and plays; "my public shares" lists it and cancels it.
-     * (The live view's playback button stays hidden for public shares: MfrmPublicLiveController hides it.)
      */
     @Test
     public void aSharedChannelShowsPlaysLiveAndIsCancelledInMyShares() throws Exception {
@@ -71,6 +71,21 @@ public class MfrmPublicManagerControllerTest {
         assertEquals(MfrmPublicLiveController.class, live.getClass());
         TextView status = (TextView) live.findViewById(R.id.text_public_live_status);
         assertEquals("", status.getText().toString()); // logged on, the first frame came
+        // The live view hides its playback row on both its paths; the row's handler hands its log-on to public playback.
+        View playback = live.findViewById(R.id.ll_public_live_bottom_playback_port);
+        assertEquals(View.GONE, playback.getVisibility());
+        playback.performClick();
+        Activity replay = ProgramRun.follow(live);
+        assertEquals(MfrmPublicPlayBackController.class, replay.getClass());
+        // It searches and plays from an hour ago over that log-on; playing clears the status and the time shaft follows.
+        TimeShaftView shaft = (TimeShaftView) replay.findViewById(R.id.timeShaftView);
+        long start = shaft.getCurTimeShaftTime().getTimeInMillis();
+        assertTrue(Math.abs(System.currentTimeMillis() - 3600000L - start) < 60000L);
+        Thread.sleep(2500);
+        ProgramRun.settle();
+        assertEquals("", ((TextView) replay.findViewById(R.id.text_palyback_status)).getText().toString());
+        assertTrue(shaft.getCurTimeShaftTime().getTimeInMillis() > start);
+        replay.finish();
         live.findViewById(R.id.img_public_live_back_port).performClick();
         ProgramRun.settle();
         assertTrue(live.isFinishing());
