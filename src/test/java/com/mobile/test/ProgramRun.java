@@ -1,11 +1,13 @@
 package com.mobile.test;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -114,24 +116,38 @@ public final class ProgramRun {
     public static Activity launch() throws Exception {
         Activity welcome = Robolectric.buildActivity(MfrmWelcome.class).setup().get();
         print(welcome);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_text_sure).performClick();
-        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_text_sure));
         return follow(welcome);
     }
 
-    /** From the guide pages: the start button, then a cloud log-in on the log-in screen; returns MainActivity. */
+    /** From the guide pages: swiped to the last page, its start button, then a cloud log-in; returns MainActivity. */
     public static Activity launchAndLogIn() throws Exception {
         Activity guide = launch();
-        guide.findViewById(R.id.img_start).performClick();
+        ViewPager pages = guide.findViewById(R.id.viewPager);
+        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+            pages.setCurrentItem(page, false);
+            settle();
+        }
+        tap(guide.findViewById(R.id.img_start));
         return logIn(follow(guide));
+    }
+
+    /**
+     * Taps a view as a finger would: it must be shown and laid out with a width and a height on the phone's
+     * screen (w360dp-h640dp, robolectric.properties); then the program runs until it is quiet.
+     */
+    public static void tap(View view) throws Exception {
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        settle();
     }
 
     /** Logs in on the log-in screen (UserLoginController) and returns the screen it starts. */
     public static Activity logIn(Activity login) throws Exception {
         ((EditText) login.findViewById(R.id.edt_login_phone_num)).setText(PHONE);
         ((EditText) login.findViewById(R.id.edt_login_password)).setText(PASSWORD);
-        login.findViewById(R.id.text_login).performClick();
-        settle();
+        tap(login.findViewById(R.id.text_login));
         return follow(login);
     }
 

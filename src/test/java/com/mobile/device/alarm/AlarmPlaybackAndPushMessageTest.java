@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** An alarm's playback from its detail, for each bound device; the push message screen of an alarm. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class AlarmPlaybackAndPushMessageTest {
 
     @Before

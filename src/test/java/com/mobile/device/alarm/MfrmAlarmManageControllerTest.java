@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** The alarm list: opened from the side menu, filled from the account's devices, an alarm's detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmAlarmManageControllerTest {
 
     @Before

@@ -32,7 +32,7 @@ import java.time.Duration;
  * brings another account's devices.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmCloudSyncValidateControlerTest {
 
     @Before

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The device list (a fragment of the main screen): show, add by hand, delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmDeviceManageControllerTest {
 
     @Before

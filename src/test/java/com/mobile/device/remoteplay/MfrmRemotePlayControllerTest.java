@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Remote playback: opened from the live view, a device and a channel chosen, its recording played and captured. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmRemotePlayControllerTest {
 
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Job 26: links and notifications that open the program from outside, and the empty guider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN", shadows = IntentParseActivityTest.ShadowTaskStack.class)
+@Config(qualifiers = "+zh-rCN", shadows = IntentParseActivityTest.ShadowTaskStack.class)
 public class IntentParseActivityTest {
 
     /** Screens a TaskStackBuilder starts are recorded like those startActivity starts. */

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 /** The server's notice, which the main screen asks for 0.5 s after it first shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmServerNotifyControllerTest {
 
     @Before

@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
 
 /** The start: the splash, the guide pages, the log-in with the cloud account, the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class ProgramStartTest {
 
     @Before

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** "Mine", opened from the side menu's user info after a cloud log-in: name, password, phones, log-out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MineControllerTest {
     private Activity main;
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Favourite groups: a group added by name, a taken name refused, a group opened for its channels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmAdvEditFavoriteGroupControllerTest {
 
     @Before

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The server area screen, opened from the log-in screen's area choice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmAreaSetTest {
 
     @Before

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: the push-time plans of the local settings, through NoHttp and the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class PushTimePlanControllerTest {
 
     @Before

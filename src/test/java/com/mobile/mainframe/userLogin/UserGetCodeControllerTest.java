@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Register and reset a password with the code the simulated SMS carries; the agreement page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class UserGetCodeControllerTest {
 
     @Before

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The cloud log-in screen as the start reaches it: log in, a wrong password, a new phone's code, skip. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class UserLoginControllerTest {
 
     @Before
@@ -113,7 +113,7 @@ public class UserLoginControllerTest {
     }
 
     @Test
-    @Config(qualifiers = "en-rUS")
+    @Config(qualifiers = "+en-rUS")
     public void outsideChinaSkipOpensTheMainScreenWithoutAnAccount() throws Exception {
         // Outside zh-CN the start opens the main screen; the guide's intent reaches the log-in screen here.
         Activity login = ProgramRun.show(new Intent(RuntimeEnvironment.getApplication(), UserLoginController.class)

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 /** The alert plan of a recorder's channels: armed at one tap, and armed still when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmAlertPlanChannelControllerTest {
 
     @Before

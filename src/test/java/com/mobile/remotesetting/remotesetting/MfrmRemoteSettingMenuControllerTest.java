@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The remote settings menu of a device, from the device list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmRemoteSettingMenuControllerTest {
 
     @Before

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A channel's record parameters: the delay time picked in MfrmSelectTimeActivity, saved on the device. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmRemoteSettingRecordParamConfigurationControllerTest {
 
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The device's users from the remote settings menu: the add dialog, its checks, and the list the device keeps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class RsMfrmRemoteSettingUsersManageControllerTest {
     private Activity menu;
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A smart camera's remote settings menu: its memory card formatted, its alarm's tone recorded and chosen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class RsMfrmSmartDiskControllerTest {
 
     @Before

@@ -23,7 +23,7 @@ import java.time.Duration;
 
 /** The LAN search from the add-device guide: devices found nearby and not yet listed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class DeviceLanSearchControllerTest {
 
     @Before

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 
 /** The new smart-camera set-up from the add-device guide: Wi-Fi step, QR code, search, name, new password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmNewSmartStartViewControllerTest {
     /** Camera-05 of the simulated world, in Wi-Fi set-up mode on its own hotspot. */
     public static final String CAMERA = "1000000000000000000005";

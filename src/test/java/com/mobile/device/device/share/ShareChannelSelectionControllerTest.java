@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: share channels of an owned recorder with another account, see and end the share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class ShareChannelSelectionControllerTest {
     private Activity main;
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Whom a share goes to: the account looked up by phone, oneself refused, the local history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class SharePersonSelectionControllerTest {
 
     /** Recorder-01's share screen, from the device list, with its first channel ticked. */

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 /** The older smart-camera set-up from the add-device guide: Wi-Fi, the sound set-up's search, connect, activate. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmSmartWIFISelectGuideControllerTest {
 
     @Before

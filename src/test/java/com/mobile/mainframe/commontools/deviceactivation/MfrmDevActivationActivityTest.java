@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: device activation, from the tools row of the side menu to the result page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmDevActivationActivityTest {
 
     @Before

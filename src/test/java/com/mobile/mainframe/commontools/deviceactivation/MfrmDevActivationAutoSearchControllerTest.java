@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The LAN search of the device activation: each simulated device listed once, a wrong device password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmDevActivationAutoSearchControllerTest {
 
     @Before

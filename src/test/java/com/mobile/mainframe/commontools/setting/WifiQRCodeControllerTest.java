@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 
 /** Job 20: the Wi-Fi camera set-up over the camera's own hotspot, from its label to the result page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class WifiQRCodeControllerTest {
     /** The phone's address on the camera's hotspot. */
     private static final byte[] PHONE_ON_HOTSPOT = {(byte) 192, (byte) 168, 4, 3};
