@@ -77,13 +77,11 @@ public class ProgramStartTest {
         for (int row : new int[] {R.id.relativelay_devicemanage, R.id.relativelay_localconfig,
                 R.id.relativelay_alarmmanage, R.id.relativelay_filemanage, R.id.relativelay_publicmanage,
                 R.id.relativelay_helpabout, R.id.rl_menu_user_info}) {
-            main.findViewById(row).performClick();
-            ProgramRun.settle();
+            ProgramRun.tap(main.findViewById(row));
             check(main.findViewById(R.id.slidingpane_content), faults);
         }
         // the device list again once Recorder-01 is online, its row's "more" button and remote settings in its menu
-        main.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_devicemanage));
         String online = "[" + main.getString(R.string.device_state_online) + "]";
         MfrmDeviceManageControllerTest.rowShowing(main, "Recorder-01", online);
         ProgramRun.settle();
@@ -95,11 +93,10 @@ public class ProgramStartTest {
             MfrmDeviceManageControllerTest.collect(list.getChildAt(i), texts);
             row = texts.toString().contains("Recorder-01]") ? list.getChildAt(i) : row;
         }
-        row.findViewById(R.id.rl_device_info).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(row.findViewById(R.id.rl_device_info));
         View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         check(more, faults);
-        more.findViewById(R.id.rl_remote_setting).performClick();
+        ProgramRun.tap(more.findViewById(R.id.rl_remote_setting));
         Activity menu = ProgramRun.follow(main);
         assertTrue(menu instanceof MfrmRemoteSettingMenuController);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
