@@ -304,6 +304,8 @@ public class BusinessSdkStub {
 		addAlarm(nvr, 2, 5, "Alarm input", c);
 		c.add(Calendar.MINUTE, 30);
 		addAlarm(cam1, 0, 1, "Motion detection", c);
+		c.add(Calendar.MINUTE, 30);
+		addFaceAlarm(nvr, 1, "Zhang Wei", c);
 		systemConfig = "{\"net_notify\":1,\"net_flow\":0,\"alarm_push\":1,\"auto_check_update\":1,"
 				+ "\"show_model\":0,\"link_mix_channel\":0,\"screenshots_number\":1,"
 				+ "\"disk_reserved_space\":500,\"split_snap\":0,\"download_picture\":0}";
@@ -1782,11 +1784,29 @@ public class BusinessSdkStub {
 			alarms.add(new JSONObject().put("alarmStatus", 1).put("sid", id).put("id", id)
 					.put("hostId", "H" + d.productId).put("productId", d.productId).put("haveRead", 0)
 					.put("alarmType", type).put("alarmTypeId", typeId).put("description", type)
-					.put("channel", channel).put("retryTime", 0)
+					.put("alarmSubTypeId", 0).put("alarmSubParam", 0).put("channel", channel).put("retryTime", 0)
 					.put("dtTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(time.getTime()))
 					.put("channelCaption", d.channelCaptions.get(channel)).put("channelId", "H" + d.productId + channel)
 					// the channels whose snapshot and recording the alarm links: bit 0 of entry n is channel n
 					.put("param", "{\"alarm_snap\":[" + link(channel) + "],\"alarm_video\":[" + link(channel) + "]}"));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * A face alarm (type 15) of sub type 0x150002 (face type 2: a face matched in the device's library), with the
+	 * person and the names of the pictures the device keeps of it: the face caught, the whole scene, the library's.
+	 */
+	private void addFaceAlarm(SimDevice d, int channel, String person, Calendar time) {
+		addAlarm(d, channel, 15, "Face alarm", time);
+		try {
+			JSONObject a = alarms.get(alarms.size() - 1);
+			String sid = a.getString("sid");
+			a.put("alarmSubTypeId", 0x150002).put("faceAlarmInfo", new JSONObject().put("faceAlarmType", 2)
+					.put("strName", person).put("sex", 1).put("similar", 92).put("baseLibName", "Staff")
+					.put("faceAlarmTime", a.getString("dtTime")).put("smlFileName", sid + "-face.jpg")
+					.put("bigFileName", sid + "-scene.jpg").put("baseFileName", sid + "-library.jpg"));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
@@ -2784,13 +2804,29 @@ public class BusinessSdkStub {
 		});
 	}
 
-	/** An alarm picture: the simulated devices take none, so the download fails (-1). */
-	public long buss_sdk_get_picture(final String _picture_name, String _face_pic_name, String _host_id, int _ch,
-			int _alarm_type, Object obj_time, int _time_out, int _is_use_tcp, Object _obj) {
+	/**
+	 * An alarm's picture (a face alarm's by the name the device keeps it under): written at the path asked, as a
+	 * capture is, for an alarm of the host at that time on that channel (the low 16 bits, 1-based); else 57, none.
+	 */
+	public long buss_sdk_get_picture(final String _picture_name, final String _face_pic_name, final String _host_id,
+			final int _ch, int _alarm_type, Object obj_time, int _time_out, int _is_use_tcp, Object _obj) {
+		final String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+				.format(calendar((Client_DVR_TIME) obj_time).getTime());
 		return task(_obj, new Callable<String>() {
 			@Override
-			public String call() {
-				return ret(RET_FAIL);
+			public String call() throws JSONException {
+				for (JSONObject a : alarms) {
+					JSONObject face = a.optJSONObject("faceAlarmInfo");
+					boolean named = face == null ? _face_pic_name == null || _face_pic_name.isEmpty()
+							: Arrays.asList(face.getString("smlFileName"), face.getString("bigFileName"),
+									face.getString("baseFileName")).contains(_face_pic_name);
+					if (named && a.getString("hostId").equals(_host_id) && a.getString("dtTime").equals(time)
+							&& a.getInt("channel") == (_ch & 0xffff) - 1
+							&& buss_sdk_hardplay_capture_pic(0, 0, _picture_name) == 0) {
+						return ret(RET_OK, new JSONObject().put("pic_path", _picture_name));
+					}
+				}
+				return ret(57);
 			}
 		});
 	}

@@ -158,7 +158,7 @@ public class CloudService {
 
     private static final Object[][] AREAS = {
             // type, domain name, tls, name, Chinese name
-            {0, "p2pdl.p2pservice.example", 1, "Auto", "自动"},
+            {0, "area.cloud.example", 1, "Auto", "自动"},
             {1, "p2pcloud.p2pservice.example", 0, "China", "中国"},
             {2, "coolp2p.p2pservice.example", 0, "America", "美洲"},
             {3, "eurcloud.p2pservice.example", 1, "Europe", "欧洲"},

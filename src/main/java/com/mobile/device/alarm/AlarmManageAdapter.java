@@ -252,13 +252,13 @@ public class AlarmManageAdapter extends BaseAdapter implements View.OnClickListe
      * included. It does not call notifyDataSetChanged(); the caller must refresh.
      */
     public void addData(List<Alarm> alarmList){
-        // Hosts are keyed by product id; null or empty ids are skipped, and for a duplicate id the
-        // later host wins. An alarm whose host id has no match gets a null host.
+        // Hosts are keyed by host id, as the alarms name them; null or empty ids are skipped, and
+        // for a duplicate id the later host wins. An alarm whose host id has no match gets a null host.
         hostsMap.clear();
         if(hostList != null){
             for (Host host : hostList) {
-                if(host.getStrProductId() != null && !"".equals(host.getStrProductId()) ){
-                    hostsMap.put(host.getStrProductId(), host);
+                if(host.getStrId() != null && !"".equals(host.getStrId()) ){
+                    hostsMap.put(host.getStrId(), host);
                 }
             }
         }
@@ -293,8 +293,8 @@ public class AlarmManageAdapter extends BaseAdapter implements View.OnClickListe
         hostsMap.clear();
         if(hostList != null){
             for (Host host : hostList) {
-                if(host.getStrProductId() != null && !"".equals(host.getStrProductId()) ){
-                    hostsMap.put(host.getStrProductId(), host);
+                if(host.getStrId() != null && !"".equals(host.getStrId()) ){
+                    hostsMap.put(host.getStrId(), host);
                 }
             }
         }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.mobile.Eyenor.R;
 import com.mobile.common.po.Alarm;
 import com.mobile.device.push.MfrmPushMessageController;
-import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -46,18 +45,15 @@ public class AlarmPlaybackAndPushMessageTest {
      */
     @Test
     public void alarmPlaybackPlaysAnAlarmOfEachBoundDevice() throws Exception {
-        Activity main = ProgramRun.launchAndLogIn();
-        main.findViewById(R.id.relativelay_alarmmanage).performClick();
-        ProgramRun.settle();
-        assertTrue(MainActivity.contentFragment instanceof MfrmAlarmManageController);
+        Activity main = MfrmAlarmManageControllerTest.openAlarms(ProgramRun.launchAndLogIn());
         ListView list = (ListView) main.findViewById(R.id.alarmList);
 
-        // newest first: A3 of Camera-01, then A2 and A1 of Recorder-01
-        for (int position : new int[] {0, 2}) {
-            list.performItemClick(null, position, position);
+        // newest first: the face alarm, A3 of Camera-01, then A2 and A1 of Recorder-01
+        for (int position : new int[] {1, 3}) {
+            MfrmAlarmManageControllerTest.tapRow(list, position);
             Activity detail = ProgramRun.follow(main);
             String hostId = ((Alarm) detail.getIntent().getSerializableExtra("alarm")).getStrHostId();
-            detail.findViewById(R.id.relativelayout_alarmpicture_bottom_left).performClick();
+            ProgramRun.tap(detail.findViewById(R.id.relativelayout_alarmpicture_bottom_left));
             Activity play = ProgramRun.follow(detail);
             assertTrue(play instanceof MfrmAlarmRemotePlayController);
             assertEquals(hostId, ((Alarm) play.getIntent().getSerializableExtra("Alarm")).getStrHostId());

@@ -1,18 +1,20 @@
 package com.mobile.device.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.po.Alarm;
-import com.mobile.common.po.AlarmType;
+import com.mobile.device.alarm.facealarm.MfrmFaceAlarmDetailController;
 import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
@@ -40,99 +42,153 @@ public class MfrmAlarmManageControllerTest {
         ProgramRun.stopServices();
     }
 
+    /** Newest first: the face alarm A4 (Recorder-01), A3 (Camera-01), then A2 and A1 (Recorder-01). */
     @Test
-    public void menuOpensTheAlarmListAndAnAlarmItsDetail() throws Exception {
-        Activity main = openAlarms();
+    public void menuOpensTheAlarmListWhoseRowsNameTheirDevicesAndAnAlarmItsDetail() throws Exception {
+        Activity main = openAlarms(ProgramRun.launchAndLogIn());
         ListView list = (ListView) main.findViewById(R.id.alarmList);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
+        assertTrue(text(row(list, 1), R.id.txt_alarmsource).contains("Camera-01"));
+        assertTrue(text(row(list, 2), R.id.txt_alarmsource).contains("Recorder-01"));
 
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 1);
         Activity detail = ProgramRun.follow(main);
         assertTrue(detail instanceof MfrmAlarmDetailController);
         assertEquals("A3", ((Alarm) detail.getIntent().getSerializableExtra("alarm")).getStrId());
+        assertEquals("Camera-01", text(detail.getWindow().getDecorView(), R.id.tv_alarmpicture_bottom_devicename));
     }
 
     @Test
     public void typeFilterListsOnlyThatTypesAlarms() throws Exception {
-        Activity main = openAlarms();
+        Activity main = openAlarms(ProgramRun.launchAndLogIn());
+        ProgramRun.tap(main.findViewById(R.id.rl_alarm_select_type));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView types = (ListView) popup.findViewById(R.id.alarm_select_type_list);
+        String input = AlarmTypeUtils.getAlarmTypeName(main, AlarmTypeUtils.ALARM_TYPE_PORT);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (text(row(types, i), R.id.txt_alarm_type).equals(input)) {
+                ProgramRun.tap(row(types, i).findViewById(R.id.alarm_type_rl));
+                break;
+            }
+        }
         MfrmAlarmManageView view = (MfrmAlarmManageView) main.findViewById(R.id.device_alarm_alarmManage);
-        view.onClickTypeItem(new AlarmType(AlarmTypeUtils.ALARM_TYPE_PORT, "I/O", true));
-        ProgramRun.settle();
         assertEquals(1, view.getAlarmList().size());
         assertEquals("A2", view.getAlarmList().get(0).getStrId());
     }
 
-    private static Activity openAlarms() throws Exception {
-        Activity main = ProgramRun.launchAndLogIn();
-        main.findViewById(R.id.relativelay_alarmmanage).performClick();
-        ProgramRun.settle();
+    /** The device filter's popup: a device, one of its channels, OK; then Reset and OK list every alarm again. */
+    @Test
+    public void deviceFilterListsOneChannelsAlarmsAndResetListsAllAgain() throws Exception {
+        Activity main = openAlarms(ProgramRun.launchAndLogIn());
+        ProgramRun.tap(main.findViewById(R.id.rl_alarm_select_host));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup hosts = (ViewGroup) popup.findViewById(R.id.gv_alarm_select_host);
+        assertEquals(2, hosts.getChildCount());
+        assertEquals("Recorder-01", text(hosts.getChildAt(0), R.id.select_host_item_txt));
+        assertEquals("Camera-01", text(hosts.getChildAt(1), R.id.select_host_item_txt));
+
+        ProgramRun.tap(hosts.getChildAt(0).findViewById(R.id.select_host_item_ll));
+        ViewGroup channels = (ViewGroup) popup.findViewById(R.id.gv_alarm_select_channel);
+        assertEquals("Recorder-01-3", text(channels.getChildAt(2), R.id.select_channel_item_txt));
+        ProgramRun.tap(channels.getChildAt(2).findViewById(R.id.select_channel_item_ll));
+        ProgramRun.tap(popup.findViewById(R.id.txt_select_host_ok));
+        MfrmAlarmManageView view = (MfrmAlarmManageView) main.findViewById(R.id.device_alarm_alarmManage);
+        assertEquals(1, view.getAlarmList().size());
+        assertEquals("A2", view.getAlarmList().get(0).getStrId());
+
+        ProgramRun.tap(main.findViewById(R.id.rl_alarm_select_host));
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ProgramRun.tap(popup.findViewById(R.id.txt_select_host_reset));
+        ProgramRun.tap(popup.findViewById(R.id.txt_select_host_ok));
+        assertEquals(4, view.getAlarmList().size());
+    }
+
+    /** The face alarm's row opens the face detail, which shows the person and loads the device's pictures. */
+    @Test
+    public void theFaceAlarmsDetailShowsItsPersonAndPictures() throws Exception {
+        Activity main = openAlarms(onlineDeviceList());
+        ListView list = (ListView) main.findViewById(R.id.alarmList);
+        tapRow(list, 0);
+        Activity face = ProgramRun.follow(main);
+        assertTrue(face instanceof MfrmFaceAlarmDetailController);
+        View screen = face.getWindow().getDecorView();
+        assertEquals("Zhang Wei", text(screen, R.id.txt_name));
+        assertEquals("Recorder-01", text(screen, R.id.txt_alarm_device_name));
+        for (int picture : new int[] {R.id.catch_picture, R.id.control_picture}) {
+            ImageView img = (ImageView) face.findViewById(picture);
+            assertTrue(img.isShown());
+            assertNotNull(img.getDrawable());
+        }
+    }
+
+    /** The side menu's alarm row. */
+    static Activity openAlarms(Activity main) throws Exception {
+        ProgramRun.tap(main.findViewById(R.id.relativelay_alarmmanage));
         assertTrue(MainActivity.contentFragment instanceof MfrmAlarmManageController);
         return main;
     }
 
-    /** The texts of a view tree. */
-    private static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        MfrmDeviceManageControllerTest.collect(view, texts);
-        return texts.toString();
-    }
-
-    @Test
-    public void deviceFilterListsTheAccountsDevicesAndFiltersByOne() throws Exception {
-        Activity main = openAlarms();
-        main.findViewById(R.id.rl_alarm_select_host).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        GridView hosts = (GridView) popup.findViewById(R.id.gv_alarm_select_host);
-        assertEquals(2, hosts.getAdapter().getCount());
-        View recorder = hosts.getAdapter().getView(0, null, hosts);
-        View camera = hosts.getAdapter().getView(1, null, hosts);
-        assertEquals("[Recorder-01][Camera-01]", texts(recorder) + texts(camera));
-
-        camera.findViewById(R.id.select_host_item_ll).performClick();
-        popup.findViewById(R.id.txt_select_host_ok).performClick();
-        ProgramRun.settle();
-        assertEquals(1, ((ListView) main.findViewById(R.id.alarmList)).getAdapter().getCount());
-        MfrmAlarmManageView view = (MfrmAlarmManageView) main.findViewById(R.id.device_alarm_alarmManage);
-        assertEquals("A3", view.getAlarmList().get(0).getStrId());
-    }
-
-    /** The push setting's rows, once the devices are online (their P2P log-ons), reopened after a switch. */
-    @Test
-    public void pushSettingSwitchesADeviceOffAndOnAndKeepsIt() throws Exception {
+    /** The main screen with the device list showing both bound devices online (their P2P log-ons). */
+    static Activity onlineDeviceList() throws Exception {
         Activity main = MfrmDeviceManageControllerTest.openDeviceList();
         String online = "[" + main.getString(R.string.device_state_online) + "]";
         MfrmDeviceManageControllerTest.rowShowing(main, "Recorder-01", online);
         MfrmDeviceManageControllerTest.rowShowing(main, "Camera-01", online);
-        main.findViewById(R.id.relativelay_alarmmanage).performClick();
-        ProgramRun.settle();
+        return main;
+    }
 
+    /** The row the list shows at this position, scrolled to as a finger would when it is below the screen. */
+    static View row(ListView list, int position) throws Exception {
+        if (position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            ProgramRun.settle();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " not shown", row);
+        return row;
+    }
+
+    /** Taps the shown row at this position, as a finger on the list. */
+    static void tapRow(ListView list, int position) throws Exception {
+        View row = row(list, position);
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        ProgramRun.settle();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The push setting's rows, reopened after a switch. */
+    @Test
+    public void pushSettingSwitchesADeviceOffAndOnAndKeepsIt() throws Exception {
+        Activity main = openAlarms(onlineDeviceList());
         Activity push = openPush(main);
         ListView rows = (ListView) push.findViewById(R.id.lv_host);
         assertEquals(2, rows.getAdapter().getCount());
-        assertEquals("[Recorder-01]", texts(rows.getAdapter().getView(0, null, rows)));
+        assertEquals("Recorder-01", text(row(rows, 0), R.id.txt_alarm_push_host_name));
         assertEquals(R.drawable.alarm_enable_on, switchOf(push, 0));
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_alarm_push_switch).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(row(rows, 0).findViewById(R.id.img_alarm_push_switch));
         assertEquals(R.drawable.alarm_enable_off, switchOf(push, 0));
 
-        push.findViewById(R.id.img_back).performClick();
+        ProgramRun.tap(push.findViewById(R.id.img_back));
         push = openPush(main);
         assertEquals(R.drawable.alarm_enable_off, switchOf(push, 0));
         assertEquals(R.drawable.alarm_enable_on, switchOf(push, 1));
         rows = (ListView) push.findViewById(R.id.lv_host);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_alarm_push_switch).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(row(rows, 0).findViewById(R.id.img_alarm_push_switch));
         assertEquals(R.drawable.alarm_enable_on, switchOf(push, 0));
     }
 
     private static Activity openPush(Activity main) throws Exception {
-        main.findViewById(R.id.rl_alarm_push_setting).performClick();
+        ProgramRun.tap(main.findViewById(R.id.rl_alarm_push_setting));
         return ProgramRun.follow(main);
     }
 
-    private static int switchOf(Activity push, int position) {
-        ListView rows = (ListView) push.findViewById(R.id.lv_host);
-        ImageView img = (ImageView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.img_alarm_push_switch);
+    private static int switchOf(Activity push, int position) throws Exception {
+        ImageView img = (ImageView) row((ListView) push.findViewById(R.id.lv_host), position)
+                .findViewById(R.id.img_alarm_push_switch);
         return shadowOf(img.getDrawable()).getCreatedFromResId();
     }
 }

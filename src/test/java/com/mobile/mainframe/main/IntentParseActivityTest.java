@@ -13,7 +13,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.widget.TextView;
 
+import com.mobile.Eyenor.R;
+import com.mobile.device.alarm.AlarmTypeUtils;
+import com.mobile.device.alarm.MfrmAlarmDetailController;
+import com.mobile.device.alarm.facealarm.MfrmFaceAlarmDetailController;
 import com.mobile.device.device.MfrmAddDeviceController;
 import com.mobile.test.ProgramRun;
 
@@ -94,6 +99,39 @@ public class IntentParseActivityTest {
         assertEquals(15, next.getIntExtra("alarmTypeId", 0));
         assertEquals("H1000000000000000000001", next.getStringExtra("hostId"));
         assertEquals(32, next.getIntExtra("openType", 0));
+    }
+
+    /** While the program runs, an alarm's link opens its detail, which names the alarm's type, device and channel. */
+    @Test
+    public void anAlarmLinkOpensTheAlarmsDetail() throws Exception {
+        ProgramRun.launchAndLogIn();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Intent next = open("mobileclient://alarm?type=2&alarmId=A1&alarmTypeId=1&hostId=H1000000000000000000001");
+        assertEquals(MfrmAlarmDetailController.class.getName(), next.getComponent().getClassName());
+        Activity detail = ProgramRun.show(next);
+        assertEquals(AlarmTypeUtils.getAlarmTypeName(detail, 1), text(detail, R.id.tv_alarmpicture_bottom_alarmname));
+        assertEquals("Recorder-01", text(detail, R.id.tv_alarmpicture_bottom_devicename));
+        assertEquals(detail.getString(R.string.device_alarm_channel),
+                text(detail, R.id.tv_alarmpicture_bottom_alarmchannel_name));
+        assertEquals("Recorder-01-1", text(detail, R.id.tv_alarmpicture_bottom_alarmchannel));
+    }
+
+    /** A face alarm's push notification (its link) opens the face detail: type, device, channel and the person. */
+    @Test
+    public void aFaceAlarmsNotificationOpensTheFaceDetail() throws Exception {
+        ProgramRun.launchAndLogIn();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Intent next = open("mobileclient://alarm?type=2&alarmId=A4&alarmTypeId=15&hostId=H1000000000000000000001");
+        assertEquals(MfrmFaceAlarmDetailController.class.getName(), next.getComponent().getClassName());
+        Activity face = ProgramRun.show(next);
+        assertEquals(AlarmTypeUtils.getAlarmTypeNVR(face, 2), text(face, R.id.txt_alarm_type));
+        assertEquals("Recorder-01", text(face, R.id.txt_alarm_device_name));
+        assertEquals("Recorder-01-2", text(face, R.id.txt_alarm_channel_name));
+        assertEquals("Zhang Wei", text(face, R.id.txt_name));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
