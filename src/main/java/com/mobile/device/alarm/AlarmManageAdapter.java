@@ -253,7 +253,8 @@ public class AlarmManageAdapter extends BaseAdapter implements View.OnClickListe
      */
     public void addData(List<Alarm> alarmList){
         // Hosts are keyed by host id, as the alarms name them; null or empty ids are skipped, and
-        // for a duplicate id the later host wins. An alarm whose host id has no match gets a null host.
+        // for a duplicate id the later host wins. An alarm whose host id has no match gets a null
+        // host.
         hostsMap.clear();
         if(hostList != null){
             for (Host host : hostList) {

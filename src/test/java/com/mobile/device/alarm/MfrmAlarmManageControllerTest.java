@@ -138,7 +138,7 @@ public class MfrmAlarmManageControllerTest {
     }
 
     /** The row the list shows at this position, scrolled to as a finger would when it is below the screen. */
-    static View row(ListView list, int position) throws Exception {
+    public static View row(ListView list, int position) throws Exception {
         if (position > list.getLastVisiblePosition()) {
             list.setSelection(position);
             ProgramRun.settle();
@@ -149,7 +149,7 @@ public class MfrmAlarmManageControllerTest {
     }
 
     /** Taps the shown row at this position, as a finger on the list. */
-    static void tapRow(ListView list, int position) throws Exception {
+    public static void tapRow(ListView list, int position) throws Exception {
         View row = row(list, position);
         assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));

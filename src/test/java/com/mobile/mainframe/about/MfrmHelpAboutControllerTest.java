@@ -51,16 +51,15 @@ public class MfrmHelpAboutControllerTest {
     @Test
     public void feedbackIsSentAndThanked() throws Exception {
         Activity main = openHelpAbout();
-        main.findViewById(R.id.relativelayout_helpabout_feedback_all).performClick();
+        ProgramRun.tap(main.findViewById(R.id.relativelayout_helpabout_feedback_all));
         Activity feedback = ProgramRun.follow(main);
 
-        feedback.findViewById(R.id.btn_feed_back_submit).performClick();
+        ProgramRun.tap(feedback.findViewById(R.id.btn_feed_back_submit));
         assertEquals(feedback.getString(R.string.feed_back_enter_details), ShadowToast.getTextOfLatestToast());
 
         ((EditText) feedback.findViewById(R.id.etxt_feed_back_ideatext)).setText("The live view freezes");
         ((EditText) feedback.findViewById(R.id.edit_user_contact)).setText("demo@example.com");
-        feedback.findViewById(R.id.btn_feed_back_submit).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(feedback.findViewById(R.id.btn_feed_back_submit));
         assertEquals(feedback.getString(R.string.feed_back_thank), ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
         JSONObject kept = BusinessSdkStub.get().feedback().get(0);
@@ -72,8 +71,7 @@ public class MfrmHelpAboutControllerTest {
     public void versionCheckSaysTheAppIsNewest() throws Exception {
         newestAppVersion(AppUtils.getVersionName(RuntimeEnvironment.getApplication()));
         Activity main = openHelpAbout();
-        main.findViewById(R.id.relativelayout_helpabout_versioncheck).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelayout_helpabout_versioncheck));
         assertEquals(main.getString(R.string.mainframe_helpabout_setting_dialogToast), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -88,8 +86,7 @@ public class MfrmHelpAboutControllerTest {
         assertEquals(update.getString(R.string.update_app_last_version) + "2.1",
                 ((TextView) update.findViewById(R.id.txt_app_max_version)).getText().toString());
 
-        main.findViewById(R.id.relativelayout_helpabout_versioncheck).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelayout_helpabout_versioncheck));
         Intent fromCheck = shadowOf(main).getNextStartedActivity();
         assertEquals(MfrmAppUpdateController.class.getName(), fromCheck.getComponent().getClassName());
         assertEquals(2, fromCheck.getIntExtra("flag", 0));
@@ -99,8 +96,7 @@ public class MfrmHelpAboutControllerTest {
     private static Activity openHelpAbout() throws Exception {
         Activity main = ProgramRun.launch();
         assertTrue(main instanceof MainActivity);
-        main.findViewById(R.id.relativelay_helpabout).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_helpabout));
         return main;
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.mainframe.setting;
 
+import static com.mobile.device.alarm.MfrmAlarmManageControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,22 +36,22 @@ public class MfrmAreaSelectControllerTest {
     public void aChosenCountryIsShownAndGoesOnToTheMainScreen() throws Exception {
         Activity select = ProgramRun.show(new Intent(RuntimeEnvironment.getApplication(),
                 MfrmAreaSelectController.class));
-        select.findViewById(R.id.btn_area_select_conmit).performClick();
+        ProgramRun.tap(select.findViewById(R.id.btn_area_select_conmit));
         assertEquals(select.getString(R.string.device_alarm_delete_plz_select), ShadowToast.getTextOfLatestToast());
         assertEquals(null, UserLoginControllerTest.started(select));
 
-        select.findViewById(R.id.text_area_select).performClick();
+        ProgramRun.tap(select.findViewById(R.id.text_area_select));
         Intent pick = shadowOf(select).peekNextStartedActivityForResult().intent;
         Activity picker = ProgramRun.follow(select);
         ListView list = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        list.performItemClick(null, 1, 1);
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 1);
+        tapRow(list, 0);
         String continent = picker.getResources().getStringArray(R.array.area_select_continents)[1];
         shadowOf(select).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         String label = ((TextView) select.findViewById(R.id.text_area_select)).getText().toString();
         assertEquals(continent, label.substring(label.indexOf(',') + 1));
 
-        select.findViewById(R.id.btn_area_select_conmit).performClick();
+        ProgramRun.tap(select.findViewById(R.id.btn_area_select_conmit));
         assertEquals(MainActivity.class.getName(), UserLoginControllerTest.started(select));
     }
 }

@@ -41,17 +41,19 @@ public class MfrmAreaSetTest {
     }
 
     public static Activity openAreas(Activity login) throws Exception {
-        login.findViewById(R.id.txt_area_select).performClick();
+        ProgramRun.tap(login.findViewById(R.id.txt_area_select));
         return ProgramRun.follow(login);
     }
 
     /** Taps the row of the area of this type, as the user taps it in the list. */
-    public static void tapArea(Activity areas, int type) {
+    public static void tapArea(Activity areas, int type) throws Exception {
         ListView list = (ListView) areas.findViewById(R.id.listview_area);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (((AreaConfig) adapter.getItem(i)).getType() == type) {
-                adapter.getView(i, null, list).findViewById(R.id.rl_area).performClick();
+                list.setSelection(i);
+                ProgramRun.settle();
+                ProgramRun.tap(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.rl_area));
                 return;
             }
         }
@@ -64,8 +66,8 @@ public class MfrmAreaSetTest {
         assertTrue(AreaUtils.isCN());
         Activity areas = openAreas(login);
         tapArea(areas, AreaUtils.AREA_AMARICA);
-        areas.findViewById(R.id.layout_activity_area_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_set_sure).performClick();
+        ProgramRun.tap(areas.findViewById(R.id.layout_activity_area_submit));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_set_sure));
         assertTrue(areas.isFinishing());
         assertFalse(AreaUtils.isCN());
         assertTrue(AreaUtils.isNeedLogout(areas));
@@ -79,8 +81,7 @@ public class MfrmAreaSetTest {
     @Test
     public void refreshShowsTheServersAreaList() throws Exception {
         Activity areas = openAreas(UserLoginControllerTest.openLogIn());
-        areas.findViewById(R.id.rl_refresh_area).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(areas.findViewById(R.id.rl_refresh_area));
         assertEquals(areas.getString(R.string.area_update_succeed), ShadowToast.getTextOfLatestToast());
         ListAdapter adapter = ((ListView) areas.findViewById(R.id.listview_area)).getAdapter();
         assertEquals("中国", ((AreaConfig) adapter.getItem(1)).getAreaName());
@@ -91,9 +92,18 @@ public class MfrmAreaSetTest {
         Activity areas = openAreas(UserLoginControllerTest.openLogIn());
         AreaConfig before = AreaUtils.getLastSelectAreaConfig(areas);
         tapArea(areas, before.getType());
-        areas.findViewById(R.id.layout_activity_area_submit).performClick();
+        ProgramRun.tap(areas.findViewById(R.id.layout_activity_area_submit));
         assertTrue(areas.isFinishing());
         assertFalse(AreaUtils.isNeedLogout(areas));
         assertEquals(before.getType(), AreaUtils.getLastSelectAreaConfig(areas).getType());
+    }
+
+    /** The local settings fetch the server's area list; its Auto entry is not taken for a real area. */
+    @Test
+    public void openingTheSettingsKeepsTheAreaChina() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        assertTrue(AreaUtils.isCN());
+        ProgramRun.tap(main.findViewById(R.id.relativelay_localconfig));
+        assertTrue(AreaUtils.isCN());
     }
 }

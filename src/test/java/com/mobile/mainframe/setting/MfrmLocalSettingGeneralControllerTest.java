@@ -52,10 +52,10 @@ public class MfrmLocalSettingGeneralControllerTest {
 
     /** Opens a picker from a row, taps an option, and hands its result back as the system does. */
     private static void choose(Activity from, int row, int option) throws Exception {
-        from.findViewById(row).performClick();
+        ProgramRun.tap(from.findViewById(row));
         Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
         Activity picker = ProgramRun.follow(from);
-        picker.findViewById(option).performClick();
+        ProgramRun.tap(picker.findViewById(option));
         ShadowActivity result = shadowOf(picker);
         shadowOf(from).receiveResult(request, result.getResultCode(), result.getResultIntent());
         ProgramRun.settle();

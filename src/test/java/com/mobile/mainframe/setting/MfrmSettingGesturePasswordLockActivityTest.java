@@ -38,7 +38,7 @@ public class MfrmSettingGesturePasswordLockActivityTest {
     public void patternConfirmedTwiceLocksTheApp() throws Exception {
         Activity general = ProgramRun.show(
                 new Intent(RuntimeEnvironment.getApplication(), MfrmLocalSettingGeneralController.class));
-        general.findViewById(R.id.ll_localsetting_password).performClick();
+        ProgramRun.tap(general.findViewById(R.id.ll_localsetting_password));
         Activity set = ProgramRun.follow(general);
         TextView tip = (TextView) set.findViewById(R.id.tv_setting_gesturepassword_tip);
 
@@ -53,7 +53,7 @@ public class MfrmSettingGesturePasswordLockActivityTest {
                 shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
         // the general settings now open the check of the set password instead
-        general.findViewById(R.id.ll_localsetting_password).performClick();
+        ProgramRun.tap(general.findViewById(R.id.ll_localsetting_password));
         assertEquals(MfrmCheckGesturePasswordActivity.class.getName(),
                 shadowOf(general).getNextStartedActivity().getComponent().getClassName());
     }

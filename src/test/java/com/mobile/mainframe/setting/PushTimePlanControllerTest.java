@@ -1,5 +1,6 @@
 package com.mobile.mainframe.setting;
 
+import static com.mobile.device.alarm.MfrmAlarmManageControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,18 +52,16 @@ public class PushTimePlanControllerTest {
     public void planIsAddedListedAndDeleted() throws Exception {
         ActivityController<? extends Activity> plan = openPlans(0);
         ListView list = (ListView) plan.get().findViewById(R.id.lv_alarm_plan);
-        plan.get().findViewById(R.id.img_btn_alarm_plan).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(plan.get().findViewById(R.id.img_btn_alarm_plan));
         assertEquals(0, list.getAdapter().getCount());
 
-        plan.get().findViewById(R.id.ll_alarm_plan_add_time).performClick();
+        ProgramRun.tap(plan.get().findViewById(R.id.ll_alarm_plan_add_time));
         Activity config = ProgramRun.follow(plan.get());
-        config.findViewById(R.id.ll_alarm_plan_week_1).performClick();
-        config.findViewById(R.id.ll_alarm_plan_week_3).performClick();
+        ProgramRun.tap(config.findViewById(R.id.ll_alarm_plan_week_1));
+        ProgramRun.tap(config.findViewById(R.id.ll_alarm_plan_week_3));
         pickTime(config, R.id.tv_start_time, R.id.ll_alarm_plan_start_time, "08:00");
         pickTime(config, R.id.tv_end_time, R.id.ll_alarm_plan_end_time, "18:30");
-        config.findViewById(R.id.tv_save).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(config.findViewById(R.id.tv_save));
         assertEquals(config.getString(R.string.alarm_message_plan_add_success), ShadowToast.getTextOfLatestToast());
         assertTrue(config.isFinishing());
 
@@ -75,11 +74,10 @@ public class PushTimePlanControllerTest {
                 + config.getString(R.string.alarm_plan_time_wednesday),
                 ((TextView) row.findViewById(R.id.tv_item_week)).getText().toString());
 
-        list.performItemClick(row, 0, 0);
+        tapRow(list, 0);
         Activity edit = ProgramRun.follow(plan.get());
-        edit.findViewById(R.id.ll_alarm_plan_delete_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(edit.findViewById(R.id.ll_alarm_plan_delete_time));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         assertEquals(edit.getString(R.string.alarm_message_plan_delete_success), ShadowToast.getTextOfLatestToast());
 
         plan.pause().resume();
@@ -90,10 +88,9 @@ public class PushTimePlanControllerTest {
     @Test
     public void aFifthPlanIsRefused() throws Exception {
         ActivityController<? extends Activity> plan = openPlans(4);
-        plan.get().findViewById(R.id.img_btn_alarm_plan).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(plan.get().findViewById(R.id.img_btn_alarm_plan));
         assertEquals(4, ((ListView) plan.get().findViewById(R.id.lv_alarm_plan)).getAdapter().getCount());
-        plan.get().findViewById(R.id.ll_alarm_plan_add_time).performClick();
+        ProgramRun.tap(plan.get().findViewById(R.id.ll_alarm_plan_add_time));
         assertEquals(plan.get().getString(R.string.alarm_message_set_time_max), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(plan.get()).getNextStartedActivity());
     }
@@ -113,9 +110,8 @@ public class PushTimePlanControllerTest {
             assertEquals(200, add.getResponseCode());
             add.disconnect();
         }
-        main.findViewById(R.id.relativelay_localconfig).performClick();
-        ProgramRun.settle();
-        main.findViewById(R.id.ll_localsetting_alarm_plan).performClick();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_localconfig));
+        ProgramRun.tap(main.findViewById(R.id.ll_localsetting_alarm_plan));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PushTimePlanController.class.getName(), next.getComponent().getClassName());
         ActivityController<PushTimePlanController> plan =
@@ -127,8 +123,8 @@ public class PushTimePlanControllerTest {
     /** Opens the time picker on a field that shows {@code time} and confirms it. */
     private static void pickTime(Activity config, int field, int row, String time) throws Exception {
         ((TextView) config.findViewById(field)).setText(time);
-        config.findViewById(row).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgramRun.tap(config.findViewById(row));
+        ProgramRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(time, ((TextView) config.findViewById(field)).getText().toString());
     }
 }
