@@ -243,6 +243,9 @@ public class BusinessSdkStub {
 	private int receiveAlarmEnable = 1;
 	/** Newest firmware (kernel version) per device type id. */
 	private final Map<Integer, String> newestFirmware = new HashMap<Integer, String>();
+	/** Whether the newest firmware must be installed (forced upgrade), from -Dsim.forcedFirmware=true. */
+	public static final String PROP_FORCED_FIRMWARE = "sim.forcedFirmware";
+	private boolean firmwareForced;
 	/** The newest app version the cloud offers ("" none), from -Dsim.newestAppVersion. */
 	public static final String PROP_NEWEST_APP_VERSION = "sim.newestAppVersion";
 	private String newestAppVersion;
@@ -290,6 +293,7 @@ public class BusinessSdkStub {
 		newestFirmware.put(nvr.devTypeId, nvr.kernelVersion);
 		newestFirmware.put(cam1.devTypeId, "V1.1.0_20210601");
 		newestFirmware.put(cam2.devTypeId, cam2.kernelVersion);
+		firmwareForced = Boolean.getBoolean(PROP_FORCED_FIRMWARE);
 		newestAppVersion = System.getProperty(PROP_NEWEST_APP_VERSION, "");
 		String notice = System.getProperty(PROP_SERVER_NOTICE, "");
 		if (notice.contains("|")) {
@@ -2047,7 +2051,8 @@ public class BusinessSdkStub {
 			public String call() throws JSONException {
 				String newest = newestFirmware.get(nDevTypeId);
 				boolean update = newest != null && compareVersions(newest, pCurrentDevVersion) > 0;
-				return ret(RET_OK, new JSONObject().put("update", update ? 1 : 0).put("isUpdateForce", 0)
+				return ret(RET_OK, new JSONObject().put("update", update ? 1 : 0)
+						.put("isUpdateForce", update && firmwareForced ? 1 : 0)
 						.put("kernel_version", update ? newest : String.valueOf(pCurrentDevVersion))
 						.put("ie_version", String.valueOf(pCurrentIEVersion))
 						.put("wg_version", String.valueOf(pCurrentWGVersion))

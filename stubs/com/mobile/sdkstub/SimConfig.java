@@ -44,7 +44,7 @@ final class SimConfig {
 			{73, new int[] {74}, null, "{alert_type:0,point_info:[]}", "alertType=alert_type"},
 			{89, new int[0], null, "{param_list:[127]}", ""},
 			{91, new int[0], null, "{isCN:1}", ""},
-			{94, new int[] {95}, null, "{name_list:[],state_list:[]}", "cname=name_list,iState=state_list"},
+			{94, new int[] {95}, null, "{name_list:['p2p','upnp'],state_list:[1,1]}", "cname=name_list,iState=state_list"},
 			{97, new int[0], null, "{charSet:'UTF-8'}", ""},
 	};
 
@@ -230,6 +230,9 @@ final class SimConfig {
 			stored = json((String) k[3]);
 			if (cmd == 15) {
 				stored.put("num", d.channelCount);
+			}
+			if (cmd == 94 && d.hotspot != null) {
+				stored.getJSONArray("state_list").put(0, 0); // a camera from set-up mode has P2P off until it is turned on
 			}
 		}
 		return stored;

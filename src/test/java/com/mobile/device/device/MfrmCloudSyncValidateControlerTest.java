@@ -48,18 +48,16 @@ public class MfrmCloudSyncValidateControlerTest {
     /** Phone, code sent to it, code typed, then the screen's confirm button. */
     static void validate(Activity check, String phone) throws Exception {
         ((EditText) check.findViewById(R.id.edt_phone)).setText(phone);
-        check.findViewById(R.id.ll_get_valicate_code).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(check.findViewById(R.id.ll_get_valicate_code));
         ((EditText) check.findViewById(R.id.edt_validate_code)).setText(BusinessSdkStub.get().lastIdentifyCode());
-        check.findViewById(R.id.ll_cloud_sync_validate).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(check.findViewById(R.id.ll_cloud_sync_validate));
     }
 
     @Test
     public void backupThenDeleteThenRestoreBringsTheDeviceBack() throws Exception {
         Activity main = MfrmDeviceManageControllerTest.openDeviceList();
         Activity sync = ProgramRun.show(new Intent(main, MfrmDeviceCloudSyncControler.class));
-        sync.findViewById(R.id.rl_backup_device_list).performClick();
+        ProgramRun.tap(sync.findViewById(R.id.rl_backup_device_list));
         Activity backup = ProgramRun.follow(sync);
         ((EditText) backup.findViewById(R.id.edt_first_device_password)).setText("admin123");
         validate(backup, ProgramRun.PHONE);
@@ -70,7 +68,7 @@ public class MfrmCloudSyncValidateControlerTest {
         MfrmDeviceManageControllerTest.delete(main, "Camera-01");
         assertFalse(MfrmDeviceManageControllerTest.rows(main).contains("Camera-01"));
 
-        main.findViewById(R.id.ll_cloud_sync_device).performClick();
+        ProgramRun.tap(main.findViewById(R.id.ll_cloud_sync_device));
         Intent toRestore = shadowOf(main).peekNextStartedActivity();
         assertEquals(3, toRestore.getIntExtra("cloudSync", 0));
         Activity restore = ProgramRun.follow(main);
@@ -86,17 +84,15 @@ public class MfrmCloudSyncValidateControlerTest {
         Activity main = MfrmDeviceManageControllerTest.openDeviceList();
         Activity backup = ProgramRun.show(new Intent(main, MfrmCloudSyncValidateControler.class).putExtra("cloudSync", 1));
         ((EditText) backup.findViewById(R.id.edt_first_device_password)).setText("wrong999");
-        backup.findViewById(R.id.ll_get_valicate_code).performClick();
+        ProgramRun.tap(backup.findViewById(R.id.ll_get_valicate_code));
         assertEquals(backup.getString(R.string.local_setting_cloud_sync_device_password_error),
                 ShadowToast.getTextOfLatestToast());
 
         ((EditText) backup.findViewById(R.id.edt_first_device_password)).setText("admin123");
         ((EditText) backup.findViewById(R.id.edt_phone)).setText(ProgramRun.PHONE);
-        backup.findViewById(R.id.ll_get_valicate_code).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(backup.findViewById(R.id.ll_get_valicate_code));
         ((EditText) backup.findViewById(R.id.edt_validate_code)).setText("000000x");
-        backup.findViewById(R.id.ll_cloud_sync_validate).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(backup.findViewById(R.id.ll_cloud_sync_validate));
         assertEquals(backup.getString(R.string.local_setting_cloud_sync_get_valicate_code_error),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(backup.isFinishing());
@@ -118,8 +114,7 @@ public class MfrmCloudSyncValidateControlerTest {
         Activity sync = screens.tap(R.id.imgbtn_sync);
         ((EditText) sync.findViewById(R.id.edit_device_number)).setText(name);
         ((EditText) sync.findViewById(R.id.edit_device_password)).setText(password);
-        sync.findViewById(R.id.btn_sync).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(sync.findViewById(R.id.btn_sync));
         return sync;
     }
 
@@ -134,12 +129,9 @@ public class MfrmCloudSyncValidateControlerTest {
         assertTrue(sync.isFinishing());
         // the add screen closes with the sync; back from the screens before it, Mine's sync with the cloud, the list
         screens.backToList();
-        main.findViewById(R.id.rl_menu_user_info).performClick();
-        ProgramRun.settle();
-        main.findViewById(R.id.rl_mine_cloud_sync).performClick();
-        ProgramRun.settle();
-        main.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.rl_menu_user_info));
+        ProgramRun.tap(main.findViewById(R.id.rl_mine_cloud_sync));
+        ProgramRun.tap(main.findViewById(R.id.relativelay_devicemanage));
         String rows = MfrmDeviceManageControllerTest.rows(main);
         assertTrue(rows, rows.contains("Camera-03") && rows.contains("Recorder-01"));
     }

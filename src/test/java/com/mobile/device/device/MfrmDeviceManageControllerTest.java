@@ -2,6 +2,7 @@ package com.mobile.device.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest;
 import com.mobile.mainframe.main.AreaUtils;
+import com.mobile.mainframe.main.MfrmDeviceUpdateDialogController;
 import com.mobile.mainframe.setting.MfrmAreaSetTest;
 import com.mobile.mainframe.userLogin.UserLoginControllerTest;
+import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -32,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 /** The device list (a fragment of the main screen): show, add by hand, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +57,13 @@ public class MfrmDeviceManageControllerTest {
     @After
     public void tearDown() {
         ProgramRun.stopServices();
+        System.clearProperty(BusinessSdkStub.PROP_FORCED_FIRMWARE);
     }
 
     /** The main screen after a log-in, switched to the device list from the side menu. */
     public static Activity openDeviceList() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
-        main.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_devicemanage));
         return main;
     }
 
@@ -84,19 +90,22 @@ public class MfrmDeviceManageControllerTest {
 
     /** Deletes the row showing that caption, confirmed in the dialog. */
     static void delete(Activity main, String caption) throws Exception {
+        ProgramRun.tap(shownRow(main, caption).findViewById(R.id.rl_device_delete));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+    }
+
+    /** The row the list shows on the screen with that caption. */
+    static View shownRow(Activity main, String caption) {
         ListView list = (ListView) main.findViewById(R.id.device_listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder texts = new StringBuilder();
-            collect(row, texts);
+            collect(list.getChildAt(i), texts);
             if (texts.toString().contains(caption)) {
-                row.findViewById(R.id.rl_device_delete).performClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-                ProgramRun.settle();
-                return;
+                return list.getChildAt(i);
             }
         }
-        fail(caption + " not listed");
+        fail(caption + " not shown: " + rows(main));
+        return null;
     }
 
     /** Hands the result a finished screen set to the screen that started it. */
@@ -113,6 +122,8 @@ public class MfrmDeviceManageControllerTest {
         assertTrue(rows, rows.contains("Recorder-01") && rows.contains("Camera-01"));
 
         AddScreens screens = openAdd(main, R.id.rl_ip);
+        assertTrue(screens.last().findViewById(R.id.edittxt_device_add_port).isShown());
+        assertFalse(screens.last().findViewById(R.id.edittxt_device_ddns_domain_name).isShown());
         ((EditText) screens.last().findViewById(R.id.edittxt_device_add_productid)).setText("127.0.0.3");
         ((EditText) screens.last().findViewById(R.id.edittxt_device_add_port)).setText("6003");
         save(screens.last(), "Camera-02");
@@ -141,7 +152,7 @@ public class MfrmDeviceManageControllerTest {
         /** Taps the view on the last screen and shows the screen it starts. */
         Activity tap(int id) throws Exception {
             Activity from = last();
-            from.findViewById(id).performClick();
+            ProgramRun.tap(from.findViewById(id));
             started.add(shadowOf(from).peekNextStartedActivity());
             screens.add(ProgramRun.follow(from));
             return last();
@@ -184,8 +195,7 @@ public class MfrmDeviceManageControllerTest {
         ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText(caption);
         ((EditText) add.findViewById(R.id.edittxt_device_add_username)).setText("admin");
         ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("admin123");
-        add.findViewById(R.id.btn_deviceadd_save).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(add.findViewById(R.id.btn_deviceadd_save));
     }
 
     /** The row showing that caption, as the list draws it; null when none does. */
@@ -222,6 +232,7 @@ public class MfrmDeviceManageControllerTest {
     public void addsADeviceByItsP2PIdAndItComesOnline() throws Exception {
         Activity main = openDeviceList();
         AddScreens screens = openAdd(main, R.id.rl_p2p);
+        assertFalse(screens.last().findViewById(R.id.edittxt_device_add_port).isShown());
         ((EditText) screens.last().findViewById(R.id.edittxt_device_add_productid)).setText("1000000000000000000003");
         save(screens.last(), "Camera-02");
         screens.returnResults();
@@ -234,10 +245,10 @@ public class MfrmDeviceManageControllerTest {
 
     /** The details of the row showing that caption: its more button, then details in the menu that opens. */
     private static Activity openDetails(Activity main, String caption) throws Exception {
-        rowShowing(main, caption, main.getString(R.string.device_state_online)).findViewById(R.id.rl_device_info)
-                .performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.rl_device_info).performClick();
+        rowShowing(main, caption, main.getString(R.string.device_state_online));
+        ProgramRun.tap(shownRow(main, caption).findViewById(R.id.rl_device_info));
+        ProgramRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_device_info));
         return ProgramRun.follow(main);
     }
 
@@ -251,13 +262,12 @@ public class MfrmDeviceManageControllerTest {
         Activity login = UserLoginControllerTest.openLogIn();
         Activity areas = MfrmAreaSetTest.openAreas(login);
         MfrmAreaSetTest.tapArea(areas, AreaUtils.AREA_EUROPE);
-        areas.findViewById(R.id.layout_activity_area_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_set_sure).performClick();
+        ProgramRun.tap(areas.findViewById(R.id.layout_activity_area_submit));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_set_sure));
         login = ProgramRun.show(login.getIntent());
         UserLoginControllerTest.enter(login, "demo@example.com", ProgramRun.PASSWORD);
         Activity main = ProgramRun.follow(login);
-        main.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_devicemanage));
         String online = main.getString(R.string.device_state_online);
         assertEquals(View.VISIBLE, rowShowing(main, "Camera-01", online).findViewById(R.id.img_device_info_update_flag)
                 .getVisibility());
@@ -266,20 +276,62 @@ public class MfrmDeviceManageControllerTest {
 
         Activity details = openDetails(main, "Camera-01");
         assertEquals("V1.0.0_20200101", text(details, R.id.txt_device_version));
-        details.findViewById(R.id.rl_device_checknewversion).performClick();
+        ProgramRun.tap(details.findViewById(R.id.rl_device_checknewversion));
         Activity version = ProgramRun.follow(details);
         assertEquals("V1.1.0_20210601", text(version, R.id.txt_device_new_core_number));
-        version.findViewById(R.id.btn_version_update).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(version.findViewById(R.id.btn_version_update));
+        ProgramRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(version.getString(R.string.device_update_success), text(version, R.id.txt_device_update));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(version.isFinishing());
 
         details = openDetails(main, "Camera-01");
         assertEquals("V1.1.0_20210601", text(details, R.id.txt_device_version));
         assertEquals(details.getString(R.string.device_latest_version), text(details, R.id.txt_device_isnewversion));
+    }
+
+    /** EasyDDNS asks for the DDNS domain, user and password in place of the address and port. */
+    @Test
+    public void easyDdnsShowsItsRowsInPlaceOfTheAddress() throws Exception {
+        Activity add = openAdd(openDeviceList(), R.id.rl_domain).last();
+        for (int id : new int[] {R.id.edittxt_device_ddns_domain_name, R.id.edittxt_device_ddns_username,
+                R.id.edittxt_device_ddns_password}) {
+            assertTrue(add.findViewById(id).isShown());
+        }
+        assertFalse(add.findViewById(R.id.edittxt_device_add_productid).isShown());
+        assertFalse(add.findViewById(R.id.edittxt_device_add_port).isShown());
+    }
+
+    /**
+     * With the newest firmware forced (-Dsim.forcedFirmware), Camera-01's log-on after the start opens the
+     * forced-upgrade screen; its upgrade brings the camera to the newest firmware.
+     */
+    @Test
+    public void aForcedFirmwareOpensTheForcedUpgradeAndUpgrades() throws Exception {
+        System.setProperty(BusinessSdkStub.PROP_FORCED_FIRMWARE, "true");
+        fresh();
+        Activity main = ProgramRun.launchAndLogIn();
+        Intent forced = null;
+        for (int i = 0; i < 100 && forced == null; i++) {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next == null) {
+                ProgramRun.settle();
+            } else if (MfrmDeviceUpdateDialogController.class.getName().equals(next.getComponent().getClassName())) {
+                forced = next;
+            }
+        }
+        assertNotNull(forced);
+        Activity dialog = ProgramRun.show(forced);
+        assertEquals("Firmware V1.1.0_20210601", text(dialog, R.id.txt_update_info_title));
+        ProgramRun.tap(dialog.findViewById(R.id.ll_app_update_yes));
+        final Activity version = ProgramRun.follow(dialog);
+        MfrmNewSmartStartViewControllerTest.waitFor("the upgrade", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return version.getString(R.string.device_update_success).equals(text(version, R.id.txt_device_update));
+            }
+        });
+        assertEquals("V1.1.0_20210601", BusinessSdkStub.get().device("1000000000000000000002").kernelVersion);
     }
 
     private static String text(Activity activity, int id) {

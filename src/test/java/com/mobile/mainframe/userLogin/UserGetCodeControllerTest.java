@@ -42,22 +42,20 @@ public class UserGetCodeControllerTest {
     /** The log-in screen's register (or forgot password) text opens the code screen. */
     private static Activity open(int text) throws Exception {
         Activity login = UserLoginControllerTest.openLogIn();
-        login.findViewById(text).performClick();
+        ProgramRun.tap(login.findViewById(text));
         return ProgramRun.follow(login);
     }
 
     private static void getCode(Activity screen, String phone) throws Exception {
         ((EditText) screen.findViewById(R.id.edt_register_phone_num)).setText(phone);
-        screen.findViewById(R.id.ll_register_get_valicate_code).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(screen.findViewById(R.id.ll_register_get_valicate_code));
     }
 
     private static void send(Activity screen, String code, String password, String again) throws Exception {
         ((EditText) screen.findViewById(R.id.edt_register_valicate_code)).setText(code);
         ((EditText) screen.findViewById(R.id.edt_password)).setText(password);
         ((EditText) screen.findViewById(R.id.edt_password_second)).setText(again);
-        screen.findViewById(R.id.text_register).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(screen.findViewById(R.id.text_register));
     }
 
     @Test
@@ -78,7 +76,7 @@ public class UserGetCodeControllerTest {
         send(reset, BusinessSdkStub.get().lastIdentifyCode(), "newpass88", "newpass88");
         Activity success = ProgramRun.follow(reset);
         assertEquals(UserResetPasswordSucController.class, success.getClass());
-        success.findViewById(R.id.text_reset_password_success_login).performClick();
+        ProgramRun.tap(success.findViewById(R.id.text_reset_password_success_login));
         Activity login = ProgramRun.follow(success);
         UserLoginControllerTest.enter(login, ProgramRun.PHONE, ProgramRun.PASSWORD);
         assertEquals(login.getString(R.string.login_error_password), ShadowToast.getTextOfLatestToast());
@@ -110,7 +108,7 @@ public class UserGetCodeControllerTest {
     @Test
     public void theAgreementOpensTheBundledPage() throws Exception {
         Activity register = open(R.id.text_login_register);
-        register.findViewById(R.id.text_register_agreement).performClick();
+        ProgramRun.tap(register.findViewById(R.id.text_register_agreement));
         Activity agreement = ProgramRun.follow(register);
         assertEquals("file:///android_asset/guide/provision_cn.html",
                 ((WebView) agreement.findViewById(R.id.web_user_agreement)).getUrl());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 
@@ -43,18 +44,22 @@ public class UserLoginControllerTest {
         ProgramRun.stopServices();
     }
 
-    /** The guide pages' start button opens the log-in screen. */
+    /** The guide pages' start button (on the last page) opens the log-in screen. */
     public static Activity openLogIn() throws Exception {
         Activity guide = ProgramRun.launch();
-        guide.findViewById(R.id.img_start).performClick();
+        ViewPager pages = guide.findViewById(R.id.viewPager);
+        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+            pages.setCurrentItem(page, false);
+            ProgramRun.settle();
+        }
+        ProgramRun.tap(guide.findViewById(R.id.img_start));
         return ProgramRun.follow(guide);
     }
 
     public static void enter(Activity login, String account, String password) throws Exception {
         ((EditText) login.findViewById(R.id.edt_login_phone_num)).setText(account);
         ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
-        login.findViewById(R.id.text_login).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(login.findViewById(R.id.text_login));
     }
 
     public static String started(Activity from) {
@@ -95,17 +100,14 @@ public class UserLoginControllerTest {
         enter(login, ProgramRun.PHONE, ProgramRun.PASSWORD);
         Activity verify = ProgramRun.follow(login);
         assertEquals(UserVerifyController.class, verify.getClass());
-        verify.findViewById(R.id.ll_get_valicate_code).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(verify.findViewById(R.id.ll_get_valicate_code));
         EditText code = (EditText) verify.findViewById(R.id.edt_valicate_code);
         code.setText("000000".equals(sdk.lastIdentifyCode()) ? "111111" : "000000");
-        verify.findViewById(R.id.txt_sure).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(verify.findViewById(R.id.txt_sure));
         assertEquals(verify.getString(R.string.register_code_error), ShadowToast.getTextOfLatestToast());
 
         code.setText(sdk.lastIdentifyCode());
-        verify.findViewById(R.id.txt_sure).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(verify.findViewById(R.id.txt_sure));
         assertEquals(11, shadowOf(verify).getResultCode());
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 11, null);
         assertEquals(MainActivity.class.getName(), started(login));
@@ -118,7 +120,7 @@ public class UserLoginControllerTest {
         // Outside zh-CN the start opens the main screen; the guide's intent reaches the log-in screen here.
         Activity login = ProgramRun.show(new Intent(RuntimeEnvironment.getApplication(), UserLoginController.class)
                 .putExtra("from", 1));
-        login.findViewById(R.id.text_login_skip).performClick();
+        ProgramRun.tap(login.findViewById(R.id.text_login_skip));
         assertEquals(MainActivity.class.getName(), started(login));
         assertEquals(-1, BusinessController.getInstance().islogin());
     }

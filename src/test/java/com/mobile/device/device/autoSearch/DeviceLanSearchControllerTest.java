@@ -39,9 +39,9 @@ public class DeviceLanSearchControllerTest {
     @Test
     public void searchListsTheUnlistedDeviceOnly() throws Exception {
         Activity main = MfrmDeviceManageControllerTest.openDeviceList();
-        main.findViewById(R.id.img_add_device).performClick();
+        ProgramRun.tap(main.findViewById(R.id.img_add_device));
         Activity guide = ProgramRun.follow(main);
-        guide.findViewById(R.id.rl_device_lan).performClick();
+        ProgramRun.tap(guide.findViewById(R.id.rl_device_lan));
         Activity search = ProgramRun.follow(guide);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ProgramRun.settle();

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.view.View;
 import android.widget.EditText;
 
 import com.mobile.Eyenor.R;
@@ -97,10 +96,7 @@ public class MfrmNewSmartStartViewControllerTest {
 
     /** Taps a view the user sees. */
     public static void tap(Activity screen, int id) throws Exception {
-        View view = screen.findViewById(id);
-        assertTrue(screen.getClass().getSimpleName() + ": view not shown", view.isShown());
-        view.performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(screen.findViewById(id));
     }
 
     /** The host the app keeps for that device, or null. */
@@ -115,8 +111,7 @@ public class MfrmNewSmartStartViewControllerTest {
 
     /** From the main screen: device list, add, the new smart camera, heard the voice prompt: the Wi-Fi step. */
     private static Activity openWifiStep(Activity main) throws Exception {
-        main.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_devicemanage));
         tap(main, R.id.img_add_device);
         Activity guide = ProgramRun.follow(main);
         tap(guide, R.id.rl_add_device_smartcamera_new);
@@ -151,11 +146,11 @@ public class MfrmNewSmartStartViewControllerTest {
     @Test
     public void heardTheVoicePromptOpensTheWifiStep() throws Exception {
         Activity main = MfrmDeviceManageControllerTest.openDeviceList();
-        main.findViewById(R.id.img_add_device).performClick();
+        ProgramRun.tap(main.findViewById(R.id.img_add_device));
         Activity guide = ProgramRun.follow(main);
-        guide.findViewById(R.id.rl_add_device_smartcamera_new).performClick();
+        ProgramRun.tap(guide.findViewById(R.id.rl_add_device_smartcamera_new));
         Activity start = ProgramRun.follow(guide);
-        start.findViewById(R.id.txt_voice_prompt_heard).performClick();
+        ProgramRun.tap(start.findViewById(R.id.txt_voice_prompt_heard));
         Intent next = shadowOf(start).peekNextStartedActivity();
         assertEquals(MfrmNewSmartWIFISelectController.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("from", -1));
@@ -183,8 +178,7 @@ public class MfrmNewSmartStartViewControllerTest {
         ((EditText) password.findViewById(R.id.edit_presious_userpassword_again)).setText("Garden2024x");
         tap(password, R.id.txt_save);
         Activity home = ProgramRun.follow(password);
-        home.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(home.findViewById(R.id.relativelay_devicemanage));
         MfrmDeviceManageControllerTest.rowShowing(home, "Garden", home.getString(R.string.device_state_online));
         assertEquals("Garden2024x", host(CAMERA).getPassword());
         assertEquals("Garden2024x", BusinessSdkStub.get().device(CAMERA).password);
@@ -196,6 +190,10 @@ public class MfrmNewSmartStartViewControllerTest {
         Activity main = ProgramRun.launchAndLogIn();
         Activity failed = ProgramRun.follow(search(openWifiStep(main), "home5pas"));
         assertEquals(MfrmNewSmartSearchDevFailViewController.class, failed.getClass());
+        StringBuilder words = new StringBuilder();
+        MfrmDeviceManageControllerTest.collect(failed.getWindow().getDecorView(), words);
+        String failure = failed.getString(R.string.job_device_smart_search_failed);
+        assertTrue(words.toString(), words.toString().contains(failure));
         assertNull(BusinessSdkStub.get().device(CAMERA).wifi);
         assertNull(host(CAMERA));
         // the next run offers the password remembered for the home network

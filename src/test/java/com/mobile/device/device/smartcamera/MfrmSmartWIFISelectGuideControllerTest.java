@@ -8,10 +8,12 @@ import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewContr
 import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.device.device.MfrmDeviceManageControllerTest;
@@ -48,8 +50,7 @@ public class MfrmSmartWIFISelectGuideControllerTest {
 
     /** From the main screen: device list, add, the older smart camera: the Wi-Fi step with the phone's network. */
     private static Activity openWifiStep(Activity main) throws Exception {
-        main.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_devicemanage));
         tap(main, R.id.img_add_device);
         Activity guide = ProgramRun.follow(main);
         tap(guide, R.id.rl_add_device_smartcamera_old);
@@ -90,15 +91,13 @@ public class MfrmSmartWIFISelectGuideControllerTest {
                         && LogonController.getInstance().getLogonStatusById(CAMERA).isLogon();
             }
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_modifyTxt).performClick();
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_modifyTxt));
         Dialog activate = ShadowDialog.getLatestDialog();
         ((EditText) activate.findViewById(R.id.dlg_new_userpassword)).setText("Porch2024x");
         ((EditText) activate.findViewById(R.id.dlg_new_userpassword_comfir)).setText("Porch2024x");
-        activate.findViewById(R.id.ll_btn_sure_smartmanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(activate.findViewById(R.id.ll_btn_sure_smartmanage));
         Activity home = ProgramRun.follow(found);
-        home.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(home.findViewById(R.id.relativelay_devicemanage));
         MfrmDeviceManageControllerTest.rowShowing(home, CAMERA, home.getString(R.string.device_state_online));
         assertEquals("Porch2024x", host(CAMERA).getPassword());
         assertEquals("Porch2024x", BusinessSdkStub.get().device(CAMERA).password);
@@ -109,6 +108,9 @@ public class MfrmSmartWIFISelectGuideControllerTest {
         Activity main = ProgramRun.launchAndLogIn();
         Activity failed = ProgramRun.follow(search(openWifiStep(main), "home5pas"));
         assertEquals(MfrmSmartSearchDevFailGuideController.class, failed.getClass());
+        TextView tip = (TextView) failed.findViewById(R.id.tipString);
+        assertTrue(tip.isShown());
+        assertEquals(failed.getString(R.string.job_device_smart_search_failed), tip.getText().toString());
         assertNull(BusinessSdkStub.get().device(CAMERA).wifi);
         assertNull(host(CAMERA));
         Activity wifi = openWifiStep(main);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,13 +49,12 @@ public class MfrmDevActivationActivityTest {
         Activity activation = ProgramRun.follow(verify(openSearch(), "admin123"));
         enter(activation, "Camera#2024");
         assertEquals(activation.getString(R.string.strength_status_strong), text(activation, R.id.txt_password_lv));
-        activation.findViewById(R.id.ll_device_activation).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(activation.findViewById(R.id.ll_device_activation));
         passTime(5);
         Activity done = ProgramRun.follow(activation);
         assertEquals(done.getString(R.string.wifiipc_already_active), text(done, R.id.txt_activation_status));
 
-        done.findViewById(R.id.text_device_find_success).performClick();
+        ProgramRun.tap(done.findViewById(R.id.text_device_find_success));
         assertEquals(MfrmCommonToolsActivity.class.getName(),
                 shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
@@ -64,7 +64,7 @@ public class MfrmDevActivationActivityTest {
         Activity activation = ProgramRun.follow(verify(openSearch(), "admin123"));
         enter(activation, "Ab1#xyz");
         assertEquals(activation.getString(R.string.strength_status_weak), text(activation, R.id.txt_password_lv));
-        activation.findViewById(R.id.ll_device_activation).performClick();
+        ProgramRun.tap(activation.findViewById(R.id.ll_device_activation));
         assertEquals(activation.getString(R.string.wifiipc_pwd_tip), ShadowToast.getTextOfLatestToast());
         ProgramRun.settle();
         passTime(5);
@@ -74,9 +74,9 @@ public class MfrmDevActivationActivityTest {
     /** Main screen after a log-in, the side menu's tools row, its activation row; the 10 s search has run. */
     static Activity openSearch() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
-        main.findViewById(R.id.rl_find_pwd).performClick();
+        ProgramRun.tap(main.findViewById(R.id.rl_find_pwd));
         Activity tools = ProgramRun.follow(main);
-        tools.findViewById(R.id.rl_tools_device_activation).performClick();
+        ProgramRun.tap(tools.findViewById(R.id.rl_tools_device_activation));
         Activity search = ProgramRun.follow(tools);
         passTime(11);
         return search;
@@ -89,12 +89,14 @@ public class MfrmDevActivationActivityTest {
         while (!"1000000000000000000003".equals(((Host) list.getAdapter().getItem(row)).getStrProductId())) {
             row++;
         }
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        View shown = list.getChildAt(row - list.getFirstVisiblePosition());
+        assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        list.performItemClick(shown, row, row);
+        ProgramRun.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_device_username)).setText("admin");
         ((EditText) dialog.findViewById(R.id.edit_device_pwd)).setText(password);
-        dialog.findViewById(R.id.txt_btn_sure).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(dialog.findViewById(R.id.txt_btn_sure));
         return search;
     }
 

@@ -25,6 +25,7 @@ import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.sdkstub.SimWifi;
 import com.mobile.test.ProgramRun;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,8 +135,7 @@ public class WifiQRCodeControllerTest {
     @Test
     public void theCameraIsGivenTheHomeWifiOnItsHotspotAndAddedToTheAccount() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
-        main.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_devicemanage));
         tap(main, R.id.img_add_device);
         Activity guide = ProgramRun.follow(main);
         tap(guide, R.id.rl_add_wifi_cama);
@@ -146,16 +146,19 @@ public class WifiQRCodeControllerTest {
         // back home, the camera is in the list and online
         phoneOnWifi(SimWifi.HOME_NETWORK, PHONE_AT_HOME);
         tap(result, R.id.lin_wifi_setting_next);
-        main.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_devicemanage));
         MfrmDeviceManageControllerTest.rowShowing(main, CAMERA, main.getString(R.string.device_state_online));
         assertEquals(SimWifi.HOME_NETWORK, BusinessSdkStub.get().device(CAMERA).wifi);
+        // the set-up turned the camera's P2P on (command 95) and kept its other settings
+        JSONObject p2p = BusinessSdkStub.get().device(CAMERA).getConfig(0, "cmd94");
+        assertEquals("[\"p2p\",\"upnp\"]", p2p.getJSONArray("name_list").toString());
+        assertEquals("[1,1]", p2p.getJSONArray("state_list").toString());
     }
 
     @Test
     public void fromTheToolsTheHotspotsOwnLogOnTakesOnlyTheRightWifiPassword() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
-        main.findViewById(R.id.rl_find_pwd).performClick();
+        ProgramRun.tap(main.findViewById(R.id.rl_find_pwd));
         Activity tools = ProgramRun.follow(main);
         tap(tools, R.id.rl_tools_device_wifi);
         Activity failed = next(toConnect(ProgramRun.follow(tools), "", "home5pas", true));
