@@ -103,10 +103,10 @@ public final class ProgramRun {
         return show(next);
     }
 
-    /** Starts and shows the activity an intent names, as the system would. */
+    /** Starts and shows the activity an intent names, as the system would, its window in focus. */
     public static Activity show(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().windowFocusChanged(true).get();
         settle();
         print(activity);
         return activity;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
@@ -85,6 +86,8 @@ public class MfrmHelpAboutControllerTest {
         Activity update = ProgramRun.show(atStart);
         assertEquals(update.getString(R.string.update_app_last_version) + "2.1",
                 ((TextView) update.findViewById(R.id.txt_app_max_version)).getText().toString());
+        View yes = update.findViewById(R.id.ll_app_update_yes);
+        assertTrue("update now is shown", yes.isShown() && yes.getWidth() > 0 && yes.getHeight() > 0);
 
         ProgramRun.tap(main.findViewById(R.id.relativelayout_helpabout_versioncheck));
         Intent fromCheck = shadowOf(main).getNextStartedActivity();
