@@ -48,7 +48,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -188,6 +188,9 @@ public class BusinessSdkStub {
 		int failedReason;
 		/** Made to a camera on its own hotspot (SimWifi). */
 		boolean hotspot;
+		/** Waiting for its restarting device, to log on again (right: with a right log-in) once it is back. */
+		boolean held;
+		boolean right;
 
 		Session(SimDevice device, String hostId) {
 			this.device = device;
@@ -195,7 +198,7 @@ public class BusinessSdkStub {
 		}
 	}
 
-	private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+	private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
 			Thread t = new Thread(r, "sim-sdk-worker");
@@ -1254,12 +1257,21 @@ public class BusinessSdkStub {
 		Session s = new Session(d, hostId);
 		s.hotspot = hotspot;
 		sessions.put(logonFd, s);
-		if (d != null && restarting.containsKey(d.productId) && System.currentTimeMillis() < restarting.get(d.productId)) {
-			d = null; // not back yet: it answers nothing
-		}
 		boolean ok = d != null && logoninfo != null && (d.username.equals(logoninfo.username)
 				&& d.password.equals(logoninfo.password) || hotspot && SimWifi.hotspotAccount(d, logoninfo.username,
 				logoninfo.password));
+		if (d != null && restarting.containsKey(d.productId)) {
+			s.held = true; // not back yet: the SDK keeps trying and answers once it is
+			s.right = ok;
+			return logonFd;
+		}
+		answerLogon(logonFd, s, ok);
+		return logonFd;
+	}
+
+	/** Event 3 for a right log-on, else event 4 with the reason the device gives (none when unreached). */
+	private void answerLogon(int logonFd, Session s, boolean ok) {
+		SimDevice d = s.device;
 		if (ok) {
 			s.logon = true;
 			try {
@@ -1272,7 +1284,6 @@ public class BusinessSdkStub {
 			s.failedReason = d == null ? 1 : REASON_ILLEGAL_USER;
 			mainNotify(logonFd, EVENT_LOGIN_FAILED, "");
 		}
-		return logonFd;
 	}
 
 	/** The address a device's domain name resolves to (the hosts file), or the text itself. */
@@ -1418,15 +1429,34 @@ public class BusinessSdkStub {
 		});
 	}
 
-	/** A restart: the device's sessions end (event 5 each, after the reply) and it is back RESTART_MILLIS later. */
-	private void restart(SimDevice d) {
+	/**
+	 * A restart: the device's sessions end (event 5 each, after the reply); RESTART_MILLIS later it is back and
+	 * they, and the log-ons made meanwhile, are answered (event 3), as the SDK logs its handles on again.
+	 */
+	private void restart(final SimDevice d) {
 		restarting.put(d.productId, System.currentTimeMillis() + RESTART_MILLIS);
 		for (Map.Entry<Integer, Session> e : sessions.entrySet()) {
 			if (e.getValue().device == d && e.getValue().logon) {
 				e.getValue().logon = false;
+				e.getValue().held = true;
+				e.getValue().right = true;
 				mainNotify(e.getKey(), EVENT_LOGIN_DISCONNECT, null);
 			}
 		}
+		worker.schedule(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (BusinessSdkStub.this) {
+					restarting.remove(d.productId);
+					for (Map.Entry<Integer, Session> e : sessions.entrySet()) {
+						if (e.getValue().device == d && e.getValue().held) {
+							e.getValue().held = false;
+							answerLogon(e.getKey(), e.getValue(), e.getValue().right);
+						}
+					}
+				}
+			}
+		}, RESTART_MILLIS, TimeUnit.MILLISECONDS);
 	}
 
 	public synchronized int buss_sdk_get_channel_config(int id, int startChannel, int[] channel_num,
@@ -1655,8 +1685,9 @@ public class BusinessSdkStub {
 		return started(play(logonfd), 17);
 	}
 
-	/** Recordings from the phone's microphone in progress: record fd to the file they go to. */
+	/** Recordings from the phone's microphone in progress: record fd to the file they go to, and to their start. */
 	private final Map<Integer, String> micRecordings = new HashMap<Integer, String>();
+	private final Map<Integer, Long> micStarts = new HashMap<Integer, Long>();
 
 	/** Records from the microphone into the file (AMR); the file is written when the recording stops. */
 	public synchronized int buss_sdk_start_audio_recording_ex(int decodeIndex, int audioType, String filename) {
@@ -1664,6 +1695,7 @@ public class BusinessSdkStub {
 			return -1;
 		}
 		micRecordings.put(nextPlayFd, filename);
+		micStarts.put(nextPlayFd, System.currentTimeMillis());
 		return nextPlayFd++;
 	}
 
@@ -1671,13 +1703,13 @@ public class BusinessSdkStub {
 		return buss_sdk_start_audio_recording_ex(decord_index, 1, _filename);
 	}
 
-	/** Stops a recording: its file holds a second of silent AMR frames (the microphone hears nothing here). */
+	/** Stops a recording: its file holds silent AMR frames (the microphone hears nothing here) for the time recorded. */
 	public synchronized int buss_sdk_stop_audio_recording_ex(int datatype, int loginfd) {
 		String filename = micRecordings.remove(loginfd);
 		if (filename == null) {
 			return -1;
 		}
-		byte[] frames = new byte[50 * 32];
+		byte[] frames = new byte[(int) ((System.currentTimeMillis() - micStarts.remove(loginfd)) / 20) * 32];
 		for (int i = 0; i < frames.length; i += 32) {
 			frames[i] = 0x3c; // 12.2 kbit/s frame header
 		}

@@ -392,14 +392,14 @@ final class SimConfig {
 		d.setConfig(0, "users", new JSONObject().put("UserInfo", users));
 	}
 
-	/** Every day of the week records around the clock (one enabled rule, 0 to 86399 s). */
+	/** Every day records around the clock as the record mode screen writes it: slot 1 from 00:00 to 23:59, unused slots 0. */
 	private static JSONObject allDaySchedule() throws JSONException {
 		JSONArray week = new JSONArray();
 		for (int day = 0; day < 7; day++) {
 			JSONArray rules = new JSONArray();
 			for (int r = 0; r < 4; r++) {
-				rules.put(new JSONObject().put("enable", r == 0 ? 1 : 0).put("mode", 1).put("start_time", 0)
-						.put("end_time", r == 0 ? 86399 : 0));
+				rules.put(new JSONObject().put("enable", r == 0 ? 1 : 0).put("mode", r == 0 ? 1 : 0).put("start_time", 0)
+						.put("end_time", r == 0 ? 86340 : 0));
 			}
 			week.put(new JSONObject().put("rec_rule", rules));
 		}

@@ -240,8 +240,7 @@ public class MfrmRemoteSettingMenuView extends BaseView {
     }
 
     /**
-     * Every row or switch wired here must have a matching branch in onClickListener. The network
-     * row is registered but its click does nothing there.
+     * Every row or switch wired here must have a matching branch in onClickListener.
      */
     @Override
     protected void addListener() {

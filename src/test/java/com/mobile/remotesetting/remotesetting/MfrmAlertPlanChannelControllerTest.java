@@ -5,18 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
 import com.mobile.remotesetting.remotesetting.alertball.MfrmAlertPlanSelectController;
+import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
@@ -24,11 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** The alert plan of a recorder's channels: armed at one tap, and armed still when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +44,7 @@ public class MfrmAlertPlanChannelControllerTest {
 
     /** Recorder-01's remote settings menu, from the device list. */
     private static Activity menu() throws Exception {
-        return MfrmRemoteSettingMenuControllerTest.openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
+        return MfrmRemoteSettingMenuControllerTest.openMenu(MfrmRemoteSettingMenuControllerTest.openDeviceList(), "Recorder-01");
     }
 
     /** Plan management of the menu: the channels whose alert plan the device reports on (command 51, all here). */
@@ -68,12 +65,11 @@ public class MfrmAlertPlanChannelControllerTest {
         assertEquals(4, ((ListView) plans.findViewById(R.id.lv_alert_plan_channel)).getAdapter().getCount());
         assertEquals(R.drawable.alert_plan_status_close, status(plans, 2));
 
-        plans.findViewById(R.id.rl_a_key_to_set_defence).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(plans.findViewById(R.id.rl_a_key_to_set_defence));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         assertEquals(plans.getString(R.string.alert_channel_protect_success), ShadowToast.getTextOfLatestToast());
 
-        plans.findViewById(R.id.img_back).performClick();
+        ProgramRun.tap(plans.findViewById(R.id.img_back));
         Activity again = plans(menu);
         assertEquals(R.drawable.alert_plan_status_open, status(again, 0));
         assertEquals(R.drawable.alert_plan_status_open, status(again, 3));
@@ -82,16 +78,15 @@ public class MfrmAlertPlanChannelControllerTest {
     @Test
     public void inSelectModeOnlyTheTickedChannelIsArmed() throws Exception {
         Activity plans = plans(menu());
-        plans.findViewById(R.id.rl_a_key_to_set_defence).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(plans.findViewById(R.id.rl_a_key_to_set_defence));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         ListView list = (ListView) plans.findViewById(R.id.lv_alert_plan_channel);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_alert_plan_channelitem).performLongClick();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.img_channel_select).performClick();
-
-        plans.findViewById(R.id.rl_a_key_to_revoke_defence).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        MfrmRemoteSettingMenuControllerTest.shown(list, 0).findViewById(R.id.rl_alert_plan_channelitem).performLongClick();
         ProgramRun.settle();
+        ProgramRun.tap(MfrmRemoteSettingMenuControllerTest.shown(list, 1).findViewById(R.id.img_channel_select));
+
+        ProgramRun.tap(plans.findViewById(R.id.rl_a_key_to_revoke_defence));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         assertEquals(plans.getString(R.string.alert_channel_removal_success), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.alert_plan_status_open, status(plans, 0));
         assertEquals(R.drawable.alert_plan_status_close, status(plans, 1));
@@ -100,8 +95,7 @@ public class MfrmAlertPlanChannelControllerTest {
     /** Taps a channel's row on the channel screen and returns the screen it opens. */
     private static Activity openChannel(Activity channels, int position) throws Exception {
         ListView list = (ListView) channels.findViewById(R.id.lv_alert_plan_channel);
-        list.getAdapter().getView(position, null, list).findViewById(R.id.rl_alert_plan_channelitem).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(MfrmRemoteSettingMenuControllerTest.shown(list, position).findViewById(R.id.rl_alert_plan_channelitem));
         return ProgramRun.follow(channels);
     }
 
@@ -119,9 +113,8 @@ public class MfrmAlertPlanChannelControllerTest {
         assertEquals(R.drawable.img_select, planState(select, 0));
 
         ExpandableListView groups = (ExpandableListView) select.findViewById(R.id.expandablelistview);
-        groups.performItemClick(groups.getExpandableListAdapter().getGroupView(1, false, null, groups), 1, 1);
-        select.findViewById(R.id.btn_save).performClick();
-        ProgramRun.settle();
+        MfrmRemoteSettingMenuControllerTest.tapItem(groups, 1);
+        ProgramRun.tap(select.findViewById(R.id.btn_save));
         assertTrue(select.isFinishing());
         MfrmRemoteSettingMenuControllerTest.back(plans, select);
 
@@ -131,18 +124,29 @@ public class MfrmAlertPlanChannelControllerTest {
         assertEquals(R.drawable.img_select, planState(openChannel(plans, 0), 0)); // the other channel keeps its plan
     }
 
-    /** A finger's tap on a view where the screen shows it (a list row takes it only if it is on the screen). */
-    private static void touch(Activity screen, View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        screen.getWindow().getDecorView().dispatchTouchEvent(
-                MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    /**
+     * The alert set screen of the live view's playing channel: its plan row opens the device's plans
+     * (MdlgAlertTypeList), one row each; the second one tapped is the plan chosen.
+     */
+    @Test
+    public void theSecondPlanIsChosenOnTheAlertSetScreen() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        MfrmVideoChannelSettingControllerTest.play(main, "Recorder-01-2");
+        ProgramRun.tap(main.findViewById(R.id.ll_alert));
+        ProgramRun.tap(popup().findViewById(R.id.ll_alert_alertset));
+        Activity alert = ProgramRun.follow(main);
+        TextView plan = (TextView) alert.findViewById(R.id.txt_alert_plan_main);
+        assertEquals(alert.getString(R.string.new_alert_plan_one), plan.getText().toString());
+
+        ProgramRun.tap(plan);
+        ViewGroup plans = (ViewGroup) popup().findViewById(R.id.ll_alert_typelist_root);
+        assertEquals(2, plans.getChildCount());
+        ProgramRun.tap(plans.getChildAt(1));
+        assertEquals(alert.getString(R.string.new_alert_plan_two), plan.getText().toString());
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static String speeches(Activity speechList) {
@@ -162,18 +166,19 @@ public class MfrmAlertPlanChannelControllerTest {
         assertEquals("Warning Welcome", speeches(speechList));
         assertEquals("", speeches(openChannel(channels, 1)));
         ListView list = (ListView) speechList.findViewById(R.id.lv_remotesetting_speech_list);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.txt_speech_item_name).performClick();
+        ProgramRun.tap(MfrmRemoteSettingMenuControllerTest.shown(list, 0).findViewById(R.id.txt_speech_item_name));
         Activity recorder = ProgramRun.follow(speechList);
-        recorder.findViewById(R.id.img_recorder_recorder).performClick();
-        recorder.findViewById(R.id.img_recorder_recorder).performClick();
+        ProgramRun.tap(recorder.findViewById(R.id.img_recorder_recorder));
+        Thread.sleep(3000); // three seconds recorded
+        ProgramRun.tap(recorder.findViewById(R.id.img_recorder_recorder));
 
-        recorder.findViewById(R.id.img_recorder_sync).performClick();
+        ProgramRun.tap(recorder.findViewById(R.id.img_recorder_sync));
         Activity sync = ProgramRun.follow(recorder);
         ListView targets = (ListView) sync.findViewById(R.id.lv_channel_list);
         for (int position = 1; position <= 2; position++) {
-            touch(sync, targets.getChildAt(position));
+            MfrmRemoteSettingMenuControllerTest.tapItem(targets, position);
         }
-        sync.findViewById(R.id.btn_sync).performClick();
+        ProgramRun.tap(sync.findViewById(R.id.btn_sync));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), sync.isFinishing());
         MfrmRemoteSettingMenuControllerTest.back(recorder, sync);
         for (int i = 0; i < 50 && !recorder.isFinishing(); i++) { // the upload runs on a thread of its own
@@ -185,5 +190,7 @@ public class MfrmAlertPlanChannelControllerTest {
         assertEquals("Warning", speeches(openChannel(channels, 1)));
         assertEquals("Warning", speeches(openChannel(channels, 2)));
         assertEquals("", speeches(openChannel(channels, 3)));
+        byte[] amr = BusinessSdkStub.get().device("1000000000000000000001").files.get("syssound/1/Warning");
+        assertEquals(3, (amr.length - "#!AMR\n".length()) / 32 / 50); // 50 frames of 32 bytes a second
     }
 }

@@ -78,34 +78,33 @@ public class MfrmFaceDeploymentControllerTest {
         Activity settings = channel.settingsOf("Recorder-01-1");
         Activity deployment = MfrmRemoteSettingMenuControllerTest.row(settings, R.id.rl_face_setting);
 
-        deployment.findViewById(R.id.deploymentTypeText).performClick();
+        ProgramRun.tap(deployment.findViewById(R.id.deploymentTypeText));
         Activity libraries = ProgramRun.follow(deployment);
-        libraries.findViewById(R.id.txt_add).performClick();
+        ProgramRun.tap(libraries.findViewById(R.id.txt_add));
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.edit_lib_name)).setText("Staff");
         ((EditText) add.findViewById(R.id.edit_lib_text)).setText("Office");
-        add.findViewById(R.id.dlg_sure).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(add.findViewById(R.id.dlg_sure));
         ListView list = (ListView) libraries.findViewById(R.id.lv_remote_setting_timer_zone);
-        View library = list.getAdapter().getView(0, null, list);
+        View library = MfrmRemoteSettingMenuControllerTest.shown(list, 0);
         assertEquals("Staff", ((TextView) library.findViewById(R.id.txt_timer_zone)).getText().toString());
         assertEquals("Office", ((TextView) library.findViewById(R.id.txt_lib_text)).getText().toString());
-        list.performItemClick(library, 0, 0);
+        MfrmRemoteSettingMenuControllerTest.tapItem(list, 0);
         MfrmRemoteSettingMenuControllerTest.back(deployment, libraries);
         assertEquals("Staff", ((TextView) deployment.findViewById(R.id.deploymentTypeText)).getText().toString());
 
-        deployment.findViewById(R.id.deploymentNameText).performClick();
+        ProgramRun.tap(deployment.findViewById(R.id.deploymentNameText));
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.edit_favorite_group_caption)).setText("Alice");
-        name.findViewById(R.id.dlg_sure).performClick();
-        deployment.findViewById(R.id.deploymentImg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_select_picture).performClick();
+        ProgramRun.tap(name.findViewById(R.id.dlg_sure));
+        ProgramRun.tap(deployment.findViewById(R.id.deploymentImg));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_select_picture));
         Intent pick = shadowOf(deployment).getNextStartedActivityForResult().intent; // the gallery
         shadowOf(deployment).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         Intent crop = shadowOf(deployment).getNextStartedActivityForResult().intent; // the crop, in place
         shadowOf(deployment).receiveResult(crop, Activity.RESULT_OK, null);
 
-        deployment.findViewById(R.id.rl_deploymentControlSubmit).performClick();
+        ProgramRun.tap(deployment.findViewById(R.id.rl_deploymentControlSubmit));
         for (int i = 0; i < 30 && !deployment.isFinishing(); i++) { // the screen closes 500 ms after the upload
             Thread.sleep(100);
             ProgramRun.settle();

@@ -8,13 +8,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
-import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
 import com.mobile.test.ProgramRun;
 import com.mobile.wiget.business.LogonController;
@@ -55,11 +57,32 @@ public class MfrmRemoteSettingMenuControllerTest {
         ProgramRun.settle();
     }
 
+    /** The row at the position as the list shows it (it must be on the screen). */
+    static View shown(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " is not on the screen", row != null);
+        return row;
+    }
+
     /** Taps the row of a list (the rows carry their own click listeners). */
     static void tap(Activity screen, int listId, int position) throws Exception {
-        ListView list = (ListView) screen.findViewById(listId);
-        list.getAdapter().getView(position, null, list).performClick();
+        ProgramRun.tap(shown((ListView) screen.findViewById(listId), position));
+    }
+
+    /** Taps a row of a list that takes item clicks: it must be shown, with a size, as ProgramRun.tap asks. */
+    static void tapItem(AdapterView<?> list, int position) throws Exception {
+        View row = shown(list, position);
+        assertTrue(row + " is not shown", row.isShown());
+        assertTrue(row + " has no size", row.getWidth() > 0 && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         ProgramRun.settle();
+    }
+
+    /** From the start: the main screen's side menu, its device list. */
+    static Activity openDeviceList() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_devicemanage));
+        return main;
     }
 
     /**
@@ -67,40 +90,64 @@ public class MfrmRemoteSettingMenuControllerTest {
      * device is online; the menu's device queries (200 ms apart) answered.
      */
     static Activity openMenu(Activity main, String caption) throws Exception {
-        View row = MfrmDeviceManageControllerTest.rowShowing(main, caption,
-                "[" + main.getString(R.string.device_state_online) + "]");
-        row.findViewById(R.id.rl_device_info).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.rl_remote_setting).performClick();
+        ProgramRun.tap(deviceRow(main, caption).findViewById(R.id.rl_device_info));
+        ProgramRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_remote_setting));
         Activity menu = ProgramRun.follow(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ProgramRun.settle();
         return menu;
     }
 
+    /** The device list's row for that caption as the list shows it, once the log-on loop has it online (30 s at most). */
+    private static View deviceRow(Activity main, String caption) throws Exception {
+        ListView list = (ListView) main.findViewById(R.id.device_listview);
+        String online = "[" + main.getString(R.string.device_state_online) + "]";
+        for (int i = 0; i < 100; i++) {
+            for (int position = 0; position < list.getChildCount(); position++) {
+                String texts = texts(list.getChildAt(position));
+                if (texts.contains(caption + "]") && texts.contains(online)) {
+                    return list.getChildAt(position);
+                }
+            }
+            ProgramRun.settle();
+        }
+        throw new AssertionError(caption + " is not shown online");
+    }
+
+    /** The texts a view shows, each in brackets. */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return "[" + ((TextView) view).getText() + "]";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
     /** Opens a row of a settings screen (it must show) and returns the screen it starts. */
     static Activity row(Activity menu, int id) throws Exception {
-        assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
-        menu.findViewById(id).performClick();
+        ProgramRun.tap(menu.findViewById(id));
         return ProgramRun.follow(menu);
     }
 
-    /** The switch of channel 1's motion alarm on the alarm configuration screen. */
+    /** The switch of channel 1's motion alarm on the alarm configuration screen (its group opens expanded). */
     private static View motionSwitch(Activity alarms) {
         ExpandableListView list = (ExpandableListView) alarms.findViewById(R.id.remotesetting_expandablelistview);
-        return list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.img_child_movealarm);
+        return shown(list, 1).findViewById(R.id.img_child_movealarm);
     }
 
     @Test
     public void aRecordersAlarmRowsKeepAChangeAndItsPlansAndSpeechListItsChannels() throws Exception {
-        Activity menu = openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_port_alarm_configuration).getVisibility());
+        Activity menu = openMenu(openDeviceList(), "Recorder-01");
+        assertTrue(menu.findViewById(R.id.rl_port_alarm_configuration).isShown());
 
         Activity alarms = row(menu, R.id.rl_alarm_configuration);
         assertEquals(R.drawable.turn_on, shadowOf(motionSwitch(alarms).getBackground()).getCreatedFromResId());
-        motionSwitch(alarms).performClick();
-        ProgramRun.settle();
-        alarms.findViewById(R.id.img_title_back).performClick();
+        ProgramRun.tap(motionSwitch(alarms));
+        ProgramRun.tap(alarms.findViewById(R.id.img_title_back));
         alarms = row(menu, R.id.rl_alarm_configuration);
         assertEquals(R.drawable.turn_off, shadowOf(motionSwitch(alarms).getBackground()).getCreatedFromResId());
 
@@ -111,10 +158,10 @@ public class MfrmRemoteSettingMenuControllerTest {
     }
 
     private static void addIp(Activity network, String ip) throws Exception {
-        network.findViewById(R.id.imgbtn_remote_setting_network_configuration_add).performClick();
+        ProgramRun.tap(network.findViewById(R.id.imgbtn_remote_setting_network_configuration_add));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edittxt_input_ip)).setText(ip);
-        dialog.findViewById(R.id.dlg_sure).performClick();
+        ProgramRun.tap(dialog.findViewById(R.id.dlg_sure));
     }
 
     private static String ips(Activity network) {
@@ -128,21 +175,20 @@ public class MfrmRemoteSettingMenuControllerTest {
 
     @Test
     public void theNetworkRowKeepsABlackListedAddress() throws Exception {
-        Activity menu = openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
+        Activity menu = openMenu(openDeviceList(), "Recorder-01");
         Activity network = row(menu, R.id.rl_network_configuration);
         assertTrue(network instanceof MfrmRemoteSettingNetworkConfigurationController);
-        network.findViewById(R.id.rl_network_black_list).performClick();
+        ProgramRun.tap(network.findViewById(R.id.rl_network_black_list));
         addIp(network, "192.0.2.7");
         addIp(network, "192.0.2.300"); // refused: the dialog stays, the list keeps one
         assertEquals(network.getString(R.string.remote_setting_channel_configuration_channel_name_wrong),
                 ShadowToast.getTextOfLatestToast());
-        network.findViewById(R.id.btn_remote_setting_network_configuration_save).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(network.findViewById(R.id.btn_remote_setting_network_configuration_save));
         assertEquals(network.getString(R.string.remote_setting_network_configuration_save_successed),
                 ShadowToast.getTextOfLatestToast());
 
-        menu.findViewById(R.id.rl_network_configuration).performClick();
-        assertEquals("192.0.2.7", ips(ProgramRun.follow(menu)));
+        ProgramRun.tap(network.findViewById(R.id.img_remote_setting_network_configuration_back));
+        assertEquals("192.0.2.7", ips(row(menu, R.id.rl_network_configuration)));
     }
 
     private static int logonFd(String caption) {
@@ -154,21 +200,27 @@ public class MfrmRemoteSettingMenuControllerTest {
         return -1;
     }
 
+    /**
+     * Five restarts in a row: each time the recorder is back within seconds, whether the log-on loop (every 11 s)
+     * tries it again during the restart's 3 s or after them.
+     */
     @Test
     public void aRestartedRecorderLogsOnAgain() throws Exception {
-        Activity menu = openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
-        Activity system = row(menu, R.id.rl_system_configuration);
-        system.findViewById(R.id.rl_remote_setting_restart).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        ProgramRun.settle();
-        assertEquals(system.getString(R.string.remote_setting_system_configuration_restart_successed),
-                ShadowToast.getTextOfLatestToast());
-        assertTrue(system.isFinishing());
-        assertEquals(-1, logonFd("Recorder-01"));
-        for (int i = 0; i < 150 && logonFd("Recorder-01") == -1; i++) { // the log-on loop tries again every 11 s
-            Thread.sleep(200);
-            ProgramRun.settle();
+        Activity menu = openMenu(openDeviceList(), "Recorder-01");
+        for (int restart = 1; restart <= 5; restart++) {
+            Activity system = row(menu, R.id.rl_system_configuration);
+            ProgramRun.tap(system.findViewById(R.id.rl_remote_setting_restart));
+            ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+            assertEquals(system.getString(R.string.remote_setting_system_configuration_restart_successed),
+                    ShadowToast.getTextOfLatestToast());
+            assertTrue(system.isFinishing());
+            assertEquals(-1, logonFd("Recorder-01"));
+            long restarted = System.currentTimeMillis();
+            while (logonFd("Recorder-01") == -1 && System.currentTimeMillis() - restarted < 16000) {
+                Thread.sleep(200);
+                ProgramRun.settle();
+            }
+            assertTrue("restart " + restart, logonFd("Recorder-01") != -1);
         }
-        assertTrue(logonFd("Recorder-01") != -1);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
 import com.mobile.test.ProgramRun;
 
@@ -35,7 +34,7 @@ public class MfrmRemoteSettingRecordParamConfigurationControllerTest {
     /** From the menu: record configuration, parameters, the channel at the position. */
     private static Activity params(Activity menu, int position) throws Exception {
         Activity record = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_record_configuration);
-        record.findViewById(R.id.rl_parameterconfiguration).performClick();
+        ProgramRun.tap(record.findViewById(R.id.rl_parameterconfiguration));
         Activity channels = ProgramRun.follow(record);
         MfrmRemoteSettingMenuControllerTest.tap(channels, R.id.lv_remotesetting_channel_list, position);
         return ProgramRun.follow(channels);
@@ -43,14 +42,13 @@ public class MfrmRemoteSettingRecordParamConfigurationControllerTest {
 
     @Test
     public void aPickedDelayTimeIsSavedOnTheDevice() throws Exception {
-        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
+        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmRemoteSettingMenuControllerTest.openDeviceList(), "Recorder-01");
         Activity param = params(menu, 1);
-        param.findViewById(R.id.rl_remote_setting_delay_record_time).performClick();
+        ProgramRun.tap(param.findViewById(R.id.rl_remote_setting_delay_record_time));
         Activity picker = ProgramRun.follow(param);
-        picker.findViewById(R.id.ll_settingtime_four).performClick();
+        ProgramRun.tap(picker.findViewById(R.id.ll_settingtime_four));
         MfrmRemoteSettingMenuControllerTest.back(param, picker);
-        param.findViewById(R.id.txt_remote_setting_record_param_save).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(param.findViewById(R.id.txt_remote_setting_record_param_save));
         assertEquals(param.getString(R.string.device_videoplay_videoparamset_success), ShadowToast.getTextOfLatestToast());
 
         assertEquals("60s", ((TextView) params(menu, 1).findViewById(R.id.txt_remote_setting_delay_record_time))

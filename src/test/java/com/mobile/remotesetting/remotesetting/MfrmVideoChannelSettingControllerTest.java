@@ -52,17 +52,36 @@ public class MfrmVideoChannelSettingControllerTest {
 
     /** Plays the channel with the caption, then opens the channel settings from the title bar's menu. */
     Activity settingsOf(String caption) throws Exception {
+        play(main, caption);
+        ProgramRun.tap(main.findViewById(R.id.img_title_favoriteitem));
+        ProgramRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_videoplay_menulist_channel_setting));
+        return ProgramRun.follow(main);
+    }
+
+    /**
+     * Plays the live view's channel with the caption. Its row takes touches, not clicks (a gesture detector
+     * tells a tap from a double tap), so the finger's tap is delivered as touches, on the row shown and sized.
+     */
+    static void play(Activity main, String caption) throws Exception {
         View row = null;
         for (int i = 0; i < 50 && row == null; i++) { // the live view lists the channels once the device is logged on
             ProgramRun.settle();
             row = findText(main.getWindow().getDecorView(), caption);
         }
-        tap(row);
-        main.findViewById(R.id.img_title_favoriteitem).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_videoplay_menulist_channel_setting).performClick();
+        assertTrue(caption + " is not shown", row.isShown());
+        assertTrue(caption + " has no size", row.getWidth() > 0 && row.getHeight() > 0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        long up = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ProgramRun.settle();
-        return ProgramRun.follow(main);
     }
 
     @Test
@@ -71,13 +90,12 @@ public class MfrmVideoChannelSettingControllerTest {
         assertTrue(settings instanceof MfrmVideoChannelSettingController);
         TextView name = (TextView) settings.findViewById(R.id.txt_channel_name);
         assertEquals("Recorder-01-2", name.getText().toString());
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_alarm_configuration).getVisibility()); // a P2P device
+        assertTrue(settings.findViewById(R.id.rl_alarm_configuration).isShown()); // a P2P device
 
-        settings.findViewById(R.id.rl_modify_channel_name).performClick();
+        ProgramRun.tap(settings.findViewById(R.id.rl_modify_channel_name));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_favorite_group_caption)).setText("Gate");
-        dialog.findViewById(R.id.dlg_sure).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(dialog.findViewById(R.id.dlg_sure));
 
         assertEquals("Gate", name.getText().toString());
         assertEquals("Gate", BusinessSdkStub.get().device("1000000000000000000001").channelCaptions.get(1));
@@ -87,19 +105,14 @@ public class MfrmVideoChannelSettingControllerTest {
         assertTrue(findText(main.getWindow().getDecorView(), "Gate") != null); // the live view's channel list
     }
 
-    /** A finger tap as the touch screen delivers it: down, a short hold, up, then the double-tap wait. */
-    private void tap(View target) throws Exception {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        long up = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        ProgramRun.settle();
+    /** The flip row (a recorder's channel shows it): the device turns the channel's picture over. */
+    @Test
+    public void theFlipRowTurnsTheChannelOver() throws Exception {
+        Activity settings = settingsOf("Recorder-01-2");
+        ProgramRun.tap(settings.findViewById(R.id.btn_channel_video_filp));
+        assertEquals(settings.getString(R.string.remote_setting_channel_configuration_filp_success),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(3, BusinessSdkStub.get().device("1000000000000000000001").getConfig(2, "ConfigVideoFlip").getInt("flip"));
     }
 
     static View findText(View view, String text) {
@@ -129,15 +142,14 @@ public class MfrmVideoChannelSettingControllerTest {
         View decor = alarms.getWindow().getDecorView();
         assertTrue(findText(decor, alarms.getString(R.string.face_alarm)) != null);
         View row = alarms.findViewById(R.id.rl_face_stranger_alarm);
-        assertEquals(View.VISIBLE, row.getVisibility());
+        assertTrue(row.isShown());
         assertTrue(findText(row, alarms.getString(R.string.alarm_subtype_vca_nvr_type_stranger)) != null);
         assertEquals(row, alarms.findViewById(R.id.img_face_stranger_alarm).getParent());
         assertEquals(R.drawable.turn_off, switchOf(alarms, R.id.img_face_stranger_alarm));
 
-        alarms.findViewById(R.id.img_face_stranger_alarm).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(alarms.findViewById(R.id.img_face_stranger_alarm));
         assertEquals(alarms.getString(R.string.remote_setting_face_alarm_push_success), ShadowToast.getTextOfLatestToast());
-        alarms.findViewById(R.id.img_remote_setting_face_alarm_enable).performClick();
+        ProgramRun.tap(alarms.findViewById(R.id.img_remote_setting_face_alarm_enable));
         Activity again = MfrmRemoteSettingMenuControllerTest.row(settings, R.id.rl_face_alarm);
         assertEquals(R.drawable.turn_on, switchOf(again, R.id.img_face_stranger_alarm));
         assertEquals(R.drawable.turn_on, switchOf(again, R.id.img_face_check_alarm));

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
 import com.mobile.test.ProgramRun;
 
@@ -29,7 +28,7 @@ public class RsMfrmRemoteSettingUsersManageControllerTest {
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
-        menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Recorder-01");
+        menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmRemoteSettingMenuControllerTest.openDeviceList(), "Recorder-01");
     }
 
     @After
@@ -39,13 +38,12 @@ public class RsMfrmRemoteSettingUsersManageControllerTest {
 
     /** Fills the add dialog of the users screen and confirms it. */
     private static void add(Activity users, String name, String password, String again) throws Exception {
-        users.findViewById(R.id.btn_usersmanage_add).performClick();
+        ProgramRun.tap(users.findViewById(R.id.btn_usersmanage_add));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ed_dlg_username)).setText(name);
         ((EditText) dialog.findViewById(R.id.ed_dlg_userpassword)).setText(password);
         ((EditText) dialog.findViewById(R.id.ed_dlg_userpassword_sure)).setText(again);
-        dialog.findViewById(R.id.ll_btn_sure_useradd).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(dialog.findViewById(R.id.ll_btn_sure_useradd));
     }
 
     private static int shown(Activity users) {

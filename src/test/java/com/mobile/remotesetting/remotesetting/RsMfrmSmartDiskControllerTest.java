@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.common.po.RecordingAudioEx;
-import com.mobile.device.device.MfrmDeviceManageControllerTest;
 import com.mobile.remotesetting.R;
 import com.mobile.test.ProgramRun;
 
@@ -41,21 +40,19 @@ public class RsMfrmSmartDiskControllerTest {
     }
 
     private static View row(Activity disks) {
-        ListView list = (ListView) disks.findViewById(R.id.smart_disk_listview);
-        return list.getAdapter().getView(0, null, list);
+        return MfrmRemoteSettingMenuControllerTest.shown((ListView) disks.findViewById(R.id.smart_disk_listview), 0);
     }
 
     @Test
     public void aFormattedCardIsShownFormatted() throws Exception {
-        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmDeviceManageControllerTest.openDeviceList(), "Camera-01");
+        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmRemoteSettingMenuControllerTest.openDeviceList(), "Camera-01");
         Activity disks = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_format_tf_card);
         assertEquals(disks.getString(R.string.no_format_disk),
                 ((TextView) row(disks).findViewById(R.id.txt_has_format_diskcard)).getText().toString());
 
-        row(disks).findViewById(R.id.btn_format).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ProgramRun.tap(row(disks).findViewById(R.id.btn_format));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         assertEquals(disks.getString(R.string.format_disk_start), ShadowToast.getTextOfLatestToast());
-        ProgramRun.settle();
 
         View formatted = row(disks);
         assertEquals(disks.getString(R.string.has_format_disk),
@@ -83,19 +80,19 @@ public class RsMfrmSmartDiskControllerTest {
      */
     @Test
     public void aRecordedToneChosenForTheAlarmComesBackOnReopening() throws Exception {
-        Activity main = MfrmDeviceManageControllerTest.openDeviceList();
+        Activity main = MfrmRemoteSettingMenuControllerTest.openDeviceList();
         Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(main, "Camera-01");
         Activity manage = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_alarm_linkage_management);
         String none = manage.getString(R.string.audioRecordNoeTone);
         assertEquals("[" + none + "][Warning][Welcome]", tones(manage));
 
-        manage.findViewById(R.id.img_audio_add).performClick();
+        ProgramRun.tap(manage.findViewById(R.id.img_audio_add));
         Activity record = ProgramRun.follow(manage);
-        record.findViewById(R.id.img_smartcamera_recorder_recorder).performClick();
-        record.findViewById(R.id.img_smartcamera_recorder_recorder).performClick();
+        ProgramRun.tap(record.findViewById(R.id.img_smartcamera_recorder_recorder));
+        ProgramRun.tap(record.findViewById(R.id.img_smartcamera_recorder_recorder));
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.input_edit)).setText("Doorbell");
-        name.findViewById(R.id.alertdialog_save).performClick();
+        ProgramRun.tap(name.findViewById(R.id.alertdialog_save));
         for (int i = 0; i < 50 && !record.isFinishing(); i++) { // the upload runs on a thread of its own
             Thread.sleep(100);
             ProgramRun.settle();
@@ -104,14 +101,12 @@ public class RsMfrmSmartDiskControllerTest {
         MfrmRemoteSettingMenuControllerTest.back(manage, record);
         assertEquals("[" + none + "][Warning][Welcome][Doorbell]", tones(manage));
 
-        ListView list = (ListView) manage.findViewById(R.id.lv_smartaudio_list);
-        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-        manage.findViewById(R.id.btn_save).performClick();
-        ProgramRun.settle();
+        MfrmRemoteSettingMenuControllerTest.tapItem((ListView) manage.findViewById(R.id.lv_smartaudio_list), 3);
+        ProgramRun.tap(manage.findViewById(R.id.btn_save));
         MfrmRemoteSettingMenuControllerTest.back(menu, manage);
         assertEquals("(Doorbell)", tone(menu));
 
-        menu.findViewById(R.id.img_remote_setting_menu_back).performClick();
+        ProgramRun.tap(menu.findViewById(R.id.img_remote_setting_menu_back));
         Activity again = MfrmRemoteSettingMenuControllerTest.openMenu(main, "Camera-01");
         assertEquals("(Doorbell)", tone(again));
         manage = MfrmRemoteSettingMenuControllerTest.row(again, R.id.rl_alarm_linkage_management);
