@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.mobile.Eyenor.R;
 import com.mobile.mainframe.setting.MfrmCloudSyncValidateControler;
-import com.mobile.mainframe.setting.MfrmDeviceCloudSyncControler;
 import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
 
@@ -55,8 +54,13 @@ public class MfrmCloudSyncValidateControlerTest {
 
     @Test
     public void backupThenDeleteThenRestoreBringsTheDeviceBack() throws Exception {
-        Activity main = MfrmDeviceManageControllerTest.openDeviceList();
-        Activity sync = ProgramRun.show(new Intent(main, MfrmDeviceCloudSyncControler.class));
+        // the side menu's local settings, their general page, its cloud sync row
+        Activity main = ProgramRun.launchAndLogIn();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_localconfig));
+        ProgramRun.tap(main.findViewById(R.id.ll_localsetting_general));
+        Activity general = ProgramRun.follow(main);
+        ProgramRun.tap(general.findViewById(R.id.ll_localsetting_cloud_sync));
+        Activity sync = ProgramRun.follow(general);
         ProgramRun.tap(sync.findViewById(R.id.rl_backup_device_list));
         Activity backup = ProgramRun.follow(sync);
         ((EditText) backup.findViewById(R.id.edt_first_device_password)).setText("admin123");
@@ -65,6 +69,7 @@ public class MfrmCloudSyncValidateControlerTest {
                 ShadowToast.getTextOfLatestToast());
         assertTrue(backup.isFinishing());
 
+        ProgramRun.tap(main.findViewById(R.id.relativelay_devicemanage));
         MfrmDeviceManageControllerTest.delete(main, "Camera-01");
         assertFalse(MfrmDeviceManageControllerTest.rows(main).contains("Camera-01"));
 
