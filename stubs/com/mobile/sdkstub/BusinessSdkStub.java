@@ -2166,7 +2166,7 @@ public class BusinessSdkStub {
 
 	public synchronized int buss_add_favorite_group(String name, String channel_firstone) {
 		try {
-			JSONObject g = newGroup(name, 1);
+			JSONObject g = newGroup(name, 0);
 			if (g == null) {
 				return RET_ADD_EXIST;
 			}

@@ -33,8 +33,8 @@ public class MfrmEditFGChannelView extends BaseView implements AdapterView.OnIte
     private View editBarLl;
     private View deleteTxt;
     private View cancelTxt;
-    private final List<Channel> channels = new ArrayList<Channel>();
-    private final ChannelAdapter adapter = new ChannelAdapter();
+    private List<Channel> channels;
+    private ChannelAdapter adapter;
     private boolean isEditing;
 
     public MfrmEditFGChannelView(Context context, AttributeSet attrs) {
@@ -55,6 +55,9 @@ public class MfrmEditFGChannelView extends BaseView implements AdapterView.OnIte
         editBarLl = findViewById(R.id.ll_edit_fg_channel_btn);
         deleteTxt = findViewById(R.id.txt_edit_fg_channel_delete);
         cancelTxt = findViewById(R.id.txt_edit_fg_channel_cancel);
+        // BaseView's constructor calls initViews before this class's field initialisers run
+        channels = new ArrayList<Channel>();
+        adapter = new ChannelAdapter();
         channelListView.setAdapter(adapter);
         editBarLl.setVisibility(GONE);
     }

@@ -1,5 +1,6 @@
 package com.mobile.device.remoteplay;
 
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,21 +54,20 @@ public class MfrmRemotePlayControllerTest {
     @Test
     public void liveViewOpensPlaybackThatPlaysAndCapturesAChannelsRecording() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
-        main.findViewById(R.id.img_video_remoteplay).performClick();
+        ProgramRun.tap(main.findViewById(R.id.img_video_remoteplay));
         pass(1000);
         assertTrue(MainActivity.contentFragment instanceof MfrmRemotePlayController);
 
-        view(R.id.text_remoteplay_selecthost).performClick();
-        ListView hosts = (ListView) view(R.id.ltv_select_hostlist);
-        hosts.performItemClick(null, 0, 0);
+        // the host list opens on the first tap
+        ProgramRun.tap(view(R.id.text_remoteplay_selecthost));
+        tapRow((ListView) view(R.id.ltv_select_hostlist), 0);
         pass(1000);
         assertEquals("Recorder-01", ((TextView) view(R.id.text_remoteplay_selecthost)).getText().toString());
         ViewGroup firstRow = (ViewGroup) ((ViewGroup) view(R.id.ll_reemoteplay_channellist)).getChildAt(0);
-        firstRow.getChildAt(0).performClick();
+        ProgramRun.tap(firstRow.getChildAt(0));
         pass(3000);
 
-        view(R.id.ll_bottom_remoteplay_capture).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(view(R.id.ll_bottom_remoteplay_capture));
         List<RecodeFile> files = BusinessController.getInstance().getAllRecordFiles();
         assertEquals(1, files.size());
         assertEquals(1, files.get(0).getiFileType());
@@ -84,7 +84,7 @@ public class MfrmRemotePlayControllerTest {
         runFor(2200);
         assertTrue(first + " then " + time.getText(), time.getText().toString().compareTo(first) > 0);
 
-        view(R.id.img_remoteplay_videoplay).performClick();
+        ProgramRun.tap(view(R.id.img_remoteplay_videoplay));
         runFor(1200);
         String paused = time.getText().toString();
         runFor(2200);
@@ -97,25 +97,32 @@ public class MfrmRemotePlayControllerTest {
         playFirstChannel(ProgramRun.launchAndLogIn());
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -2);
-        view(R.id.linear_remoteplay_timeshaft_root).performClick();
+        ProgramRun.tap(view(R.id.linear_remoteplay_timeshaft_root));
+        CustomCalendarByRemotePlay calendar = (CustomCalendarByRemotePlay) view(R.id.calendar);
+        assertTrue(calendar.isShown() && calendar.getWidth() > 0 && calendar.getHeight() > 0);
+        // the calendar draws its month and days on its canvas (no view to tap): its arrow and day callbacks
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
             ((MfrmRemotePlayView) view(R.id.device_remoteplay_view)).onLeftRowClick();
         }
-        ((CustomCalendarByRemotePlay) view(R.id.calendar)).setSelectedDay(day.get(Calendar.DAY_OF_MONTH), true);
+        calendar.setSelectedDay(day.get(Calendar.DAY_OF_MONTH), true);
         runFor(3500);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()),
                 ((TextView) view(R.id.text_remoteplay_timeshaft_date)).getText().toString());
     }
 
-    /** Opens playback from the live view and plays the first channel of Recorder-01, until its time shows. */
+    /**
+     * Opens playback from the live view and plays the first channel of Recorder-01, until its time shows; the
+     * device list closed, the date row shows.
+     */
     private static void playFirstChannel(Activity main) throws Exception {
-        main.findViewById(R.id.img_video_remoteplay).performClick();
+        ProgramRun.tap(main.findViewById(R.id.img_video_remoteplay));
         pass(1000);
-        view(R.id.text_remoteplay_selecthost).performClick();
-        ((ListView) view(R.id.ltv_select_hostlist)).performItemClick(null, 0, 0);
+        ProgramRun.tap(view(R.id.text_remoteplay_selecthost));
+        tapRow((ListView) view(R.id.ltv_select_hostlist), 0);
         pass(1000);
-        ((ViewGroup) ((ViewGroup) view(R.id.ll_reemoteplay_channellist)).getChildAt(0)).getChildAt(0).performClick();
+        ProgramRun.tap(((ViewGroup) ((ViewGroup) view(R.id.ll_reemoteplay_channellist)).getChildAt(0)).getChildAt(0));
         pass(1000);
+        ProgramRun.tap(view(R.id.img_replay_colsehostlist));
         runFor(1500);
     }
 

@@ -1,14 +1,20 @@
 package com.mobile.mainframe.setting;
 
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.vo.FavouriteGroup;
@@ -18,19 +24,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Favourite groups: a group added by name, a taken name refused, a group opened for its channels. */
+/** Favourite groups: a group added by name, a taken name refused, a group's channels added, listed and played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+zh-rCN")
 public class MfrmAdvEditFavoriteGroupControllerTest {
+    private Activity main;
+    private Activity groups;
 
     @Before
     public void setUp() throws Exception {
         ProgramRun.startServices();
+        main = ProgramRun.launchAndLogIn();
+        // no screen of the program opens the group list (so from the first commit): started as the system would
+        groups = ProgramRun.show(new Intent(main, MfrmAdvEditFavoriteGroupController.class));
     }
 
     @After
@@ -38,33 +52,72 @@ public class MfrmAdvEditFavoriteGroupControllerTest {
         ProgramRun.stopServices();
     }
 
+    /** A group added here gets two of Recorder-01's channels; its screen lists them and the live view plays both. */
     @Test
-    public void addedGroupIsListedOnceAndOpensItsChannels() throws Exception {
-        Activity main = ProgramRun.launchAndLogIn();
-        Activity groups = ProgramRun.show(new Intent(main, MfrmAdvEditFavoriteGroupController.class));
+    public void aGroupListsTheChannelsAddedToItAndPlaysThemAll() throws Exception {
+        addGroup("Hall");
+        tapRow((ListView) groups.findViewById(R.id.lv_localsetting_editFavoriteGroup), 0);
+        ActivityController<MfrmEditFGChannelController> channels = Robolectric.buildActivity(
+                MfrmEditFGChannelController.class, shadowOf(groups).getNextStartedActivity()).setup();
+        ProgramRun.settle();
+        ProgramRun.tap(channels.get().findViewById(R.id.img_edit_fg_channel_add));
+        Activity pick = ProgramRun.follow(channels.get());
+        ExpandableListView hosts = (ExpandableListView) pick.findViewById(R.id.expandable_listview_host_channel);
+        // Recorder-01 shows open on its channels
+        ProgramRun.tap(hosts.getChildAt(1));
+        ProgramRun.tap(hosts.getChildAt(2));
+        ProgramRun.tap(pick.findViewById(R.id.imgbtn_host_channel_save_all));
+        channels.pause().resume();
+        ProgramRun.settle();
+        ListView listed = (ListView) channels.get().findViewById(R.id.lv_edit_fg_channel);
+        assertEquals(2, listed.getAdapter().getCount());
+        assertEquals("Recorder-01-2", ((TextView) listed.getChildAt(1)).getText().toString());
+
+        // the live view's favourites play the group, each channel in a pane of its own
+        ProgramRun.tap(main.findViewById(R.id.img_title_favoriteitem));
+        ProgramRun.tap(popup().findViewById(R.id.ll_videoplay_menulist_favorites));
+        ProgramRun.tap(popup().findViewById(R.id.imgbtn_groupplay));
+        for (int i = 0; i < 40 && find(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-2") == null; i++) {
+            ProgramRun.settle();
+        }
+        assertNotNull(find(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-1"));
+        assertNotNull(find(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-2"));
+    }
+
+    @Test
+    public void aTakenNameIsRefused() throws Exception {
         ListView list = (ListView) groups.findViewById(R.id.lv_localsetting_editFavoriteGroup);
-
-        addGroup(groups, "Hall");
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Hall", ((FavouriteGroup) list.getAdapter().getItem(0)).getGroupName());
-
-        addGroup(groups, "Hall");
+        addGroup("Hall");
+        addGroup("Hall");
         assertEquals(groups.getString(R.string.device_videoplay_favoritecolection_group_name_is_existed),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
-
-        shadowOf(list).performItemClick(0);
-        Intent next = shadowOf(groups).getNextStartedActivity();
-        assertEquals(MfrmEditFGChannelController.class.getName(), next.getComponent().getClassName());
-        assertEquals("Hall", ((FavouriteGroup) next.getSerializableExtra("FavouriteGroup")).getGroupName());
+        assertEquals("Hall", ((FavouriteGroup) list.getAdapter().getItem(0)).getGroupName());
     }
 
     /** The add button, a name typed in its dialog, the dialog's confirm button. */
-    private static void addGroup(Activity groups, String name) throws Exception {
-        groups.findViewById(R.id.img_add).performClick();
+    private void addGroup(String name) throws Exception {
+        ProgramRun.tap(groups.findViewById(R.id.img_add));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dlg_add_editgroupname)).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The shown text view with this text. */
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

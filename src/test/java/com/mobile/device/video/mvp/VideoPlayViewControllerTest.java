@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -65,7 +66,7 @@ public class VideoPlayViewControllerTest {
      */
     @Test
     public void liveViewPlaysRecordsAndKeepsFavourites() throws Exception {
-        openFavourites().findViewById(R.id.img_save_view).performClick();
+        ProgramRun.tap(openFavourites().findViewById(R.id.img_save_view));
         assertEquals(main.getString(R.string.current_screen_no_video_play), ShadowToast.getTextOfLatestToast());
         View record = main.findViewById(R.id.ll_record);
         assertFalse(record.isEnabled());
@@ -75,11 +76,10 @@ public class VideoPlayViewControllerTest {
         assertNull(findText(main.getWindow().getDecorView(), main.getString(R.string.device_videoplay_loading)));
         assertTrue(record.isEnabled());
 
-        record.performClick();
+        ProgramRun.tap(record);
         TextView recordText = (TextView) main.findViewById(R.id.text_record);
         assertEquals(main.getString(R.string.device_remoteplay_recording), recordText.getText().toString());
-        record.performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(record);
         assertEquals(main.getString(R.string.device_remoteplay_record), recordText.getText().toString());
         JSONArray kept = new JSONArray(BusinessSdkStub.get().buss_get_all_record_files());
         assertEquals(1, kept.length());
@@ -98,15 +98,14 @@ public class VideoPlayViewControllerTest {
                 ShadowToast.getTextOfLatestToast());
 
         // four panes, PTZ on the playing one (pane 1 of 4); a preset set on the device closes the preset list
-        main.findViewById(R.id.ll_view_part_screen).performClick();
-        latestPopup().findViewById(R.id.Ll_videoplay_foursplitscreen).performClick();
-        main.findViewById(R.id.ll_ptz_control).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.ll_view_part_screen));
+        ProgramRun.tap(latestPopup().findViewById(R.id.Ll_videoplay_foursplitscreen));
+        ProgramRun.tap(main.findViewById(R.id.ll_ptz_control));
         assertNotNull(findText(main.getWindow().getDecorView(), "1/4"));
-        main.findViewById(R.id.presetting_txt).performClick();
+        ProgramRun.tap(main.findViewById(R.id.presetting_txt));
         PopupWindow presets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) presets.getContentView().findViewById(R.id.presetting_listview)).performItemClick(null, 2, 2);
-        presets.getContentView().findViewById(R.id.btnstart).performClick();
+        tapRow((ListView) presets.getContentView().findViewById(R.id.presetting_listview), 2);
+        ProgramRun.tap(presets.getContentView().findViewById(R.id.btnstart));
         assertFalse(presets.isShowing());
     }
 
@@ -119,10 +118,9 @@ public class VideoPlayViewControllerTest {
         assertFalse(isOn(outputs, 0));
         assertFalse(isOn(outputs, 1));
 
-        row(outputs, 1).findViewById(R.id.img_alarm_output_enable).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(row(outputs, 1).findViewById(R.id.img_alarm_output_enable));
         assertEquals(main.getString(R.string.device_videoplay_videoparamset_success), ShadowToast.getTextOfLatestToast());
-        latestPopup().findViewById(R.id.img_close).performClick();
+        ProgramRun.tap(latestPopup().findViewById(R.id.img_close));
 
         outputs = openAlarmOutputs();
         assertFalse(isOn(outputs, 0));
@@ -160,25 +158,26 @@ public class VideoPlayViewControllerTest {
         }
     }
 
-    /** A channel button of the live view; the first device online is chosen on a timer of its own. */
+    /**
+     * A channel button of the live view, scrolled into its list's view as a finger would; the first device
+     * online is chosen on a timer of its own.
+     */
     public static View channel(Activity main, String caption) throws Exception {
         for (int i = 0; i < 40 && findText(main.getWindow().getDecorView(), caption) == null; i++) {
             ProgramRun.settle();
         }
-        return findText(main.getWindow().getDecorView(), caption);
+        View channel = findText(main.getWindow().getDecorView(), caption);
+        channel.requestRectangleOnScreen(new Rect(0, 0, channel.getWidth(), channel.getHeight()), true);
+        ProgramRun.settle();
+        return channel;
     }
 
     private ListView openAlarmOutputs() throws Exception {
-        main.findViewById(R.id.ll_alarm_output).performClick();
-        ProgramRun.settle();
-        ListView outputs = (ListView) latestPopup().findViewById(R.id.lv_alarm_output);
-        outputs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        outputs.layout(0, 0, 1080, 1000);
-        return outputs;
+        ProgramRun.tap(main.findViewById(R.id.ll_alarm_output));
+        return (ListView) latestPopup().findViewById(R.id.lv_alarm_output);
     }
 
-    private static View row(ListView list, int position) {
+    private static View row(android.widget.AdapterView<?> list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -199,32 +198,42 @@ public class VideoPlayViewControllerTest {
         assertTrue(dialog instanceof MdlgVideoEncryptController);
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.encrpyPsdEdtText)).setText(password);
-        dialog.findViewById(R.id.sureBtn).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(dialog.findViewById(R.id.sureBtn));
     }
 
     /** The title bar's menu, then its favourites item; returns the favourites pop-up's content. */
     private View openFavourites() throws Exception {
-        main.findViewById(R.id.img_title_favoriteitem).performClick();
-        latestPopup().findViewById(R.id.ll_videoplay_menulist_favorites).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.img_title_favoriteitem));
+        ProgramRun.tap(latestPopup().findViewById(R.id.ll_videoplay_menulist_favorites));
         return latestPopup();
     }
 
     private void saveFavourite(View favourites, String name) throws Exception {
-        favourites.findViewById(R.id.img_save_view).performClick();
+        ProgramRun.tap(favourites.findViewById(R.id.img_save_view));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_favorite_group_caption)).setText(name);
-        dialog.findViewById(R.id.dlg_sure).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(dialog.findViewById(R.id.dlg_sure));
     }
 
     private static View latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** A finger tap as the touch screen delivers it: down, a short hold, up, then the double-tap wait. */
+    /** Taps the shown row at this position, as a finger on the list. */
+    public static void tapRow(android.widget.AdapterView<?> list, int position) throws Exception {
+        View row = row(list, position);
+        assertTrue(row + " is not a shown row with a size", row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        ProgramRun.settle();
+    }
+
+    /**
+     * A finger tap as the touch screen delivers it, for the views that take touches rather than clicks (the
+     * channel buttons, the video panes): down, a short hold, up, then the double-tap wait.
+     */
     public static void tap(View target) throws Exception {
+        assertTrue(target + " is not shown", target.isShown());
+        assertTrue(target + " has no size", target.getWidth() > 0 && target.getHeight() > 0);
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;
