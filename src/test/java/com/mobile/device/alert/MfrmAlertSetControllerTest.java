@@ -1,16 +1,13 @@
 package com.mobile.device.alert;
 
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.channel;
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
@@ -23,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 /** The alert set screen, opened from the live view's alert menu for the playing channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +46,15 @@ public class MfrmAlertSetControllerTest {
      */
     @Test
     public void theAlertSwitchIsReadAndSavedOnTheDevice() throws Exception {
-        tap(channel("Recorder-01-2"));
+        tap(channel(main, "Recorder-01-2"));
         Activity alert = openAlertSet();
         assertTrue(alert.findViewById(R.id.ll_alert_able).isShown());
         assertEquals(alert.getString(R.string.new_alert_plan_one),
                 ((TextView) alert.findViewById(R.id.txt_alert_plan_main)).getText().toString());
 
-        alert.findViewById(R.id.imgbtn_alert_enable).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(alert.findViewById(R.id.imgbtn_alert_enable));
         assertFalse(alert.findViewById(R.id.ll_alert_able).isShown());
-        alert.findViewById(R.id.img_back).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(alert.findViewById(R.id.img_back));
         assertTrue(alert.isFinishing());
 
         alert = openAlertSet();
@@ -70,47 +63,9 @@ public class MfrmAlertSetControllerTest {
     }
 
     private Activity openAlertSet() throws Exception {
-        main.findViewById(R.id.ll_alert).performClick();
-        ProgramRun.settle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_alert_alertset).performClick();
+        ProgramRun.tap(main.findViewById(R.id.ll_alert));
+        ProgramRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_alert_alertset));
         return ProgramRun.follow(main);
-    }
-
-    /** The channel's row in the live view's list, once the device list has come in after the log-in. */
-    private View channel(String caption) throws Exception {
-        for (int i = 0; i < 20 && findText(main.getWindow().getDecorView(), caption) == null; i++) {
-            ProgramRun.settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return findText(main.getWindow().getDecorView(), caption);
-    }
-
-    /** A finger tap as the touch screen delivers it: down, a short hold, up, then the double-tap wait. */
-    private void tap(View target) throws Exception {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        View root = main.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        ProgramRun.settle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.mobile.device.share;
 
 import static com.mobile.device.device.share.ShareChannelSelectionControllerTest.shows;
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,15 +59,14 @@ public class MfrmPublicManagerControllerTest {
         Activity main = ProgramRun.launchAndLogIn();
         ShareToPublicViewControllerTest.play(main, "Recorder-01-2");
         assertTrue(ShareToPublicViewControllerTest.share(ShareToPublicViewControllerTest.menuShare(main), 0).isFinishing());
-        main.findViewById(R.id.relativelay_publicmanage).performClick();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_publicmanage));
         showsSoon(main, "Front door");
-        // The first tab's grid (scenery) holds the share (under Robolectric the pager gets no height to draw it in).
+        // the first tab's grid (scenery) holds the share
         GridView grid = (GridView) main.findViewById(R.id.public_manager);
         assertEquals(1, grid.getAdapter().getCount());
-        View item = grid.getAdapter().getView(0, null, grid);
-        assertTrue(shows(item, "Front door"));
+        assertTrue(shows(grid.getChildAt(0), "Front door"));
 
-        grid.performItemClick(item, 0, 0);
+        tapRow(grid, 0);
         Activity live = ProgramRun.follow(main);
         assertEquals(MfrmPublicLiveController.class, live.getClass());
         TextView status = (TextView) live.findViewById(R.id.text_public_live_status);
@@ -86,18 +86,17 @@ public class MfrmPublicManagerControllerTest {
         assertEquals("", ((TextView) replay.findViewById(R.id.text_palyback_status)).getText().toString());
         assertTrue(shaft.getCurTimeShaftTime().getTimeInMillis() > start);
         replay.finish();
-        live.findViewById(R.id.img_public_live_back_port).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(live.findViewById(R.id.img_public_live_back_port));
         assertTrue(live.isFinishing());
 
-        main.findViewById(R.id.txt_title_cancel_public).performClick();
+        ProgramRun.tap(main.findViewById(R.id.txt_title_cancel_public));
         Activity mine = ProgramRun.follow(main);
         assertEquals(MfrmMinePublicManagerController.class, mine.getClass());
         assertTrue(showsSoon(mine, "Recorder-01-2(Front door)"));
-        mine.findViewById(R.id.img_edit_myshare_select).performClick();
-        mine.findViewById(R.id.rl_select_state).performClick();
-        mine.findViewById(R.id.text_mine_cancel_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ProgramRun.tap(mine.findViewById(R.id.img_edit_myshare_select));
+        ProgramRun.tap(mine.findViewById(R.id.rl_select_state));
+        ProgramRun.tap(mine.findViewById(R.id.text_mine_cancel_share));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         showsSoon(mine, "");
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_public_no_data).getVisibility());
     }

@@ -1,19 +1,17 @@
 package com.mobile.device.share;
 
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.channel;
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tap;
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.macro.AppMacro;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Scanner;
 
 /** Share to public, opened from the live view's menu for the playing channel. */
@@ -85,12 +82,15 @@ public class ShareToPublicViewControllerTest {
                 Enum.ConnType.P2P.getValue()) == -1; i++) {
             ProgramRun.settle();
         }
-        tap(main, channel(main, caption));
+        tap(channel(main, caption));
     }
 
-    /** The menu's share of the playing channel; returns the share-to-public screen it opens with a capture. */
+    /**
+     * The menu's share of the playing channel; returns the share-to-public screen it opens with a capture. The
+     * menu hides its share row (so from the first commit): the row is pressed by code.
+     */
     public static Activity menuShare(Activity main) throws Exception {
-        main.findViewById(R.id.img_title_favoriteitem).performClick();
+        ProgramRun.tap(main.findViewById(R.id.img_title_favoriteitem));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ll_videoplay_menulist_share).performClick();
         return ProgramRun.follow(main);
@@ -99,14 +99,13 @@ public class ShareToPublicViewControllerTest {
     /** Names the share, picks a type (its place in the grid) and seven days, confirms; returns the screen once answered. */
     public static Activity share(Activity share, int type) throws Exception {
         ((EditText) share.findViewById(R.id.dlg_shareName)).setText("Front door");
-        GridView types = (GridView) share.findViewById(R.id.public_type);
-        types.performItemClick(types.getChildAt(type), type, type);
-        share.findViewById(R.id.ll_share_to_user_duration_seven).performClick();
+        tapRow((GridView) share.findViewById(R.id.public_type), type);
+        ProgramRun.tap(share.findViewById(R.id.ll_share_to_user_duration_seven));
         View sure = share.findViewById(R.id.text_share_to_public_sure);
         assertTrue(sure.isClickable());
-        sure.performClick();
+        ProgramRun.tap(sure);
         ShadowTextToast.reset();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_share_to_public_sure).performClick();
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_share_to_public_sure));
         for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
             ProgramRun.settle();
         }
@@ -118,42 +117,5 @@ public class ShareToPublicViewControllerTest {
         try (InputStream in = url.openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
             return scanner.useDelimiter("\\A").next();
         }
-    }
-
-    /** The channel's row in the live view's list, once the device list has come in after the log-in. */
-    private static View channel(Activity main, String caption) throws Exception {
-        for (int i = 0; i < 20 && findText(main.getWindow().getDecorView(), caption) == null; i++) {
-            ProgramRun.settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return findText(main.getWindow().getDecorView(), caption);
-    }
-
-    /** A finger tap as the touch screen delivers it: down, a short hold, up, then the double-tap wait. */
-    private static void tap(Activity main, View target) throws Exception {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        View root = main.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        ProgramRun.settle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

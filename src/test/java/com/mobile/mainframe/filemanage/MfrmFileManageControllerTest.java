@@ -59,8 +59,7 @@ public class MfrmFileManageControllerTest {
     public void menuShowsACapturedPictureAndOpensItInTheViewer() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
         capture("snapshot", "2024-05-06 10:20:30", 1);
-        main.findViewById(R.id.relativelay_filemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_filemanage));
         assertTrue(MainActivity.contentFragment instanceof MfrmFileManageController);
 
         View list = MainActivity.contentFragment.getView();
@@ -69,7 +68,7 @@ public class MfrmFileManageControllerTest {
         }
         assertNotNull("the capture is not listed by its device and channel", find(list, "Recorder-01-Recorder-01-1"));
         assertNotNull(find(list, "10:20:30"));
-        MainActivity.contentFragment.getView().findViewById(R.id.img_item_listview_filemanager_child1).performClick();
+        ProgramRun.tap(MainActivity.contentFragment.getView().findViewById(R.id.img_item_listview_filemanager_child1));
         Activity viewer = ProgramRun.follow(main);
         assertTrue(viewer instanceof MfrmShowImageController);
         assertEquals(0, viewer.getIntent().getIntExtra("index", -1));
@@ -80,8 +79,7 @@ public class MfrmFileManageControllerTest {
         Activity main = ProgramRun.launchAndLogIn();
         capture("snapshot", "2024-05-06 13:20:30", 1);
         capture("old", "2024-05-01 08:00:00", 1);
-        main.findViewById(R.id.relativelay_filemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_filemanage));
         MfrmFileManageController files = (MfrmFileManageController) MainActivity.contentFragment;
 
         files.onActivityResult(2, 2, searchResult("2024-05-06 12:30:00", "2024-05-06 11:00:00"));
@@ -100,14 +98,10 @@ public class MfrmFileManageControllerTest {
     public void liveViewCapturesAndRecordingAreListedAndTheRecordingPlays() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
         tap(channel(main, "Recorder-01-1"));
-        main.findViewById(R.id.ll_catchpicture).performClick();
-        ProgramRun.settle();
-        main.findViewById(R.id.ll_catchpicture).performClick();
-        ProgramRun.settle();
-        main.findViewById(R.id.ll_record).performClick();
-        ProgramRun.settle();
-        main.findViewById(R.id.ll_record).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.ll_catchpicture));
+        ProgramRun.tap(main.findViewById(R.id.ll_catchpicture));
+        ProgramRun.tap(main.findViewById(R.id.ll_record));
+        ProgramRun.tap(main.findViewById(R.id.ll_record));
 
         Activity play = playRecording(main);
         assertEquals(2, shown(MainActivity.contentFragment.getView(), false));
@@ -124,10 +118,8 @@ public class MfrmFileManageControllerTest {
         tap(channel(main, "Recorder-01-4"));
         tap(find(main.getWindow().getDecorView(), main.getString(R.string.device_encrpt)));
         confirmVideoPassword("video1234");
-        main.findViewById(R.id.ll_record).performClick();
-        ProgramRun.settle();
-        main.findViewById(R.id.ll_record).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.ll_record));
+        ProgramRun.tap(main.findViewById(R.id.ll_record));
 
         Activity play = playRecording(main);
         for (int i = 0; i < 20 && !ShadowDialog.getLatestDialog().isShowing(); i++) {
@@ -144,18 +136,16 @@ public class MfrmFileManageControllerTest {
 
     /** Opens local files, the one recording listed, and plays it; returns the playback screen. */
     private static Activity playRecording(Activity main) throws Exception {
-        main.findViewById(R.id.relativelay_filemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.relativelay_filemanage));
         View files = MainActivity.contentFragment.getView();
         for (int i = 0; i < 40 && shown(files, true) == 0; i++) {
             ProgramRun.settle(); // the file list loads on a thread of its own
         }
         assertEquals(1, shown(files, true));
-        ((View) ((TabLayout) files.findViewById(R.id.filemanager_tablayout)).getTabAt(1).view).performClick();
-        ProgramRun.settle();
-        video(files).performClick();
+        ProgramRun.tap(((TabLayout) files.findViewById(R.id.filemanager_tablayout)).getTabAt(1).view);
+        ProgramRun.tap(video(files));
         Activity viewer = ProgramRun.follow(main);
-        visible(viewer.getWindow().getDecorView(), R.id.img_fragment_item_video).performClick();
+        ProgramRun.tap(visible(viewer.getWindow().getDecorView(), R.id.img_fragment_item_video));
         Activity play = ProgramRun.follow(viewer);
         assertTrue(play instanceof MfrmLocalPlayController);
         // the system creates the playback's surface, and the screen starts playing on it

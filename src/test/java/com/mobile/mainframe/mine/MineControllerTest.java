@@ -1,6 +1,7 @@
 package com.mobile.mainframe.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.mobile.common.util.LoginUtils;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
+import com.mobile.webstub.CloudWebServer;
 import com.mobile.wiget.business.BusinessController;
 
 import org.junit.After;
@@ -39,8 +41,7 @@ public class MineControllerTest {
     public void setUp() throws Exception {
         ProgramRun.startServices();
         main = ProgramRun.launchAndLogIn();
-        main.findViewById(R.id.rl_menu_user_info).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.rl_menu_user_info));
     }
 
     @After
@@ -53,7 +54,7 @@ public class MineControllerTest {
     }
 
     private Activity open(int row) throws Exception {
-        main.findViewById(row).performClick();
+        ProgramRun.tap(main.findViewById(row));
         return ProgramRun.follow(main);
     }
 
@@ -64,13 +65,12 @@ public class MineControllerTest {
         Activity rename = open(R.id.rl_mine_user_name);
         EditText name = (EditText) rename.findViewById(R.id.edt_modify_user_name_before);
         name.setText("Alice");
-        rename.findViewById(R.id.text_reset_user_name_success_login).performClick();
+        ProgramRun.tap(rename.findViewById(R.id.text_reset_user_name_success_login));
         TextView message = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView();
         assertEquals(rename.getString(R.string.modify_user_name_error), message.getText().toString());
         name.setText("Alice Home");
-        rename.findViewById(R.id.text_reset_user_name_success_login).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(rename.findViewById(R.id.text_reset_user_name_success_login));
         assertEquals(rename.getString(R.string.modify_user_name_success), ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isFinishing());
         assertEquals("Alice Home", text(main, R.id.text_menu_user_name));
@@ -83,43 +83,46 @@ public class MineControllerTest {
         ((EditText) modify.findViewById(R.id.edt_modify_password_before)).setText("wrong999");
         ((EditText) modify.findViewById(R.id.edt_modify_password_new)).setText("newpass88");
         ((EditText) modify.findViewById(R.id.edt_modify_password_second)).setText("newpass88");
-        modify.findViewById(R.id.text_modify_password).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(modify.findViewById(R.id.text_modify_password));
         assertEquals(modify.getString(R.string.modify_password_before_error), ShadowToast.getTextOfLatestToast());
         ((EditText) modify.findViewById(R.id.edt_modify_password_before)).setText(ProgramRun.PASSWORD);
-        modify.findViewById(R.id.text_modify_password).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(modify.findViewById(R.id.text_modify_password));
         assertEquals(modify.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
         assertEquals("newpass88", LoginUtils.getUserInfo(modify).getPassword());
     }
 
+    /** This phone is listed first and keeps no removal; another phone of the account is removed with the code. */
     @Test
     public void theLogInPhonesListThisPhoneAndARemovalNeedsTheCode() throws Exception {
+        // another phone logs in with the account
+        CloudWebServer.logIn(LoginUtils.getUserInfo(main).getStrId(), "other-phone", "Tablet", "Tab-10", "9", "1.0", "1");
+        ProgramRun.settle();
         Activity phones = open(R.id.rl_mine_device_manager);
         ListView list = (ListView) phones.findViewById(R.id.lv_mine_device);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         // the phone as its log-in described it
-        TextView model = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_login_device_type);
+        TextView model = (TextView) list.getChildAt(0).findViewById(R.id.txt_login_device_type);
         assertEquals(phones.getString(R.string.user_phone_model) + Build.MODEL, model.getText().toString());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.txt_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+        assertFalse(list.getChildAt(0).findViewById(R.id.txt_cancel).isShown());
+        ProgramRun.tap(list.getChildAt(1).findViewById(R.id.txt_cancel));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure));
         Intent verifyIntent = shadowOf(phones).peekNextStartedActivityForResult().intent;
         Activity verify = ProgramRun.follow(phones);
-        verify.findViewById(R.id.ll_get_valicate_code).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(verify.findViewById(R.id.ll_get_valicate_code));
         ((EditText) verify.findViewById(R.id.edt_valicate_code)).setText(BusinessSdkStub.get().lastIdentifyCode());
-        verify.findViewById(R.id.txt_sure).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(verify.findViewById(R.id.txt_sure));
         assertEquals(verify.getString(R.string.user_cancel_login_auth_suc), ShadowToast.getTextOfLatestToast());
         shadowOf(phones).receiveResult(verifyIntent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         ProgramRun.settle();
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(phones.getString(R.string.user_phone_model) + Build.MODEL,
+                ((TextView) list.getChildAt(0).findViewById(R.id.txt_login_device_type)).getText().toString());
     }
 
     @Test
     public void logOutReturnsToTheLogInScreen() throws Exception {
-        main.findViewById(R.id.text_mine_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ProgramRun.tap(main.findViewById(R.id.text_mine_logout));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(UserLoginController.class.getName(), login.getComponent().getClassName());
         assertEquals(3, login.getIntExtra("from", 0));

@@ -1,5 +1,6 @@
 package com.mobile.device.device.share;
 
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,32 +48,48 @@ public class ShareChannelSelectionControllerTest {
         ProgramRun.stopServices();
     }
 
-    /**
-     * The device list's share button of Recorder-01, once the device is online (the owner's P2P log-on).
-     * rl_device_share is still an empty container in adapter_device_list.xml (issue 18 lays the row out).
-     */
+    /** The device list's share button of Recorder-01, once the device is online (the owner's P2P log-on). */
     static Activity openShare(Activity main) throws Exception {
-        View row = MfrmDeviceManageControllerTest.rowShowing(main, "Recorder-01",
+        MfrmDeviceManageControllerTest.rowShowing(main, "Recorder-01",
                 "[" + main.getString(R.string.device_state_online) + "]");
-        row.findViewById(R.id.rl_device_share).performClick();
+        ProgramRun.tap(shownRow(main, "Recorder-01").findViewById(R.id.rl_device_share));
         return ProgramRun.follow(main);
+    }
+
+    /** The row of the device list on the screen that names this device. */
+    static View shownRow(Activity main, String caption) {
+        ListView list = (ListView) main.findViewById(R.id.device_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), caption)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(caption + " is not on the screen");
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** "Mine" from the side menu, log out there, and log in with another account; returns its device list. */
     static Activity logInAs(Activity main, String phone, String password) throws Exception {
-        main.findViewById(R.id.rl_menu_user_info).performClick();
-        ProgramRun.settle();
-        main.findViewById(R.id.text_mine_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(main.findViewById(R.id.rl_menu_user_info));
+        ProgramRun.tap(main.findViewById(R.id.text_mine_logout));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         Activity login = ProgramRun.follow(main);
         ((EditText) login.findViewById(R.id.edt_login_phone_num)).setText(phone);
         ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
-        login.findViewById(R.id.text_login).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(login.findViewById(R.id.text_login));
         Activity again = ProgramRun.follow(login);
-        again.findViewById(R.id.relativelay_devicemanage).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(again.findViewById(R.id.relativelay_devicemanage));
         return again;
     }
 
@@ -100,20 +117,18 @@ public class ShareChannelSelectionControllerTest {
     public void sharesAChannelWithAFriendThenEndsTheShare() throws Exception {
         Activity select = openShare(main);
         assertEquals("Recorder-01", ((TextView) select.findViewById(R.id.txt_host_caption)).getText().toString());
-        shadowOf((ListView) select.findViewById(R.id.lv_channel_list)).performItemClick(1);
-        select.findViewById(R.id.text_share).performClick();
+        tapRow((ListView) select.findViewById(R.id.lv_channel_list), 1);
+        ProgramRun.tap(select.findViewById(R.id.text_share));
         Activity person = ProgramRun.follow(select);
         ((EditText) person.findViewById(R.id.edt_contact)).setText("13900000000");
-        person.findViewById(R.id.text_share).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(person.findViewById(R.id.text_share));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("friend", ((TextView) dialog.findViewById(R.id.txt_username)).getText().toString());
         assertEquals("13900000000", ((TextView) dialog.findViewById(R.id.txt_usercontact)).getText().toString());
-        dialog.findViewById(R.id.txt_sure).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(dialog.findViewById(R.id.txt_sure));
         assertEquals(text(R.string.share_success), ShadowToast.getTextOfLatestToast());
         assertTrue(person.isFinishing());
-        select.findViewById(R.id.img_my_share).performClick();
+        ProgramRun.tap(select.findViewById(R.id.img_my_share));
         assertTrue(shows(ProgramRun.follow(select).getWindow().getDecorView(), "friend"));
 
         // the friend's device list holds the shared recorder, from the sharing account, online over P2P
@@ -125,30 +140,29 @@ public class ShareChannelSelectionControllerTest {
         // the owner ends the share in the share manager
         Activity owners = logInAs(friends, ProgramRun.PHONE, ProgramRun.PASSWORD);
         select = openShare(owners);
-        select.findViewById(R.id.img_my_share).performClick();
+        ProgramRun.tap(select.findViewById(R.id.img_my_share));
         Activity mine = ProgramRun.follow(select);
         assertTrue(shows(mine.getWindow().getDecorView(), "friend"));
-        mine.findViewById(R.id.img_edit).performClick();
-        mine.findViewById(R.id.text_edit).performClick();
-        mine.findViewById(R.id.text_cancel_share).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(mine.findViewById(R.id.img_edit));
+        ProgramRun.tap(mine.findViewById(R.id.text_edit));
+        ProgramRun.tap(mine.findViewById(R.id.text_cancel_share));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.txt_no_data).getVisibility());
         // The share is gone on the cloud too: a new visit shows none.
-        select.findViewById(R.id.img_my_share).performClick();
+        ProgramRun.tap(select.findViewById(R.id.img_my_share));
         assertEquals(View.VISIBLE, ProgramRun.follow(select).findViewById(R.id.txt_no_data).getVisibility());
     }
 
     @Test
     public void shareWithoutAChannelIsRefusedAndSelectAllToggles() throws Exception {
         Activity select = openShare(main);
-        select.findViewById(R.id.text_share).performClick();
+        ProgramRun.tap(select.findViewById(R.id.text_share));
         assertEquals(text(R.string.share_channel_not_select), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(select).getNextStartedActivity());
-        select.findViewById(R.id.img_select_all_state).performClick();
-        select.findViewById(R.id.text_share).performClick();
+        ProgramRun.tap(select.findViewById(R.id.img_select_all_state));
+        ProgramRun.tap(select.findViewById(R.id.text_share));
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(4, ((java.util.List<?>) next.getSerializableExtra("channels")).size());
-        select.findViewById(R.id.rl_host_caption).performClick();
+        ProgramRun.tap(select.findViewById(R.id.rl_host_caption));
         for (Channel channel : LogonController.getInstance().getHostById("H1000000000000000000001").getChannels()) {
             assertTrue(!channel.isSelect());
         }

@@ -2,10 +2,10 @@ package com.mobile.device.device.share;
 
 import static com.mobile.device.device.share.ShareChannelSelectionControllerTest.shows;
 import static com.mobile.device.device.share.ShareChannelSelectionControllerTest.text;
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -38,7 +38,7 @@ public class SharePersonSelectionControllerTest {
     public void setUp() throws Exception {
         ProgramRun.startServices();
         select = ShareChannelSelectionControllerTest.openShare(MfrmDeviceManageControllerTest.openDeviceList());
-        shadowOf((ListView) select.findViewById(R.id.lv_channel_list)).performItemClick(0);
+        tapRow((ListView) select.findViewById(R.id.lv_channel_list), 0);
     }
 
     @After
@@ -48,14 +48,13 @@ public class SharePersonSelectionControllerTest {
 
     /** The share button of the channel screen (which stays open under the person screen). */
     private Activity open() throws Exception {
-        select.findViewById(R.id.text_share).performClick();
+        ProgramRun.tap(select.findViewById(R.id.text_share));
         return ProgramRun.follow(select);
     }
 
     private static void shareTo(Activity person, String phone) throws Exception {
         ((EditText) person.findViewById(R.id.edt_contact)).setText(phone);
-        person.findViewById(R.id.text_share).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(person.findViewById(R.id.text_share));
     }
 
     @Test
@@ -74,23 +73,21 @@ public class SharePersonSelectionControllerTest {
     public void historyKeepsTheFriendForTheNextShareUntilCleared() throws Exception {
         Activity person = open();
         shareTo(person, "13900000000");
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure));
         assertTrue(person.isFinishing());
 
         Activity again = open();
         assertTrue(shows(again.findViewById(R.id.tag_flow_layout), "friend"));
         ShadowTextToast.reset();
-        ((View) again.findViewById(R.id.text_channel_caption).getParent()).performClick();
-        ProgramRun.settle();
+        ProgramRun.tap((View) again.findViewById(R.id.text_channel_caption).getParent());
         assertEquals(text(R.string.share_success), ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
 
         Activity third = open();
-        third.findViewById(R.id.img_history_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ProgramRun.tap(third.findViewById(R.id.img_history_delete));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         assertFalse(shows(third.findViewById(R.id.tag_flow_layout), "friend"));
-        third.findViewById(R.id.img_history_delete).performClick();
+        ProgramRun.tap(third.findViewById(R.id.img_history_delete));
         assertEquals(text(R.string.no_share_history_to_delete), ShadowToast.getTextOfLatestToast());
     }
 }
