@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -177,7 +178,7 @@ public class VideoPlayViewControllerTest {
         return (ListView) latestPopup().findViewById(R.id.lv_alarm_output);
     }
 
-    private static View row(android.widget.AdapterView<?> list, int position) {
+    private static View row(AdapterView<?> list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -220,7 +221,7 @@ public class VideoPlayViewControllerTest {
     }
 
     /** Taps the shown row at this position, as a finger on the list. */
-    public static void tapRow(android.widget.AdapterView<?> list, int position) throws Exception {
+    public static void tapRow(AdapterView<?> list, int position) throws Exception {
         View row = row(list, position);
         assertTrue(row + " is not a shown row with a size", row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
