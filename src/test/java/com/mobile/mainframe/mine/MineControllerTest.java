@@ -104,6 +104,9 @@ public class MineControllerTest {
         TextView model = (TextView) list.getChildAt(0).findViewById(R.id.txt_login_device_type);
         assertEquals(phones.getString(R.string.user_phone_model) + Build.MODEL, model.getText().toString());
         assertFalse(list.getChildAt(0).findViewById(R.id.txt_cancel).isShown());
+        TextView mark = (TextView) list.getChildAt(0).findViewById(R.id.txt_cur_device);
+        assertTrue(mark.isShown() && mark.getText().length() > 0);
+        assertFalse(list.getChildAt(1).findViewById(R.id.txt_cur_device).isShown());
         ProgramRun.tap(list.getChildAt(1).findViewById(R.id.txt_cancel));
         ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure));
         Intent verifyIntent = shadowOf(phones).peekNextStartedActivityForResult().intent;
