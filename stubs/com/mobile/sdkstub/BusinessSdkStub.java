@@ -1629,9 +1629,13 @@ public class BusinessSdkStub {
 		return buss_sdk_hardplay_capture_pic(playfd, format, filename);
 	}
 
+	/** Live recordings in progress: play fd to when they started. */
+	private final Map<Integer, Long> recordStarts = new HashMap<Integer, Long>();
+
 	/**
-	 * A live recording writes a few bytes of the stream to the file at once: a first line naming the
-	 * device, the channel and "encrypted" or "plain", then the stream's data.
+	 * A live recording writes a first line naming the device, the channel and "encrypted" or "plain"
+	 * at once; the stream's frames for the time recorded follow when it stops (FRAME_BYTES each,
+	 * one every FRAME_MILLIS).
 	 */
 	public synchronized int buss_sdk_start_record(int id, String filename) {
 		Play p = plays.get(id);
@@ -1645,7 +1649,6 @@ public class BusinessSdkStub {
 			try {
 				out.write(String.format(Locale.US, "%s %d %s\n", p.device.productId, p.channel,
 						p.device.videoPasswords.containsKey(p.channel) ? "encrypted" : "plain").getBytes("UTF-8"));
-				out.write(new byte[1024]);
 			} finally {
 				out.close();
 			}
@@ -1653,12 +1656,26 @@ public class BusinessSdkStub {
 			return -1;
 		}
 		p.recordFile = filename;
+		recordStarts.put(id, System.currentTimeMillis());
 		return 0;
 	}
 
 	public synchronized int buss_sdk_stop_record(int id) {
 		Play p = plays.get(id);
 		if (p == null || p.recordFile == null) {
+			return -1;
+		}
+		long frames = (System.currentTimeMillis() - recordStarts.remove(id)) / FRAME_MILLIS;
+		try {
+			FileOutputStream out = new FileOutputStream(p.recordFile, true);
+			try {
+				for (long i = 0; i < frames; i++) {
+					out.write(new byte[FRAME_BYTES]);
+				}
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
 			return -1;
 		}
 		p.recordFile = null;
@@ -1753,14 +1770,51 @@ public class BusinessSdkStub {
 		return buss_sdk_ptz_control_ex(playfd, cmd);
 	}
 
-	/** Opens a local file (-1 when it is missing); a live recording of an encrypted channel is locked and reports event 26. */
+	/** A recording's frames: their size, and the time each one shows. */
+	static final int FRAME_BYTES = 1024;
+	static final long FRAME_MILLIS = 40;
+
+	/**
+	 * An opened local file: its length (its frames after the first line), and where it plays: the position
+	 * (ms) at a moment, and the rate from then on (0 held, 1 normal, 2/4/8 fast, -1 backward).
+	 */
+	private static class FilePlay {
+		final long length;
+		long at;
+		long since = System.currentTimeMillis();
+		int rate;
+
+		FilePlay(long length) {
+			this.length = length;
+		}
+
+		long position() {
+			return Math.max(0, Math.min(length, at + rate * (System.currentTimeMillis() - since)));
+		}
+
+		void move(long position, int rate) {
+			this.at = Math.max(0, Math.min(length, position));
+			this.since = System.currentTimeMillis();
+			this.rate = rate;
+		}
+	}
+
+	/** Opened local files, by play fd; stopped ones are gone. */
+	private final Map<Integer, FilePlay> filePlays = new HashMap<Integer, FilePlay>();
+
+	/**
+	 * Opens a local file (-1 when it is missing), held at its start; a live recording of an encrypted
+	 * channel is locked and reports event 26.
+	 */
 	public synchronized long buss_sdk_play_open_file(int id, Object hWnd, String filename) {
 		String[] head = new String[0];
+		long frameBytes;
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
 			try {
 				String line = in.readLine();
 				head = line == null ? head : line.split(" ");
+				frameBytes = new File(filename).length() - (line == null ? 0 : line.getBytes("UTF-8").length + 1);
 			} finally {
 				in.close();
 			}
@@ -1772,15 +1826,90 @@ public class BusinessSdkStub {
 		Play p = new Play(d, d == null ? 0 : Integer.parseInt(head[1]), 0);
 		p.locked = d != null && head[2].equals("encrypted") && d.videoPasswords.containsKey(p.channel);
 		plays.put(fd, p);
+		filePlays.put(fd, new FilePlay(Math.max(0, frameBytes) / FRAME_BYTES * FRAME_MILLIS));
 		if (p.locked) {
 			mainNotify(fd, EVENT_VIDEO_ENCRYPTED, null);
 		}
 		return fd;
 	}
 
-	/** Plays an opened file; -1 for a handle no file was opened with. */
-	public synchronized int buss_sdk_play_play(long _playfd) {
-		return plays.containsKey((int) _playfd) ? 0 : -1;
+	/** Sets a playing file's rate from where it is now; -1 for a handle not playing a file. */
+	private synchronized int rate(long playfd, int rate) {
+		FilePlay f = filePlays.get((int) playfd);
+		if (f == null) {
+			return -1;
+		}
+		f.move(f.position(), rate);
+		return 0;
+	}
+
+	/** Plays an opened file forward at normal speed. */
+	public int buss_sdk_play_play(long _playfd) {
+		return rate(_playfd, 1);
+	}
+
+	public int buss_sdk_play_pause(long file_play_id) {
+		return rate(file_play_id, 0);
+	}
+
+	/** Fast forward at 2 to the power of level. */
+	public int buss_sdk_play_fast(long _playfd, int level) {
+		return rate(_playfd, 1 << Math.max(0, Math.min(level, 3)));
+	}
+
+	public int buss_sdk_play_fastbackward(long _playfd) {
+		return rate(_playfd, -1);
+	}
+
+	/** Shows the next frame and holds there. */
+	public synchronized int buss_sdk_play_step(long _playfd) {
+		FilePlay f = filePlays.get((int) _playfd);
+		if (f == null) {
+			return -1;
+		}
+		f.move(f.position() + FRAME_MILLIS, 0);
+		return 0;
+	}
+
+	/** Moves to a percentage of the file, playing on as before. */
+	public synchronized int buss_sdk_play_set_pos(long file_play_id, int time) {
+		FilePlay f = filePlays.get((int) file_play_id);
+		if (f == null) {
+			return -1;
+		}
+		f.move(f.length * Math.max(0, Math.min(time, 100)) / 100, f.rate);
+		return 0;
+	}
+
+	/** How far the file has played, in percent (an empty one is at its end); -1 for no file. */
+	public synchronized int buss_sdk_play_get_pos(long file_play_id) {
+		FilePlay f = filePlays.get((int) file_play_id);
+		return f == null ? -1 : f.length == 0 ? 100 : (int) (f.position() * 100 / f.length);
+	}
+
+	/** The time played from the file's start, in ms; -1 for no file. */
+	public synchronized int buss_sdk_play_get_play_time(long file_play_id) {
+		FilePlay f = filePlays.get((int) file_play_id);
+		return f == null ? -1 : (int) f.position();
+	}
+
+	public synchronized int buss_sdk_play_stop(long _playfd) {
+		return filePlays.remove((int) _playfd) == null ? -1 : 0;
+	}
+
+	public synchronized int buss_sdk_play_close_file(long file_play_id) {
+		filePlays.remove((int) file_play_id);
+		return plays.remove((int) file_play_id) == null ? -1 : 0;
+	}
+
+	/** A capture of a playing file, as of a recording played back. */
+	public int buss_sdk_play_capture_pic(long file_play_id, int format, String pic_name) {
+		synchronized (this) {
+			if (!filePlays.containsKey((int) file_play_id)) {
+				return -1;
+			}
+		}
+		return buss_sdk_hardplay_capture_pic((int) file_play_id, format, pic_name);
 	}
 
 	/**

@@ -723,6 +723,56 @@ public class ShadowBusinessJNIAPI {
 	}
 
 	@Implementation
+	protected int buss_sdk_play_pause(long file_play_id) {
+		return BusinessSdkStub.get().buss_sdk_play_pause(file_play_id);
+	}
+
+	@Implementation
+	protected int buss_sdk_play_fast(long _playfd, int level) {
+		return BusinessSdkStub.get().buss_sdk_play_fast(_playfd, level);
+	}
+
+	@Implementation
+	protected int buss_sdk_play_fastbackward(long _playfd) {
+		return BusinessSdkStub.get().buss_sdk_play_fastbackward(_playfd);
+	}
+
+	@Implementation
+	protected int buss_sdk_play_step(long _playfd) {
+		return BusinessSdkStub.get().buss_sdk_play_step(_playfd);
+	}
+
+	@Implementation
+	protected int buss_sdk_play_set_pos(long file_play_id, int time) {
+		return BusinessSdkStub.get().buss_sdk_play_set_pos(file_play_id, time);
+	}
+
+	@Implementation
+	protected int buss_sdk_play_get_pos(long file_play_id) {
+		return BusinessSdkStub.get().buss_sdk_play_get_pos(file_play_id);
+	}
+
+	@Implementation
+	protected int buss_sdk_play_get_play_time(long file_play_id) {
+		return BusinessSdkStub.get().buss_sdk_play_get_play_time(file_play_id);
+	}
+
+	@Implementation
+	protected int buss_sdk_play_stop(long _playfd) {
+		return BusinessSdkStub.get().buss_sdk_play_stop(_playfd);
+	}
+
+	@Implementation
+	protected int buss_sdk_play_close_file(long file_play_id) {
+		return BusinessSdkStub.get().buss_sdk_play_close_file(file_play_id);
+	}
+
+	@Implementation
+	protected int buss_sdk_play_capture_pic(long file_play_id, int format, String pic_name) {
+		return BusinessSdkStub.get().buss_sdk_play_capture_pic(file_play_id, format, pic_name);
+	}
+
+	@Implementation
 	protected long buss_sdk_play_set_video_decrypt(long file_play_id, String _pwd) {
 		return BusinessSdkStub.get().buss_sdk_play_set_video_decrypt(file_play_id, _pwd);
 	}

@@ -5,12 +5,12 @@ import com.mobile.wiget.audiovideo.SW_VideoPlayerByOpenGL;
 
 /**
  * Render state of one play window's SurfaceView, kept by BusinessController per view id: decode
- * type (0 hardware, 1 software), the OpenGL player that draws into it, and the zoom offset and size.
+ * type (0 hardware, 1 software until set), the OpenGL player that draws into it, and the zoom offset and size.
  */
 public class SurfaceViewEx {
 	private SurfaceView surfaceView;
 	private SW_VideoPlayerByOpenGL sw_videoPlayerByOpenGL;
-	private int decodeType;
+	private int decodeType = 1;
 	private boolean isOpenZoom;
 	private int x;
 	private int y;

@@ -93,7 +93,10 @@ public class MfrmFileManageControllerTest {
         assertNull(find(files.getView(), "08:00:00"));
     }
 
-    /** Two captures and a recording made in the live view are listed, and the recording plays. */
+    /**
+     * Two captures and a 3 s recording made in the live view are listed; the recording plays on with the
+     * clock, holds when paused, and the player's capture is listed with the others.
+     */
     @Test
     public void liveViewCapturesAndRecordingAreListedAndTheRecordingPlays() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
@@ -101,14 +104,34 @@ public class MfrmFileManageControllerTest {
         ProgramRun.tap(main.findViewById(R.id.ll_catchpicture));
         ProgramRun.tap(main.findViewById(R.id.ll_catchpicture));
         ProgramRun.tap(main.findViewById(R.id.ll_record));
+        Thread.sleep(3000);
         ProgramRun.tap(main.findViewById(R.id.ll_record));
 
         Activity play = playRecording(main);
-        assertEquals(2, shown(MainActivity.contentFragment.getView(), false));
-        for (int i = 0; i < 20 && !playing(play); i++) {
-            ProgramRun.settle(); // the file opens on a timer 100 ms after the surface is there
+        View files = MainActivity.contentFragment.getView();
+        assertEquals(2, shown(files, false));
+        TextView time = (TextView) play.findViewById(R.id.filemanage_tv_satrt_time);
+        for (int i = 0; i < 20 && time.getText().toString().compareTo("00:00:01") < 0; i++) {
+            ProgramRun.settle(); // the file opens 100 ms after the surface is there, the time shows each second
         }
-        assertTrue(playing(play));
+        assertTrue(time.getText() + " shown", time.getText().toString().compareTo("00:00:01") >= 0);
+        ProgramRun.tap(play.findViewById(R.id.img_remoteplay_videoplay));
+        Thread.sleep(1100); // the time read before the pause has shown
+        ProgramRun.settle();
+        String held = time.getText().toString();
+        Thread.sleep(1500);
+        ProgramRun.settle();
+        assertEquals(held, time.getText().toString());
+
+        ProgramRun.tap(play.findViewById(R.id.img_bottom_localplay_partscreen));
+        ProgramRun.tap(play.findViewById(R.id.rl_showimgview_titlemenu_back));
+        assertTrue(play.isFinishing());
+        ProgramRun.tap(viewer.findViewById(R.id.rl_showimgview_titlemenu_back));
+        shadowOf(main).receiveResult(viewer.getIntent(), shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        for (int i = 0; i < 40 && shown(files, false) != 3; i++) {
+            ProgramRun.settle(); // the list is laid out again
+        }
+        assertEquals(3, shown(files, false));
     }
 
     /** A recording of the encrypted channel asks for the password in local playback, refuses a wrong one, keeps the right one. */
@@ -134,6 +157,9 @@ public class MfrmFileManageControllerTest {
         assertEquals("video1234", BusinessController.getInstance().getVideoDecrypt(1, channelId));
     }
 
+    /** The image viewer the last recording played was opened in. */
+    private static Activity viewer;
+
     /** Opens local files, the one recording listed, and plays it; returns the playback screen. */
     private static Activity playRecording(Activity main) throws Exception {
         ProgramRun.tap(main.findViewById(R.id.relativelay_filemanage));
@@ -144,7 +170,7 @@ public class MfrmFileManageControllerTest {
         assertEquals(1, shown(files, true));
         ProgramRun.tap(((TabLayout) files.findViewById(R.id.filemanager_tablayout)).getTabAt(1).view);
         ProgramRun.tap(video(files));
-        Activity viewer = ProgramRun.follow(main);
+        viewer = ProgramRun.follow(main);
         ProgramRun.tap(visible(viewer.getWindow().getDecorView(), R.id.img_fragment_item_video));
         Activity play = ProgramRun.follow(viewer);
         assertTrue(play instanceof MfrmLocalPlayController);
@@ -217,11 +243,6 @@ public class MfrmFileManageControllerTest {
             }
         }
         return null;
-    }
-
-    /** The local playback shows its time line (from 00:00:00) once the file plays. */
-    private static boolean playing(Activity play) {
-        return "00:00:00".equals(((TextView) play.findViewById(R.id.filemanage_tv_satrt_time)).getText().toString());
     }
 
     /** What the advanced search screen hands back: the range and the chosen device. */
