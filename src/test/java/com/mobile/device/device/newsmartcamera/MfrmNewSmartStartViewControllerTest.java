@@ -192,7 +192,7 @@ public class MfrmNewSmartStartViewControllerTest {
         assertEquals(MfrmNewSmartSearchDevFailViewController.class, failed.getClass());
         StringBuilder words = new StringBuilder();
         MfrmDeviceManageControllerTest.collect(failed.getWindow().getDecorView(), words);
-        String failure = failed.getString(R.string.job_device_smart_search_failed);
+        String failure = failed.getString(R.string.word_smart_search_failed);
         assertTrue(words.toString(), words.toString().contains(failure));
         assertNull(BusinessSdkStub.get().device(CAMERA).wifi);
         assertNull(host(CAMERA));

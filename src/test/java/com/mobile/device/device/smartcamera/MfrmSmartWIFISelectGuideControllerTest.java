@@ -110,7 +110,7 @@ public class MfrmSmartWIFISelectGuideControllerTest {
         assertEquals(MfrmSmartSearchDevFailGuideController.class, failed.getClass());
         TextView tip = (TextView) failed.findViewById(R.id.tipString);
         assertTrue(tip.isShown());
-        assertEquals(failed.getString(R.string.job_device_smart_search_failed), tip.getText().toString());
+        assertEquals(failed.getString(R.string.word_smart_search_failed), tip.getText().toString());
         assertNull(BusinessSdkStub.get().device(CAMERA).wifi);
         assertNull(host(CAMERA));
         Activity wifi = openWifiStep(main);
