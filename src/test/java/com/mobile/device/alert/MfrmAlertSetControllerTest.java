@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The alert set screen, opened from the live view's alert menu for the playing channel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmAlertSetControllerTest {
 
     private Activity main;

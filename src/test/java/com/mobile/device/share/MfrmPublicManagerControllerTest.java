@@ -1,34 +1,43 @@
 package com.mobile.device.share;
 
 import static com.mobile.device.device.share.ShareChannelSelectionControllerTest.shows;
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.channel;
+import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tap;
 import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.macro.Enum;
 import com.mobile.device.remoteplay.TimeShaftView;
 import com.mobile.test.ProgramRun;
+import com.mobile.test.ShadowTextToast;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** Job 19: the public list of shared channels, their public live view, and the user's own public shares. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "+zh-rCN")
 public class MfrmPublicManagerControllerTest {
 
     @Before
@@ -50,15 +59,56 @@ public class MfrmPublicManagerControllerTest {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
+    /** Plays a channel of Recorder-01: tapped in the live view's list once the recorder has logged on (P2P). */
+    private static void play(Activity main, String caption) throws Exception {
+        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFdByConnType("H1000000000000000000001",
+                Enum.ConnType.P2P.getValue()) == -1; i++) {
+            ProgramRun.settle();
+        }
+        tap(channel(main, caption));
+    }
+
     /**
-     * A channel shared to the public from the live view shows in the menu's public list; its public live view
-     * logs on through the SIP server the share names and plays; "my public shares" lists it and cancels it.
+     * The menu's share of the playing channel; returns the share-to-public screen it opens with a capture. The
+     * menu hides its share row (so from the first commit): the row is pressed by code.
+     */
+    private static Activity menuShare(Activity main) throws Exception {
+        ProgramRun.tap(main.findViewById(R.id.img_title_favoriteitem));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_videoplay_menulist_share).performClick();
+        return ProgramRun.follow(main);
+    }
+
+    /** Names the share, picks a type (its place in the grid) and seven days, confirms; returns the screen once answered. */
+    private static Activity share(Activity share, int type) throws Exception {
+        ((EditText) share.findViewById(R.id.dlg_shareName)).setText("Front door");
+        tapRow((GridView) share.findViewById(R.id.public_type), type);
+        ProgramRun.tap(share.findViewById(R.id.ll_share_to_user_duration_seven));
+        View sure = share.findViewById(R.id.text_share_to_public_sure);
+        assertTrue(sure.isClickable());
+        ProgramRun.tap(sure);
+        ShadowTextToast.reset();
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_share_to_public_sure));
+        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ProgramRun.settle();
+        }
+        return share;
+    }
+
+    /**
+     * A channel shared to the public from the live view's menu (the recorder reached over P2P), and refused when
+     * shared again, shows once in the menu's public list; its public live view logs on through the SIP server the
+     * share names and plays; "my public shares" lists it and cancels it.
      */
     @Test
     public void aSharedChannelShowsPlaysLiveAndIsCancelledInMyShares() throws Exception {
         Activity main = ProgramRun.launchAndLogIn();
-        ShareToPublicViewControllerTest.play(main, "Recorder-01-2");
-        assertTrue(ShareToPublicViewControllerTest.share(ShareToPublicViewControllerTest.menuShare(main), 0).isFinishing());
+        play(main, "Recorder-01-2");
+        assertTrue(share(menuShare(main), 0).isFinishing());
+        assertEquals(main.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        // the service refuses a channel shared already; the screen stays
+        assertFalse(share(menuShare(main), 0).isFinishing());
+        assertEquals(main.getString(R.string.channel_has_been_shared), ShadowToast.getTextOfLatestToast());
         ProgramRun.tap(main.findViewById(R.id.relativelay_publicmanage));
         showsSoon(main, "Front door");
         // the first tab's grid (scenery) holds the share

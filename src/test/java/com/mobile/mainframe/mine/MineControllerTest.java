@@ -74,7 +74,8 @@ public class MineControllerTest {
         assertEquals(rename.getString(R.string.modify_user_name_success), ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isFinishing());
         assertEquals("Alice Home", text(main, R.id.text_menu_user_name));
-        assertTrue(BusinessSdkStub.get().buss_get_user_info().contains("\"name\":\"Alice Home\""));
+        ProgramRun.tap(main.findViewById(R.id.rl_menu_user_info));
+        assertEquals("Alice Home", text(main, R.id.text_mine_user_name));
     }
 
     @Test

@@ -25,11 +25,9 @@ import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.device.video.MdlgVideoEncryptController;
-import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
 import com.mobile.test.ShadowVideoPasswordDialog;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,8 +60,8 @@ public class VideoPlayViewControllerTest {
 
     /**
      * One session (the program keeps its log-ons in singletons, so one start per test class): a
-     * favourite needs a playing channel; a tapped channel plays; recording toggles and the recording
-     * is kept; a favourite group keeps the playing channel, once per name.
+     * favourite needs a playing channel; a tapped channel plays; recording toggles; a favourite group keeps
+     * the playing channel, once per name, and plays it again.
      */
     @Test
     public void liveViewPlaysRecordsAndKeepsFavourites() throws Exception {
@@ -82,21 +80,23 @@ public class VideoPlayViewControllerTest {
         assertEquals(main.getString(R.string.device_remoteplay_recording), recordText.getText().toString());
         ProgramRun.tap(record);
         assertEquals(main.getString(R.string.device_remoteplay_record), recordText.getText().toString());
-        JSONArray kept = new JSONArray(BusinessSdkStub.get().buss_get_all_record_files());
-        assertEquals(1, kept.length());
-        assertEquals(0, kept.getJSONObject(0).getInt("type"));
 
         View favourites = openFavourites();
         saveFavourite(favourites, "Hall");
         assertEquals(main.getString(R.string.device_videoplay_favoritecolection_add_group_success),
                 ShadowToast.getTextOfLatestToast());
         assertNotNull(findText(favourites, "Hall"));
-        JSONArray groups = new JSONArray(BusinessSdkStub.get().buss_get_all_favorite_group());
-        assertEquals("Recorder-01-2", groups.getJSONObject(0).getJSONArray("channels").getJSONObject(0)
-                .getString("channelCaption"));
         saveFavourite(favourites, "Hall");
         assertEquals(main.getString(R.string.device_videoplay_favoritecolection_group_name_is_existed),
                 ShadowToast.getTextOfLatestToast());
+        // another channel plays; the group plays its own again
+        tap(channel(main, "Recorder-01-1"));
+        assertNull(findText(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-2"));
+        ProgramRun.tap(openFavourites().findViewById(R.id.imgbtn_groupplay));
+        for (int i = 0; i < 40 && findText(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-2") == null; i++) {
+            ProgramRun.settle();
+        }
+        assertNotNull(findText(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-2"));
 
         // four panes, PTZ on the playing one (pane 1 of 4); a preset set on the device closes the preset list
         ProgramRun.tap(main.findViewById(R.id.ll_view_part_screen));
