@@ -274,6 +274,7 @@ public class BusinessSdkStub {
 		nvr.alarmOutCount = 2;
 		nvr.wgVersion = "V3.2.0_20200101"; // web version 3.2 and up: a channel's settings ask its face abilities (89)
 		nvr.videoPasswords.put(4, "video1234");
+		portalNames.put("recorder01", new String[] {"ddnsuser", "ddns1234", nvr.productId});
 		devices.addAll(Arrays.asList(nvr, cam1, cam2));
 		Account demo = new Account("U1001", "demo@example.com", "13800000000", "demo1234", "demo");
 		demo.devices.add(nvr);
@@ -502,12 +503,35 @@ public class BusinessSdkStub {
 		return 0;
 	}
 
-	public int buss_get_myvideo_info(MyVideorCfg m) {
+	// ---------------------------------------------------------------- Easy DDNS portal
+
+	/** The Easy DDNS portal's address and port; the devices registered on it by name: {account, password, product id}. */
+	static final String PORTAL_ADDRESS = "127.0.0.8";
+	static final int PORTAL_PORT = 6800;
+	private final Map<String, String[]> portalNames = new HashMap<String, String[]>();
+	/** The portal the SDK logs Easy DDNS hosts on through. */
+	private String myVideoAddress = PORTAL_ADDRESS;
+	private int myVideoPort = PORTAL_PORT;
+
+	public synchronized int buss_get_myvideo_info(MyVideorCfg m) {
+		try {
+			SimReflect.fill(m, new JSONObject().put("address", myVideoAddress).put("port", myVideoPort));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 		return 0;
 	}
 
-	public int buss_update_myvideo_info(String mvIp, int mvPort) {
+	public synchronized int buss_update_myvideo_info(String mvIp, int mvPort) {
+		myVideoAddress = mvIp;
+		myVideoPort = mvPort;
 		return 0;
+	}
+
+	/** The device the portal has under that name, when asked with the name's account; else null. */
+	private SimDevice portalDevice(String name, String account, String password) {
+		String[] r = name == null ? null : portalNames.get(name);
+		return r != null && r[0].equals(account) && r[1].equals(password) ? device(r[2]) : null;
 	}
 
 	public long buss_test_online(Object _obj) {
@@ -861,6 +885,11 @@ public class BusinessSdkStub {
 		final int port = _host.getiPort();
 		final String username = _host.getUsername();
 		final String password = _host.getPassword();
+		// how it is reached: by address, active mode (its QR code), or an Easy DDNS name with the portal's account
+		final int subType = _host.getiSubConnType();
+		final String qrcode = _host.getStrQrcode() == null ? "" : _host.getStrQrcode();
+		final String serverUsername = _host.getServerUsername() == null ? "" : _host.getServerUsername();
+		final String serverPassword = _host.getServerPassword() == null ? "" : _host.getServerPassword();
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
@@ -872,7 +901,9 @@ public class BusinessSdkStub {
 						return ret(RET_DEVICE_IP_EXIST);
 					}
 				}
-				localHosts.add(hostJson(newId("L"), caption, null, address, port, username, password, false));
+				localHosts.add(hostJson(newId("L"), caption, null, address, port, username, password, false)
+						.put("connSubType", subType).put("qrcode", qrcode).put("serverUserName", serverUsername)
+						.put("serverPassword", serverPassword));
 				return ret(RET_OK);
 			}
 		});
@@ -1240,6 +1271,10 @@ public class BusinessSdkStub {
 						d = s;
 					}
 				}
+				// the Easy DDNS portal passes the log-on to the device registered under the name
+				if (PORTAL_ADDRESS.equals(ip) && logoninfo.dns_server_port == PORTAL_PORT) {
+					d = portalDevice(logoninfo.dns_name, logoninfo.account_name, logoninfo.account_passwd);
+				}
 				// a camera in set-up mode answers at its hotspot's address while the phone is on that hotspot
 				if (d == null && SimWifi.HOTSPOT_ADDRESS.equals(ip) && logoninfo.port == SimWifi.HOTSPOT_PORT) {
 					d = SimWifi.hotspotOfPhone(devices);
@@ -1275,8 +1310,31 @@ public class BusinessSdkStub {
 		return logonFd;
 	}
 
+	/** A log-on's round trip: its answer comes this long after the call returned its fd. */
+	static final long LOGON_ROUND_TRIP_MILLIS = 100;
+
+	/** Answers the log-on a round trip later, unless it was logged off or its device began a restart meanwhile. */
+	private void answerLogon(final int logonFd, final Session s, final boolean ok) {
+		worker.schedule(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (BusinessSdkStub.this) {
+					if (sessions.get(logonFd) != s || s.held) {
+						return;
+					}
+					if (s.device != null && restarting.containsKey(s.device.productId)) {
+						s.held = true;
+						s.right = ok;
+						return;
+					}
+					deliverLogon(logonFd, s, ok);
+				}
+			}
+		}, LOGON_ROUND_TRIP_MILLIS, TimeUnit.MILLISECONDS);
+	}
+
 	/** Event 3 for a right log-on, else event 4 with the reason the device gives (none when unreached). */
-	private void answerLogon(int logonFd, Session s, boolean ok) {
+	private void deliverLogon(int logonFd, Session s, boolean ok) {
 		SimDevice d = s.device;
 		if (ok) {
 			s.logon = true;

@@ -94,9 +94,17 @@ public class MfrmDeviceManageControllerTest {
         ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
     }
 
-    /** The row the list shows on the screen with that caption. */
-    static View shownRow(Activity main, String caption) {
+    /** The row the list shows on the screen with that caption, scrolled to as a finger would when it is below. */
+    static View shownRow(Activity main, String caption) throws Exception {
         ListView list = (ListView) main.findViewById(R.id.device_listview);
+        for (int i = list.getLastVisiblePosition() + 1; i < list.getAdapter().getCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            collect(list.getAdapter().getView(i, null, list), texts);
+            if (texts.toString().contains(caption)) {
+                list.setSelection(i);
+                ProgramRun.settle();
+            }
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder texts = new StringBuilder();
             collect(list.getChildAt(i), texts);
@@ -290,16 +298,36 @@ public class MfrmDeviceManageControllerTest {
         assertEquals(details.getString(R.string.device_latest_version), text(details, R.id.txt_device_isnewversion));
     }
 
-    /** EasyDDNS asks for the DDNS domain, user and password in place of the address and port. */
+    /**
+     * EasyDDNS asks for the DDNS domain, user and password in place of the address and port; Recorder-01, on the
+     * portal as "recorder01" with the account ddnsuser / ddns1234, stays offline with a wrong account and comes
+     * online with its own.
+     */
     @Test
-    public void easyDdnsShowsItsRowsInPlaceOfTheAddress() throws Exception {
-        Activity add = openAdd(openDeviceList(), R.id.rl_domain).last();
+    public void easyDdnsAddsTheDeviceByItsNameAndAccount() throws Exception {
+        Activity main = openDeviceList();
+        AddScreens screens = openAdd(main, R.id.rl_domain);
         for (int id : new int[] {R.id.edittxt_device_ddns_domain_name, R.id.edittxt_device_ddns_username,
                 R.id.edittxt_device_ddns_password}) {
-            assertTrue(add.findViewById(id).isShown());
+            assertTrue(screens.last().findViewById(id).isShown());
         }
-        assertFalse(add.findViewById(R.id.edittxt_device_add_productid).isShown());
-        assertFalse(add.findViewById(R.id.edittxt_device_add_port).isShown());
+        assertFalse(screens.last().findViewById(R.id.edittxt_device_add_productid).isShown());
+        assertFalse(screens.last().findViewById(R.id.edittxt_device_add_port).isShown());
+        addByEasyDdns(screens, "ddns0000");
+        rowShowing(main, "Recorder-Easy", "[" + main.getString(R.string.device_state_offline) + "]");
+
+        delete(main, "Recorder-Easy");
+        addByEasyDdns(openAdd(main, R.id.rl_domain), "ddns1234");
+        rowShowing(main, "Recorder-Easy", "[" + main.getString(R.string.device_state_online) + "]");
+    }
+
+    /** Adds Recorder-Easy on the Easy DDNS add screen: the portal name recorder01, account ddnsuser with that password. */
+    private static void addByEasyDdns(AddScreens screens, String accountPassword) throws Exception {
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_ddns_domain_name)).setText("recorder01");
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_ddns_username)).setText("ddnsuser");
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_ddns_password)).setText(accountPassword);
+        save(screens.last(), "Recorder-Easy");
+        screens.returnResults();
     }
 
     /**
