@@ -319,6 +319,17 @@ public class MfrmDeviceManageControllerTest {
         delete(main, "Recorder-Easy");
         addByEasyDdns(openAdd(main, R.id.rl_domain), "ddns1234");
         rowShowing(main, "Recorder-Easy", "[" + main.getString(R.string.device_state_online) + "]");
+        // play in its row's menu opens the live view, which names the channel once the device streams it
+        ProgramRun.tap(shownRow(main, "Recorder-Easy").findViewById(R.id.rl_device_info));
+        ProgramRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_play));
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < 50 && texts.indexOf("[Recorder-Easy-Recorder-01-1]") < 0; i++) {
+            ProgramRun.settle();
+            texts.setLength(0);
+            collect(main.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.indexOf("[Recorder-Easy-Recorder-01-1]") >= 0);
     }
 
     /** Adds Recorder-Easy on the Easy DDNS add screen: the portal name recorder01, account ddnsuser with that password. */
