@@ -2843,7 +2843,8 @@ public class BusinessSdkStub {
 
 	/**
 	 * An alarm's picture (a face alarm's by the name the device keeps it under): written at the path asked, as a
-	 * capture is, for an alarm of the host at that time on that channel (the low 16 bits, 1-based); else 57, none.
+	 * capture is, for an alarm of the host at that time on that channel (the low 16 bits, 1-based), with the MD5 of
+	 * the file written (md5_num); else 57, none.
 	 */
 	public long buss_sdk_get_picture(final String _picture_name, final String _face_pic_name, final String _host_id,
 			final int _ch, int _alarm_type, Object obj_time, int _time_out, int _is_use_tcp, Object _obj) {
@@ -2851,7 +2852,7 @@ public class BusinessSdkStub {
 				.format(calendar((Client_DVR_TIME) obj_time).getTime());
 		return task(_obj, new Callable<String>() {
 			@Override
-			public String call() throws JSONException {
+			public String call() throws JSONException, IOException {
 				for (JSONObject a : alarms) {
 					JSONObject face = a.optJSONObject("faceAlarmInfo");
 					boolean named = face == null ? _face_pic_name == null || _face_pic_name.isEmpty()
@@ -2860,7 +2861,8 @@ public class BusinessSdkStub {
 					if (named && a.getString("hostId").equals(_host_id) && a.getString("dtTime").equals(time)
 							&& a.getInt("channel") == (_ch & 0xffff) - 1
 							&& buss_sdk_hardplay_capture_pic(0, 0, _picture_name) == 0) {
-						return ret(RET_OK, new JSONObject().put("pic_path", _picture_name));
+						return ret(RET_OK, new JSONObject().put("pic_path", _picture_name).put("md5_num",
+								md5(java.nio.file.Files.readAllBytes(new File(_picture_name).toPath()))));
 					}
 				}
 				return ret(57);

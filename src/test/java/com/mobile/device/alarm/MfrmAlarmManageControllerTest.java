@@ -1,11 +1,16 @@
 package com.mobile.device.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** The alarm list: opened from the side menu, filled from the account's devices, an alarm's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +110,10 @@ public class MfrmAlarmManageControllerTest {
         assertEquals(4, view.getAlarmList().size());
     }
 
-    /** The face alarm's row opens the face detail, which shows the person and loads the device's pictures. */
+    /**
+     * The face alarm's row opens the face detail, which shows the alarm's lines and person and loads the device's
+     * pictures; Full picture shows the whole scene at the first tap and a tap on it closes it; Playback plays.
+     */
     @Test
     public void theFaceAlarmsDetailShowsItsPersonAndPictures() throws Exception {
         Activity main = openAlarms(onlineDeviceList());
@@ -114,11 +124,50 @@ public class MfrmAlarmManageControllerTest {
         View screen = face.getWindow().getDecorView();
         assertEquals("Zhang Wei", text(screen, R.id.txt_name));
         assertEquals("Recorder-01", text(screen, R.id.txt_alarm_device_name));
+        for (int line : new int[] {R.id.txt_alarm_type, R.id.txt_alarm_device_name, R.id.txt_alarm_time,
+                R.id.txt_alarm_channel_name, R.id.txt_name, R.id.rl_palyback, R.id.rl_realplay}) {
+            View v = face.findViewById(line);
+            assertTrue(v + " is not shown with a size", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
         for (int picture : new int[] {R.id.catch_picture, R.id.control_picture}) {
             ImageView img = (ImageView) face.findViewById(picture);
             assertTrue(img.isShown());
             assertNotNull(img.getDrawable());
         }
+        assertFalse(face.findViewById(R.id.other_alarmpicture).isShown());
+
+        View big = face.findViewById(R.id.show_big_pic_bg);
+        assertFalse(big.isShown());
+        ProgramRun.tap(face.findViewById(R.id.rl_compare_alarm_show_fullimg));
+        assertTrue(big.isShown());
+        assertNotNull(((ImageView) face.findViewById(R.id.show_pic_img)).getDrawable());
+        fingerTap(face, face.findViewById(R.id.show_pic_img));
+        assertFalse(big.isShown());
+
+        ProgramRun.tap(face.findViewById(R.id.rl_palyback));
+        Activity play = ProgramRun.follow(face);
+        assertTrue(play instanceof MfrmAlarmRemotePlayController);
+        // the screen waits for the host's log-on (checked each second), then reads the play time each second
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(1000);
+            ProgramRun.settle();
+        }
+        assertEquals("", ((TextView) play.findViewById(R.id.text_alarm_play_status)).getText().toString());
+        assertNotEquals("00:00", ((TextView) play.findViewById(R.id.text_alarm_video_start_time)).getText().toString());
+    }
+
+    /** A finger's single tap on a shown view (down, up, then the wait that tells it from a double tap). */
+    private static void fingerTap(Activity activity, View view) throws Exception {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ProgramRun.settle();
     }
 
     /** The side menu's alarm row. */

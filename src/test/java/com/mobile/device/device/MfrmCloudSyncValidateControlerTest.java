@@ -2,6 +2,7 @@ package com.mobile.device.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.mainframe.setting.MfrmCloudSyncValidateControler;
@@ -44,8 +46,12 @@ public class MfrmCloudSyncValidateControlerTest {
         ProgramRun.stopServices();
     }
 
-    /** Phone, code sent to it, code typed, then the screen's confirm button. */
+    /** Phone (in China the phone field and its hint, no mail field), code sent to it, code typed, then confirm. */
     static void validate(Activity check, String phone) throws Exception {
+        assertFalse(check.findViewById(R.id.edt_mail).isShown());
+        assertNotEquals(check.getString(R.string.local_setting_cloud_sync_mail_input),
+                ((TextView) check.findViewById(R.id.txt_hint_cloud_sync_input)).getText().toString());
+        ProgramRun.tap(check.findViewById(R.id.edt_phone));
         ((EditText) check.findViewById(R.id.edt_phone)).setText(phone);
         ProgramRun.tap(check.findViewById(R.id.ll_get_valicate_code));
         ((EditText) check.findViewById(R.id.edt_validate_code)).setText(BusinessSdkStub.get().lastIdentifyCode());
@@ -77,6 +83,7 @@ public class MfrmCloudSyncValidateControlerTest {
         Intent toRestore = shadowOf(main).peekNextStartedActivity();
         assertEquals(3, toRestore.getIntExtra("cloudSync", 0));
         Activity restore = ProgramRun.follow(main);
+        assertFalse(restore.findViewById(R.id.edt_first_device_password).isShown());
         validate(restore, ProgramRun.PHONE);
         assertEquals(restore.getString(R.string.local_setting_cloud_sync_download_success),
                 ShadowToast.getTextOfLatestToast());

@@ -185,6 +185,9 @@ public class MfrmDeviceManageControllerTest {
         AddScreens add = new AddScreens();
         add.screens.add(main);
         for (int id : new int[] {R.id.img_add_device, R.id.rl_add_device_ipc, R.id.rl_add_device, typeRow}) {
+            View tapped = add.last().findViewById(id);
+            // the QR scan's add-by-hand row has a finger's height (48 dp)
+            assertTrue(id != R.id.rl_add_device || tapped.getHeight() >= 48 * tapped.getResources().getDisplayMetrics().density);
             add.tap(id);
         }
         return add;

@@ -2,6 +2,7 @@ package com.mobile.mainframe.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,8 @@ public class MfrmServerNotifyControllerTest {
         assertEquals("Maintenance", ((TextView) notice.findViewById(R.id.txt_server_notify_title)).getText().toString());
         assertEquals("The cloud is serviced 02:00-04:00.",
                 ((TextView) notice.findViewById(R.id.txt_server_notify_info)).getText().toString());
+        ProgramRun.tap(notice.findViewById(R.id.img_server_notify_sure));
+        assertTrue(notice.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mobile.mainframe.setting;
 
 import static com.mobile.device.video.mvp.VideoPlayViewControllerTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Favourite groups: a group added by name, a taken name refused, a group's channels added, listed and played. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +88,25 @@ public class MfrmAdvEditFavoriteGroupControllerTest {
         }
         assertNotNull(find(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-1"));
         assertNotNull(find(main.getWindow().getDecorView(), "Recorder-01-Recorder-01-2"));
+
+        // a finger held on the first channel starts editing with it ticked; the bar's Delete removes it
+        View delete = channels.get().findViewById(R.id.txt_edit_fg_channel_delete);
+        assertFalse(delete.isShown());
+        View row = listed.getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        View window = channels.get().getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ProgramRun.settle();
+        ProgramRun.tap(delete);
+        assertFalse(delete.isShown());
+        assertEquals(1, listed.getAdapter().getCount());
+        assertEquals("Recorder-01-2", ((TextView) listed.getChildAt(0)).getText().toString());
     }
 
     @Test

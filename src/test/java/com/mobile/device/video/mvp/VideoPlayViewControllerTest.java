@@ -105,7 +105,9 @@ public class VideoPlayViewControllerTest {
         assertNotNull(findText(main.getWindow().getDecorView(), "1/4"));
         ProgramRun.tap(main.findViewById(R.id.presetting_txt));
         PopupWindow presets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tapRow((ListView) presets.getContentView().findViewById(R.id.presetting_listview), 2);
+        ListView presetRows = (ListView) presets.getContentView().findViewById(R.id.presetting_listview);
+        assertTrue(row(presetRows, 2).getHeight() >= 48 * main.getResources().getDisplayMetrics().density);
+        tapRow(presetRows, 2);
         ProgramRun.tap(presets.getContentView().findViewById(R.id.btnstart));
         assertFalse(presets.isShowing());
     }
