@@ -161,6 +161,11 @@ public final class ProgramRun {
         System.out.println("SCREEN " + activity.getClass().getName() + ":" + texts);
     }
 
+    /** The text a screen's text view or field shows. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private static void collect(View view, StringBuilder texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

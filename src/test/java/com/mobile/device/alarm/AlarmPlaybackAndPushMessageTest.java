@@ -1,5 +1,6 @@
 package com.mobile.device.alarm;
 
+import static com.mobile.test.ProgramRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.po.Alarm;
@@ -81,9 +81,5 @@ public class AlarmPlaybackAndPushMessageTest {
         assertEquals(AlarmTypeUtils.getAlarmTypeName(push, AlarmTypeUtils.ALARM_TYPE_PORT),
                 text(push, R.id.text_push_message_type));
         assertTrue(text(push, R.id.text_push_message_time).length() > 0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.device.device;
 
+import static com.mobile.test.ProgramRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -95,7 +96,7 @@ public class MfrmDeviceManageControllerTest {
     }
 
     /** The row the list shows on the screen with that caption, scrolled to as a finger would when it is below. */
-    static View shownRow(Activity main, String caption) throws Exception {
+    public static View shownRow(Activity main, String caption) throws Exception {
         ListView list = (ListView) main.findViewById(R.id.device_listview);
         for (int i = list.getLastVisiblePosition() + 1; i < list.getAdapter().getCount(); i++) {
             StringBuilder texts = new StringBuilder();
@@ -374,10 +375,6 @@ public class MfrmDeviceManageControllerTest {
             }
         });
         assertEquals("V1.1.0_20210601", BusinessSdkStub.get().device("1000000000000000000002").kernelVersion);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

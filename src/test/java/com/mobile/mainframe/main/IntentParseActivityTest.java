@@ -1,5 +1,6 @@
 package com.mobile.mainframe.main;
 
+import static com.mobile.test.ProgramRun.text;
 import static com.mobile.device.device.share.ShareChannelSelectionControllerTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.device.alarm.AlarmTypeUtils;
@@ -128,10 +128,6 @@ public class IntentParseActivityTest {
         assertEquals("Recorder-01", text(face, R.id.txt_alarm_device_name));
         assertEquals("Recorder-01-2", text(face, R.id.txt_alarm_channel_name));
         assertEquals("Zhang Wei", text(face, R.id.txt_name));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

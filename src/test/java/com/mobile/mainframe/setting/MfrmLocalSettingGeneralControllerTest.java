@@ -1,11 +1,11 @@
 package com.mobile.mainframe.setting;
 
+import static com.mobile.test.ProgramRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.test.ProgramRun;
@@ -59,9 +59,5 @@ public class MfrmLocalSettingGeneralControllerTest {
         ShadowActivity result = shadowOf(picker);
         shadowOf(from).receiveResult(request, result.getResultCode(), result.getResultIntent());
         ProgramRun.settle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.device.device.newsmartcamera;
 
+import static com.mobile.test.ProgramRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,10 +126,6 @@ public class MfrmNewSmartStartViewControllerTest {
             }
         });
         return wifi;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
     }
 
     /** Types the password, asks to remember it, goes on to the QR code and from it to the search. */

@@ -52,31 +52,8 @@ public class ShareChannelSelectionControllerTest {
     static Activity openShare(Activity main) throws Exception {
         MfrmDeviceManageControllerTest.rowShowing(main, "Recorder-01",
                 "[" + main.getString(R.string.device_state_online) + "]");
-        ProgramRun.tap(shownRow(main, "Recorder-01").findViewById(R.id.rl_device_share));
+        ProgramRun.tap(MfrmDeviceManageControllerTest.shownRow(main, "Recorder-01").findViewById(R.id.rl_device_share));
         return ProgramRun.follow(main);
-    }
-
-    /** The row of the device list on the screen that names this device. */
-    static View shownRow(Activity main, String caption) {
-        ListView list = (ListView) main.findViewById(R.id.device_listview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), caption)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(caption + " is not on the screen");
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** "Mine" from the side menu, log out there, and log in with another account; returns its device list. */

@@ -1,5 +1,6 @@
 package com.mobile.device.device.smartcamera;
 
+import static com.mobile.test.ProgramRun.text;
 import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.CAMERA;
 import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.PHONE_AT_HOME;
 import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.host;
@@ -62,10 +63,6 @@ public class MfrmSmartWIFISelectGuideControllerTest {
             }
         });
         return wifi;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
     }
 
     /** Types the Wi-Fi password, asks to remember it and starts the search the camera hears. */

@@ -1,5 +1,6 @@
 package com.mobile.mainframe.commontools.deviceactivation;
 
+import static com.mobile.test.ProgramRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.vo.Host;
@@ -105,10 +105,6 @@ public class MfrmDevActivationActivityTest {
         ((EditText) activation.findViewById(R.id.edit_reserved_info)).setText("owner@example.com");
         ((EditText) activation.findViewById(R.id.edit_new_pwd)).setText(password);
         ((EditText) activation.findViewById(R.id.edit_new_pwd_confim)).setText(password);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void passTime(int seconds) throws Exception {

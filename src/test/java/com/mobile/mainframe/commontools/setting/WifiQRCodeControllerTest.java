@@ -1,5 +1,6 @@
 package com.mobile.mainframe.commontools.setting;
 
+import static com.mobile.test.ProgramRun.text;
 import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.CAMERA;
 import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.PHONE_AT_HOME;
 import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.host;
@@ -14,7 +15,6 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -112,10 +112,6 @@ public class WifiQRCodeControllerTest {
         phoneOnWifi(SimWifi.CAMERA_05_HOTSPOT, PHONE_ON_HOTSPOT);
         tap(connect, R.id.lin_wifi_setting_next);
         return connect;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Lets that much time pass on the main thread's clock (the screens' delayed steps). */
