@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.SurfaceHolder;
@@ -53,6 +54,12 @@ public class MfrmFileManageControllerTest {
     @After
     public void tearDown() {
         ProgramRun.stopServices();
+        if (player != null) {
+            // its progress timer is a thread of its own: it ends with the screen, as with the process on a phone,
+            // and pauses no later test's file (the stand-in hands out the same handles again)
+            new Instrumentation().callActivityOnDestroy(player);
+            player = null;
+        }
     }
 
     @Test
@@ -159,6 +166,8 @@ public class MfrmFileManageControllerTest {
 
     /** The image viewer the last recording played was opened in. */
     private static Activity viewer;
+    /** The playback screen of the last recording played. */
+    private static Activity player;
 
     /** Opens local files, the one recording listed, and plays it; returns the playback screen. */
     private static Activity playRecording(Activity main) throws Exception {
@@ -173,6 +182,7 @@ public class MfrmFileManageControllerTest {
         viewer = ProgramRun.follow(main);
         ProgramRun.tap(visible(viewer.getWindow().getDecorView(), R.id.img_fragment_item_video));
         Activity play = ProgramRun.follow(viewer);
+        player = play;
         assertTrue(play instanceof MfrmLocalPlayController);
         // the system creates the playback's surface, and the screen starts playing on it
         SurfaceView surface = (SurfaceView) play.findViewById(R.id.filemanage_localplay_surfaceview);
