@@ -55,8 +55,7 @@ public class MfrmFileManageControllerTest {
     public void tearDown() {
         ProgramRun.stopServices();
         if (player != null) {
-            // its progress timer is a thread of its own: it ends with the screen, as with the process on a phone,
-            // and pauses no later test's file (the stand-in hands out the same handles again)
+            // its progress timer ends with it, as with the process on a phone, and pauses no later test's file
             new Instrumentation().callActivityOnDestroy(player);
             player = null;
         }
