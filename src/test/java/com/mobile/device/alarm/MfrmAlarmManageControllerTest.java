@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +18,7 @@ import com.mobile.Eyenor.R;
 import com.mobile.common.po.Alarm;
 import com.mobile.device.alarm.facealarm.MfrmFaceAlarmDetailController;
 import com.mobile.device.device.MfrmDeviceManageControllerTest;
+import com.mobile.device.video.mvp.VideoPlayViewControllerTest;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
 
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
 /** The alarm list: opened from the side menu, filled from the account's devices, an alarm's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +138,7 @@ public class MfrmAlarmManageControllerTest {
         ProgramRun.tap(face.findViewById(R.id.rl_compare_alarm_show_fullimg));
         assertTrue(big.isShown());
         assertNotNull(((ImageView) face.findViewById(R.id.show_pic_img)).getDrawable());
-        fingerTap(face, face.findViewById(R.id.show_pic_img));
+        VideoPlayViewControllerTest.tap(face.findViewById(R.id.show_pic_img));
         assertFalse(big.isShown());
 
         ProgramRun.tap(face.findViewById(R.id.rl_palyback));
@@ -154,20 +151,6 @@ public class MfrmAlarmManageControllerTest {
         }
         assertEquals("", ((TextView) play.findViewById(R.id.text_alarm_play_status)).getText().toString());
         assertNotEquals("00:00", ((TextView) play.findViewById(R.id.text_alarm_video_start_time)).getText().toString());
-    }
-
-    /** A finger's single tap on a shown view (down, up, then the wait that tells it from a double tap). */
-    private static void fingerTap(Activity activity, View view) throws Exception {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        ProgramRun.settle();
     }
 
     /** The side menu's alarm row. */
