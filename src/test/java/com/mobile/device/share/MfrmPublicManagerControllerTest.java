@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 19: the public list of shared channels, their public live view, and the user's own public shares. */
+/** The public list of shared channels, their public live view, and the user's own public shares. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+zh-rCN")
 public class MfrmPublicManagerControllerTest {
@@ -70,7 +70,7 @@ public class MfrmPublicManagerControllerTest {
 
     /**
      * The menu's share of the playing channel; returns the share-to-public screen it opens with a capture. The
-     * menu hides its share row (so from the first commit): the row is pressed by code.
+     * program always hides the menu's share row (VideoPlayPrenter.initShareShowByArea), so it is pressed by code.
      */
     private static Activity menuShare(Activity main) throws Exception {
         ProgramRun.tap(main.findViewById(R.id.img_title_favoriteitem));

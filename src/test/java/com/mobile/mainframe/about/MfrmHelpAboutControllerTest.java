@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: help and about from the side menu: feedback kept by the cloud, the app's version check and update. */
+/** Help and about from the side menu: feedback kept by the cloud, the app's version check and update. */
 @RunWith(RobolectricTestRunner.class)
 public class MfrmHelpAboutControllerTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 26: links and notifications that open the program from outside, and the empty guider. */
+/** Links and notifications that open the program from outside, and the empty guider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+zh-rCN", shadows = IntentParseActivityTest.ShadowTaskStack.class)
 public class IntentParseActivityTest {

@@ -49,7 +49,7 @@ public class MfrmAdvEditFavoriteGroupControllerTest {
     public void setUp() throws Exception {
         ProgramRun.startServices();
         main = ProgramRun.launchAndLogIn();
-        // no screen of the program opens the group list (so from the first commit): started as the system would
+        // no screen of the program opens the group list, so it is started as the system would
         groups = ProgramRun.show(new Intent(main, MfrmAdvEditFavoriteGroupController.class));
     }
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: with a gesture password set, the start asks for it before the main screen. */
+/** With a gesture password set, the start asks for it before the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MfrmGesturePasswordUnLockActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 15: the general local settings keep the screenshot count and the disk reserve in the system config. */
+/** The general local settings keep the screenshot count and the disk reserve in the system config. */
 @RunWith(RobolectricTestRunner.class)
 public class MfrmLocalSettingGeneralControllerTest {
 

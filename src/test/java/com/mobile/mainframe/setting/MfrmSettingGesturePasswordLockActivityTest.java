@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: a gesture password set from the general settings, asked for twice, then unlocks the app. */
+/** A gesture password set from the general settings, asked for twice, then unlocks the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MfrmSettingGesturePasswordLockActivityTest {
 

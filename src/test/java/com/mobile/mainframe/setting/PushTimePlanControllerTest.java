@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the push-time plans of the local settings, through NoHttp and the web-service stand-in. */
+/** The push-time plans of the local settings, through NoHttp and the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+zh-rCN")
 public class PushTimePlanControllerTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: share channels of an owned recorder with another account, see and end the share. */
+/** Sharing the channels of an owned recorder with another account, seeing and ending the share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+zh-rCN")
 public class ShareChannelSelectionControllerTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: device activation, from the tools row of the side menu to the result page. */
+/** Device activation, from the tools row of the side menu to the result page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+zh-rCN")
 public class MfrmDevActivationActivityTest {

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Job 20: the Wi-Fi camera set-up over the camera's own hotspot, from its label to the result page. */
+/** The Wi-Fi camera set-up over the camera's own hotspot, from its label to the result page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+zh-rCN")
 public class WifiQRCodeControllerTest {
