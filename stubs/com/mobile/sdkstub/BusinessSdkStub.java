@@ -916,6 +916,8 @@ public class BusinessSdkStub {
 		final int port = _host.getiPort();
 		final String username = _host.getUsername();
 		final String password = _host.getPassword();
+		final String serverUsername = _host.getServerUsername() == null ? "" : _host.getServerUsername();
+		final String serverPassword = _host.getServerPassword() == null ? "" : _host.getServerPassword();
 		return task(_obj, new Callable<String>() {
 			@Override
 			public String call() throws JSONException {
@@ -930,6 +932,8 @@ public class BusinessSdkStub {
 				}
 				editHost(h, "userName", username);
 				editHost(h, "password", password);
+				editHost(h, "serverUserName", serverUsername);
+				editHost(h, "serverPassword", serverPassword);
 				return ret(RET_OK);
 			}
 		});

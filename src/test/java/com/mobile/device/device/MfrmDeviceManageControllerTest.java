@@ -305,7 +305,7 @@ public class MfrmDeviceManageControllerTest {
     /**
      * EasyDDNS asks for the DDNS domain, user and password in place of the address and port; Recorder-01, on the
      * portal as "recorder01" with the account ddnsuser / ddns1234, stays offline with a wrong account and comes
-     * online with its own.
+     * online once its row's edit screen gives it its own.
      */
     @Test
     public void easyDdnsAddsTheDeviceByItsNameAndAccount() throws Exception {
@@ -317,11 +317,19 @@ public class MfrmDeviceManageControllerTest {
         }
         assertFalse(screens.last().findViewById(R.id.edittxt_device_add_productid).isShown());
         assertFalse(screens.last().findViewById(R.id.edittxt_device_add_port).isShown());
-        addByEasyDdns(screens, "ddns0000");
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_ddns_domain_name)).setText("recorder01");
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_ddns_username)).setText("ddnsuser");
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_ddns_password)).setText("ddns0000");
+        save(screens.last(), "Recorder-Easy");
+        screens.returnResults();
         rowShowing(main, "Recorder-Easy", "[" + main.getString(R.string.device_state_offline) + "]");
 
-        delete(main, "Recorder-Easy");
-        addByEasyDdns(openAdd(main, R.id.rl_domain), "ddns1234");
+        ProgramRun.tap(shownRow(main, "Recorder-Easy").findViewById(R.id.rl_device_edit));
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        Activity edit = ProgramRun.follow(main);
+        ((EditText) edit.findViewById(R.id.edittxt_device_ddns_password)).setText("ddns1234");
+        ProgramRun.tap(edit.findViewById(R.id.linearlayout_device_modify_save));
+        returnResult(main, started, edit);
         rowShowing(main, "Recorder-Easy", "[" + main.getString(R.string.device_state_online) + "]");
         // play in its row's menu opens the live view, which names the channel once the device streams it
         ProgramRun.tap(shownRow(main, "Recorder-Easy").findViewById(R.id.rl_device_info));
@@ -334,15 +342,6 @@ public class MfrmDeviceManageControllerTest {
             collect(main.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.indexOf("[Recorder-Easy-Recorder-01-1]") >= 0);
-    }
-
-    /** Adds Recorder-Easy on the Easy DDNS add screen: the portal name recorder01, account ddnsuser with that password. */
-    private static void addByEasyDdns(AddScreens screens, String accountPassword) throws Exception {
-        ((EditText) screens.last().findViewById(R.id.edittxt_device_ddns_domain_name)).setText("recorder01");
-        ((EditText) screens.last().findViewById(R.id.edittxt_device_ddns_username)).setText("ddnsuser");
-        ((EditText) screens.last().findViewById(R.id.edittxt_device_ddns_password)).setText(accountPassword);
-        save(screens.last(), "Recorder-Easy");
-        screens.returnResults();
     }
 
     /**
