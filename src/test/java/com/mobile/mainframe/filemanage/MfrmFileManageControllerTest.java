@@ -100,8 +100,9 @@ public class MfrmFileManageControllerTest {
     }
 
     /**
-     * Two captures and a 3 s recording made in the live view are listed; the recording plays on with the
-     * clock, holds when paused, and the player's capture is listed with the others.
+     * Two captures and a 4 s recording made in the live view are listed; the recording plays on with the
+     * clock, holds when paused, plays on from there with Play, and the player's capture is listed with the
+     * others.
      */
     @Test
     public void liveViewCapturesAndRecordingAreListedAndTheRecordingPlays() throws Exception {
@@ -110,7 +111,7 @@ public class MfrmFileManageControllerTest {
         ProgramRun.tap(main.findViewById(R.id.ll_catchpicture));
         ProgramRun.tap(main.findViewById(R.id.ll_catchpicture));
         ProgramRun.tap(main.findViewById(R.id.ll_record));
-        Thread.sleep(3000);
+        Thread.sleep(4000);
         ProgramRun.tap(main.findViewById(R.id.ll_record));
 
         Activity play = playRecording(main);
@@ -122,12 +123,15 @@ public class MfrmFileManageControllerTest {
         }
         assertTrue(time.getText() + " shown", time.getText().toString().compareTo("00:00:01") >= 0);
         ProgramRun.tap(play.findViewById(R.id.img_remoteplay_videoplay));
-        Thread.sleep(1100); // the time read before the pause has shown
-        ProgramRun.settle();
         String held = time.getText().toString();
-        Thread.sleep(1500);
+        Thread.sleep(1100); // the time is read each second: played on, it would move before the file ends
         ProgramRun.settle();
         assertEquals(held, time.getText().toString());
+        ProgramRun.tap(play.findViewById(R.id.img_remoteplay_videoplay));
+        for (int i = 0; i < 10 && time.getText().toString().equals(held); i++) {
+            ProgramRun.settle();
+        }
+        assertTrue(time.getText() + " after " + held, time.getText().toString().compareTo(held) > 0);
 
         ProgramRun.tap(play.findViewById(R.id.img_bottom_localplay_partscreen));
         ProgramRun.tap(play.findViewById(R.id.rl_showimgview_titlemenu_back));
