@@ -100,7 +100,7 @@ public class MfrmFileManageControllerTest {
     }
 
     /**
-     * Two captures and a 4 s recording made in the live view are listed; the recording plays on with the
+     * Two captures and a 5 s recording made in the live view are listed; the recording plays on with the
      * clock, holds when paused, plays on from there with Play, and the player's capture is listed with the
      * others.
      */
@@ -111,7 +111,7 @@ public class MfrmFileManageControllerTest {
         ProgramRun.tap(main.findViewById(R.id.ll_catchpicture));
         ProgramRun.tap(main.findViewById(R.id.ll_catchpicture));
         ProgramRun.tap(main.findViewById(R.id.ll_record));
-        Thread.sleep(4000);
+        Thread.sleep(5000);
         ProgramRun.tap(main.findViewById(R.id.ll_record));
 
         Activity play = playRecording(main);
@@ -123,8 +123,10 @@ public class MfrmFileManageControllerTest {
         }
         assertTrue(time.getText() + " shown", time.getText().toString().compareTo("00:00:01") >= 0);
         ProgramRun.tap(play.findViewById(R.id.img_remoteplay_videoplay));
+        Thread.sleep(1100); // the time is read each second: a reading after the pause has shown
+        ProgramRun.settle();
         String held = time.getText().toString();
-        Thread.sleep(1100); // the time is read each second: played on, it would move before the file ends
+        Thread.sleep(1100); // played on, it would move before the file ends
         ProgramRun.settle();
         assertEquals(held, time.getText().toString());
         ProgramRun.tap(play.findViewById(R.id.img_remoteplay_videoplay));
