@@ -143,11 +143,21 @@ public final class ProgramRun {
         settle();
     }
 
-    /** Logs in on the log-in screen (UserLoginController) and returns the screen it starts. */
+    /**
+     * Logs in on the log-in screen (UserLoginController) and returns the screen it starts. As on a phone, that
+     * screen is created as soon as it is started: only the main looper runs until then, the SDK settles after.
+     */
     public static Activity logIn(Activity login) throws Exception {
         ((EditText) login.findViewById(R.id.edt_login_phone_num)).setText(PHONE);
         ((EditText) login.findViewById(R.id.edt_login_password)).setText(PASSWORD);
-        tap(login.findViewById(R.id.text_login));
+        View button = login.findViewById(R.id.text_login);
+        assertTrue(button + " is not shown", button.isShown());
+        assertTrue(button + " has no size", button.getWidth() > 0 && button.getHeight() > 0);
+        button.performClick();
+        for (int i = 0; i < 2000 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
         return follow(login);
     }
 
