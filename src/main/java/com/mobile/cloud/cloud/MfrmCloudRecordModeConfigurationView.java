@@ -245,22 +245,13 @@ public class MfrmCloudRecordModeConfigurationView extends BaseView {
 	}
 	
 	/**
-	 * Turns seconds since midnight into "HH:mm" by adding them to today's local midnight. For
+	 * Turns seconds since midnight into "HH:mm" by splitting them into hours and minutes. For
 	 * example, 30600 = 8*3600 + 30*60 gives "08:30". A value of 86400 or more wraps around to the
 	 * next day's clock, so 86400 gives "00:00".
 	 */
 	public String timeChange(int currentTime){
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        // Only the hour and minute are cleared, so the seconds of the current time stay in the
-        // total. When the input is a whole number of minutes, that leftover stays under 60 and
-        // never carries into the minute.
-        long time = calendar.getTimeInMillis() / 1000 + currentTime;
-        time *= 1000;
-        calendar.setTimeInMillis(time);
-        int TimeHourOne = calendar.get(Calendar.HOUR_OF_DAY);
-        int TimeMinuteOne = calendar.get(Calendar.MINUTE);
+        int TimeHourOne = (currentTime / 3600) % 24;
+        int TimeMinuteOne = (currentTime % 3600) / 60;
 
         String strHour = "" + TimeHourOne;
         String strMinute = "" + TimeMinuteOne;
