@@ -143,9 +143,10 @@ public abstract class BaseController extends FragmentActivity implements
                     .addParentStack(intent.getComponent())
                     .addNextIntent(intent);
             stackBuilder.startActivities();
+            return;
         }
-        // The extra is added after startActivities has run, so only the startActivity below
-        // carries isFromBack.
+        // Reached only with a running MainActivity; isFromBack keeps MfrmWelcome from finishing
+        // at once.
         intent.putExtra("isFromBack", true);
         startActivity(intent);
     }

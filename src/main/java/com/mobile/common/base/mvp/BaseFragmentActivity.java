@@ -64,8 +64,8 @@ public abstract class BaseFragmentActivity<P extends BaseFragmentPrenster> exten
 
     /**
      * After state is restored, the app goes back to MfrmWelcome: with CLEAR_TOP when MainActivity
-     * is already launched, otherwise in a new task on top of a rebuilt parent stack; startActivity
-     * runs in both branches.
+     * is already launched (startActivity), otherwise in a new task on top of a rebuilt parent stack
+     * (the stack builder alone).
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -79,6 +79,7 @@ public abstract class BaseFragmentActivity<P extends BaseFragmentPrenster> exten
             stackBuilder.addParentStack(intent.getComponent());
             stackBuilder.addNextIntent(intent);
             stackBuilder.startActivities();
+            return;
         }
         startActivity(intent);
     }
