@@ -77,9 +77,9 @@ public class CheckWgVersionUtil {
                 case 2000:
                 case 2001:
                 {
-                    // The short-circuit keeps devWgNum[1] from being read unless the array has
+                    // The short-circuit keeps devWgNum from being indexed unless the array has
                     // exactly three parts.
-                    return isSupporNewEnable && Integer.valueOf(devWgNum[1]) >= 2;
+                    return isSupporNewEnable && (Integer.valueOf(devWgNum[0]) > 3 || Integer.valueOf(devWgNum[1]) >= 2);
                 }
 
 
@@ -94,12 +94,12 @@ public class CheckWgVersionUtil {
      * 判断该版本是否支持新增功能（主版本号至少为3，次版本号至少为1）
      */
     private static boolean isSupportNewEnable(String[] devWgNum) {
-        // Major and minor are checked separately, so 4.0.0 fails while 3.1.0 passes. Each part
+        // The minor is checked only when the major is 3, so 4.0.0 and 3.1.0 pass. Each part
         // must parse as an int.
         if (devWgNum != null && devWgNum.length == 3) {
             int bigNum = Integer.valueOf(devWgNum[0]);
             int middleNum = Integer.valueOf(devWgNum[1]);
-            if (bigNum >= 3 && middleNum >= 1) {
+            if (bigNum > 3 || (bigNum == 3 && middleNum >= 1)) {
                 return true;
             }
         }

@@ -83,12 +83,12 @@ public class CheckWgVersionUtil {
                     break;
                 case 2000:
                 case 2001:
-                    // Codes 2000 and 2001 need major >= 3 and minor >= 2. For example, 3.2.0 is
-                    // new, while 3.1.5 and 4.1.0 are not.
+                    // Codes 2000 and 2001 need 3.2 or a later major. For example, 3.2.0 and 4.1.0
+                    // are new, while 3.1.5 is not.
                     if (!isSupporNewEnable) {
                         isNew = false;
                     } else {
-                        isNew = Integer.valueOf(devWgNum[1]) >= 2;
+                        isNew = Integer.valueOf(devWgNum[0]) > 3 || Integer.valueOf(devWgNum[1]) >= 2;
                     }
                     break;
 
@@ -103,7 +103,7 @@ public class CheckWgVersionUtil {
 
 
     /**
-     * Requires exactly three segments with major >= 3 and minor >= 1.
+     * Requires exactly three segments with major > 3, or major 3 and minor >= 1.
      */
     private static boolean isSupportNewEnable(String[] devWgNum) {
         boolean isNew = true;
@@ -112,7 +112,7 @@ public class CheckWgVersionUtil {
         } else {
             int bigNum = Integer.valueOf(devWgNum[0]);
             int middleNum = Integer.valueOf(devWgNum[1]);
-            if (bigNum < 3 || middleNum < 1) {
+            if (bigNum < 3 || (bigNum == 3 && middleNum < 1)) {
                 isNew = false;
             }
         }
