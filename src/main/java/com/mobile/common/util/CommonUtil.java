@@ -94,7 +94,7 @@ public class CommonUtil {
         long hours = (mss % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
         long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
         long seconds = (mss % (1000 * 60)) / 1000;
-        return hours + ":" + minutes + ":" + seconds;
+        return (days * 24 + hours) + ":" + minutes + ":" + seconds;
     }
 
     public static String CalendarToStringTime(Calendar time) {

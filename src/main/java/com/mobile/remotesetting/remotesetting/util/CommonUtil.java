@@ -114,9 +114,9 @@ public class CommonUtil {
         long hours = (mss % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
         long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
         long seconds = (mss % (1000 * 60)) / 1000;
-        // Hours are taken modulo one day and nothing is padded. For example, 3723000 ms gives
-        // "1:2:3" and 90000000 ms (25 h) gives "1:0:0".
-        return  "" + hours + ":" + minutes + ":" + seconds;
+        // Whole days are added to the hours and nothing is padded. For example, 3723000 ms gives
+        // "1:2:3" and 90000000 ms (25 h) gives "25:0:0".
+        return  "" + (days * 24 + hours) + ":" + minutes + ":" + seconds;
     }
 
     /**
