@@ -10,6 +10,7 @@ import android.graphics.PathEffect;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -246,11 +247,13 @@ public class CustomCalendar extends View {
         mTextColorWeek = typedArray.getColor(21, Color.BLACK);
         mSelectWeekTextColor = typedArray.getColor(15, Color.WHITE);
         mTextSizeWeek = typedArray.getDimension(25,
-                DensityUtil.px2sp(context, 15));
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+                        context.getResources().getDisplayMetrics()));
 
         mTextColorDay = typedArray.getColor(16, Color.GRAY);
         mTextSizeDay = typedArray.getDimension(22,
-                DensityUtil.px2sp(context, 13));
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
+                        context.getResources().getDisplayMetrics()));
 
         mSelectTextColor = typedArray.getColor(14, Color.YELLOW);
 
@@ -555,7 +558,7 @@ public class CustomCalendar extends View {
             // the current ones.
             if (isCurrentMonth && currentDay == day && currentYear == selectYear) {
                 mPaint.setColor(mTextColorDay);
-                bgPaint.setColor(Color.GREEN);
+                bgPaint.setColor(mCurrentBg);
                 bgPaint.setStyle(Paint.Style.STROKE);
                 PathEffect effect = new DashPathEffect(mCurrentBgDashPath, 1);
                 bgPaint.setPathEffect(effect);
@@ -777,6 +780,14 @@ public class CustomCalendar extends View {
                     xIndex++;
                 }
 
+                if (xIndex <= 0) {
+                    xIndex = 1;
+                }
+
+                if (xIndex > 7) {
+                    xIndex = 7;
+                }
+
                 if (listener != null) {
                     listener.onWeekClick(xIndex - 1, WEEK_STR[xIndex - 1]);
                 }
@@ -854,7 +865,7 @@ public class CustomCalendar extends View {
         // Days after today, and months after the current one, cannot be selected. The check uses
         // the shown year and month.
         if (selectYear > currentYear || (selectYear == currentYear && selectMonth > currentMontth)
-                || (selectYear == currentYear && selectMonth == currentMontth && currentDay < day)) {
+                || (selectYear == currentYear && selectMonth == currentMontth && currentDay < day) || day <= 0) {
             return;
         } else {
             selectDay = day;
@@ -880,22 +891,22 @@ public class CustomCalendar extends View {
      */
     public void setSelectedDay(Calendar time) {
 
-        // Selection fields are written before the future-date check. A rejected date therefore
-        // still changes them, while the shown month stays the same.
+        // The iCurrentSelect fields are written before the future-date check; the shown year and
+        // month move only with an accepted date.
         int day = time.get(Calendar.DAY_OF_MONTH);
         iCurrentSelectMonth = time.get(Calendar.MONTH) + 1;
         iCurrentSelectYear = time.get(Calendar.YEAR);
         iCurrentSelectDay = time.get(Calendar.DAY_OF_MONTH);
-        selectMonth = time.get(Calendar.MONTH) + 1;
-        selectYear = time.get(Calendar.YEAR);
 
-        if (selectYear > currentYear || (selectYear == currentYear && selectMonth > currentMontth)
-                || (selectYear == currentYear && selectMonth == currentMontth && currentDay < day)) {
+        if (iCurrentSelectYear > currentYear || (iCurrentSelectYear == currentYear && iCurrentSelectMonth > currentMontth)
+                || (iCurrentSelectYear == currentYear && iCurrentSelectMonth == currentMontth && currentDay < day)) {
             return;
         } else {
-            selectDay = day;
+            selectMonth = iCurrentSelectMonth;
+            selectYear = iCurrentSelectYear;
             lastSelectDay = day;
             setMonthChangeMonth(getMonthStr(time.getTime()));
+            selectDay = day;
             invalidate();
         }
 
