@@ -127,9 +127,9 @@ public class CustomCalendarByRemotePlay extends View {
         mTextColorWeek = a.getColor(R.styleable.CustomCalendar_customCalendar_weekTextColor, Color.BLACK);
         mSelectWeekTextColor = a.getColor(R.styleable.CustomCalendar_customCalendar_selectWeekTextColor, Color.WHITE);
         mTextSizeWeek = a.getDimension(R.styleable.CustomCalendar_customCalendar_weekTextSize, DensityUtil
-                .px2sp(context, 15.0f));
+                .dip2px(context, 15.0f));
         mTextColorDay = a.getColor(R.styleable.CustomCalendar_customCalendar_dayTextColor, Color.GRAY);
-        mTextSizeDay = a.getDimension(R.styleable.CustomCalendar_customCalendar_dayTextSize, DensityUtil.px2sp(
+        mTextSizeDay = a.getDimension(R.styleable.CustomCalendar_customCalendar_dayTextSize, DensityUtil.dip2px(
                 context, 13.0f));
         mSelectTextColor = a.getColor(R.styleable.CustomCalendar_customCalendar_selectDayTextColor, Color.YELLOW);
         mCurrentBg = a.getColor(R.styleable.CustomCalendar_customCalendar_currentDay_bg, Color.GRAY);
@@ -323,11 +323,11 @@ public class CustomCalendarByRemotePlay extends View {
         canvas.drawRect(_bgR, bgPaint);
         mPaint.setTextSize(mTextSizeMonth);
         mPaint.setColor(mTextColorMonth);
-        String str = getMonthStr(month);
+        String str = getSelectMonth(month);
         // 居中的起始位置
         float dateLenght = FontUtil.getFontlength(mPaint, str);
         float dayStart = (getWidth() - dateLenght) / 2;
-        canvas.drawText(getSelectMonth(month), dayStart, FontUtil.getFontLeading(mPaint) + mMonthSpac, mPaint);
+        canvas.drawText(str, dayStart, FontUtil.getFontLeading(mPaint) + mMonthSpac, mPaint);
     }
 
     /**
@@ -335,7 +335,7 @@ public class CustomCalendarByRemotePlay extends View {
      */
     private void drawWeek(Canvas canvas) {
         bgPaint.setColor(mBgWeek);
-        RectF _bgR = new RectF(0, titleHeight, getWidth(), weekHeight);
+        RectF _bgR = new RectF(0, titleHeight, getWidth(), titleHeight + weekHeight);
         canvas.drawRect(_bgR, bgPaint);
         mPaint.setTextSize(mTextSizeWeek);
         for (int i = 0; i < WEEK_STR.length; i++) {
@@ -400,7 +400,7 @@ public class CustomCalendarByRemotePlay extends View {
                 // same cell is wider (columnWidth / 3 against columnWidth / 4) and has the same
                 // top and bottom, so it covers the frame completely.
                 mPaint.setColor(mTextColorDay);
-                bgPaint.setColor(Color.GREEN);
+                bgPaint.setColor(mCurrentBg);
                 bgPaint.setStyle(Paint.Style.STROKE);
                 // Phase 1 shifts the dash pattern start by one pixel.
                 PathEffect p = new DashPathEffect(mCurrentBgDashPath, 1);
@@ -943,7 +943,8 @@ public class CustomCalendarByRemotePlay extends View {
             }
         } else {
             // Taps outside the day rows still call setSelectedDay with the current selectDay, so
-            // the listener can hear the same day again. When nothing is selected, that day is 0.
+            // the listener can hear the same day again. When nothing is selected, that day is 0
+            // and is ignored.
             setSelectedDay(selectDay, true);// 点击空白处，不可以点击
         }
     }
@@ -956,7 +957,7 @@ public class CustomCalendarByRemotePlay extends View {
     public void setSelectedDay(int day, boolean eventEnd) {
         // 今天及之前的日期才可以选中
         if (selectYear <= currentYear && (selectYear != currentYear || selectMonth <= currentMontth)
-                && (selectYear != currentYear || selectMonth != currentMontth || currentDay >= day)) {
+                && (selectYear != currentYear || selectMonth != currentMontth || currentDay >= day) && day > 0) {
             // Reached only for dates not after today: any earlier year, an earlier month of this
             // year, or up to currentDay in this month. eventEnd is not consulted.
             selectDay = day;
@@ -987,10 +988,9 @@ public class CustomCalendarByRemotePlay extends View {
             recordData = day;
         } else {
             //判断day的长度
-            recordData.clear();
-            // The list was just cleared. Since the view keeps the caller's list by reference, this
-            // also empties a list passed in an earlier call. An empty argument leaves the cleared
-            // list in place and only redraws.
+            recordData = new ArrayList<>();
+            // The view now holds a fresh empty list, so a list passed in an earlier call is left
+            // untouched. An empty argument leaves the empty list in place and only redraws.
             if (day.size() < 1) {
                 invalidate();
             } else {
@@ -1015,17 +1015,17 @@ public class CustomCalendarByRemotePlay extends View {
         iCurrentSelectMonth = 1 + time.get(Calendar.MONTH);
         iCurrentSelectYear = time.get(Calendar.YEAR);
         iCurrentSelectDay = time.get(Calendar.DAY_OF_MONTH);
-        selectMonth = 1 + time.get(Calendar.MONTH);
-        selectYear = time.get(Calendar.YEAR);
 
         // 今天及之前的日期才可以选中
-        if (selectYear <= currentYear && (selectYear != currentYear || selectMonth <= currentMontth)
-                && (selectYear != currentYear || selectMonth != currentMontth || currentDay >= day)) {
-            selectDay = day;
+        if (iCurrentSelectYear <= currentYear && (iCurrentSelectYear != currentYear || iCurrentSelectMonth <= currentMontth)
+                && (iCurrentSelectYear != currentYear || iCurrentSelectMonth != currentMontth || currentDay >= day)) {
+            selectMonth = iCurrentSelectMonth;
+            selectYear = iCurrentSelectYear;
             lastSelectDay = day;
             // selectYear and selectMonth are already updated, which setMonthChangeMonth needs in
             // order to decide whether today stays selected.
             setMonthChangeMonth(getMonthStr(time.getTime()));
+            selectDay = day;
             invalidate();
         }
     }
