@@ -174,6 +174,7 @@ public class PushUtil {
                                 }
                             }
                         } catch (JSONException e) {
+                            IS_REGIST_XH = false;
                             e.printStackTrace();
                         }
                     }
@@ -198,8 +199,8 @@ public class PushUtil {
 
     private static boolean isHaveRegistInfo(List<XiaoMiHMSAlarmRegist> xiaoMiHMSAlarmRegists, XiaoMiHMSAlarmRegist inputXiaoMiHMSAlarmRegist) {
         for (XiaoMiHMSAlarmRegist xiaoMiHMSAlarmRegist : xiaoMiHMSAlarmRegists) {
-            // An entry matches when its user id ends with the new id, so equal ids always match.
-            if (xiaoMiHMSAlarmRegist.getUserId().endsWith(inputXiaoMiHMSAlarmRegist.getUserId())) {
+            // An entry matches only when its user id equals the new id.
+            if (xiaoMiHMSAlarmRegist.getUserId().equals(inputXiaoMiHMSAlarmRegist.getUserId())) {
                 return true;
             }
         }
@@ -243,9 +244,10 @@ public class PushUtil {
                                 } else {
                                     IS_REGIST_XH = false;
                                     // On a non-success code the entry stays stored, and the call
-                                    // moves to the next index, wrapping to 0. Entries are tried in
-                                    // turn until each one succeeds.
-                                    unRegistXiaomiAndHMSPush(context, xiaoMiHMSAlarmRegists, (index + 1) < xiaoMiHMSAlarmRegists.size() ? (index + 1) : 0);
+                                    // moves to the next index; past the last entry the chain stops.
+                                    if ((index + 1) < xiaoMiHMSAlarmRegists.size()) {
+                                        unRegistXiaomiAndHMSPush(context, xiaoMiHMSAlarmRegists, index + 1);
+                                    }
                                 }
                             }
                         } catch (JSONException e) {
@@ -259,7 +261,9 @@ public class PushUtil {
             public void onFailed(int what, Response response) {
                 if (what == ALARM_UNREGIST_KEY) {
                     IS_REGIST_XH = false;
-                    unRegistXiaomiAndHMSPush(context, xiaoMiHMSAlarmRegists, (index + 1) < xiaoMiHMSAlarmRegists.size() ? (index + 1) : 0);
+                    if ((index + 1) < xiaoMiHMSAlarmRegists.size()) {
+                        unRegistXiaomiAndHMSPush(context, xiaoMiHMSAlarmRegists, index + 1);
+                    }
                 }
             }
 
