@@ -319,6 +319,7 @@ public class RectangleUtil {
 	 */
 	public List<Point> getPerimeterArea(){
 	    int iPointCounts = 0;
+	    arrayList.clear();
         int horizontalWidth = DensityUtil.dip2px(context, TO_SCREEN_WIDTH);
         int verticalHeight = DensityUtil.dip2px(context, TO_SCREEN_HIGHT);
         
@@ -356,9 +357,11 @@ public class RectangleUtil {
                 arrayList.add(list.get(i));
             }
         }
-        // The first point is repeated at the end to close the outline. arrayList is never cleared
-        // here, so a second call appends again, and with no marked point get(0) throws.
-        arrayList.add(arrayList.get(0));
+        // The first point is repeated at the end to close the outline. arrayList is rebuilt on
+        // each call, and with no marked point the outline stays empty.
+        if (!arrayList.isEmpty()) {
+            arrayList.add(arrayList.get(0));
+        }
 	    return arrayList;
 	}
 

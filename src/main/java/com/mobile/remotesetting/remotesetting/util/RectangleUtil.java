@@ -325,6 +325,7 @@ public class RectangleUtil {
 
 		//适当调整警戒区的位置，使其不要太接近边界
 		int iPointCounts = 0;
+		arrayList.clear();
 		
 		// Margins are 0 dip, so the bounds are the view edges.
 		int horizontalWidth = DensityUtil.dip2px(context, 0.0F);
@@ -363,8 +364,10 @@ public class RectangleUtil {
 			}
 		}
 		
-		// Throws IndexOutOfBoundsException when no point was marked.
-		arrayList.add(arrayList.get(0));
+		// Rebuilt on each call; with no marked point the outline stays empty.
+		if (!arrayList.isEmpty()) {
+			arrayList.add(arrayList.get(0));
+		}
 		return arrayList;
 	}
 
