@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.mobile.Eyenor.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -230,7 +231,14 @@ public class RockerView extends View {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream stream=this.getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(stream, null, opt);
+        try {
+            return BitmapFactory.decodeStream(stream, null, opt);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -476,13 +484,17 @@ public class RockerView extends View {
         double radian = Math.acos(lenX / lenXY) * (touchPoint.y < centerPoint.y ? -1 : 1);
         double angle = radian2Angle(radian);
         this.angle = angle;
+        if (mOnAngleChangeListener != null) {
+            mOnAngleChangeListener.angle(angle);
+        }
         // The direction is worked out before any clamping, from the raw touch point, so a touch
         // outside the area still selects a sector.
         Direction direction = callBack(angle);
 
         if (mOnShakeListener != null) {
-            // This delivers the direction on every move. In STATE_CHANGE mode, callBack may
-            // already have delivered the same value once for this event.
+            // This delivers the direction on every move; the PTZ rocker throttles these repeats to
+            // resend its move. In STATE_CHANGE mode, callBack may already have delivered the same
+            // value once for this event.
             mOnShakeListener.direction(direction);
         }
         // Touches whose rocker circle fits inside the area are used as-is. Otherwise the point is
@@ -517,6 +529,17 @@ public class RockerView extends View {
         return tmp >= 0 ? tmp : 360 + tmp;
     }
 
+    private Direction angleToDirection(double angle) {
+        if (ANGLE_8D_OF_0P <= angle && ANGLE_8D_OF_1P > angle) return Direction.DIRECTION_DOWN_RIGHT;
+        if (ANGLE_8D_OF_1P <= angle && ANGLE_8D_OF_2P > angle) return Direction.DIRECTION_DOWN;
+        if (ANGLE_8D_OF_2P <= angle && ANGLE_8D_OF_3P > angle) return Direction.DIRECTION_DOWN_LEFT;
+        if (ANGLE_8D_OF_3P <= angle && ANGLE_8D_OF_4P > angle) return Direction.DIRECTION_LEFT;
+        if (ANGLE_8D_OF_4P <= angle && ANGLE_8D_OF_5P > angle) return Direction.DIRECTION_UP_LEFT;
+        if (ANGLE_8D_OF_5P <= angle && ANGLE_8D_OF_6P > angle) return Direction.DIRECTION_UP;
+        if (ANGLE_8D_OF_6P <= angle && ANGLE_8D_OF_7P > angle) return Direction.DIRECTION_UP_RIGHT;
+        return Direction.DIRECTION_RIGHT;
+    }
+
     private Bitmap drawable2Bitmap(Drawable drawable) {
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
@@ -548,11 +571,12 @@ public class RockerView extends View {
 
     /**
      * Returns the last direction recorded, or null when there is no shake listener. In MOVE mode
-     * nothing updates tempDirection, so it stays CENTER between start and finish.
+     * tempDirection is set from the angle on every call.
      */
     private Direction callBack(double angle) {
         if (mOnShakeListener != null) {
             if (CallBackMode.CALL_BACK_MODE_MOVE == mCallBackMode) {
+                tempDirection = angleToDirection(angle);
             } else if (CallBackMode.CALL_BACK_MODE_STATE_CHANGE == mCallBackMode) {
                 // Only DIRECTION_8 is handled; other modes leave tempDirection unchanged.
                 // mDirectionMode must not be null here, because a switch on a null enum throws

@@ -21,6 +21,7 @@ import android.view.View;
 import com.mobile.common.util.ScreenUtils;
 import com.mobile.remotesetting.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -334,7 +335,14 @@ public class RockerView extends View {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = getResources().openRawResource(id);
-        newBitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            newBitmap = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
         return newBitmap;
     }
 
@@ -600,11 +608,13 @@ public class RockerView extends View {
         // gives 90 (down). A touch exactly on the centre makes lenX / lenXY = 0/0 = NaN, and
         // Math.round(NaN) is 0, so angle becomes 0.
         this.angle = radian2Angle(radian);
-        // callBack returns null when there is no shake listener. In CALL_BACK_MODE_MOVE, and for
-        // any mode other than DIRECTION_8, tempDirection is never updated, so the value passed on
-        // here stays DIRECTION_CENTER for the whole gesture. In CALL_BACK_MODE_STATE_CHANGE with
-        // DIRECTION_8, callBack also calls the listener itself when the sector changes, so the
-        // listener sees that change twice.
+        if (null != mOnAngleChangeListener) {
+            mOnAngleChangeListener.angle(this.angle);
+        }
+        // callBack returns null when there is no shake listener. In CALL_BACK_MODE_MOVE it sets
+        // tempDirection from the angle. In CALL_BACK_MODE_STATE_CHANGE with DIRECTION_8, callBack
+        // also calls the listener itself when the sector changes, so the listener sees that
+        // change twice.
         Direction direction = callBack(this.angle);
         if (null != mOnShakeListener) {
             mOnShakeListener.direction(direction);
@@ -659,6 +669,17 @@ public class RockerView extends View {
         return tmp >= 0 ? tmp : 360 + tmp;
     }
 
+    private Direction angleToDirection(double angle) {
+        if (ANGLE_8D_OF_0P <= angle && ANGLE_8D_OF_1P > angle) return Direction.DIRECTION_DOWN_RIGHT;
+        if (ANGLE_8D_OF_1P <= angle && ANGLE_8D_OF_2P > angle) return Direction.DIRECTION_DOWN;
+        if (ANGLE_8D_OF_2P <= angle && ANGLE_8D_OF_3P > angle) return Direction.DIRECTION_DOWN_LEFT;
+        if (ANGLE_8D_OF_3P <= angle && ANGLE_8D_OF_4P > angle) return Direction.DIRECTION_LEFT;
+        if (ANGLE_8D_OF_4P <= angle && ANGLE_8D_OF_5P > angle) return Direction.DIRECTION_UP_LEFT;
+        if (ANGLE_8D_OF_5P <= angle && ANGLE_8D_OF_6P > angle) return Direction.DIRECTION_UP;
+        if (ANGLE_8D_OF_6P <= angle && ANGLE_8D_OF_7P > angle) return Direction.DIRECTION_UP_RIGHT;
+        return Direction.DIRECTION_RIGHT;
+    }
+
     /**
      * Drawable 转 Bitmap
      *
@@ -702,7 +723,9 @@ public class RockerView extends View {
     private Direction callBack(double angle) {
         if (null == mOnShakeListener) return null;
 
-        if (CallBackMode.CALL_BACK_MODE_STATE_CHANGE == mCallBackMode) {
+        if (CallBackMode.CALL_BACK_MODE_MOVE == mCallBackMode) {
+            tempDirection = angleToDirection(angle);
+        } else if (CallBackMode.CALL_BACK_MODE_STATE_CHANGE == mCallBackMode) {
             // mDirectionMode is set only through setOnShakeListener. A null mode here throws
             // NullPointerException, since a switch on a null enum does.
             switch (mDirectionMode) {
