@@ -53,6 +53,7 @@ public class SeniorSearchDateWheelView extends NumberPicker {
         setDisplayedValues(null);
         setMinValue(0);
         setMaxValue(texts.length - 1);
+        setWrapSelectorWheel(false);
         setDisplayedValues(texts);
         setValue(Math.min(current, texts.length - 1));
     }
