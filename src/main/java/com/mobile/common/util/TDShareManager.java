@@ -42,6 +42,9 @@ public class TDShareManager {
         String targetPackage = type == SHARE_QQ ? PACKAGE_QQ : PACKAGE_WECHAT;
         if (isInstalled(targetPackage)) {
             intent.setPackage(targetPackage);
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             if (type == SHARE_WECHAT_MOMENTS) {
                 intent.setClassName(PACKAGE_WECHAT, "com.tencent.mm.ui.tools.ShareToTimeLineUI");
             }
@@ -72,9 +75,13 @@ public class TDShareManager {
             L.e("TDShareManager", "nothing to share at " + path);
             return null;
         }
+        Uri uri = getUri(new File(path));
+        if (uri == null) {
+            return null;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimeType);
-        intent.putExtra(Intent.EXTRA_STREAM, getUri(new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
@@ -85,6 +92,7 @@ public class TDShareManager {
                 return FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
             } catch (IllegalArgumentException e) {
                 L.e("TDShareManager", "file outside the provider's paths: " + file);
+                return null;
             }
         }
         return Uri.fromFile(file);
