@@ -67,17 +67,23 @@ public class TimeSelectorByFileManager {
         SimpleDateFormat minuteFormat = new SimpleDateFormat(TimeSelector.FORMAT, Locale.US);
         boolean timeOnly = !showYear && !showMonth && !showDay;
         Calendar current = parse(field == null ? null : field.getText().toString(), false);
+        final Calendar low;
+        final Calendar high;
         if (timeOnly) {
             // Only the time of day counts: keep the choice within one day.
             Calendar day = Calendar.getInstance();
             day.setTimeInMillis(current.getTimeInMillis());
             day.set(Calendar.HOUR_OF_DAY, 0);
             day.set(Calendar.MINUTE, 0);
+            low = (Calendar) day.clone();
             String from = minuteFormat.format(day.getTime());
             day.set(Calendar.HOUR_OF_DAY, 23);
             day.set(Calendar.MINUTE, 59);
+            high = (Calendar) day.clone();
             selector.setSelecterTime(from, minuteFormat.format(day.getTime()));
         } else {
+            low = startCalendar;
+            high = endCalendar;
             selector.setSelecterTime(minuteFormat.format(startCalendar.getTime()),
                     minuteFormat.format(endCalendar.getTime()));
         }
@@ -95,8 +101,14 @@ public class TimeSelectorByFileManager {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         selector.cancelTimer();
+                        Calendar chosen = selector.selectedCalender;
+                        if (chosen.before(low)) {
+                            chosen = low;
+                        } else if (chosen.after(high)) {
+                            chosen = high;
+                        }
                         String text = new SimpleDateFormat(outputFormat, Locale.US)
-                                .format(selector.selectedCalender.getTime());
+                                .format(chosen.getTime());
                         if (field != null) {
                             field.setText(text);
                         }
