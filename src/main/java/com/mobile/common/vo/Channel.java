@@ -440,4 +440,15 @@ public class Channel implements Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		String hostId = host == null ? null : host.getStrId();
+		int result = hostId == null ? 0 : hostId.hashCode();
+		result = 31 * result + (strId == null ? 0 : strId.hashCode());
+		result = 31 * result + (clientSupId == null ? 0 : clientSupId.hashCode());
+		result = 31 * result + (clientSupIp == null ? 0 : clientSupIp.hashCode());
+		result = 31 * result + clientSupPort;
+		return result;
+	}
 }
