@@ -147,6 +147,8 @@ public class AlarmManageAdapter extends BaseAdapter implements View.OnClickListe
                                 .getAlarmTypeNVR(context, alarm
                                         .getFaceAlarmInfo()
                                         .getFaceAlarmType()));
+            } else {
+                child.txt_alarmtype.setText("");
             }
         } else {
             child.txt_alarmtype.setText("" + AlarmTypeUtils.getAlarmTypeName( context,alarm.getiAlarmTypeId()));
