@@ -288,7 +288,7 @@ public class AlarmTypeUtils {
 		String report;
 		// With no host, the alarm's own stored description is returned as is.
 		if (alarm == null || host == null) {
-			return alarm.getStrDescription();
+			return alarm == null ? "" : alarm.getStrDescription();
 		}
 		try {
 			// I/O port alarms are worded by port number instead of by channel.
@@ -343,7 +343,7 @@ public class AlarmTypeUtils {
 		String report;
 		// With no host, the alarm's stored description is returned unchanged.
 		if (alarm == null || host == null) {
-			return alarm.getStrDescription();
+			return alarm == null ? "" : alarm.getStrDescription();
 		}
 		try {
 			// Port numbers are shown one-based, so channel number 0 is reported as port 1.
