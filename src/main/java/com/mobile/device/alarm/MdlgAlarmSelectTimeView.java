@@ -409,15 +409,17 @@ public class MdlgAlarmSelectTimeView implements View.OnClickListener {
 		case R.id.txt_select_time_ok:
 			// Start gets ":00" and end gets ":59", so choosing the same minute for both, for
 			// example 10:15, gives 10:15:00 to 10:15:59 and passes the check below.
-			strStartTime = CommonUtil.timeToString(startTimeSelector.selectedCalender.getTimeInMillis(),"yyyy-MM-dd HH:mm")+":00";
-			strEndTime = CommonUtil.timeToString(endTimeSelecter.selectedCalender.getTimeInMillis(),"yyyy-MM-dd HH:mm")+":59";
+			String startTime = CommonUtil.timeToString(startTimeSelector.selectedCalender.getTimeInMillis(),"yyyy-MM-dd HH:mm")+":00";
+			String endTime = CommonUtil.timeToString(endTimeSelecter.selectedCalender.getTimeInMillis(),"yyyy-MM-dd HH:mm")+":59";
 			// A reversed range shows a toast and leaves the popup open. strStartTime and
-			// strEndTime already hold the rejected values at this point, so getStartTime and
+			// strEndTime keep the last confirmed values, so getStartTime and
 			// getEndTime return them.
-			if(CommonUtil.calendarFromString(strStartTime).getTimeInMillis()>=CommonUtil.calendarFromString(strEndTime).getTimeInMillis()){
+			if(CommonUtil.calendarFromString(startTime).getTimeInMillis()>=CommonUtil.calendarFromString(endTime).getTimeInMillis()){
 				T.showShort(context, R.string.filemanage_time_error);
 				break ;
 			}
+			strStartTime = startTime;
+			strEndTime = endTime;
 			if (delegate != null) {
 				delegate.onClickTimeSure(strStartTime, strEndTime);
 			}
