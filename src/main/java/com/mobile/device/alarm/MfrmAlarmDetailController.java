@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -160,6 +161,10 @@ public class MfrmAlarmDetailController extends BaseController implements
      * the device, and a logoff or failed start hides or ends the spinner.
      */
     private void getP2pPortAlarmEnable() {
+		if (alarmHost == null) {
+			alarmPictureView.setAlarmEnableImgVisibility(false);
+			return;
+		}
 		// The owner id literal and isShare both mark a shared host, which may not change alarm
 		// settings.
 		if (alarmHost.getStrOwnerId().equals(
@@ -368,7 +373,7 @@ public class MfrmAlarmDetailController extends BaseController implements
 				imageDownloadfd = -1;
 			}
 			alarmPictureView.showProgress(false);
-			alarm.setStrImage(alarm.getStrImage());
+			this.alarm.setStrImage(alarm.getStrImage());
 			refreshPictrue();
 			alarmPictureView.setDownPicErrorTxt("");
 			alarmPictureView.initData(alarm, this.bitmap, isHavePic);
@@ -518,8 +523,8 @@ public class MfrmAlarmDetailController extends BaseController implements
 	 * */
 	public void onMarkRead(String alarmId) {
 
-		// A null or empty id does nothing. The callback reports success to MainActivity using the
-		// alarmId field, which is set only on the push path.
+		// A null or empty id does nothing. The callback reports success to MainActivity with the
+		// alarm's strId on the manage-view path and the alarmId field on the push path.
 		if (alarmId != null && !"".equals(alarmId)) {
 			if (fd_readAlarm != -1) {
 				BusinessController.getInstance().stopTaskEx(fd_readAlarm);
@@ -558,7 +563,8 @@ public class MfrmAlarmDetailController extends BaseController implements
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis, null, opt);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -673,6 +679,7 @@ public class MfrmAlarmDetailController extends BaseController implements
 									R.string.device_alarm_download_fail));
 					imageDownloadfd = -1;
 				} else {
+					canClickToDownload = false;
 					alarmPictureView.showProgress(true);
 				}
 			}
@@ -1040,9 +1047,9 @@ public class MfrmAlarmDetailController extends BaseController implements
 	}
 
 	private void setAlarmFailedView() {
-		// Failure rollback sets a fixed state per type, not the state before the toggle. Motion is
-		// forced back on and every other type is forced off.
-		if (alarmEnable.getType() == TYPE_MOTION_ALARM) {
+		// Failure rollback inverts the state set by the dialog, restoring the state before the
+		// toggle.
+		if (alarmEnable.getEnable() == 0) {
 			alarmEnable.setEnable(1);
 			alarmPictureView.setAlarmEnableStateImg(true);
 		} else {
@@ -1494,11 +1501,11 @@ public class MfrmAlarmDetailController extends BaseController implements
 					int ret = jsonObject.getInt("ret");
 					if (ret == 0) {
 						// Rebuilds the alarm from the server record. Each getInt/getString key is
-						// required and a missing one aborts through the outer catch, while "param"
-						// is optional. The image path is set to the same name getMessageImageName
-						// builds.
+						// required and a missing one aborts through the outer catch, leaving the
+						// field alarm as it was, while "param" is optional. The image path is set
+						// to the same name getMessageImageName builds.
 						JSONObject alarmObj = jsonObject.getJSONObject("content");
-						alarm = new Alarm();
+						Alarm alarm = new Alarm();
 						alarm.setiAlarmStatus(alarmObj.getInt("alarmStatus"));
 						alarm.setId(alarmObj.getString("id"));
 						alarm.setStrId(alarmObj.getString("sid"));
@@ -1527,6 +1534,7 @@ public class MfrmAlarmDetailController extends BaseController implements
 						if (!"".equals(strParam)) {// 服务器有数据回来
 							alarm.setStrParam(strParam);
 						}
+						this.alarm = alarm;
 						Host host = LogonController.getInstance().getHostById(
 								alarm.getStrHostId());
 						if (host != null) {
@@ -1591,7 +1599,7 @@ public class MfrmAlarmDetailController extends BaseController implements
 					if (ret == 0) {
 						if (null != MainActivity.getInstanceActivity()) {
 							MainActivity.getInstanceActivity().setHasReadAlarm(
-									alarmId); // 更新底部导航UI
+									(fromType == FROM_ALARM_MANAGEVIEW && alarm != null) ? alarm.getStrId() : alarmId); // 更新底部导航UI
 						}
 					}
 				} else {
@@ -1829,6 +1837,15 @@ public class MfrmAlarmDetailController extends BaseController implements
 				}
 			}
 		} catch (Exception e) {
+			L.e(TAG, "MessageNotify exception: " + e.getMessage());
+			if (fd == imageDownloadfd) {
+				canClickToDownload = true;
+			} else if (fd == setMotionAlarmEnabledfd || fd == setLoseAlarmEnabledfd
+					|| fd == setCoverAlarmEnabledfd || fd == setSmartAlarmEnabledfd) {
+				setAlarmFailedView();
+			} else if (fd == setPortAlarmEnableFd) {
+				changeEnableStatus();
+			}
 		}
 	}
 
@@ -1885,6 +1902,7 @@ public class MfrmAlarmDetailController extends BaseController implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LogonController.getInstance().getDownloadImageTask().setAlarmDetailView(null);
 		if (fd_readAlarm != -1) {
 			BusinessController.getInstance().stopTaskEx(fd_readAlarm);
 			fd_readAlarm = -1;
