@@ -65,6 +65,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 	private Alarm alarm;
 	private int position = -1;
 	private boolean isToDetail = false;
+	private BroadcastReceiver deviceSyncReceiver;
 
 
 	@Override
@@ -88,7 +89,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 
 		IntentFilter intentFilter = new IntentFilter("com.mobile.device.device");
 
-		localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+		deviceSyncReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -106,7 +107,8 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 					}
 				}
 			}
-		}, intentFilter);
+		};
+		localBroadcastManager.registerReceiver(deviceSyncReceiver, intentFilter);
 
 		return view;
 	}
@@ -172,6 +174,15 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (deviceSyncReceiver != null) {
+			LocalBroadcastManager.getInstance(InitApplication.getInstance()).unregisterReceiver(deviceSyncReceiver);
+			deviceSyncReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
@@ -225,6 +236,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 											if (tempAlarm != null && !TextUtils.isEmpty(tempAlarm.getStrId()) && tempAlarm.getStrId().equals(alarmId)) {
 												if (tempAlarm.getiAlarmTypeId() == 10001) {
 													alarm = tempAlarm;
+													position = alarmList.indexOf(tempAlarm);
 													if (alarm.getiHaveRead() == 0) {
 														markRead(alarmId);
 													}
@@ -383,6 +395,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 				T.show(getActivity(), getActivity().getResources().getString(R.string.device_alarm_getList_fail), 0);
 				if (isEdit) {
 					alarmManageView.circleProgressBarView.hideProgressBar();
+					isReresh = false;
 				} else {
 					alarmManageView.setRefreshStatus(false);
 					if (alarmList == null || alarmList.size() < 1) {
@@ -395,6 +408,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 					T.show(getActivity(), getActivity().getResources().getString(R.string.device_alarm_getList_fail), 0);
 					if (isEdit) {
 						alarmManageView.circleProgressBarView.hideProgressBar();
+						isReresh = false;
 					} else {
 						alarmManageView.setRefreshStatus(false);
 						if (alarmList == null || alarmList.size() < 1) {
@@ -587,7 +601,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 					fd_getMore = -1;
 				}
 				if (hosts == null || hosts.size() < 1) {
-					
+					alarmManageView.setRefreshStatus(false);
 				} else {
 					int alarmTypeId = alarmManageView.getAlarmTypeId(); // 报警类型
 					List<Channel> searchChannlList = new ArrayList<Channel>();
@@ -672,10 +686,12 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 			fd_readAllAlarm = BusinessController.getInstance().signAllAlarmsAsReaded(sids, messageCallBack);
 			if (fd_readAllAlarm == -1) {
 				T.show(getActivity(), context.getResources().getString(R.string.device_alarm_signread_fail), 0);
+				isReresh = false;
 			} else {
 				long result = BusinessController.getInstance().startTask(fd_readAllAlarm);
 				if (result != 0) {
 					T.show(getActivity(), context.getResources().getString(R.string.device_alarm_signread_fail), 0);
+					isReresh = false;
 				}
 			}
 		}
@@ -734,12 +750,12 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 			// 报警详情
 			Host host = LogonController.getInstance().getHostById(alarm.getStrHostId());
 			// A host with bind status 2 that is not shared gets no detail screen.
-			if (host.getBindStatus() == 2 && !host.isShare()) { // 不支持查看他人绑定设备的报警详情
+			if (host != null && host.getBindStatus() == 2 && !host.isShare()) { // 不支持查看他人绑定设备的报警详情
 				T.showShort(context, R.string.bind_other_not_support_alarm_detail);
 			} else {
 				
 				// 分享设备只能查看已分享通道的报警
-				if (host.isShare()) {
+				if (host != null && host.isShare()) {
 					// For a shared host, the alarm channel must be one of the host's listed
 					// channels.
 					boolean isExit = false;
