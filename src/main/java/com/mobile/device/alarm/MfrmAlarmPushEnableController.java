@@ -211,8 +211,8 @@ public class MfrmAlarmPushEnableController extends BaseController implements Mfr
                 JSONObject jsonObject = new JSONObject(strAlarmInfo);
                 int ret = jsonObject.getInt("ret");
                 if (ret == 0) {
-                    // position and enable are read now, so they describe the most recent tap, not
-                    // necessarily the request that was sent.
+                    // position and enable are read now; they describe the most recent request that
+                    // was sent.
                     if (enable == 1) {
                         list.get(position).setPushEnable(true);
                     } else {
@@ -244,7 +244,6 @@ public class MfrmAlarmPushEnableController extends BaseController implements Mfr
         if (!NetUtils.isConnected(this)) {
             T.showShort(this, getResources().getString(R.string.net_fail));
         } else {
-            this.position = position;
             if (position >= 0 && list.size() > position) {
                 setAlarmPushSwitch(list.get(position));
             }
@@ -271,6 +270,7 @@ public class MfrmAlarmPushEnableController extends BaseController implements Mfr
                     BusinessController.getInstance().stopTaskEx(setAlarmPushEnablefd);
                     setAlarmPushEnablefd = -1;
                 }
+                position = list.indexOf(info);
                 // Sends the opposite of the row's current state. The row itself changes only after
                 // a successful reply.
                 if (info.isPushEnable()) {
