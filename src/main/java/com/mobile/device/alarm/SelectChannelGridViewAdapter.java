@@ -134,6 +134,7 @@ public class SelectChannelGridViewAdapter extends BaseAdapter implements View.On
                                 .getDrawable(R.color.alarm_host_selected));
                         holder1.channelSelectImg.setVisibility(View.VISIBLE);
                     }
+                    delegate.onClickChannelItem(channels.get(position));
                 }
             }
         });
