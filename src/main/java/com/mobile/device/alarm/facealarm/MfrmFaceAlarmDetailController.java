@@ -41,6 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -184,12 +185,13 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
 					} else {
 						alarmType = 0;
 					}
-					// On this path a comparison alarm refreshes only the base picture. The small
-					// and big bitmaps keep their previous values.
+					// On this path a comparison alarm also refreshes the base picture.
 					if(alarmType == 0) {
 						smalBitmap = refreshSmallPictrue();
 						bigBitmap = refreshBigPictrue();
 					} else {
+						smalBitmap = refreshSmallPictrue();
+						bigBitmap = refreshBigPictrue();
 						baseBitmap = refreshBasePictrue();
 					}
 					initFaceViewData();
@@ -788,11 +790,15 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
 					getApplicationContext(),
 					R.string.remote_setting_alarm_configuation_setlosealarmfail);
 			mfrmFaceAlarmDetailView.faceAlarmCircleView.hideProgressBar();
+			updateAlarmState(faceAlarmType, !state);
+			mfrmFaceAlarmDetailView.setAlarmEnableStateImg(!state);
 			return;
 		} else {
 			if (BusinessController.getInstance().startTask(setFaceAlarmFd) != 0) {
 				L.e("MfrmAlarmDetailController","!startTask");
 				mfrmFaceAlarmDetailView.faceAlarmCircleView.hideProgressBar();
+				updateAlarmState(faceAlarmType, !state);
+				mfrmFaceAlarmDetailView.setAlarmEnableStateImg(!state);
 				return;
 			}
 		}
@@ -867,6 +873,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
 						if(currentDownLoad == 0) {
 							currentDownLoad = 1;
 							downloadImage(false);
+							return;
 						} 
 						if(currentDownLoad == 1 && alarmType == 1) {
 							currentDownLoad = 2;
@@ -987,6 +994,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
 			if(currentDownLoad == 0) {
 				currentDownLoad = 1;
 				downloadImage(false);
+				return;
 			} 
 			if(currentDownLoad == 1 && alarmType == 1) {
 				currentDownLoad = 2;
@@ -1137,7 +1145,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
 				int ret2 = jsonObject.getInt("ret");
 				if (ret2 == 0) {
 					if (MainActivity.getInstanceActivity() != null) {
-						MainActivity.getInstanceActivity().setHasReadAlarm(alarmId);
+						MainActivity.getInstanceActivity().setHasReadAlarm((fromType == FROM_ALARM_MANAGEVIEW && alarm != null) ? alarm.getStrId() : alarmId);
 					}
 				}
 			} else if(getAlarmEnableFd == factor) {
@@ -1356,10 +1364,20 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
     	 opt.inPreferredConfig = Bitmap.Config.RGB_565;            
     	 opt.inPurgeable = true;  
     	 opt.inInputShareable = true;  
+    	 FileInputStream fis = null;
     	 try {  
-    		 bitmap = BitmapFactory.decodeStream(new FileInputStream(url), null, opt);  
+    		 fis = new FileInputStream(url);
+    		 bitmap = BitmapFactory.decodeStream(fis, null, opt);  
     		 } catch (FileNotFoundException e) {
     		 e.printStackTrace();  
+    	 } finally {
+    		 if (fis != null) {
+    			 try {
+    				 fis.close();
+    			 } catch (IOException e) {
+    				 e.printStackTrace();
+    			 }
+    		 }
     	 }  
     	 return bitmap;
 	}
@@ -1431,6 +1449,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LogonController.getInstance().getDownloadImageTask().setFaceAlarmDetailView(null);
 		if(fd_readAlarm != -1) {
 			BusinessController.getInstance().stopTaskEx(fd_readAlarm);
 			fd_readAlarm = -1;
