@@ -350,6 +350,7 @@ public class MfrmFaceAlarmDetailView extends BaseView implements TouchImageView.
                 break;
             // With isDownSuccess set, a tap previews the panorama (flag 2). Otherwise it asks the
             // delegate to download it again.
+            case R.id.img_othe_alarm_panorama:
             case R.id.rl_other_alarm_show_fullimg:
                 if (isDownSuccess) {
                     if (delegate instanceof MfrmFaceAlarmDetailViewDelegate) {
