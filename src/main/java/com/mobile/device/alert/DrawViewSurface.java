@@ -71,7 +71,7 @@ public class DrawViewSurface extends SurfaceView implements android.view.Surface
 
     private Handler mHandler;
 
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
 
     /**
      * 画笔颜色
@@ -427,9 +427,15 @@ public class DrawViewSurface extends SurfaceView implements android.view.Surface
                     if (mCanvas == null || mPath == null) {
                         return false;
                     }
-                    mPath.reset();
-                    mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    mCanvas.drawPath(mPath, mPaint);
+                    synchronized (surfaceHolder) {
+                        mPath.reset();
+                        Canvas canvas = surfaceHolder.lockCanvas();
+                        if (canvas != null) {
+                            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                            canvas.drawPath(mPath, mPaint);
+                            surfaceHolder.unlockCanvasAndPost(canvas);
+                        }
+                    }
                     isClean = false;
                     isConfirm = false;
                     isHaveLine = false;
@@ -455,22 +461,24 @@ public class DrawViewSurface extends SurfaceView implements android.view.Surface
                     rectangler = new RectangleUtil(getContext(), allPoints,
                             DrawViewSurface.this.getWidth(),
                             DrawViewSurface.this.getHeight());
-                    if (listPoint != null && listPoint.size() > 0) {
-                        listPoint.clear();
-                    }
-                    listPoint = rectangler.getPerimeterArea();
-                    // Line mode drops the last perimeter point. Polygon mode keeps it and later
-                    // closes back to the first point.
-                    if(isLine){
-                        listPoint.remove(listPoint.size() - 1);
-                    }
+                    synchronized (surfaceHolder) {
+                        if (listPoint != null && listPoint.size() > 0) {
+                            listPoint.clear();
+                        }
+                        listPoint = rectangler.getPerimeterArea();
+                        // Line mode drops the last perimeter point. Polygon mode keeps it and later
+                        // closes back to the first point.
+                        if(isLine && !listPoint.isEmpty()){
+                            listPoint.remove(listPoint.size() - 1);
+                        }
 
-                    isConfirm = false;
-                    isClean = false;
-                    isHaveLine = true;
-                    isBeforePoint = false;
-                    // Starts the three-frame sequence in doDraw.
-                    count = 1;
+                        isConfirm = false;
+                        isClean = false;
+                        isHaveLine = true;
+                        isBeforePoint = false;
+                        // Starts the three-frame sequence in doDraw.
+                        count = 1;
+                    }
                     break;
                 default:
                     break;
@@ -489,7 +497,9 @@ public class DrawViewSurface extends SurfaceView implements android.view.Surface
         float y = event.getY();
         startX = x;
         startY = y;
-        mPath.moveTo(x, y);
+        synchronized (surfaceHolder) {
+            mPath.moveTo(x, y);
+        }
     }
 
     private void doTouchMove(MotionEvent event) {
@@ -504,7 +514,9 @@ public class DrawViewSurface extends SurfaceView implements android.view.Surface
             // example, from (10,10) to (20,30) it ends at (15,20).
             float cX = (startX + x) / 2;
             float cY = (startY + y) / 2;
-            mPath.quadTo(startX, startY, cX, cY);
+            synchronized (surfaceHolder) {
+                mPath.quadTo(startX, startY, cX, cY);
+            }
             startX = x;
             startY = y;
         }
@@ -542,8 +554,8 @@ public class DrawViewSurface extends SurfaceView implements android.view.Surface
 
     public void startThread() {
         mIsRunning = true;
-        // Only the first call creates a thread. Later calls only set the flag.
-        if (drawThread == null) {
+        // A thread is created when none exists or the previous one has ended.
+        if (drawThread == null || !drawThread.isAlive()) {
             drawThread = new Thread(this);
             drawThread.start();
         }
