@@ -88,6 +88,8 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 	private final int SELECT_MODEL_TWO = 1;
 	private List<AlertPlanItem> rectanglePlanItemList = null;
 	private List<AlertPlanItem> linePlanItemList = null;
+	private JSONObject rectanglePlanContent = null;
+	private JSONObject linePlanContent = null;
 
 	private final int PLAN_TYPE_RECTANGLE = 0;
 	private final int PLAN_TYPE_LINE = 1;
@@ -745,6 +747,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 
 		if (logonFd == -1)
 		{
+			mfrmAlertSetView.showOrHiddenCircle(false);
 			T.showShort(this, R.string.device_notonline);
 		}
 		else
@@ -902,6 +905,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 		}
 		else
 		{
+			isClosing = false;
 			setOldAlertPlanState(alertPlanItemList, isAlertOpen, drawType);
 		}
 	}
@@ -1045,6 +1049,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 		}
 		else
 		{
+			restorePlanArrays(linePlanContent);
 			mfrmAlertSetView.initMdlgAlertTypeList(linePlanItemList, drawType != PLAN_TYPE_OLD);
 		}
 	}
@@ -1081,8 +1086,22 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 		}
 		else
 		{
+			restorePlanArrays(rectanglePlanContent);
 			mfrmAlertSetView.initMdlgAlertTypeList(rectanglePlanItemList, drawType != PLAN_TYPE_OLD);
 		}
+	}
+
+	private void restorePlanArrays(JSONObject content)
+	{
+		if (content == null)
+		{
+			return;
+		}
+
+		guardModelsArray = content.optJSONArray("model_type");
+		alertPlanTypesArray = content.optJSONArray("plan_list");
+		setenableArray = content.optJSONArray("setenable");
+		alertCount = content.optInt("count");
 	}
 
 	@Override
@@ -1789,6 +1808,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 					{
 						if (drawType == PLAN_TYPE_RECTANGLE)
 						{
+							rectanglePlanContent = content;
 							rectanglePlanItemList = analysisAlertPlanList(content);
 							mfrmAlertSetView.initMdlgAlertTypeList(rectanglePlanItemList, drawType != PLAN_TYPE_OLD);
 							//绘制初始化
@@ -1799,6 +1819,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 						}
 						else if (drawType == PLAN_TYPE_LINE)
 						{
+							linePlanContent = content;
 							linePlanItemList = analysisAlertPlanList(content);
 							mfrmAlertSetView.initMdlgAlertTypeList(linePlanItemList, drawType != PLAN_TYPE_OLD);
 							//绘制初始化
@@ -1971,6 +1992,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 			{
 				if (message == null || "".equals(message))
 				{
+					mfrmAlertSetView.showOrHiddenCircle(false);
 					return;
 				}
 				JSONObject jsonObject = new JSONObject(message);
@@ -2031,6 +2053,13 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+
+			if (fd == getAlertChannelsFd)
+			{
+				mfrmAlertSetView.showOrHiddenCircle(false);
+				T.showShort(this, R.string.get_new_alert_enable_function_failed);
+				finish();
+			}
 		}
 	}
 
@@ -2377,6 +2406,12 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 		}
 		
 		super.onDestroy();
+
+		if (null != tmrPTZInterval)
+		{
+			tmrPTZInterval.cancel();
+			tmrPTZInterval = null;
+		}
 
 		if (setAlertPlanStatefd != -1)
 		{
