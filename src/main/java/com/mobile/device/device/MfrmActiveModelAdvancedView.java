@@ -290,7 +290,12 @@ public class MfrmActiveModelAdvancedView extends BaseView {
 		        return false;
 			}
 			// 0 is rejected and 65535 is accepted.
-			if (!(DDNSPortMin < Integer.valueOf(strPort) && Integer.valueOf(strPort) <= DDNSPortMax)) {
+			try {
+				if (!(DDNSPortMin < Integer.valueOf(strPort) && Integer.valueOf(strPort) <= DDNSPortMax)) {
+					T.showShort(context, R.string.device_valuecheck);
+			        return false;
+				}
+			} catch (NumberFormatException e) {
 				T.showShort(context, R.string.device_valuecheck);
 		        return false;
 			}
