@@ -58,7 +58,7 @@ public class MfrmAddDeviceController extends BaseController implements MfrmAddDe
     private boolean isFormVideoPlay = false;
 
     /** 是否直接跳转到 MainActivity */
-    private Boolean isOpenApp;
+    private Boolean isOpenApp = false;
 
     /**
      * These are result codes from addLocalP2PHost and from the "ret" field of add callbacks.
@@ -336,9 +336,11 @@ public class MfrmAddDeviceController extends BaseController implements MfrmAddDe
                 addP2PFd = BusinessController.getInstance().addHostById(host, messageCallBack);
 				if (addP2PFd == -1) {
 					T.showShort(mfrmAddDeviceView.getContext(), R.string.device_add_failed);
+					return;
 				} else {
 					if (BusinessController.getInstance().startTask(addP2PFd) != 0) {
 						T.showShort(mfrmAddDeviceView.getContext(), R.string.device_add_failed);
+						return;
 					}
 				}
 				mfrmAddDeviceView.circleProgressBarView.showProgressBar();
@@ -366,9 +368,11 @@ public class MfrmAddDeviceController extends BaseController implements MfrmAddDe
 			addDDNSFd = BusinessController.getInstance().addDDNSHost(host, messageCallBack);
 			if (addDDNSFd == -1) {
 				T.showShort(mfrmAddDeviceView.getContext(), R.string.device_add_failed);
+				return;
 			} else {
 				if (BusinessController.getInstance().startTask(addDDNSFd) != 0) {
 					T.showShort(mfrmAddDeviceView.getContext(), R.string.device_add_failed);
+					return;
 				}
 			}
 			mfrmAddDeviceView.circleProgressBarView.showProgressBar();
@@ -429,7 +433,9 @@ public class MfrmAddDeviceController extends BaseController implements MfrmAddDe
 				if (isOpenApp) {
 					LogonController.getInstance().updateHostList();
 					Intent in=new Intent(this, MainActivity.class);
-					MainActivity.getInstanceActivity().openType = 0;
+					if (MainActivity.getInstanceActivity() != null) {
+						MainActivity.getInstanceActivity().openType = 0;
+					}
 					MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 1;
 		            VideoPlayViewController.getInstance().setHostInfoFromAddDevideUI(1, host);
 		            LogonController.getInstance().setThreadLoopType(1);
@@ -442,7 +448,9 @@ public class MfrmAddDeviceController extends BaseController implements MfrmAddDe
 			} else {
 				if (isOpenApp) {
 					LogonController.getInstance().updateHostList();
-					MainActivity.getInstanceActivity().openType = 0;
+					if (MainActivity.getInstanceActivity() != null) {
+						MainActivity.getInstanceActivity().openType = 0;
+					}
 					MainActivity.getInstanceActivity();
                     MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 10;
 					Intent in=new Intent(this, MainActivity.class);
@@ -524,7 +532,15 @@ public class MfrmAddDeviceController extends BaseController implements MfrmAddDe
                 // The scanned result may be a share JSON object, where the port is fixed at 3000.
                 // If it does not parse, it is used as a raw device code.
                 JSONObject jsonObject = new JSONObject(returnData);
-                mfrmAddDeviceView.setText(jsonObject.getString("address"), 3000, jsonObject.getString("caption"), jsonObject.getString("username"), jsonObject.optInt("smartIpcType"));
+                String address = jsonObject.getString("address").replace(" ", "+");
+                if (jsonObject.has("fromShare") && jsonObject.getInt("fromShare") == 1) {
+                    try {
+                        address = AESUtil.decrypt(address);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                mfrmAddDeviceView.setText(address, 3000, jsonObject.getString("caption"), jsonObject.getString("username"), jsonObject.optInt("smartIpcType"));
                 channelCount = jsonObject.getInt("channelCount");
             } catch (JSONException e) {
                 mfrmAddDeviceView.setID(returnData);
