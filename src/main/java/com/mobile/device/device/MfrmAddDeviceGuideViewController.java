@@ -111,7 +111,7 @@ public class MfrmAddDeviceGuideViewController extends Activity implements View.O
             // Runs in onCreate before the first layout pass, so changing the existing params in
             // place takes effect at first layout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
-            layoutParams.setMargins(0, DensityUtil.px2dip(this,25),0,0);
+            layoutParams.setMargins(0, DensityUtil.dip2px(this,25),0,0);
         }
     }
 
