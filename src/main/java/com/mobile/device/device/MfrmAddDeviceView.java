@@ -499,9 +499,16 @@ public class MfrmAddDeviceView extends BaseView {
             }else if(!TextUtils.isDigitsOnly(port)) {
                 T.showShort(context, R.string.device_valuecheck);
                 return false;
-            } else if(DDNSPortMin >= Integer.parseInt(port) || Integer.parseInt(port) > DDNSPortMax) {
-                T.showShort(context, R.string.device_valuecheck);
-                return false;
+            } else {
+                try {
+                    if(DDNSPortMin >= Integer.parseInt(port) || Integer.parseInt(port) > DDNSPortMax) {
+                        T.showShort(context, R.string.device_valuecheck);
+                        return false;
+                    }
+                } catch (NumberFormatException e) {
+                    T.showShort(context, R.string.device_valuecheck);
+                    return false;
+                }
             }
         }
         String strUsername = deviceUsernameEditTxt.getText().toString().trim();
