@@ -563,6 +563,11 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
 
                         T.showShort(this,R.string.device_is_already_exist);
 
+                        if (count != 0) {
+                            count -= selectHost.size() - i;
+                            selectHost.subList(i, selectHost.size()).clear();
+                            finishAddIfDone();
+                        }
                         return;
                     }
                 }
@@ -582,6 +587,9 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
 
                 }
                 devInfoSave(curHost);
+                if (!selectHost.contains(curHost)) {
+                    i--;
+                }
             }
         }
     }
@@ -609,8 +617,9 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
                     {
                         T.showShort(this,R.string.device_add_failed);
                     }
+                    selectHost.remove(curHost);
                 }
-                else if (count==0){
+                if (count==0){
                     mfrmDeviceAutoSearchView.circleProgressBarView.hideProgressBar();
 
                     Intent intent = new Intent();
@@ -632,11 +641,13 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
                 if (addHostFd == -1L) //添加失败，提示用户
                 {
                     T.showShort(this,R.string.device_add_failed);
+                    onAddFailed(curHost);
                 }
                 // 开启添加设备任务
                 else if (BusinessController.getInstance().startTask(addHostFd) != 0L) {
                     // 启动添加设备任务失败
                     T.showShort(this,R.string.device_add_failed);
+                    onAddFailed(curHost);
                 }
 
                 // The fd is stored under the product ID even when it is -1.
@@ -654,11 +665,13 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
             if (addHostFd == -1L)
             {
                 T.showShort(this,R.string.device_add_failed);
+                onAddFailed(curHost);
             }
             else if (BusinessController.getInstance().startTask(addHostFd) != 0L)
             {
                 T.showShort(this,R.string.device_add_failed);
                 // 启动添加设备任务失败
+                onAddFailed(curHost);
             }
 
             // MessageNotify finds DDNS add replies under this product ID.
@@ -668,6 +681,26 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
 
     }
 
+    private void onAddFailed(Host curHost)
+    {
+        count--;
+        selectHost.remove(curHost);
+        finishAddIfDone();
+    }
+
+    private void finishAddIfDone()
+    {
+        if (count==0){
+            mfrmDeviceAutoSearchView.circleProgressBarView.hideProgressBar();
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("SelectHosts", (Serializable) selectHost);
+            intent.putExtras(bundle);
+            setResult(2005, intent);
+            finish();
+        }
+    }
+
     protected void onDestroy() {
         super.onDestroy();
         if (starDeviceSelfDiscoveryService) {
@@ -675,11 +708,11 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
         }
         // Drops any delayed start or stop still pending.
         handler.removeCallbacksAndMessages(null);
-        if (hostlist.size() > 0) {
-            hostlist.clear();
-        }
         long addHostFd = -1L;
         for (int i=0;i<hostlist.size();i++){
+            if (!logonFdMap.containsKey(hostlist.get(i).getStrProductId())) {
+                continue;
+            }
             addHostFd=logonFdMap.get(hostlist.get(i).getStrProductId());
             if (addHostFd!=-1L){
                 BusinessController.getInstance().stopTask(addHostFd);
@@ -689,12 +722,18 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
         }
 
         for (int i=0;i<hostlist.size();i++){
+            if (!logonP2pMap.containsKey(hostlist.get(i).getStrProductId())) {
+                continue;
+            }
             addHostFd=logonP2pMap.get(hostlist.get(i).getStrProductId());
             if (addHostFd!=-1L){
                 BusinessController.getInstance().stopTask(addHostFd);
                 addHostFd = -1L;
             }
             logonP2pMap.put(hostlist.get(i).getStrProductId(),addHostFd);
+        }
+        if (hostlist.size() > 0) {
+            hostlist.clear();
         }
     }
 }
