@@ -200,6 +200,7 @@ public class MfrmDeviceAutoSearchView extends BaseView implements android.widget
 	public void showDialog() {
 		// Each call builds a new dialog and rebinds all dialog fields to its views.
 		dialog = new Dialog(context, R.style.dialog);
+		isUserPasswordOpen = false;
 		dialog.setCanceledOnTouchOutside(false);// 点击空白不消失
 		dialog.setContentView(R.layout.dlg_device_multiple_choice_tips);
 		txtBtnSure = (TextView) dialog.findViewById(R.id.txt_btn_sure);
