@@ -176,6 +176,8 @@ public class MfrmDeviceDetailsController extends BaseController implements
                 if (host.getiDevTypeId() == Enum.DevType.SmartCamera.getValue()
                         || host.getSmartIpcType() == 1) {
                     deviceDetailsViewMfrm.setAutoTimeisaper();
+                } else {
+                    getAutoTime();
                 }
                 // 获取P2P设备信息
                 getP2PDeviceType();
@@ -329,10 +331,17 @@ public class MfrmDeviceDetailsController extends BaseController implements
                 e.printStackTrace();
             }
             if (getLatestVersionfd == -1) {
+                if (deviceDetailsViewMfrm.circleProgressBarView != null) {
+                    deviceDetailsViewMfrm.circleProgressBarView.hideProgressBar();
+                }
                 T.showShort(this, getResources().getText(R.string.get_version_fail));
             } else {
                 if (BusinessController.getInstance().startTask(getLatestVersionfd) != 0) {
+                    if (deviceDetailsViewMfrm.circleProgressBarView != null) {
+                        deviceDetailsViewMfrm.circleProgressBarView.hideProgressBar();
+                    }
                     Log.e(TAG, "!startTask");
+                    T.showShort(this, getResources().getText(R.string.get_version_fail));
                 }
             }
         }
@@ -496,6 +505,10 @@ public class MfrmDeviceDetailsController extends BaseController implements
                                     deviceDetailsViewMfrm.circleProgressBarView.hideProgressBar();
                                 }
                             }
+                        } else {
+                            if (deviceDetailsViewMfrm.circleProgressBarView != null) {
+                                deviceDetailsViewMfrm.circleProgressBarView.hideProgressBar();
+                            }
                         }
 
                     } else {
@@ -633,6 +646,7 @@ public class MfrmDeviceDetailsController extends BaseController implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BusinessController.getInstance().setMainNotifyListener(null);
         if (getDvrTimeEnabledfd != -1) {
             BusinessController.getInstance().stopTaskEx(getDvrTimeEnabledfd);
             getDvrTimeEnabledfd = -1;
