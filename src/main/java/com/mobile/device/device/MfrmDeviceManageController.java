@@ -79,6 +79,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 	private int delSuccessCount = 0;
 	private int delFaileCount = 0;
 	private long synchronizedAndBindDeviceFd = -1;
+	private BroadcastReceiver mReceiver;
 	@Override
 	protected View onCreateViewFunc(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 				"com.mobile.device.device");
 		// A refresh request reruns onResume, which reloads the list and the empty and network
 		// hints.
-		BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Bundle bundle = intent.getExtras();
@@ -553,10 +554,10 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 		}
 		Host host = delHosts.get(deleteCount);
 		if (host == null) {
+			deleteCount++;
 			if (deleteCount == delHosts.size()) {
 				dealDeleteMore();
 			} else {
-				deleteCount++;
 				onClickDelMoreDevice(delHosts);
 			}
 			return;
@@ -572,19 +573,19 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 				messageCallBack);
 		if (deleteMorefd == -1) {
 			delFaileCount++;
+			deleteCount++;
 			if (deleteCount == delHosts.size()) {
 				dealDeleteMore();
 			} else {
-				deleteCount++;
 				onClickDelMoreDevice(delHosts);
 			}
 		} else {
 			if (BusinessController.getInstance().startTask(deleteMorefd) != 0) {
 				delFaileCount++;
+				deleteCount++;
 				if (deleteCount == delHosts.size()) {
 					dealDeleteMore();
 				} else {
-					deleteCount++;
 					onClickDelMoreDevice(delHosts);
 				}
 			} else {
@@ -892,7 +893,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 			// In batch mode a reply that fails to parse counts as a failure, so the batch still
 			// moves on to the next host.
 			try {
-				JSONObject jsonObject = new JSONObject(buf);
+				JSONObject jsonObject = new JSONObject(buf == null ? "" : buf);
 				int ret = jsonObject.getInt("ret");
 				if (ret == 0) {
 					delSuccessCount++;
@@ -1023,6 +1024,16 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 	public void clearDeleteSelectView() {
 		mfrmDeviceManagerView.hideDelSelectDevice();
 		mfrmDeviceManagerView.hideMoreOptions();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mReceiver != null) {
+			LocalBroadcastManager.getInstance(InitApplication.getInstance())
+					.unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
 	}
 
 	@Override
