@@ -49,8 +49,8 @@ public class MfrmModifyDeviceController extends BaseController implements MfrmMo
      * These are task handles from BusinessController. MessageNotify compares each incoming fd
      * against them to tell which request replied. -1 means no task is pending.
      */
-    private long modifyFlag;
-    private long modifyFlagEx;
+    private long modifyFlag = -1;
+    private long modifyFlagEx = -1;
     private long modifyP2PFlag = -1;
     /**
      * Every HTTP request gets this sign, so onDestroy can cancel all of them with one call.
@@ -117,6 +117,9 @@ public class MfrmModifyDeviceController extends BaseController implements MfrmMo
     private void devInfoSave(Host host){
         this.host = host;
         modifyFlagEx = -1;
+        if (-1 != modifyFlag) {
+            BusinessController.getInstance().stopTask(modifyFlag);
+        }
         modifyFlag = -1;
         //验证设备密码
         boolean logonStatus = LogonController.getInstance().getLogonStatus(host.getStrId());//验证密码
