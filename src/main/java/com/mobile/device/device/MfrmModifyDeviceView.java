@@ -161,7 +161,7 @@ public class MfrmModifyDeviceView extends BaseView {
                 }
                 // Only the five known strength codes change the level icon; any other result
                 // leaves the layout's default image.
-                switch (ck.checkPassword(host.getStrPassword())) {
+                switch (ck.checkPassword(host.getPassword())) {
                     case 1001: // 弱
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_low);
                         break;
@@ -658,9 +658,15 @@ public class MfrmModifyDeviceView extends BaseView {
             type = 2;
         } else if (TextUtils.isDigitsOnly(port)) {
             // Port must be 1..65535; 0 is excluded because the lower bound is strict.
-            if (DDNSPortMin < Integer.valueOf(port) && Integer.valueOf(port) <= DDNSPortMax) {
+            int portValue;
+            try {
+                portValue = Integer.valueOf(port);
+            } catch (NumberFormatException e) {
+                portValue = DDNSPortMin;
+            }
+            if (DDNSPortMin < portValue && portValue <= DDNSPortMax) {
                 type = 1;
-                DDNSPort = Integer.valueOf(port);
+                DDNSPort = portValue;
             } else {
                 type = 2;
             }
