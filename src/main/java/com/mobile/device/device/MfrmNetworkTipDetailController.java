@@ -45,12 +45,16 @@ public class MfrmNetworkTipDetailController extends BaseController implements Mf
     }
     
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // The page end and the pause are reported only when the screen is destroyed, not every
-        // time it is paused.
+    protected void onPause() {
+        super.onPause();
+        // The page end and the pause are reported every time the screen is paused.
         MobclickAgent.onPageEnd("\u7f51\u7edc\u8fde\u63a5\u4e0d\u53ef\u7528");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
