@@ -392,6 +392,13 @@ public class DeviceLanSearchController extends BaseController implements
 					if (hostInUse.getStrId().equals(selectHost.get(i).getStrId())) {
 						int wayAddSize = size -1;
 						T.showShort(this, R.string.device_is_already_exist);
+						if (count != 0) {
+							count -= size - i;
+							if (count == 0) {
+								deviceLanSearchView.circleProgressBarView.hideProgressBar();
+								deviceLanSearchView.showDialog(hostAddStateList);
+							}
+						}
 						return;
 					}
 				}
@@ -464,13 +471,19 @@ public class DeviceLanSearchController extends BaseController implements
 				if (fd == -1) {
 					hostAddState.setAddState(-1);
 					hostAddStateList.add(hostAddState);
+					count--;
 				} else if (BusinessController
 						.getInstance()
 						.startTask(fd) != 0L) {
 					hostAddState.setAddState(-1);
 					hostAddStateList.add(hostAddState);
+					count--;
 				}
 				logonP2pMap.put(host.getStrProductId(), fd);
+				if (count == 0) {
+					deviceLanSearchView.circleProgressBarView.hideProgressBar();
+					deviceLanSearchView.showDialog(hostAddStateList);
+				}
 				//本地登录状态下
 			} else {
 				int result = BusinessController.getInstance().addLocalP2PHost(host);
@@ -503,19 +516,22 @@ public class DeviceLanSearchController extends BaseController implements
 		}
 		// Drops pending start/stop messages so they do not run after the activity is destroyed.
 		handler.removeCallbacksAndMessages(null);
-		if (hostlist.size() > 0) {
-			hostlist.clear();
-		}
 		if (hostAddStateList.size() > 0) {
 			hostAddStateList.clear();
 		}
 		for (int k=0;k<hostlist.size();k++) {
+			if (!logonP2pMap.containsKey(hostlist.get(k).getStrProductId())) {
+				continue;
+			}
 			long fd = logonP2pMap.get(hostlist.get(k).getStrProductId());
 			if (fd != -1) {
 				BusinessController.getInstance().stopTask(fd);
 				fd = -1;
 			}
 			logonP2pMap.put(hostlist.get(k).getStrProductId(),fd);
+		}
+		if (hostlist.size() > 0) {
+			hostlist.clear();
 		}
 	}
 }
