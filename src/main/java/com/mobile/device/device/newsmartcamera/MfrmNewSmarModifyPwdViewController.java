@@ -256,10 +256,15 @@ public class MfrmNewSmarModifyPwdViewController extends Activity implements View
                 } else {
                     if (BusinessController.getInstance().startTask(modifyP2pFd) != 0) {
                         T.showShort(this, R.string.device_modify_failed);
+                    } else {
+                        addFlag = 0;
                     }
                 }
                 break;
             }
+        }
+        if (addFlag != 0) {
+            turnToVideoPlay(host);
         }
         return addFlag;
     }
@@ -293,6 +298,9 @@ public class MfrmNewSmarModifyPwdViewController extends Activity implements View
                 int ret = object.getInt("ret");
                 if (ret == 0) {
                     devInfoSaveByModify(logonStatus.getHost());
+                } else {
+                    T.showShort(this, R.string.device_remotesetting_usersmanage_moify_password_fail);
+                    circleProgressBarView.hideProgressBar();
                 }
             } catch (JSONException e) {
                 L.e("JSONException e error ");
