@@ -231,7 +231,7 @@ public class MfrmNewSmartConCloudSuccGuideController extends Activity implements
 		host.setAddress(smartIpcInfos.getIp());
 		host.setiPort(3000);						
 		
-		if("".equals(host.getStrId())) {
+		if(TextUtils.isEmpty(host.getStrId())) {
 			L.e( "host == null");
 			return;
 		}
@@ -551,7 +551,11 @@ public class MfrmNewSmartConCloudSuccGuideController extends Activity implements
 		}
 		cloudSuccguid.stopTimer();
 		queue.cancelBySign(cancelObject);
+		queue.stop();
 		handler.removeCallbacksAndMessages(null);
+		if (handler.isOwnedBy(this)) {
+			handler = null;
+		}
 		if (smartIpcInfo != null && -1 != smartIpcInfo.getFd()) {
 			BusinessController.getInstance().stopTaskEx(smartIpcInfo.getFd());
 			smartIpcInfo.setFd(-1);
@@ -579,6 +583,9 @@ public class MfrmNewSmartConCloudSuccGuideController extends Activity implements
 	}
 	public static MyHandler handler;
 	public class MyHandler extends Handler{	
+		private boolean isOwnedBy(Object owner) {
+			return MfrmNewSmartConCloudSuccGuideController.this == owner;
+		}
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
