@@ -210,8 +210,10 @@ public class MfrmNewSmartSearchDevGuideController extends  Activity implements M
 				T.showShort(this, R.string.device_name_is_already_exist);
 			} else if (ret == ACTIVE_RET_OPERATE_DEVICE_EXIST){
 				T.showShort(this, R.string.device_is_already_exist);
-			} else {
+			} else if (ret == ACTIVE_RET_OPERATE_ADD_SUCCESS){
 				onClickModifyPWD();
+			} else {
+				T.showShort(this, getResources().getString(R.string.device_error_default_hint) + ret);
 			}
 		}
 		
