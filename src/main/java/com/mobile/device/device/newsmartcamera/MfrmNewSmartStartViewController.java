@@ -62,7 +62,9 @@ public class MfrmNewSmartStartViewController extends Activity implements View.On
         initView();
         addListener();
         getBundleData();
-        AppUtils.isShowNoviceGuidance(this);
+        if (AppUtils.isShowNoviceGuidance(this)) {
+            showNoviceGuidanceDlg();
+        }
 
     }
 
@@ -231,8 +233,9 @@ public class MfrmNewSmartStartViewController extends Activity implements View.On
                 @Override
                 public void onClick(Dialog dialog)
                 {
-                    // The explanation dialog is left open here. The outcome arrives in
+                    // The explanation dialog is closed here. The outcome arrives in
                     // onRequestPermissionsResult under GET_WIFI_PERMISSION.
+                    dialog.dismiss();
                     ActivityCompat.requestPermissions(activity, authos, GET_WIFI_PERMISSION);
                 }
             });
