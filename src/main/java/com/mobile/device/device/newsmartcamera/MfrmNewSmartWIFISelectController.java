@@ -282,6 +282,7 @@ public class MfrmNewSmartWIFISelectController extends Activity implements MfrmNe
                             // The stored password is filled in only when the picked SSID differs
                             // from the connected one.
                             if (!wifiSSID.equals(currentWIFIName)) {
+                                wlanInfo.setWLAN_password("");
                                 wlanPassword = getWifiInfo(wifiSSID).getWLAN_password();
                                 mfrmNewSmartWIFISelectView.setPasswordEdt(wlanPassword);
                             }
