@@ -56,11 +56,12 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 	private RelativeLayout backRL;
 	private ImageView passWordImgBtn;
 	/**
-	 * These are static, so every new instance reassigns them. The most recently built view owns
-	 * them.
+	 * Each instance holds its own input fields.
 	 */
-	private static EditText passwordEdt, accountEdt;
-	private boolean isShowPassword, isSavePassword,isOpenwifi = false;
+	private EditText passwordEdt, accountEdt;
+	private boolean isShowPassword, isSavePassword;
+	private volatile boolean isOpenwifi = false;
+	private CommomDialog connectWifiDialog;
 	private MfrmNewSmartWIFISelectDelegate wifiSelectGuideDelegate;
 	private CommomDialog commonDialog;
 	public Handler handler;
@@ -296,9 +297,13 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 			} else if (msg.what == GETWIFIINFOFAILED) {
 				accountEdt.setText("");
 				passwordEdt.setText("");
+				if (connectWifiDialog != null && connectWifiDialog.isShowing()) {
+					return;
+				}
 				// This local dialog shadows the field, so the location prompt guard does not see
 				// it.
 				final CommomDialog commonDialog = new CommomDialog(context, R.style.dialog);
+				connectWifiDialog = commonDialog;
 				commonDialog.show();
 				commonDialog.setTitle(getResources().getString(R.string.new_smart_connect_wifi));
 				commonDialog.setNegativeButtonShow(false);
@@ -344,7 +349,7 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 			for (int i=0;i<list.size();i++) {
 				ScanResult wifiInfo = list.get(i);
 				if (!TextUtils.isEmpty(wifiInfo.SSID)) {
-					if (currentWIFIName.contains(wifiInfo.SSID)) {
+					if (currentWIFIName.equals(wifiInfo.SSID) || currentWIFIName.equals("\"" + wifiInfo.SSID + "\"")) {
 						tempWIFIName = wifiInfo.SSID;
 						if (tempWIFIName.substring(0, 1).equals("\"") && tempWIFIName.substring(tempWIFIName.length()-1).equals("\"")) {
 							tempWIFIName = tempWIFIName.substring(1, tempWIFIName.length()-1);
@@ -400,15 +405,18 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 			wifiUserName();
 		}
 		// The old timer is dropped so that repeated onResume calls do not stack pollers.
-		if (timers != null) {
-			timers.cancel();
-			timers = null;
+		final Timer timer = new Timer();
+		synchronized (this) {
+			if (timers != null) {
+				timers.cancel();
+				timers = null;
+			}
+			timers = timer;
 		}
-		timers = new Timer();
 		// This polls every TIMER ms (2000) on the Timer's own thread, starting at once. It posts
 		// through handler instead of touching views, and it stops itself the first time wifi is
 		// connected or connecting.
-		timers.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				ConnectivityManager conMan = (ConnectivityManager) context
@@ -420,18 +428,22 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 																			
 					conWifiSuccess();
 					isOpenwifi = true;
-					if (timers != null) {
-						timers.cancel();
-						timers = null;
+					timer.cancel();
+					synchronized (MfrmNewSmartWIFISelectView.this) {
+						if (timers == timer) {
+							timers = null;
+						}
 					}
 				}
 			}
 		}, 0, TIMER);
 	}
 	public void cancelTimer() {
-		if (timers != null) {
-			timers.cancel();
-			timers = null;
+		synchronized (this) {
+			if (timers != null) {
+				timers.cancel();
+				timers = null;
+			}
 		}
 	}
 	/**
