@@ -93,7 +93,7 @@ public class MfrmDeviceFindInfoController extends BaseController implements
                 // still set.
                 e.printStackTrace();
             }
-        }else if (qresult.contains(":")){
+        }else if (qresult != null && qresult.contains(":")){
             // Splits at the first colon, so the key part may itself contain colons. Example:
             // "abc:12:3" gives userInfo "abc" and ime "12:3".
             userInfo = qresult.substring(0,qresult.indexOf(":"));
