@@ -362,9 +362,14 @@ public class MfrmQRCodeShareController extends BaseController implements MfrmQRC
         if(setUserMangefd != -1){
             if(0 != BusinessController.getInstance().startTask(setUserMangefd)){
                 L.e("!startTask");
+                T.showShort(this,R.string.share_add_normal_user_failed);
+                finish();
             }else{
                 mfrmQRCodeShareView.getProgress().hideProgressBar();
             }
+        } else {
+            T.showShort(this,R.string.share_add_normal_user_failed);
+            finish();
         }
     }
 
@@ -402,8 +407,9 @@ public class MfrmQRCodeShareController extends BaseController implements MfrmQRC
             String fileName = host.getStrCaption()+".jpg";
             File file = new File(appDir, fileName);
 
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
@@ -411,6 +417,13 @@ public class MfrmQRCodeShareController extends BaseController implements MfrmQRC
                 T.showShort(this, R.string.device_remotesetting_save_failed);
                 e.printStackTrace();
                 return;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             try {
