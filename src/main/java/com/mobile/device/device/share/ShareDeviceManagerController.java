@@ -125,7 +125,7 @@ public class ShareDeviceManagerController extends BaseController implements
 						ShareChannelInfos.clear();
 						JSONArray jsonarry = jsonObject.optJSONArray("content");
 						boolean flag;
-						for (int i = 0; i < jsonarry.length(); i++) {
+						for (int i = 0; jsonarry != null && i < jsonarry.length(); i++) {
 							ShareChannelInfo shareChannelInfo = new ShareChannelInfo();
 							JSONObject jsonObject2 = jsonarry.getJSONObject(i);
 							int channelNum = jsonObject2.optInt("channelNum");
@@ -153,7 +153,7 @@ public class ShareDeviceManagerController extends BaseController implements
 							JSONArray jsonArray = jsonObject2
 									.optJSONArray("users");
 							List<User> users = new ArrayList<User>();
-							for (int j = 0; j < jsonArray.length(); j++) {
+							for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
 								JSONObject json = jsonArray.getJSONObject(j);
 								User user = new User();
 								String userId = json.optString("userId");
