@@ -134,7 +134,9 @@ ExpandableListView.OnGroupExpandListener,MyShareChannelAdapter.MyShareChannelAda
 	public void setNoDataTxt(boolean flag) {
 		if (flag) {
 			noDataTxt.setVisibility(View.VISIBLE);
-			setEdit();
+			if (getEditStatus()) {
+				setEdit();
+			}
 			setEditImgClickable(false);
 		} else {
 			noDataTxt.setVisibility(View.GONE);
@@ -161,6 +163,7 @@ ExpandableListView.OnGroupExpandListener,MyShareChannelAdapter.MyShareChannelAda
 			if (ShareChannelInfoList.size() == 0) {
 				setNoDataTxt(true);
 			} else {
+				setNoDataTxt(false);
 				// The first load creates the adapter and expands every group. Later loads only
 				// replace the list, keeping the current expand state.
 				if (adapter == null) {
@@ -186,6 +189,10 @@ ExpandableListView.OnGroupExpandListener,MyShareChannelAdapter.MyShareChannelAda
 				}
 			}
 		} else {
+			if (adapter != null) {
+				adapter.updataList(new ArrayList<ShareChannelInfo>());
+				adapter.notifyDataSetChanged();
+			}
 			setNoDataTxt(true);
 		}
 	}
