@@ -120,6 +120,7 @@ public class SharePersonSelectionController extends BaseController implements
 							// All four fields must be present, or getString throws and no dialog
 							// appears.
 							JSONObject jn = jsonObj.getJSONObject("content");
+							shareUser = new ShareUserInfo();
 							String phoneNum = jn.getString("phoneNum");
 							shareUser.setPhoneNum(phoneNum);
 							String sCaption = jn.getString("sCaption");
@@ -157,10 +158,6 @@ public class SharePersonSelectionController extends BaseController implements
 						int ret = jsonObj.getInt("ret");
 						if (ret == 0) {
 							T.showShort(SharePersonSelectionController.this, R.string.share_success);
-							//如果超过历史记录的长度
-							if(shareChannelInfos.size() >= 10){
-								shareChannelInfos.remove(0);
-							}
 							boolean isSave = false;
 							for(int i = 0; i < shareChannelInfos.size(); i++){
 								// Entries are matched by strId; a match only gets its name
@@ -172,6 +169,10 @@ public class SharePersonSelectionController extends BaseController implements
 								}
 							}
 							if(!isSave){
+								//如果超过历史记录的长度
+								if(shareChannelInfos.size() >= 10){
+									shareChannelInfos.remove(0);
+								}
 								shareChannelInfos.add(shareUser);
 							}
 							// Persisted before finish() so the next screen starts with the updated
