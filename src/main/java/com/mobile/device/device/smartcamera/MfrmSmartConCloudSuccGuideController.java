@@ -196,7 +196,7 @@ public class MfrmSmartConCloudSuccGuideController extends Activity implements Mf
      */
     @Override
     public void onFinish(int what) {
-        if (!isFind) {
+        if (!isFind && handler != null) {
             //未找到设备时再次请求接口
             handler.sendEmptyMessageDelayed(MSG_GET_SMART_CAMERA, 2 * 1000);
         }
@@ -311,7 +311,7 @@ public class MfrmSmartConCloudSuccGuideController extends Activity implements Mf
                             }
                             num = smartIpclst.size();//回调一次显示出找到几个设备
                             if (num > 0) {//搜到设备时停掉请求
-                                queue.cancelBySign(this);
+                                queue.cancelBySign(cancelObject);
                                 buttonStatus = FINISH;//当不为0时
                                 Message message = new Message();
                                 message.what = MSG_CHANGE_SUCESS;
@@ -514,12 +514,14 @@ public class MfrmSmartConCloudSuccGuideController extends Activity implements Mf
             qrCodefd = -1;//重置
         }
         queue.cancelBySign(cancelObject);
+        queue.stop();
         scrollBarView.cancelHandler();
         if (scrollBarView != null) {
             scrollBarView.setOnRefreshListener(null);
         }
 
         handler.removeCallbacksAndMessages(null);
+        handler = null;
 
         for (int i = 0; i < smartIpclst.size(); i++) {
             SmartIpcInfo info = smartIpclst.get(i);
