@@ -79,18 +79,20 @@ public class MfrmSmartQRCodeCreate extends BaseView {
         contentRl = (RelativeLayout) findViewById(R.id.rl_content);
 
         SpannableString spcSearchItem = new SpannableString(getResources().getString(R.string.qrcode_create_instruction));
-        // The span positions 5 to 11 are character offsets into the translated string. Every
-        // translation must be at least 11 characters long, or setSpan throws
-        // IndexOutOfBoundsException. The colored range also shifts with wording.
-        spcSearchItem.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.button_nomorl_bg)), 5, 11,
+        // The span positions 5 to 11 are character offsets into the translated string, clamped to
+        // its length so a shorter translation colors less text. The colored range also shifts with
+        // wording.
+        spcSearchItem.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.button_nomorl_bg)),
+                Math.min(5, spcSearchItem.length()), Math.min(11, spcSearchItem.length()),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 字体颜色
         remarkTxt.setText(spcSearchItem);
 
         SpannableString spanStr = new SpannableString(
                 getResources().getString(R.string.qrcode_create_help));
-        // The same offset rule applies here: characters 6 to 12 must exist in every translation of
-        // qrcode_create_help.
-        spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.button_nomorl_bg)), 6, 12,
+        // The same offset rule applies here: characters 6 to 12 of qrcode_create_help, clamped to
+        // the length of the translation.
+        spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.button_nomorl_bg)),
+                Math.min(6, spanStr.length()), Math.min(12, spanStr.length()),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 字体颜色
         helpTextView.setText(spanStr);
 
