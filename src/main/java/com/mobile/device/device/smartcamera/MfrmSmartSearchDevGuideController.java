@@ -86,6 +86,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 	private static final int ACTIVE_RET_OPERATE_DEVICE_EXIST = -32; 
 	private String connectIp;  				// 连接时的 ip
 	private long modifyP2PFd = -1;
+	private Map<Long, Host> modifyPasswordHostMap = new HashMap<Long, Host>();
 	
 /**************播放提示音***************/
 	MediaPlayer mediaAudioPlayer = null;		// mediaPlayer对象
@@ -240,7 +241,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 			host.setAddress(smartIpcList.get(i).getIp()); 						// IP地址
 			host.setiPort(3000);                           										// 端口
 			
-			if("".equals(host.getStrId())) {
+			if(TextUtils.isEmpty(host.getStrId())) {
 				L.e("host == null");
 				return;
 			}
@@ -311,6 +312,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 			configUserManagement.userManagementParamArray = new UserManagementParam[1];
 			configUserManagement.userManagementParamArray[0] = userManagementParam;
 			// 循环去修改它的密码
+			curHostNum = 0;
 			for(int i=0; i<smartIpcList.size(); i++) {
 				String strId = null;
 				if(TextUtils.isDigitsOnly(smartIpcList.get(i).getQrcode())) {
@@ -319,7 +321,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 				
 				LogonStatus logonStatus = LogonController.getInstance()
 						.getLogonStatusById(strId);
-				if (!logonStatus.isLogon()) {
+				if (logonStatus == null || !logonStatus.isLogon()) {
 					T.showShort(
 							this,
 							getResources()
@@ -353,6 +355,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 											.getString(
 													R.string.device_remotesetting_usersmanage_moify_password_fail));
 						} else {
+							curHostNum++;
 							smartFindDevGuide.showCircleProgress();
 						}
 					}
@@ -465,7 +468,10 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 		super.onDestroy();
 		releasePlayer();
 		// handler is static and shared. Pending messages must not reach this destroyed screen.
-		handler.removeCallbacksAndMessages(null);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
 		
 		// 停止查扫码
 		for(int i=0; i<smartIpcList.size(); i++) {
@@ -537,6 +543,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
+				view.dismiss();
 				finish();
 			default:
 				break;
@@ -603,13 +610,16 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 						for(Host item: hosts) {
 							if(item.getStrId().equals(host.getStrId())) {
 								have = true;
-								if(modifyP2PFd != -1) {
+								Host lastModifyHost = modifyPasswordHostMap.get(modifyP2PFd);
+								if(modifyP2PFd != -1 && lastModifyHost != null && lastModifyHost.getStrId().equals(host.getStrId())) {
 									BusinessController.getInstance().stopTask(modifyP2PFd);
+									modifyPasswordHostMap.remove(modifyP2PFd);
 									modifyP2PFd = -1;
 								}
 								modifyP2PFd = BusinessController.getInstance().modifyLocalP2PHost(host, messageCallBack);
 								if(modifyP2PFd != -1) {
 									BusinessController.getInstance().startTask(modifyP2PFd);
+									modifyPasswordHostMap.put(modifyP2PFd, host);
 								}
 								break;
 							}
@@ -677,8 +687,8 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 						} else if (ret == -10) {
 							// A -10 result carries the current owner's caption in "content". It is
 							// shown when present, and a generic message is shown otherwise.
-							JSONObject object = jsonObject.getJSONObject("content");
-							String ownerCaption = object.getString("ownerCaption");
+							JSONObject object = jsonObject.optJSONObject("content");
+							String ownerCaption = object == null ? null : object.optString("ownerCaption");
 							if(TextUtils.isEmpty(ownerCaption)){
 								T.showShort(MfrmSmartSearchDevGuideController.this, R.string.device_notaddtwice);
 							} else {
@@ -728,8 +738,9 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 			}
 		}
 		// Handles the result of the modify task started after a successful password change. It
-		// reuses the host and password fields set there.
-		if(fd == modifyP2PFd) {
+		// takes the host recorded for that task and reuses the password field set there.
+		if(modifyPasswordHostMap.containsKey(fd)) {
+			host = modifyPasswordHostMap.remove(fd);
 			JSONObject jsonObject = null;
 			try {
 				jsonObject = new JSONObject(buf);
