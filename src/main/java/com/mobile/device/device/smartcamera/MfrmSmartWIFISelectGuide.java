@@ -51,9 +51,9 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
 
     private ImageButton accountImgBtn, savePasswordImgBtn;
     private LinearLayout passwordShowLl, savePasswordLayout;
-    private static EditText passwordEdt;
+    private EditText passwordEdt;
     private ImageView cancelImg;
-    private static EditText accountEdt;
+    private EditText accountEdt;
     /**
      * 是否显示密码
      */
@@ -226,11 +226,10 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
     }
 
     /**
-     * This finds the first scan result whose SSID is contained in the connected name and returns
-     * it with surrounding quotes removed. Example: connected "\"Home\"" with Home scanned returns
-     * Home. With no match, a quoted name is unquoted, while an unquoted name returns null. Empty
-     * input returns null. Because the match uses contains and the first hit wins, connected
-     * "\"Home5G\"" with scan list [Home, Home5G] returns Home.
+     * This finds the first scan result whose SSID equals the connected name, bare or in quotes, and
+     * returns it with surrounding quotes removed. Example: connected "\"Home\"" with Home scanned
+     * returns Home. With no match, a quoted name is unquoted, while an unquoted name returns null.
+     * Empty input returns null. Connected "\"Home5G\"" with scan list [Home, Home5G] returns Home5G.
      */
     private String formatWifiName(String tempSSID) {
         localWifiUtils = new WifiUtils(context);
@@ -239,7 +238,8 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
         if (!TextUtils.isEmpty(tempSSID)) {
             for (int i = 0; i < list.size(); i++) {
                 ScanResult scanResult = list.get(i);
-                if (!TextUtils.isEmpty(scanResult.SSID) && tempSSID.contains(scanResult.SSID)) {
+                if (!TextUtils.isEmpty(scanResult.SSID) && (tempSSID.equals(scanResult.SSID)
+                        || tempSSID.equals("\"" + scanResult.SSID + "\""))) {
                     ssid = scanResult.SSID;
                     if (ssid.substring(0, 1).equals("\"") && ssid.substring(ssid.length() - 1).equals("\"")) {
                         ssid = ssid.substring(1, ssid.length() - 1);
