@@ -150,8 +150,11 @@ public class MfrmSmartWIFISelectGuideController extends Activity implements Mfrm
         String password = "";
         boolean isSave = true;
         // The stored record is JSON with "password" and "issave", where 1 means saved. An empty
-        // result or a parse error leaves wlanInfo holding its earlier values.
+        // result or a parse error leaves the password empty and the saved flag at its earlier value.
         String wifiInfoStr = BusinessController.getInstance().getWiFiInfo(WIFIName);
+        if (wlanInfo != null) {
+            wlanInfo.setWLAN_password(password);
+        }
         if (!TextUtils.isEmpty(wifiInfoStr)) {
             try {
                 jsObject = new JSONObject(wifiInfoStr);
