@@ -235,7 +235,11 @@ public class MfrmZxingQRCode extends Activity implements QRCodeView.Delegate {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("二维码扫描");
+        if(fromType == 1){
+            MobclickAgent.onPageEnd("设备找回密码");
+        }else{
+            MobclickAgent.onPageEnd("二维码扫描");
+        }
         MobclickAgent.onPause(this);
     }
 
