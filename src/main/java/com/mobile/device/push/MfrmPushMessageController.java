@@ -391,7 +391,8 @@ public class MfrmPushMessageController extends BaseController implements View.On
                     return;
                 }
 
-                Channel midChannel = (Channel) midHost.getChannels().get(alarm.getiChannelNum());
+                Channel midChannel = (alarm.getiChannelNum() >= 0 && alarm.getiChannelNum() < midHost.getChannels().size())
+                        ? (Channel) midHost.getChannels().get(alarm.getiChannelNum()) : null;
 
                 // Playback is offered only when the channel's remote realplay permission is
                 // exactly 1.
@@ -437,7 +438,8 @@ public class MfrmPushMessageController extends BaseController implements View.On
                 return;
             }
 
-            Channel midChannel = (Channel) midHost.getChannels().get(alarm.getiChannelNum());
+            Channel midChannel = (alarm.getiChannelNum() >= 0 && alarm.getiChannelNum() < midHost.getChannels().size())
+                    ? (Channel) midHost.getChannels().get(alarm.getiChannelNum()) : null;
 
             if ((midHost == null || midChannel == null || 1 != midChannel.getRmtRealplayAuth())) {
 //              没有权限时不跳转，直接返回
