@@ -225,7 +225,7 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
             T.showShort(context, R.string.device_notonline);
         } else {
             Host logonHost = LogonController.getInstance().getHostById(hosts.get(poistion).getStrId());
-            boolean recordEnable = logonHost.isRecordEnable();
+            boolean recordEnable = logonHost != null && logonHost.isRecordEnable();
             if (!recordEnable) {
                 T.showShort(context, R.string.device_nosupport_record);
             } else {
@@ -917,11 +917,11 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
                 TextView channelText = (TextView) channelViewMap.get(channel.getiNum());
                 if(channel.getStatus()==1){
                     channelText.setTextColor(getResources().getColor(R.color.black));
-                    channelText.setClickable(true);
+                    ((View) channelText.getParent()).setClickable(true);
                 }else{
                     channelText.setTextColor(getResources().getColor(R.color.gray));
                     channelText.setBackgroundResource(R.drawable.video_btn_channelitem_normal);
-                    channelText.setClickable(false);
+                    ((View) channelText.getParent()).setClickable(false);
                 }
             }
         }
@@ -964,10 +964,10 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
         // Only the caption changes here. The thumbnail and overlay keep their current state.
         if (enable == 1) {
             channelText.setTextColor(getResources().getColor(R.color.black));
-            channelText.setClickable(true);
+            ((View) channelText.getParent()).setClickable(true);
         } else {
             channelText.setTextColor(getResources().getColor(R.color.gray));
-            channelText.setClickable(false);
+            ((View) channelText.getParent()).setClickable(false);
         }
     }
 
