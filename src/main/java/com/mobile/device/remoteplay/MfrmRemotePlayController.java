@@ -125,6 +125,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 	private int remotePlayType = -1;
 	private int logonFd = -1;
 	private int cloudLogonfd = -1;
+	private List<Integer> cloudLogonfds = new ArrayList<Integer>();
 	private Timer showCaptureTimer;
 	private Timer updateHostListTimer;
 	/**
@@ -196,6 +197,9 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 				.findViewById(R.id.device_remoteplay_view);
 		this.mfrmRemotePlayView.setDelegate(this);
 		mfrmRemotePlayView.hideSteam(false);
+		if (mediaAudioPlayer != null) {
+			mediaAudioPlayer.release();
+		}
 		mediaAudioPlayer = MediaPlayer.create(getActivity(), R.raw.zhuatu);
 		BusinessController.getInstance().setMainNotifyListener(this);
 		handler = new MyHandler();
@@ -1042,6 +1046,10 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
                         1, 1, logon_Host_Info);
                 // Kept so later file searches in cloud mode use the same logon.
                 cloudLogonfd = logonFd;
+                // Other windows may still play on earlier cloud logons; logoffAllHost ends them all.
+                if (logonFd != -1) {
+                    cloudLogonfds.add(logonFd);
+                }
 			}else if (iPlaybackOneHoleAuth == 1) {
 				logonFd = getLogonFd(host.getStrId());
 			} else {
@@ -1884,7 +1892,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 				}
 				// When every playing window is hard-decoded, no snapshot was taken; the tip is
 				// shown and no sound plays.
-				if(isPlayNum==hardDecoderPlayNum){
+				if(isPlayNum > 0 && isPlayNum==hardDecoderPlayNum){
 					T.showShort(context, R.string.tip_decode_hard_no_support);
 					return;
 				}
@@ -2003,6 +2011,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 				playStatus.setRecordStatus(true);
 				mfrmRemotePlayView.setRecordState(true, index);
 			}
+			return false;
 		} else {
 			playStatus.setRecordStatus(false);
 			mfrmRemotePlayView.setRecordState(false, index);
@@ -2867,6 +2876,10 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 					.getSipInfoWithServerId(host.getServerId());
 			if (logonStatus == null) {
 				if (iPlaybackOneHoleAuth == 1) {
+					if (null == sipInfo) {
+						isFromVideoPlay = false;
+						return;
+					}
 					logonFd = BusinessController.getInstance().sdkLogonHostByType(sipInfo.getServerFd(), productId, 5, 1, logon_Host_Info);
 					if (logonFd != -1) {
 						// The spinner stays until MainNotifyFun receives cmd 3 or 4 for this
@@ -2931,10 +2944,15 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 	}
 
 	/**
-	 * Logs off only logons this class made (non-one-hole hosts with playback one-hole auth; DDNS
-	 * is skipped). It then forgets all entries, shared ones included.
+	 * Logs off only logons this class made (the cloud logons, and non-one-hole hosts with playback
+	 * one-hole auth; DDNS is skipped). It then forgets all entries, shared ones included.
 	 */
 	public void logoffAllHost() {
+		for (int fd : cloudLogonfds) {
+			BusinessController.getInstance().sdkLogoffHost(fd);
+		}
+		cloudLogonfds.clear();
+		cloudLogonfd = -1;
 		if (logonStatusMap != null) {
 			Collection<LogonStatus> entrys = logonStatusMap.values();
 			for (LogonStatus logonStatus : entrys) {
@@ -4148,6 +4166,10 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 	@Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
+        }
          LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
                 .getInstance(InitApplication.getInstance());
         if (broadcastReceiver != null) {
@@ -4172,6 +4194,10 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
         if (updateHostListTimer != null) {
             updateHostListTimer.cancel();
             updateHostListTimer = null;
+        }
+        if (timerFlow != null) {
+            timerFlow.cancel();
+            timerFlow = null;
         }
         for (int i = 0; i < 4; i++) {
             onMoveUpDestroy(i);
