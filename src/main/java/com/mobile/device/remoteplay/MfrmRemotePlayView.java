@@ -351,6 +351,7 @@ public class MfrmRemotePlayView extends BaseView implements TimeShaftView.TimeSh
         playPauseImgBtn.setOnClickListener(this);
         imgOnePartscreen.setOnClickListener(this);
         imgFourPartscreen.setOnClickListener(this);
+        cloudImgBtn.setOnClickListener(this);
         layoutTimeShaft.setOnClickListener(this);
         imageView.setOnClickListener(this);
         hostChannelListBtnLl.setOnClickListener(this);
