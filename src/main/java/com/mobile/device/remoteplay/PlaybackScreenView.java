@@ -960,8 +960,8 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 			int x_Pre = (int)surfaceViewEx.getX();
 			int y_Pre = (int)surfaceViewEx.getY();		
 			int x_After = x_Pre + moveX;
-			// onScroll passes negated distances, so y is subtracted here and x added.
-			int y_After = y_Pre - moveY;
+			// onScroll passes negated distances, so both x and y are added here.
+			int y_After = y_Pre + moveY;
 			x_After = (x_After >= 0? 0 : x_After);
 			y_After = (y_After >= 0? 0 : y_After);
 			x_After = (x_After <= x_limit? x_limit : x_After);
