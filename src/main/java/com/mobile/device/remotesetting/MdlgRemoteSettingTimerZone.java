@@ -111,6 +111,12 @@ public class MdlgRemoteSettingTimerZone extends Activity implements
     }
 
     @Override
+    public void onBackPressed() {
+        setResult(CLICK_BACK);
+        finish();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }

@@ -461,8 +461,8 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
             L.e("data == null");
             return;
         }
-        // resultCode 0 equals RESULT_CANCELED, so a plain back press from the picker also lands
-        // here. It is caught only by data being null.
+        // The picker answers a back press with CLICK_BACK (1) and no data, so only a chosen zone
+        // lands on 0.
         switch (resultCode) {
             case 0:
                 String country = data.getStringExtra("country");

@@ -121,6 +121,11 @@ public class MdlgRemoteSettingTimerZone extends Activity implements AdapterView.
 		return true;
 	}
 	
+	@Override
+	public void onBackPressed() {
+		setResult(CLICK_BACK);
+		finish();
+	}
 	
 	@Override
 	protected void onDestroy() {
