@@ -464,7 +464,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 									if(channels.get(i).getLists()
 											.get(y).getType()==TYPE_LOST_ALARM||channels.get(i).getLists()
 											.get(y).getType()==TYPE_INTEL_ALARM){
-										channels.get(i).getLists().remove(y);
+										channels.get(i).getLists().remove(y--);
 									}
 								}
 							}

@@ -120,7 +120,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                                 for (int y = 0; y < channels.get(i).getLists().size(); y++) {
                                     if (channels.get(i).getLists().get(y).getType() == 1
                                             || channels.get(i).getLists().get(y).getType() == 3)
-                                        channels.get(i).getLists().remove(y);
+                                        channels.get(i).getLists().remove(y--);
                                 }
                             }
                         }
