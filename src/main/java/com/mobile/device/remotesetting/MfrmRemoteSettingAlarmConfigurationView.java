@@ -71,7 +71,8 @@ public class MfrmRemoteSettingAlarmConfigurationView extends BaseView implements
     
     /**
      * A null list is only logged, and the list already on screen stays. The first call builds the
-     * adapter, opens group 0 and installs the click listener. Later calls reuse the adapter.
+     * adapter, opens group 0 if it has alarm types and installs the click listener. Later calls
+     * reuse the adapter.
      */
     public void showAlarmGroup(List<Channel> channelLists){
         if (channelLists == null) {
@@ -82,7 +83,9 @@ public class MfrmRemoteSettingAlarmConfigurationView extends BaseView implements
                 alarmConfigurationAdapter = new MfrmRemoteSettingAlarmConfigurationAdapter(context, groupArray);
                 expandableListView.setAdapter(alarmConfigurationAdapter);
                 alarmConfigurationAdapter.setDelegate(this);
-                expandableListView.expandGroup(0);
+                if (!groupArray.isEmpty() && groupArray.get(0).getLists().size() > 0) {
+                    expandableListView.expandGroup(0);
+                }
                 expandableListView.setOnGroupClickListener(new GroupClickListener());
             } else {
                 // Later calls read group 0, so the list must hold at least one channel. If the

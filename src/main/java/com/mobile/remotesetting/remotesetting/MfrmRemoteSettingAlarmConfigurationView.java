@@ -55,7 +55,7 @@ public class MfrmRemoteSettingAlarmConfigurationView extends BaseView implements
         titleNameText = (TextView) findViewById(R.id.txt_title_alarm);
     }
     /**
-     * A null list is logged and ignored, so the previously shown groups stay. Both branches read
+     * A null list is logged and ignored, so the previously shown groups stay. Later calls read
      * group 0, so the list is expected to hold at least one channel.
      */
     public void showAlarmGroup(List<Channel> Channels) {
@@ -63,13 +63,15 @@ public class MfrmRemoteSettingAlarmConfigurationView extends BaseView implements
             L.e("channelLists == null");
         }else {
             groupArray = Channels;
-            // The first call creates the adapter and expands group 0. Later calls reuse that
-            // adapter and only swap its data.
+            // The first call creates the adapter and expands group 0 if it has alarm types. Later
+            // calls reuse that adapter and only swap its data.
             if (alarmConfigurationAdapter == null) {
                 alarmConfigurationAdapter = new MfrmRemoteSettingAlarmConfigurationAdapter(context, groupArray);
                 expandableListView.setAdapter(alarmConfigurationAdapter);
                 alarmConfigurationAdapter.setDelegate(this);
-                expandableListView.expandGroup(0);
+                if (!groupArray.isEmpty() && groupArray.get(0).getLists().size() > 0) {
+                    expandableListView.expandGroup(0);
+                }
                 expandableListView.setOnGroupClickListener(new MfrmRemoteSettingAlarmConfigurationView.GroupClickListener());
             } else {
                 // Group 0 is collapsed when it has no child entries, so it does not stay open with
