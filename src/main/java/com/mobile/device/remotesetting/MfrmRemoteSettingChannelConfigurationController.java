@@ -106,8 +106,8 @@ public class MfrmRemoteSettingChannelConfigurationController extends BaseControl
                         if(BusinessController.getInstance().modifyChannelCaption(channel.getStrId(), channelCaption) != 0){
                             L.e("modifyChannelCaption fail");
                         }
-                        // This flag lets onClickBack return the caption. A later failed rename
-                        // clears it again.
+                        // This flag lets onClickBack return the caption. It stays set after a
+                        // later failed rename.
                         isChannelNameChange=true;
                         mfrmRemoteSettingChannelConfigurationView.updateChannelNameView(channelCaption);
                         // MyHandler handles what == 1 on the thread that created it.
@@ -115,7 +115,6 @@ public class MfrmRemoteSettingChannelConfigurationController extends BaseControl
                         message.what = 1;
                         handler.sendMessage(message);
                     } else {
-                        isChannelNameChange=false;
                         int errorCode = BusinessController.getInstance().getLastErrorCode();
                         T.showShort(MfrmRemoteSettingChannelConfigurationController.this, getResources().getString(R.string.remote_setting_channel_configuration_modify_channel_name_fail)+"("+errorCode+")");
                     }
@@ -278,7 +277,7 @@ public class MfrmRemoteSettingChannelConfigurationController extends BaseControl
         if (isChannelNameChange) {
             Intent intent=new Intent();
             Bundle bundle=new Bundle();
-            bundle.putString("strCaption", channelCaption);
+            bundle.putString("strCaption", channel.getStrCaption());
             bundle.putInt("position", position);
             intent.putExtras(bundle);
             setResult(-1,intent);

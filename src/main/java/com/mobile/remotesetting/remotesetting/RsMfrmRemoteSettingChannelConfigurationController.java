@@ -208,7 +208,7 @@ public class RsMfrmRemoteSettingChannelConfigurationController extends BaseContr
         if (isChannelNameChange) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("strCaption", channelCaption);
+            bundle.putString("strCaption", channel.getStrCaption());
             bundle.putInt("position", position);
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
@@ -266,9 +266,6 @@ public class RsMfrmRemoteSettingChannelConfigurationController extends BaseContr
                         message.what = 1;
                         handler.sendMessage(message);
                     } else {
-                        // A failed rename clears the flag even after an earlier success, so going
-                        // back then reports RESULT_CANCELED.
-                        isChannelNameChange = false;
                         int errorCode = BusinessController.getInstance().getLastErrorCode();
                         T.showShort(RsMfrmRemoteSettingChannelConfigurationController.this, getResources().getString(R.string.remote_setting_channel_configuration_modify_channel_name_fail) + "(" + errorCode + ")");
                     }
