@@ -72,7 +72,7 @@ public class MfrmRemoteSettingChannelConfigurationView extends BaseView {
 			}
 			// The flip row is hidden for SmartCamera devices and shown for every other device
 			// type.
-			if (host.getiDevTypeId() == DevType.SmartCamera.getValue()) {
+			if (host != null && host.getiDevTypeId() == DevType.SmartCamera.getValue()) {
 				this.channelFilpRl.setVisibility(View.GONE);
 			}
 			else {

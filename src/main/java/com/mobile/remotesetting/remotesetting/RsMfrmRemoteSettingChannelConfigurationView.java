@@ -64,8 +64,7 @@ public class RsMfrmRemoteSettingChannelConfigurationView extends BaseView {
 
     @Override
     public void initData(Object... obj) {
-        // obj[0] must be a Channel and obj[1] a Host. The host is used without a null check when
-        // choosing whether to show the flip row.
+        // obj[0] must be a Channel and obj[1] a Host.
         if (obj[0] != null) {
             channel = (Channel) obj[0];
             host = (Host) obj[1];
@@ -76,7 +75,7 @@ public class RsMfrmRemoteSettingChannelConfigurationView extends BaseView {
                 }
             }
             // Smart cameras get no flip row; every other device type shows it.
-            if (host.getiDevTypeId() == DevType.SmartCamera.getValue()) {
+            if (host != null && host.getiDevTypeId() == DevType.SmartCamera.getValue()) {
                 channelFilpRl.setVisibility(View.GONE);
             } else {
                 channelFilpRl.setVisibility(VISIBLE);
