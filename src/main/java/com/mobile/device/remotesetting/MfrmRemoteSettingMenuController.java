@@ -127,7 +127,7 @@ public class MfrmRemoteSettingMenuController extends BaseController
 		requestIndex = 0;
 		// The logon connection type decides the layout. P2P gets the full menu and its fetches;
 		// DDNS only adjusts a few views; any other type only calls initData.
-		int iCurrentConnType = LogonController.getInstance().getHostConnectType(host.getStrId());
+		int iCurrentConnType = host == null ? -1 : LogonController.getInstance().getHostConnectType(host.getStrId());
 		if (host != null && iCurrentConnType == ConnType.P2P.getValue()) {
 
 			if (host.isRecordEnable()) {
@@ -363,10 +363,10 @@ public class MfrmRemoteSettingMenuController extends BaseController
 			
 			if (getInfraredLamStatusfd == -1) {
 				T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_infrared_lamp_status_failed);
-				mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+				endPendingGetData();
 			} else {
 				if (BusinessController.getInstance().startTask(getInfraredLamStatusfd) != 0) {
-					mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+					endPendingGetData();
 					T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_infrared_lamp_status_failed);
 				}
 			}
@@ -397,10 +397,10 @@ public class MfrmRemoteSettingMenuController extends BaseController
                 messageCallBack);
         if (getOfflineAlarmEnablefd == -1) {
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_offline_alarm_enable_failed);
-            mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+            endPendingGetData();
         } else {
             if (BusinessController.getInstance().startTask(getOfflineAlarmEnablefd) != 0) {
-                mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+                endPendingGetData();
                 T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_offline_alarm_enable_failed);
             }
         }
@@ -469,11 +469,11 @@ public class MfrmRemoteSettingMenuController extends BaseController
 			
 			if (getLightStatusfd == -1) {
 				T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_light_status_failed);
-				mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+				endPendingGetData();
 			} else {
 				if (BusinessController.getInstance().startTask(getLightStatusfd) != 0) {
 
-					mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+					endPendingGetData();
 					T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_light_status_failed);
 				}
 			}
@@ -509,11 +509,11 @@ public class MfrmRemoteSettingMenuController extends BaseController
 			
 			if (basicInformationfd == -1) {
 				T.showShort(getApplicationContext(), R.string.linkage_sound_function_get_failed);
-				mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+				endPendingGetData();
 			} else {
 				if (BusinessController.getInstance().startTask(basicInformationfd) != 0) {
 
-					mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+					endPendingGetData();
 					T.showShort(getApplicationContext(),R.string.linkage_sound_function_get_failed);
 				}
 			}
@@ -545,8 +545,8 @@ public class MfrmRemoteSettingMenuController extends BaseController
 
 				getAlertPlanChannelsfd = BusinessController.getInstance().sdkGetAlertChannelList(logonHostfd,
 						messageCallBack);
-				if (getAlertPlanChannelsfd != -1) {
-					BusinessController.getInstance().startTask(getAlertPlanChannelsfd);
+				if (getAlertPlanChannelsfd == -1 || BusinessController.getInstance().startTask(getAlertPlanChannelsfd) != 0) {
+					endPendingGetData();
 				}
 			}
 		}
@@ -588,10 +588,10 @@ public class MfrmRemoteSettingMenuController extends BaseController
 				
 				if (getAlarmPushEnablefd == -1) {
 					T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_alarm_push_failed);
-					mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+					endPendingGetData();
 				} else {
 					if (BusinessController.getInstance().startTask(getAlarmPushEnablefd) != 0) {
-						mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+						endPendingGetData();
 						T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_alarm_push_failed);
 					}
 				}
@@ -1094,9 +1094,11 @@ public class MfrmRemoteSettingMenuController extends BaseController
 					// A failure to fetch audio details hides the speech-upload entry without a
 					// toast.
 					mfrmRemoteSettingMenuView.setAudioView(false);
+					endPendingGetData();
 				} else {
 					if (BusinessController.getInstance().startTask(getChannelDetailfd) != 0) {
 						mfrmRemoteSettingMenuView.setAudioView(false);
+						endPendingGetData();
 						L.e("!startTask");
 					}
 				}
@@ -1554,6 +1556,18 @@ public class MfrmRemoteSettingMenuController extends BaseController
 	}
 	
 	/**
+	 * Takes back one counted fetch that will get no callback, and hides the bar when none remain.
+	 */
+	private void endPendingGetData() {
+		if (mfrmRemoteSettingMenuView.circleProgressBarView != null) {
+			getDataCount--;
+			if (getDataCount == 0) {
+				mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+			}
+		}
+	}
+
+	/**
 	 * Returns null when host is null or has no channels; otherwise it returns the channels whose
 	 * voice-upload flag is exactly 1, which may be an empty list.
 	 */
@@ -1708,6 +1722,26 @@ public class MfrmRemoteSettingMenuController extends BaseController
 		if (setOfflineAlarmEnablefd != -1) {
 			BusinessController.getInstance().stopTaskEx(setOfflineAlarmEnablefd);
 			setOfflineAlarmEnablefd = -1;
+		}
+		
+		if (getLightStatusfd != -1) {
+			BusinessController.getInstance().stopTaskEx(getLightStatusfd);
+			getLightStatusfd = -1;
+		}
+		
+		if (setLightStatusfd != -1) {
+			BusinessController.getInstance().stopTaskEx(setLightStatusfd);
+			setLightStatusfd = -1;
+		}
+		
+		if (getInfraredLamStatusfd != -1) {
+			BusinessController.getInstance().stopTaskEx(getInfraredLamStatusfd);
+			getInfraredLamStatusfd = -1;
+		}
+		
+		if (setInfraredLamStatusfd != -1) {
+			BusinessController.getInstance().stopTaskEx(setInfraredLamStatusfd);
+			setInfraredLamStatusfd = -1;
 		}
 		
 		// Drops delayed fetch messages still queued, so none of the get methods run after the

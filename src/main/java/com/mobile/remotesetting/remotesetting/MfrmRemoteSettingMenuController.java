@@ -116,7 +116,7 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         // The connection type comes from the app module through ARouter and decides which menu
         // layout and which queries this screen uses.
         aRouterInterface = (ARouterInterface) ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
-        int mCurrentType = aRouterInterface.getHostConnectType(host.getStrId());
+        int mCurrentType = host == null ? -1 : aRouterInterface.getHostConnectType(host.getStrId());
         // Only P2P hosts get the full menu with device queries. DDNS hosts only adjust the smart
         // camera layout and hide the offline alarm switch. Every connection type ends in initData.
         if (host != null && mCurrentType == EnumUtil.ConnType.P2P.getValue()) {
@@ -312,9 +312,9 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 
         if (getInfraredLamStatusfd == -1) {
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_infrared_lamp_status_failed);
-            mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+            endPendingGetData();
         } else if (BusinessController.getInstance().startTask(getInfraredLamStatusfd) != 0) {
-            mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+            endPendingGetData();
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_infrared_lamp_status_failed);
         }
     }
@@ -339,9 +339,9 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
                 getOfflineAlarmEnablefd = BusinessController.getInstance().getOfflineAlarmEnable(host.getStrId(), messageCallBack);
                 if (getOfflineAlarmEnablefd == -1) {
                     T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_offline_alarm_enable_failed);
-                    mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+                    endPendingGetData();
                 } else if (BusinessController.getInstance().startTask(getOfflineAlarmEnablefd) != 0) {
-                    mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+                    endPendingGetData();
                     T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_offline_alarm_enable_failed);
                 }
             }
@@ -402,9 +402,9 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 
         if (getLightStatusfd == -1) {
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_light_status_failed);
-            mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+            endPendingGetData();
         } else if (BusinessController.getInstance().startTask(getLightStatusfd) != 0) {
-            mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+            endPendingGetData();
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_light_status_failed);
         }
     }
@@ -436,9 +436,9 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         basicInformationfd = BusinessController.getInstance().sdkGetConfigEx(fd, 1, 26, alarmConfig, messageCallBack);
         if (basicInformationfd == -1) {
             T.showShort(getApplicationContext(), R.string.linkage_sound_function_get_failed);
-            mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+            endPendingGetData();
         } else if (BusinessController.getInstance().startTask(basicInformationfd) != 0) {
-            mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+            endPendingGetData();
             T.showShort(getApplicationContext(), R.string.linkage_sound_function_get_failed);
         }
     }
@@ -465,9 +465,8 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
             getAlertPlanChannelsfd = -1;
         }
         getAlertPlanChannelsfd = BusinessController.getInstance().sdkGetAlertChannelList(fd, messageCallBack);
-        if (getAlertPlanChannelsfd != -1) {
-            if (BusinessController.getInstance().startTask(getAlertPlanChannelsfd) != 0) {
-            }
+        if (getAlertPlanChannelsfd == -1 || BusinessController.getInstance().startTask(getAlertPlanChannelsfd) != 0) {
+            endPendingGetData();
         }
     }
 
@@ -513,9 +512,9 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 
             if (getAlarmPushEnablefd == -1) {
                 T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_alarm_push_failed);
-                mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+                endPendingGetData();
             } else if (BusinessController.getInstance().startTask(getAlarmPushEnablefd) != 0) {
-                mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+                endPendingGetData();
                 T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_alarm_push_failed);
             }
         }
@@ -986,10 +985,24 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         getChannelDetailfd = BusinessController.getInstance().sdkGetAudioChannelListEx(fd, messageCallBack);
         if (getChannelDetailfd == -1) {
             mfrmRemoteSettingMenuView.setAudioView(false);
+            endPendingGetData();
         } else {
             if (BusinessController.getInstance().startTask(getChannelDetailfd) != 0) {
                 mfrmRemoteSettingMenuView.setAudioView(false);
+                endPendingGetData();
                 L.e("!startTask");
+            }
+        }
+    }
+
+    /**
+     * Takes back one counted fetch that will get no callback, and hides the bar when none remain.
+     */
+    private void endPendingGetData() {
+        if (mfrmRemoteSettingMenuView.rsCircleProgressBarView != null) {
+            getDataCount--;
+            if (getDataCount == 0) {
+                mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
             }
         }
     }
@@ -1576,6 +1589,22 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         if (setOfflineAlarmEnablefd != -1) {
             BusinessController.getInstance().stopTaskEx(setOfflineAlarmEnablefd);
             setOfflineAlarmEnablefd = -1;
+        }
+        if (getLightStatusfd != -1) {
+            BusinessController.getInstance().stopTaskEx(getLightStatusfd);
+            getLightStatusfd = -1;
+        }
+        if (setLightStatusfd != -1) {
+            BusinessController.getInstance().stopTaskEx(setLightStatusfd);
+            setLightStatusfd = -1;
+        }
+        if (getInfraredLamStatusfd != -1) {
+            BusinessController.getInstance().stopTaskEx(getInfraredLamStatusfd);
+            getInfraredLamStatusfd = -1;
+        }
+        if (setInfraredLamStatusfd != -1) {
+            BusinessController.getInstance().stopTaskEx(setInfraredLamStatusfd);
+            setInfraredLamStatusfd = -1;
         }
         // Queued delayed request messages are removed before the handler is dropped, so none of
         // them fires after the screen is destroyed.
