@@ -76,9 +76,10 @@ public class MfrmRemoteSettingMenuView extends BaseView {
 	private int iOpen = 1;
 	/**
 	 * Holds the value to send when the push switch is tapped, which is the opposite of the
-	 * displayed state. It is written only through setAlarmPushEnableStatus.
+	 * displayed state. It starts at 1 (shown off) and is written only through
+	 * setAlarmPushEnableStatus.
 	 */
-	private int alarmPushEnable;
+	private int alarmPushEnable = 1;
 	/**
 	 * Displayed offline-alarm state. It changes only through setOfflineAlarmEnable, never on a
 	 * tap.
@@ -158,6 +159,11 @@ public class MfrmRemoteSettingMenuView extends BaseView {
 		case R.id.rl_record_configuration:
 			if (delegate instanceof MfrmRemoteSettingMenuViewDelegate) {
 				((MfrmRemoteSettingMenuViewDelegate)delegate).onClickRecordConfiguration();
+			}
+			break;
+		case R.id.rl_network_configuration:
+			if (delegate instanceof MfrmRemoteSettingMenuViewDelegate) {
+				((MfrmRemoteSettingMenuViewDelegate)delegate).onClickNetworkConfiguration();
 			}
 			break;
 		case R.id.rl_account_configuration:
@@ -478,7 +484,7 @@ public class MfrmRemoteSettingMenuView extends BaseView {
 				portAlarmConfigurationRl.setVisibility(View.GONE);
 				alarmPushRl.setVisibility(View.GONE);
 			}else {
-				setAlarmPushEnableStatus(alarmPushEnable);
+				setAlarmPushEnableStatus(alarmPushEnable == 0 ? 1 : 0);
 			}
 		}
 	}

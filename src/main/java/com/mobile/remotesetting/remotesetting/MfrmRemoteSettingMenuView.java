@@ -46,9 +46,9 @@ public class MfrmRemoteSettingMenuView extends BaseView {
                 portAlarmConfigurationRl.setVisibility(View.GONE);
                 alarmPushRl.setVisibility(View.GONE);
             }else{
-                // alarmPushEnable is 0 until setPushEnable runs, so the switch first shows off and
-                // a tap requests 1.
-                setAlarmPushEnableStatus(alarmPushEnable);
+                // alarmPushEnable holds the inverse of the shown state (1 until setPushEnable
+                // runs, so the switch first shows off and a tap requests 1).
+                setAlarmPushEnableStatus(alarmPushEnable == 0 ? 1 : 0);
             }
         }
     }
@@ -426,7 +426,7 @@ public class MfrmRemoteSettingMenuView extends BaseView {
     private ImageView offlineAlarmEnableImg;
     private RelativeLayout formatTfCardRl;
     private ImageView devicenfraredLampSwitch;
-    private int alarmPushEnable;
+    private int alarmPushEnable = 1;
 
     public interface MfrmRemoteSettingMenuViewDelegate {
         void onClickSystemConfiguration();
