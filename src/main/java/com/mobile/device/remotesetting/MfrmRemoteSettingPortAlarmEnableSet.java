@@ -406,6 +406,7 @@ public class MfrmRemoteSettingPortAlarmEnableSet extends Activity
 					// response json is null or ""
 					T.showShort(MfrmRemoteSettingPortAlarmEnableSet.this,
 							getResources().getText(R.string.remote_setting_menu_set_port_alarm_failed));
+					changeEnableStatus();
 				} else {
 					// response json is string
 					JSONObject jsonObject = new JSONObject(json);

@@ -423,6 +423,7 @@ public class MfrmRemoteSettingPortAlarmEnableSet extends Activity
                 }else {
                     // 设置失败
                     T.showShort(this, getResources().getText(R.string.remote_setting_menu_set_port_alarm_failed));
+                    changeEnableStatus();
                 }
             }
         }catch (Exception e) {
