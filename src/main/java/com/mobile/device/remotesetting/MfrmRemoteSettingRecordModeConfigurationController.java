@@ -497,6 +497,8 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			T.showShort(this, getResources().getString(R.string.remote_setting_get_param_failed));
+			onClickBack();
 		}
 		
 	}
