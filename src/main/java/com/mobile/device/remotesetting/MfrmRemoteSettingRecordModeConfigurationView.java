@@ -775,15 +775,10 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 	}
 	
 	public String timeChange(int currentTime){
-		Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        // Adds the seconds to today's midnight in the local calendar and reads back hour and
-        // minute. For example, 86340 gives "23:59" and 3900 gives "01:05".
-        long time = (calendar.getTimeInMillis() / 1000 + currentTime)* 1000;
-        calendar.setTimeInMillis(time);
-        int TimeHourOne = calendar.get(Calendar.HOUR_OF_DAY);
-        int TimeMinuteOne = calendar.get(Calendar.MINUTE);
+        // Splits the seconds since midnight into hour and minute. For example, 86340 gives
+        // "23:59" and 3900 gives "01:05".
+        int TimeHourOne = (currentTime / 3600) % 24;
+        int TimeMinuteOne = (currentTime % 3600) / 60;
         String strHour = TimeHourOne + "";
         String strMinute = TimeMinuteOne + "";
     	if(TimeHourOne < 10){

@@ -423,17 +423,10 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView {
      */
     public String timeChange(int currentTime) {
         String strTime = null;
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);// 小时
-        calendar.set(Calendar.MINUTE, 0);// 分钟
-        // Adds the second count to today's local midnight and reads the clock back. For example,
-        // 32700 seconds (9 * 3600 + 5 * 60) reads as 09:05, and 86340 reads as 23:59. Seconds and
-        // milliseconds of the current time are not reset, but dividing by 1000 drops the
-        // milliseconds.
-        long time = ((calendar.getTimeInMillis() / 1000L + currentTime) * 1000L);
-        calendar.setTimeInMillis(time);
-        int TimeHourOne = calendar.get(Calendar.HOUR_OF_DAY);
-        int TimeMinuteOne = calendar.get(Calendar.MINUTE);
+        // Splits the seconds since midnight into hour and minute. For example, 32700 seconds
+        // (9 * 3600 + 5 * 60) reads as 09:05, and 86340 reads as 23:59.
+        int TimeHourOne = (currentTime / 3600) % 24;
+        int TimeMinuteOne = (currentTime % 3600) / 60;
         String strHour = "" + TimeHourOne;
         String strMinute = "" + TimeMinuteOne;
         // Pads to two digits, so 9 hours and 5 minutes become "09:05" rather than "9:5".
