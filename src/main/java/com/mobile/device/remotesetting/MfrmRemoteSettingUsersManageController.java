@@ -38,11 +38,12 @@ public class MfrmRemoteSettingUsersManageController extends BaseController imple
 	private long setUserMangefd = -1;
 	private long getUserManged = -1;
 	private long modifyP2PFlag=-1;
-	private long modifyFlag;					// 修改设备信息标记
+	private long modifyFlag = -1;					// 修改设备信息标记
 	private Object cancelObject = new Object();
 	private UserManagementParam userManagementParam;
 	private int sign;			//用来区分是添加、删除还是修改
 	private String newPassword;
+	private String oldPassword;
 	private static final int MODIFY_PASSWORD_PUBLIC_SHARE_DATA = 0;
 	
 	@Override
@@ -188,9 +189,9 @@ private void getUsersManageListData() {
 			//保存修改的用户，供回调中比对
 			this.userManagementParam = userManagementParam;
 			tmp[0] = userManagementParam;
-			if(host.getiConnType() == ConnType.P2P.getValue()){
-				modifyShareChannelPassword(presiousPassword, password);//修改公用共享通道密码
-			}
+			//设备修改成功后再修改公用共享通道密码
+			this.oldPassword = presiousPassword;
+			this.newPassword = password;
 		}else{
 			return;
 		}
@@ -237,7 +238,6 @@ private void getUsersManageListData() {
 	 * 修改本地设备信息
 	 */
 	private void modifyLocalDevice() {
-		modifyFlag = -1;
 		Host h = host;
 		int connType = h.getiConnType();
 		if(LogonController.getInstance().getHostICurConnect(h.getStrId()) != -1){
@@ -299,6 +299,9 @@ private void getUsersManageListData() {
 						}
 						T.showShort(this, this.getResources().getString(R.string.device_remotesetting_delete_successed));
 					}else if(sign == 2){
+						if(host.getiConnType() == ConnType.P2P.getValue()){
+							modifyShareChannelPassword(oldPassword, newPassword);//修改公用共享通道密码
+						}
 						if(list.size()<1){
 							L.e("list == null");
 							return;
@@ -326,7 +329,7 @@ private void getUsersManageListData() {
 					usersManageView.showUpdatelist(list);
 					int n = BusinessController.getInstance().getLastErrorCode();
 					if(sign == 1){
-						T.showShort(this, this.getResources().getString(R.string.device_remotesetting_delete_successed));
+						T.showShort(this, this.getResources().getString(R.string.device_remotesetting_save_failed) + "(" + n + ")");
 					}else{
 						T.showShort(this, this.getResources().getString(R.string.device_remotesetting_save_failed) + "(" + n + ")");
 					}
@@ -429,6 +432,10 @@ private void getUsersManageListData() {
 		if(modifyP2PFlag != -1){
 			BusinessController.getInstance().stopTask(modifyP2PFlag);
 			modifyP2PFlag = -1;
+		}
+		if(modifyFlag != -1){
+			BusinessController.getInstance().stopTask(modifyFlag);
+			modifyFlag = -1;
 		}
 		NetWorkServer.getInstance().cancelBySign(cancelObject);
 	}

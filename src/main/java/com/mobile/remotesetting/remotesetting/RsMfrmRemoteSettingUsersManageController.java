@@ -48,9 +48,12 @@ public class RsMfrmRemoteSettingUsersManageController extends BaseController imp
     // 修改P2P返回码
     private long modifyP2PFlag = -1L;
     // 修改本地设备：DDNS返回码
-    private long modifyFlag;
+    private long modifyFlag = -1;
 
     private int sign;
+    // 设备修改成功后再修改公用共享通道密码
+    private String oldPassword;
+    private String newPassword;
 
     private Object cancelObject = new Object();
 
@@ -211,9 +214,8 @@ public class RsMfrmRemoteSettingUsersManageController extends BaseController imp
             userManagementParam.setAuth(auth);
             this.userManagementParam = userManagementParam;
             userManagementParams[0] = userManagementParam;
-            if (host.getiConnType() == Enum.ConnType.P2P.getValue()) {
-                modifyShareChannelPassword(oldPassword, password);
-            }
+            this.oldPassword = oldPassword;
+            this.newPassword = password;
         }
         else {
             return;
@@ -269,8 +271,6 @@ public class RsMfrmRemoteSettingUsersManageController extends BaseController imp
 
     /** 修改本地设备: P2P/DDNS */
     private void modifyLocalDevice() {
-
-        modifyFlag = -1;
 
         // P2P
         if (host.getiConnType() == Enum.ConnType.P2P.getValue()) {
@@ -357,6 +357,9 @@ public class RsMfrmRemoteSettingUsersManageController extends BaseController imp
                                 getResources().getString(R.string.device_remotesetting_delete_successed));
                     }
                     else if (sign == 2) {
+                        if (host.getiConnType() == Enum.ConnType.P2P.getValue()) {
+                            modifyShareChannelPassword(oldPassword, newPassword);
+                        }
                         if (list.size() < 1) {
                             L.e("list == null");
                             return;
@@ -504,6 +507,10 @@ public class RsMfrmRemoteSettingUsersManageController extends BaseController imp
         if (modifyP2PFlag != -1) {
             BusinessController.getInstance().stopTask(modifyP2PFlag);
             modifyP2PFlag = -1L;
+        }
+        if (modifyFlag != -1) {
+            BusinessController.getInstance().stopTask(modifyFlag);
+            modifyFlag = -1;
         }
         NetWorkServer.getInstance().cancelBySign(cancelObject);
 
