@@ -344,8 +344,10 @@ public class MfrmRemoteSettingUsersManageView extends BaseView implements
 					}
 				}
 			});
-			// The open/closed state lives in fields, so it carries over between dialog openings
-			// even though each dialog makes new fields.
+			// The open/closed state lives in fields and is reset here, because each dialog makes
+			// new, masked fields.
+			isUserPasswordOpen = false;
+			isUserPasswordSureOpen = false;
 			userPasswordImg.setOnClickListener(new OnClickListener() {//控制小眼睛显示和隐藏
 				
 				@Override

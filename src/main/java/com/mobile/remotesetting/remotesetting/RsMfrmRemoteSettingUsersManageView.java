@@ -358,12 +358,13 @@ public class RsMfrmRemoteSettingUsersManageView extends BaseView implements Remo
                 }
             });
 
+            // The open/closed flags are fields and are reset here, because each dialog makes new,
+            // masked fields.
+            isUserPasswordOpen = false;
+            isUserPasswordSureOpen = false;
             userPasswordImg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // These open/closed flags are fields and keep their values between dialog
-                    // openings. A newly opened dialog's field may start masked while the flag
-                    // still says open.
                     if (isUserPasswordOpen == true) {
                         userPasswordEd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         isUserPasswordOpen = false;
