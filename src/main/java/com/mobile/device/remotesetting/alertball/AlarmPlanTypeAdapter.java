@@ -23,6 +23,7 @@ public class AlarmPlanTypeAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private List<AlertPlanItem> alertPlanItems = null;
 	private boolean isOpenAlerPlanSwitch = false;
+	private boolean isPlanEventLogged = false;
 
 	public AlarmPlanTypeAdapter(Context context, List<AlertPlanItem> alertPlanItems, boolean isOpenAlerPlanSwitch) {
 		this.context = context;
@@ -81,9 +82,11 @@ public class AlarmPlanTypeAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		GroupViewHolder groupViewHolder = null;
-		// Fires an analytics event every time a group row is bound, including when a row is
-		// rebound on scrolling.
-		MobclickAgent.onEvent(context, "android_remote_alartplan", ViewMap.view(MfrmAlertPlanSelectController.class));
+		// Fires the analytics event once per adapter, on the first group row bound.
+		if (!isPlanEventLogged) {
+			isPlanEventLogged = true;
+			MobclickAgent.onEvent(context, "android_remote_alartplan", ViewMap.view(MfrmAlertPlanSelectController.class));
+		}
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.group_item, null);
 			groupViewHolder = new GroupViewHolder();

@@ -23,6 +23,7 @@ public class AlarmPlanTypeAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private List<AlertPlanItem> alertPlanItems = null;
 	private boolean isOpenAlerPlanSwitch=false;
+	private boolean isPlanEventLogged = false;
 	public AlarmPlanTypeAdapter(Context context,List<AlertPlanItem>  alertPlanItems,boolean isOpenAlerPlanSwitch) {
 		super();
 		this.context = context;
@@ -95,10 +96,12 @@ public class AlarmPlanTypeAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
 		GroupViewHolder holder = null;
-		// Fires an analytics event every time a group row is bound, including rebinds while
-		// scrolling.
-		MobclickAgent.onEvent(context, "android_remote_alartplan",
-				ViewMap.view(MfrmAlertPlanSelectController.class));
+		// Fires the analytics event once per adapter, on the first group row bound.
+		if (!isPlanEventLogged) {
+			isPlanEventLogged = true;
+			MobclickAgent.onEvent(context, "android_remote_alartplan",
+					ViewMap.view(MfrmAlertPlanSelectController.class));
+		}
 		// Inflate only for a new row; recycled rows reuse the holder kept in the tag and skip the
 		// findViewById lookups.
 		if (convertView == null) {
