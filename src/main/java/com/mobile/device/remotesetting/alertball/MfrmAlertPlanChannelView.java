@@ -139,7 +139,7 @@ public class MfrmAlertPlanChannelView extends BaseView implements AlertPlanChann
      */
     public void updateList(List<Channel> channel ){
         if (alertPlanChannelAdapter == null) {
-            alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, channels, fromFlag);
+            alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, channel, fromFlag);
             alertPlanchannellv.setAdapter(alertPlanChannelAdapter);
             alertPlanChannelAdapter.setDelegate(this);
         } else {
