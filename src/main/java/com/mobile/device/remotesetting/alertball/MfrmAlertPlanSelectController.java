@@ -318,6 +318,15 @@ public class MfrmAlertPlanSelectController extends BaseController
         catch (Exception e)
         {
             e.printStackTrace();
+            if (fd == getAlertPlanDetailfd)
+            {
+                com.mobile.common.util.T.showShort(getApplicationContext(), R.string.get_alert_channel_function_failed);
+            }
+            else if (fd == setAlertPlanStatefd)
+            {
+                com.mobile.common.util.T.showShort(getApplicationContext(),
+                    R.string.remote_setting_network_configuration_save_failed);
+            }
         }
     }
     
@@ -336,8 +345,8 @@ public class MfrmAlertPlanSelectController extends BaseController
         }
         
         List<AlertPlanItem> alertPlanslist = new ArrayList<AlertPlanItem>();
-        // The field points at this list before parsing starts, so if a later step throws, the
-        // field keeps the entries built so far.
+        // The field points at this list before parsing starts; if a JSON field is missing, the
+        // field is cleared again.
         alertPlanItems = alertPlanslist;
         try
         {
@@ -453,7 +462,7 @@ public class MfrmAlertPlanSelectController extends BaseController
                 }
             }
             select_index = jsonObject2.getInt("select_index");
-            if (select_index <= alertPlanslist.size())
+            if (select_index >= 1 && select_index <= alertPlanslist.size())
             {
                 // select_index is 1-based: with seven items and select_index 3, item index 2 is
                 // marked as the chosen plan. Values above the list size mark nothing.
@@ -463,6 +472,8 @@ public class MfrmAlertPlanSelectController extends BaseController
         catch (JSONException e)
         {
             e.printStackTrace();
+            alertPlanItems = null;
+            throw new IllegalStateException(e);
         }
         return alertPlanslist;
     }

@@ -229,6 +229,11 @@ public class MfrmAlertPlanSelectController extends BaseController implements Mfr
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fd == getAlertPlanDetailfd) {
+                T.showShort(getApplicationContext(), R.string.get_alert_channel_function_failed);
+            } else if (fd == setAlertPlanStatefd) {
+                T.showShort(getApplicationContext(), R.string.remote_setting_network_configuration_save_failed);
+            }
         }
     }
 
@@ -241,7 +246,7 @@ public class MfrmAlertPlanSelectController extends BaseController implements Mfr
         List<AlertPlanItem> alertPlanslist = new ArrayList<AlertPlanItem>();
 
         // The field is bound to this list before parsing starts. If a JSONException stops parsing
-        // partway, the rows added so far are still returned and shown.
+        // partway, the field is cleared again and the fetch counts as failed.
         this.alertPlanItems = alertPlanslist;
 
         try {
@@ -366,6 +371,8 @@ public class MfrmAlertPlanSelectController extends BaseController implements Mfr
         } catch (JSONException e) {
 
             e.printStackTrace();
+            this.alertPlanItems = null;
+            throw new IllegalStateException(e);
         }
 
         return alertPlanslist;
