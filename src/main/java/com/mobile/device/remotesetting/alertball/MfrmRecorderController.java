@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,6 +131,14 @@ public class MfrmRecorderController extends BaseController implements MfrmRecord
 			stopPlayback();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) {
+			queue.stop();
+		}
+	}
 	
 	@Override
 	public void MainNotifyFun(int funid, int iMsgId, String szData, int iLen, Object object) {
@@ -206,8 +215,8 @@ public class MfrmRecorderController extends BaseController implements MfrmRecord
 	private void stopPlayback() {
 		// 停止当前的播放
 		if (isPlayback) {
-			FD_PLAYBACK = BusinessController.getInstance().sdkStopAudioRecordingPlayEx(FD_PLAYBACK);
-			if (FD_PLAYBACK == -1) {
+			long ret = BusinessController.getInstance().sdkStopAudioRecordingPlayEx(FD_PLAYBACK);
+			if (ret == -1) {
 				T.showShort(this, R.string.device_remoteplay_stop_playback_failed);
 			} else {
 				isPlayback = false;
@@ -380,6 +389,7 @@ public class MfrmRecorderController extends BaseController implements MfrmRecord
 				// gives "01:05".
 				long diff = System.currentTimeMillis() - delayTime;
 				SimpleDateFormat simpleDate = new SimpleDateFormat("mm:ss",Locale.CHINA);
+				simpleDate.setTimeZone(TimeZone.getTimeZone("UTC"));
 				String time = simpleDate.format(new Date(diff));
 				mfrmRecorderView.updateTime(time);
 			}else if(msg.what == WHAT_STOP){
@@ -491,10 +501,11 @@ public class MfrmRecorderController extends BaseController implements MfrmRecord
      */
     private void stopRecorder() {
 		if(host == null) return;
-    	FD_RECORDER = BusinessController.getInstance().sdkStopAudioRecordingEx(channels.get(channelPosition).getVoiceType(), FD_RECORDER);
-    	if(FD_RECORDER == -1){
+    	int ret = BusinessController.getInstance().sdkStopAudioRecordingEx(channels.get(channelPosition).getVoiceType(), FD_RECORDER);
+    	if(ret == -1){
     		T.showShort(this, R.string.stop_fail);
     	}else{
+    		FD_RECORDER = ret;
     		mfrmRecorderView.setOtherBtnVisiable(true);
     		mfrmRecorderView.setRecorderState(false);
     		cancelTimer();

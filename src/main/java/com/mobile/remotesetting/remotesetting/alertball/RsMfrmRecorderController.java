@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,6 +143,14 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
+    @Override
     public void MainNotifyFun(int iLoginID, int iMsgType, String chContent,
             int iMsgLen, Object pUserData) {
         // Message type 28 toggles local playback in the same way as the play button.
@@ -224,10 +233,10 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
 
     private void stopPlayback() {
         if (isPlayback) {
-            // The stop call's result replaces the handle. On -1 the state stays "playing", so the
-            // next tap tries to stop again.
-            FD_PLAYBACK = BusinessController.getInstance().sdkStopAudioRecordingPlayEx(FD_PLAYBACK);
-            if (FD_PLAYBACK == -1) {
+            // On -1 the handle and the "playing" state are kept, so the next tap tries to stop
+            // again.
+            long ret = BusinessController.getInstance().sdkStopAudioRecordingPlayEx(FD_PLAYBACK);
+            if (ret == -1) {
                 T.showShort(this, R.string.device_remoteplay_stop_playback_failed);
             } else {
                 isPlayback = false;
@@ -543,10 +552,11 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
 
         // On -1 the timers keep running and the UI still shows recording, so the 21 s stop will
         // try again.
-        FD_RECORDER = BusinessController.getInstance().sdkStopAudioRecordingEx(channels.get(channelPosition).getVoiceType(), FD_RECORDER);
-        if (FD_RECORDER == -1) {
+        int ret = BusinessController.getInstance().sdkStopAudioRecordingEx(channels.get(channelPosition).getVoiceType(), FD_RECORDER);
+        if (ret == -1) {
             T.showShort(this, R.string.stop_fail);
         } else {
+            FD_RECORDER = ret;
             mfrmRecorderView.setOtherBtnVisiable(true);
             mfrmRecorderView.setRecorderState(false);
             cancelTimer();
@@ -629,10 +639,12 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == WHAT_UPDATETIME) {
-                // Elapsed milliseconds are formatted as a date. For example, 21000 ms shows
-                // "00:21" in time zones with a whole-hour offset.
+                // Elapsed milliseconds are formatted as a UTC time. For example, 21000 ms shows
+                // "00:21".
                 long cus = System.currentTimeMillis() - delayTime;
-                mfrmRecorderView.updateTime(new SimpleDateFormat("mm:ss", Locale.CHINA).format(new Date(cus)));
+                SimpleDateFormat simpleDate = new SimpleDateFormat("mm:ss", Locale.CHINA);
+                simpleDate.setTimeZone(TimeZone.getTimeZone("UTC"));
+                mfrmRecorderView.updateTime(simpleDate.format(new Date(cus)));
             } else if (msg.what == WHAT_STOP) {
                 // The timer is still non-null here, so this takes the stop branch.
                 onClickRecorder();
