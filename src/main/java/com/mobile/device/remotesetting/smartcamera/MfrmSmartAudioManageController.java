@@ -119,6 +119,7 @@ public class MfrmSmartAudioManageController extends BaseController implements Mf
 		// When the selected tone was deleted, leaving first saves the "no tone" entry. The save
 		// response then finishes the screen, so finish() is not called here.
 		if(isDelete){
+			isDelete = false;
 			int position = 0;
 			if(recordingAudioList!=null&&recordingAudioList.size()>=position){
 				onClickSave(recordingAudioList.get(position),position);
@@ -408,10 +409,12 @@ public class MfrmSmartAudioManageController extends BaseController implements Mf
 						if(recordingAudioList!=null){
 							RecordingAudioEx recordingAudio = recordingAudioList.get(selectRenamePosition) ;
 							// The device accepted the rename, so the entry takes its new name.
-							// currentAudioName follows it so that onClickBack can still find the
-							// entry.
+							// When it was the current tone, currentAudioName follows it so that
+							// onClickBack can still find the entry.
+							if (recordingAudio.getAudioName().equals(currentAudioName)) {
+								currentAudioName = recordingAudio.getNewName();
+							}
 							recordingAudio.setAudioName(recordingAudio.getNewName());
-							currentAudioName = recordingAudio.getAudioName();
 							mfrmSmartAudioManageView.showUpdatelist(recordingAudioList);
 						}
 					} else {

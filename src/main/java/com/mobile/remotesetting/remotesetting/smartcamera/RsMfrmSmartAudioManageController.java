@@ -206,6 +206,7 @@ public class RsMfrmSmartAudioManageController extends BaseController implements 
 			}
 			finish();
 		}else{
+			isDelete = false;
 			int i =0;
 			if(recordingAudioList  != null && recordingAudioList.size() >= i){
 				onClickSave(recordingAudioList.get(i), i);
@@ -499,12 +500,14 @@ public class RsMfrmSmartAudioManageController extends BaseController implements 
 					T.showShort(getApplicationContext(), R.string.audio_rename_fail);
 				}else{
 					if(recordingAudioList != null){
-						// The entry at selectRenamePosition takes its new name, and
-						// currentAudioName follows it; onClickBack uses that name to pick the
-						// entry it returns.
+						// The entry at selectRenamePosition takes its new name. When it was the
+						// current tone, currentAudioName follows it; onClickBack uses that name to
+						// pick the entry it returns.
 						RecordingAudioEx temp = recordingAudioList.get(selectRenamePosition);
+						if (temp.getAudioName().equals(currentAudioName)) {
+							currentAudioName = temp.getNewName();
+						}
 						temp.setAudioName(temp.getNewName());
-						currentAudioName = temp.getAudioName();
 						mfrmSmartAudioManageView.showUpdatelist(recordingAudioList);
 					}
 				}
