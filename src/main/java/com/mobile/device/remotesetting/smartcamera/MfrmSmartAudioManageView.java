@@ -101,7 +101,7 @@ public class MfrmSmartAudioManageView extends BaseView implements AdapterView.On
 			RecordingAudioEx record = null;
 			// If several entries were marked, the last one wins. onItemClick keeps at most one
 			// entry marked.
-			for (int i = 0; i < recordingAudioList.size(); i++) {
+			for (int i = 0; null != recordingAudioList && i < recordingAudioList.size(); i++) {
 				if (recordingAudioList.get(i).isSelect()) {
 					position = i;
 					record = recordingAudioList.get(position);

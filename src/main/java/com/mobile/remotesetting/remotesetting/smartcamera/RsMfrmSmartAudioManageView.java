@@ -88,7 +88,7 @@ public class RsMfrmSmartAudioManageView extends BaseView implements AdapterView.
             int selectPosition = -1;
             RecordingAudioEx recordingAudio = null;
             // If several items are flagged, the last one wins. -1 means none is selected.
-            for(int i=0;i<recordingAudioList.size();i++){
+            for(int i=0;null != recordingAudioList && i<recordingAudioList.size();i++){
                 if (recordingAudioList.get(i).isSelect()) {
                     selectPosition = i;
                     recordingAudio = recordingAudioList.get(selectPosition);
