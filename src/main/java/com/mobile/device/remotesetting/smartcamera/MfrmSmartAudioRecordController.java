@@ -23,6 +23,8 @@ import com.mobile.wiget.business.LogonController;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,6 +32,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,8 +169,9 @@ public class MfrmSmartAudioRecordController extends BaseController implements
 				// longTime is set on the first update tick, so cus is the elapsed time in ms; for
 				// example 65000 shows as "01:05".
 				long cus = System.currentTimeMillis() - longTime;
-				mfrmSmartAudioRecordView.updateTimeView(new SimpleDateFormat(
-						"mm:ss", Locale.CHINA).format(new Date((cus))));
+				SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.CHINA);
+				timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+				mfrmSmartAudioRecordView.updateTimeView(timeFormat.format(new Date((cus))));
 
 			} else if (msg.what == WHAT_STOP) {
 				stopRecorder();
@@ -498,7 +502,7 @@ public class MfrmSmartAudioRecordController extends BaseController implements
 						.getServerUrl();
 				// The server reply gives the stored file name and the FTP login. These are put on
 				// recordAudio for the device request in addAudioRecord.
-				String url = serverUrl + "file/uploadFileToFtp?fileName=" + name;
+				String url = serverUrl + "file/uploadFileToFtp?fileName=" + URLEncoder.encode(name, "UTF-8");
 				HashMap<File, String> resFile = new HashMap<File, String>();
 				File file = new File(filePath);
 				resFile.put(file, "files[]");
@@ -522,6 +526,10 @@ public class MfrmSmartAudioRecordController extends BaseController implements
 				recordAudio.setFtpPwd(ftp_pw);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				return false;
 			}
 			success = true;
 		}

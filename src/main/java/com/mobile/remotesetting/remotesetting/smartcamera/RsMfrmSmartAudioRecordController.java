@@ -25,12 +25,15 @@ import com.mobile.common.util.L;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -338,7 +341,9 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements 
                 long cus = System.currentTimeMillis() - longTime;
                 // Elapsed milliseconds are shown as mm:ss, which only covers spans under an hour;
                 // the 61 s auto-stop keeps it far below that.
-                mfrmSmartAudioRecordView.updateTimeView(new SimpleDateFormat("mm:ss").format(new Date(cus)));
+                SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+                timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                mfrmSmartAudioRecordView.updateTimeView(timeFormat.format(new Date(cus)));
             } else if (msg.what == WHAT_STOP) {
                 stopRecorder();
             }
@@ -428,7 +433,7 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements 
         if (recordAudio != null && file_path != null && !"".equals(file_path) && audio_name != null && audio_name != null && !"".equals(audio_name)) {
             try {
                 String target_path = BusinessController.getInstance().getServerUrl();
-                target_path = target_path + "file/uploadFileToFtp?fileName=" + audio_name;
+                target_path = target_path + "file/uploadFileToFtp?fileName=" + URLEncoder.encode(audio_name, "UTF-8");
                 HashMap<File, String> filesMp = new HashMap<File, String>();
                 filesMp.put(new File(file_path), "files[]");
                 MultiUpload multiU = new MultiUpload(target_path);
@@ -450,6 +455,10 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                return false;
             }
             flag = true;
         }
