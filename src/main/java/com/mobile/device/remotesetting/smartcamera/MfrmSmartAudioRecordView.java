@@ -297,6 +297,11 @@ public class MfrmSmartAudioRecordView extends BaseView {
                     break;
                 case R.id.alertdialog_save:
                     String inputText = textView.getText().toString().trim();
+                    String stringFilter = CheckInput.stringFilter(inputText.toString());
+                    if (!inputText.equals(stringFilter)) {
+                        textView.setText(stringFilter);
+                    }
+                    inputText = stringFilter;
                     // When the name is empty or already taken, the dialog stays open, a toast
                     // explains why, and the record button shows its pause icon again.
                     if ("".equals(inputText)) {
@@ -308,10 +313,6 @@ public class MfrmSmartAudioRecordView extends BaseView {
                         T.showShort(getContext(), R.string.audio_name_issame);
                         setRecorderState(true);
                         break;
-                    }
-                    String stringFilter = CheckInput.stringFilter(inputText.toString());
-                    if (!inputText.equals(stringFilter)) {
-                        textView.setText(stringFilter);
                     }
                     if (delegate instanceof MfrmSmartAudioRecordViewDelegate) {
                         ((MfrmSmartAudioRecordViewDelegate) delegate).onClickSave(inputText);

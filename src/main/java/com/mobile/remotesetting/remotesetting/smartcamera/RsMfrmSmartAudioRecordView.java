@@ -258,6 +258,12 @@ public class RsMfrmSmartAudioRecordView extends BaseView {
                 }
             } else if (id == R.id.alertdialog_save) {
                 String ipContent = textView.getText().toString().trim();
+                // The name is checked and saved as filtered; the field shows the filtered name.
+                String newStr = CheckInput.stringFilter(ipContent.toString());
+                if (!ipContent.equals(newStr)) {
+                    textView.setText(newStr);
+                }
+                ipContent = newStr;
                 if ("".equals(ipContent)) {
                     T.showShort(getContext(),R.string.audio_name_isempty);
                     // When a name is rejected, the dialog stays open and the record icon shows the
@@ -267,13 +273,6 @@ public class RsMfrmSmartAudioRecordView extends BaseView {
                     T.showShort(getContext(),R.string.audio_name_issame);
                     setRecorderState(true);
                 } else {
-
-                    // The delegate receives ipContent as typed; the filtered string only updates
-                    // the field.
-                    String newStr = CheckInput.stringFilter(ipContent.toString());
-                    if (!ipContent.equals(newStr)) {
-                        textView.setText(newStr);
-                    }
 
                     if (delegate instanceof MfrmSmartAudioRecordViewDelegate) {
                         ((MfrmSmartAudioRecordViewDelegate) delegate).onClickSave(ipContent);
