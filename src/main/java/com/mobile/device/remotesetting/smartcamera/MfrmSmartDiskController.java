@@ -135,9 +135,9 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
                         if (MfrmSmartDiskController.this.mfrmSmartDiskView.circleProgressBarView != null) {
                             MfrmSmartDiskController.this.mfrmSmartDiskView.circleProgressBarView.hideProgressBar();
                         }
+                        T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
                     }
                 });
-                T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
                 return;
             } else {
                 // A non-zero return means the task did not start, so no reply will come.
@@ -150,9 +150,9 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
                             if (MfrmSmartDiskController.this.mfrmSmartDiskView.circleProgressBarView != null) {
                                 MfrmSmartDiskController.this.mfrmSmartDiskView.circleProgressBarView.hideProgressBar();
                             }
+                            T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
                         }
                     });
-                    T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
                     L.e("!startTask");
                     return;
                 }
@@ -268,13 +268,13 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
             // MainNotifyFun events 49 and 50.
             formatDiskFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0, 57, formatDiskConfig, messageCallBack);
             if (formatDiskFd == -1) {
-                T.showShort(getApplicationContext(), R.string.format_disk_failed);
+                diskFormatFailed();
                 return;
             } else {
                 long lret = BusinessController.getInstance().startTask(formatDiskFd);
                 if (lret != 0) {
                     // 启动失败
-                    T.showShort(getApplicationContext(), R.string.format_disk_failed);
+                    diskFormatFailed();
                     L.e("!startTask");
                 } else {
                     // 判断是否是DDNS设备
@@ -311,7 +311,7 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
     private void diskFormatFailed() {
         diskInfos.get(curPosition).setFormatstate(0);
         mfrmSmartDiskView.reloadListData(diskInfos);
-        T.showShort(this, R.string.get_disk_config_failed);
+        T.showShort(this, R.string.format_disk_failed);
     }
 
     private void diskFormatSuccess() {
@@ -400,24 +400,28 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
             }
             if (data != null && !"".equals(data)) {
                 detailDiskInfo(data);
+                boolean anyFormatting = false;
                 for (int i = 0; i < diskInfos.size(); i++) {
                     DiskInfo diskInfo = diskInfos.get(i);
-                    // States 3, 0 and -1 stop polling; any other state starts it if it is not
-                    // running. Each disk is checked in turn, so the last disk in the list decides
-                    // whether polling is left on.
+                    // States 3, 0 and -1 are final; polling stays on while any disk is in
+                    // another state, and stops once every disk is in a final state.
                     if (diskInfo.getFormatstate() == 3 || diskInfo.getFormatstate() == 0 || diskInfo.getFormatstate() == -1) {
                         // 格式化成功或者失败则取消定时器
                         if (getDiskTimer != null && diskInfo.getFormatstate() == -1) {
                             T.showShort(this, R.string.format_disk_failed);
                         }
-                        cancelTimer();
-                        cancelDDNSGetStatusTimer();
                     } else {
-                        if (getDiskTimer == null) {
-                            initTimer();
-                        }
+                        anyFormatting = true;
                     }
 
+                }
+                if (anyFormatting) {
+                    if (getDiskTimer == null) {
+                        initTimer();
+                    }
+                } else {
+                    cancelTimer();
+                    cancelDDNSGetStatusTimer();
                 }
             } else {
                 cancelTimer();
@@ -532,13 +536,13 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
             if (diskInfos != null && diskInfos.size() != 0) {
                 for (int i = 0; i < diskInfos.size(); i++) {
                     if (diskInfos.get(i).getFormatstate() == 3 || diskInfos.get(i).getFormatstate() == 0 || diskInfos.get(i).getFormatstate() == 2) {
-                        finish();
-                        return;
+                        continue;
                     } else {
                         T.showShort(this, R.string.has_disk_formatting);
                         return;
                     }
                 }
+                finish();
             } else {
                 finish();
             }
@@ -599,13 +603,14 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
                 }
                 for (int i = 0; i < diskInfos.size(); i++) {
                     if (diskInfos.get(i).getFormatstate() == 3 || diskInfos.get(i).getFormatstate() == 0 || diskInfos.get(i).getFormatstate() == 2) {
-                        finish();
-                        return true;
+                        continue;
                     } else {
                         T.showShort(this, R.string.has_disk_formatting);
                         return false;
                     }
                 }
+                finish();
+                return true;
             } else {
                 if (getSmartDiskInfoFd != -1) {
                     // 上次停止没成功,这次强行停

@@ -140,10 +140,9 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
                         if (mfrmSmartDiskView.rsCircleProgressBarView != null) {
                             mfrmSmartDiskView.rsCircleProgressBarView.hideProgressBar();
                         }
+                        T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
                     }
                 });
-
-                T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
             } else {
                 if (BusinessController.getInstance().startTask(getSmartDiskInfoFd) != 0) {
                     runOnUiThread(new Runnable() {
@@ -152,9 +151,9 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
                             if (mfrmSmartDiskView.rsCircleProgressBarView != null) {
                                 mfrmSmartDiskView.rsCircleProgressBarView.hideProgressBar();
                             }
+                            T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
                         }
                     });
-                    T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
                     L.e("!startTask");
                 }
             }
@@ -252,10 +251,10 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
             formatDiskConfig.setDiskType(diskInfo.getDisk_type());
             formatDiskFd = BusinessController.getInstance().sdkSetconfigEx(logonHostfd, 0, 57, formatDiskConfig, messageCallBack);
             if (formatDiskFd == -1) {
-                T.showShort(getApplicationContext(), R.string.format_disk_failed);
+                diskFormatFailed();
             } else {
                 if (BusinessController.getInstance().startTask(formatDiskFd) != 0) {
-                    T.showShort(getApplicationContext(), R.string.format_disk_failed);
+                    diskFormatFailed();
                     L.e("!startTask");
                 } else {
                     // Over DDNS the result arrives through MainNotifyFun instead of MessageNotify.
@@ -289,7 +288,7 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
     private void diskFormatFailed() {
         diskInfos.get(curPosition).setFormatstate(0);
         mfrmSmartDiskView.reloadListData(diskInfos);
-        T.showShort(RsMfrmSmartDiskController.this, R.string.get_disk_config_failed);
+        T.showShort(RsMfrmSmartDiskController.this, R.string.format_disk_failed);
     }
 
     private void diskFormatSuccess() {
@@ -371,11 +370,11 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
                 T.showShort(getApplication(), R.string.get_disk_config_failed);
             } else {
                 detailDiskInfo(buf);
+                boolean anyFormatting = false;
                 for (int i = 0; i < diskInfos.size(); i++) {
                     DiskInfo diskInfo = diskInfos.get(i);
-                    // States 3, 0 and -1 end polling; any other state keeps it running. Each disk
-                    // in list order can start or cancel the timer, so the last disk examined sets
-                    // the final polling state.
+                    // States 3, 0 and -1 are final; polling stays on while any disk is in another
+                    // state, and stops once every disk is in a final state.
                     if (diskInfo.getFormatstate() != 3 && diskInfo.getFormatstate() != 0 && diskInfo.getFormatstate() != -1) {
                         // On non-SmartCamera devices, state 1 or 2 ends the page. The dialog's
                         // button finishes the activity, and the early return skips the remaining
@@ -385,18 +384,22 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
                             showDiakSureDialog();
                             return;
                         }
-                        if (this.getDiskTimer == null) {
-                            initTimer();
-                        }
+                        anyFormatting = true;
                     } else {
                         // The failure toast for state -1 only appears while polling is active,
                         // which keeps the first load from reporting an old failure.
                         if (this.getDiskTimer != null && diskInfo.getFormatstate() == -1) {
                             T.showShort(this, R.string.format_disk_failed);
                         }
-                        cancelTimer();
-                        cancelDDNSGetStatusTimer();
                     }
+                }
+                if (anyFormatting) {
+                    if (this.getDiskTimer == null) {
+                        initTimer();
+                    }
+                } else {
+                    cancelTimer();
+                    cancelDDNSGetStatusTimer();
                 }
             }
         } else if (fd == formatDiskFd && host.getiCurConntype() != ConnType.DDNS.getValue()) {
@@ -499,15 +502,15 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
     public void onClickBack() {
         if (host.getiCurConntype() == ConnType.DDNS.getValue()) {
             if (diskInfos != null && diskInfos.size() != 0) {
-                // only the first disk decides whether leaving is allowed
-                int i = 0;
-                // Over DDNS, leaving is allowed only when that disk is in state 3, 0 or 2. This
+                // Over DDNS, leaving is allowed only when every disk is in state 3, 0 or 2. This
                 // path leaves the tasks and timers running until onDestroy.
-                if (diskInfos.get(i).getFormatstate() != 3 && diskInfos.get(i).getFormatstate() != 0 && diskInfos.get(i).getFormatstate() != 2) {
-                    T.showShort(this, R.string.has_disk_formatting);
-                } else {
-                    finish();
+                for (int i = 0; i < diskInfos.size(); i++) {
+                    if (diskInfos.get(i).getFormatstate() != 3 && diskInfos.get(i).getFormatstate() != 0 && diskInfos.get(i).getFormatstate() != 2) {
+                        T.showShort(this, R.string.has_disk_formatting);
+                        return;
+                    }
                 }
+                finish();
             } else {
                 finish();
             }
@@ -556,13 +559,13 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
                     finish();
                     return true;
                 }
-                // only the first disk decides whether leaving is allowed
-                int i = 0;
-                // While the disk is busy the key is reported as unhandled, and super is not
+                // While any disk is busy the key is reported as unhandled, and super is not
                 // called, so the activity stays open.
-                if (diskInfos.get(i).getFormatstate() != 3 && diskInfos.get(i).getFormatstate() != 0 && diskInfos.get(i).getFormatstate() != 2) {
-                    T.showShort(this, R.string.has_disk_formatting);
-                    return false;
+                for (int i = 0; i < diskInfos.size(); i++) {
+                    if (diskInfos.get(i).getFormatstate() != 3 && diskInfos.get(i).getFormatstate() != 0 && diskInfos.get(i).getFormatstate() != 2) {
+                        T.showShort(this, R.string.has_disk_formatting);
+                        return false;
+                    }
                 }
                 finish();
                 return true;
