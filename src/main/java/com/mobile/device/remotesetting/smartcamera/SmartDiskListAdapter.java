@@ -70,8 +70,8 @@ public class SmartDiskListAdapter extends BaseAdapter {
 		}
 		
 	    final DiskInfo diskInfo = diskInfos.get(position);
-		// States 0 to 4 and -1 go through reloadFormatData. Any other value only sets the text and
-		// its red colour.
+		// States 0 to 4 and -1 go through reloadFormatData. Any other value sets the text, its red
+		// colour and enables the button.
 		if(diskInfo.getFormatstate()==0){
 
 			reloadFormatData(0);
@@ -94,6 +94,7 @@ public class SmartDiskListAdapter extends BaseAdapter {
 			
 			holder.formatDiskTxt.setText(R.string.no_format_disk);
 			holder.formatDiskTxt.setTextColor(context.getResources().getColor(R.color.setting_gesture_rederror));
+			setButtonEnable(true);
 		}
 		// The listener is set again on every bind, so a recycled row reports its current diskInfo
 		// and position. setDelegate must have been called before a click reaches here.

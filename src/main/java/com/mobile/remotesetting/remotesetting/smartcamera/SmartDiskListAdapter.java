@@ -64,7 +64,7 @@ public class SmartDiskListAdapter extends BaseAdapter {
         }
         final DiskInfo diskInfo = diskInfos.get(position);
         // States 0 and -1 show red "not formatted" text. States 1 to 4 show green text. Any other
-        // value only sets the red text and color.
+        // value sets the red text and color and enables the button.
         if (diskInfo.getFormatstate() == 0) {
             reloadFormatData(0);
         } else if (diskInfo.getFormatstate() == 1){
@@ -80,6 +80,7 @@ public class SmartDiskListAdapter extends BaseAdapter {
         }else {
             holder.formatDiskTxt.setText(R.string.no_format_disk);
             holder.formatDiskTxt.setTextColor(context.getResources().getColor(R.color.setting_gesture_rederror));
+            setButtonEnable(true);
         }
 
         // The listener is replaced on every bind so a recycled row reports its current diskInfo
