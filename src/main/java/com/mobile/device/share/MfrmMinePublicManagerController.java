@@ -63,6 +63,7 @@ public class MfrmMinePublicManagerController extends BaseController implements M
     private List<Host> allHosts = null;
     private Object cancelObject = new Object();
     private final int MODIFY_PUBLIC_SHARE_DATA = 2;
+    private Request<String> modifyRequest;
     //版本
     private final String versionRuntime = "1505889921000";
     //独立ID
@@ -352,6 +353,7 @@ public class MfrmMinePublicManagerController extends BaseController implements M
             // Both the new typeId and the channel's current typeId are marked as changed.
             TabFragment.myShareChangeMap.put(typeId, true);
             TabFragment.myShareChangeMap.put(channel.getTypeId(), true);
+            modifyRequest = request;
             netWork.add(MODIFY_PUBLIC_SHARE_DATA, request, this);
         }
     }
@@ -407,6 +409,7 @@ public class MfrmMinePublicManagerController extends BaseController implements M
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                T.showShort(this, R.string.get_data_fail);
             }
         }
     }
@@ -615,6 +618,10 @@ public class MfrmMinePublicManagerController extends BaseController implements M
         // Cancels the requests on this queue tagged with cancelObject, so their listeners do not
         // report to a destroyed screen.
         queue.cancelBySign(cancelObject);
+        queue.stop();
+        if (modifyRequest != null) {
+            modifyRequest.cancel();
+        }
         super.onDestroy();
     }
 }
