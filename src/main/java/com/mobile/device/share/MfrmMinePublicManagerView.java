@@ -269,6 +269,9 @@ public class MfrmMinePublicManagerView extends BaseView implements
 				// Whitespace-only names are rejected with a toast and the dialog stays open.
 				if (shareName.length() < 1) {
 					T.showShort(context, R.string.input_share_name);
+				} else if (shareTypePosition < 0
+						|| shareTypePosition >= data.size()) {
+					T.showShort(context, R.string.get_share_type_failed);
 				} else {
 					if (delegate instanceof MfrmMyShareViewDelegate) {
 						((MfrmMyShareViewDelegate) delegate).onClickModifyName(
@@ -434,13 +437,14 @@ public class MfrmMinePublicManagerView extends BaseView implements
 		if (null == publicChanne) {
 			return;
 		}
-		// Share types are rebuilt from the saved JSON on every open. data is replaced only when
-		// the whole array parses; otherwise a toast is shown and data keeps its old value.
+		// Share types are rebuilt from the saved JSON on every open. data always refers to this
+		// dialog's list; if parsing fails a toast is shown and the list keeps what parsed.
 		publicChannel = publicChanne;
 		// 构建分享类型的数据
 		String typeData = ShareSaveUtil.getShareTypeDataForSharedPreferences(
 				context, "ShareTypeData", "shareType");
 		ArrayList<ShareType> publicTemp = new ArrayList<ShareType>();
+		data = publicTemp;
 		JSONArray array;
 		try {
 			array = new JSONArray(typeData);
@@ -561,8 +565,9 @@ public class MfrmMinePublicManagerView extends BaseView implements
 		});
 		// Touching outside does not close it; cancel or a valid confirm does.
 		alertDialog.setCanceledOnTouchOutside(false);
-		// The confirm index starts at the preselected type. If none matched, it keeps the value it
-		// held before.
+		// The confirm index starts at the preselected type. If none matched, it stays -1 until a
+		// type is tapped.
+		shareTypePosition = -1;
 		for (int i = 0; i < publicTemp.size(); i++) {
 			if (publicTemp.get(i).isSelect()) {
 				shareTypePosition = i;
