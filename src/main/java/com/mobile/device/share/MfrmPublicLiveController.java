@@ -417,6 +417,10 @@ public class MfrmPublicLiveController extends BaseController implements
 			mRotationObserver.stopObserver();
 		if(queue!=null)
 			queue.cancelBySign(cancelObject);
+		if(mediaAudioPlayer != null){
+			mediaAudioPlayer.release();
+			mediaAudioPlayer = null;
+		}
 	}
 
 	/**
@@ -588,6 +592,10 @@ public class MfrmPublicLiveController extends BaseController implements
 			// Talk failed on the device; video sound that startTalkSDK may have muted is reopened.
 			isTalkOn = false;
 			sdkStopTalk(talkFd);
+			talkFd = -1;
+			AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			mAudioManager.setMode(AudioManager.MODE_NORMAL);
+			mAudioManager.setSpeakerphoneOn(false);
 			mfrmPublicLiveView.setTalkImage(false);
 			if (frameHasBack&& playFd != -1) {
 				if (!isVoiceOn) {
@@ -1226,7 +1234,7 @@ public class MfrmPublicLiveController extends BaseController implements
 							+ intFormat(recordStartTime.hour) + ":"
 							+ intFormat(recordStartTime.minute) + ":"
 							+ intFormat(recordStartTime.second) + ")";
-				} else if(fromType == FROM_PUSHMESSAGE_VIEW){
+				} else if(fromType == FROM_PUSHMESSAGE_VIEW && alarmChannel != null){
 					recordFile_caption = alarmHost.getStrCaption() + "-" + alarmChannel.getStrCaption()
 							+ "("+ intFormat(recordStartTime.hour) + ":"
 							+ intFormat(recordStartTime.minute) + ":"
@@ -1234,7 +1242,7 @@ public class MfrmPublicLiveController extends BaseController implements
 				}
 				
 				String channelId = "";
-				if(fromType == FROM_PUSHMESSAGE_VIEW)
+				if(fromType == FROM_PUSHMESSAGE_VIEW && alarmChannel != null)
 					channelId = alarmChannel.getStrId();
 				else
 					channelId = "" + channelNum;
@@ -1374,7 +1382,7 @@ public class MfrmPublicLiveController extends BaseController implements
 					+ intFormat(startTime.hour) + ":"
 					+ intFormat(startTime.minute) + ":"
 					+ intFormat(startTime.second) + ")";
-		}else if(fromType == FROM_PUSHMESSAGE_VIEW){
+		}else if(fromType == FROM_PUSHMESSAGE_VIEW && alarmChannel != null){
 			pic_name = alarmHost.getStrCaption() + "-" + alarmChannel.getStrCaption()
 					+ "("+ intFormat(startTime.hour) + ":"
 					+ intFormat(startTime.minute) + ":"
@@ -1395,7 +1403,7 @@ public class MfrmPublicLiveController extends BaseController implements
 		// Only a non-empty file is listed in the record store and broadcast to the media scanner.
 		if (size > 0) {
 			String channelId = "";
-			if(fromType == FROM_PUSHMESSAGE_VIEW)
+			if(fromType == FROM_PUSHMESSAGE_VIEW && alarmChannel != null)
 				channelId = alarmChannel.getStrId();
 			else
 				channelId = ""+channelNum;
@@ -1487,6 +1495,9 @@ public class MfrmPublicLiveController extends BaseController implements
 		} else {
 			isMainRateOn = true;
 		}
+		if (isRecorderOn) {
+			stopRecorder();
+		}
 		if (playFd != -1) {
 			stopPlay(playFd);
 		}
@@ -1499,9 +1510,6 @@ public class MfrmPublicLiveController extends BaseController implements
 			startPlay(mfrmPublicLiveView.getSurfaceView(),decoderType);
 		}
 		mfrmPublicLiveView.setRateImage(isMainRateOn);
-		if (isRecorderOn) {
-			stopRecorder();
-		}
 	}
 	
 	@Override
@@ -1651,7 +1659,6 @@ public class MfrmPublicLiveController extends BaseController implements
 					// the next press starts a new talk.
 					sdkStopTalk(talkFd);
 					mfrmPublicLiveView.setTalkImage(false);
-					sdkStopTalk(talkFd);
 					talkFd = -1;
 					//取消圆形进度
 					mfrmPublicLiveView.previewCircle.hideProgressBar();
@@ -1734,6 +1741,7 @@ public class MfrmPublicLiveController extends BaseController implements
 	@Override
 	public void onClickDialogCancel() {
 		// Cancel only closes the dialog; playback stays encrypted.
+		isDecryptDialog = false;
 		if (mdlgVideoDecrypt.isShowing()) {
 			mdlgVideoDecrypt.dismiss();
 		}
