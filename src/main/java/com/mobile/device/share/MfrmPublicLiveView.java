@@ -388,9 +388,10 @@ public class MfrmPublicLiveView extends BaseView implements SplashView.MdlgSplas
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         // In landscape the content fills the parent with no top margin. The landscape title bar is
-        // not made visible here.
+        // made visible here.
         layoutParams.topMargin = DensityUtil.dip2px(context, 0);
         layoutContent.setLayoutParams(layoutParams);
+        layoutTitle_Land.setVisibility(View.VISIBLE);
     }
 
     public void toPort()
@@ -400,9 +401,9 @@ public class MfrmPublicLiveView extends BaseView implements SplashView.MdlgSplas
         layoutContentBottom_Port.setVisibility(View.VISIBLE);
         layoutTitle_Land.setVisibility(View.GONE);
         layoutContentBottom_Land.setVisibility(View.GONE);
-        // The landscape talk panel is hidden here, but the video surface keeps whatever size it
-        // had.
-        horRightLL.setVisibility(View.GONE);
+        // The landscape talk panel is hidden here, and the video surface is restored and
+        // re-enabled.
+        hideHorRightView();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layoutContent.getLayoutParams();
         layoutParams.width = ScreenUtils.getScreenWidth(context);
         layoutParams.height = layoutParams.width * 3 / 4;
