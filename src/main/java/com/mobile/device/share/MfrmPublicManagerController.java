@@ -139,9 +139,9 @@ public class MfrmPublicManagerController extends BaseFragmentController
 			// position.
 			try {
 				Field field = mfrmDeviceManagerView.getCurrentViewPager().getClass()
-						.getField("mCurItem");
+						.getDeclaredField("mCurItem");
 				field.setAccessible(true);
-				field.set(mfrmDeviceManagerView.getCurrentViewPager(), true);
+				field.set(mfrmDeviceManagerView.getCurrentViewPager(), position);
 
 				field.setInt(mfrmDeviceManagerView.getCurrentViewPager(), position);
 
