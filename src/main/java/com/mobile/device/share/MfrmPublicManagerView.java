@@ -53,7 +53,7 @@ public class MfrmPublicManagerView extends BaseView implements ViewPager.OnPageC
         try {
             view = inflater.inflate(R.layout.fragment_public_manager_view, this);
         } catch (Exception mE) {
-            mE.printStackTrace();
+            throw new RuntimeException(mE);
         }
     }
 
