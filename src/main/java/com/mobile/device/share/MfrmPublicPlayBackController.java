@@ -336,11 +336,11 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 			playStatus.setCurrentPlayTime(curTime);
 		} else {
 			resetViewBtnStatus(0, isShowToast);
-			sdkHardplayStop(playStatus.getPlayFd());
-			mfrmPublicPlayBackView.setText("");
 			int[] outValue = new int[1];
 			int ret = BusinessController.getInstance().sdkHardplayControl(playStatus.getPlayFd(),
 					SDKMacro.HARD_PLAYER_BY_TIME_PLAY_TIME_EX, null, 0, outValue);
+			sdkHardplayStop(playStatus.getPlayFd());
+			mfrmPublicPlayBackView.setText("");
 			Calendar curTime = Calendar.getInstance();
 			// A failed query or a 0 position falls back to the time shaft position.
 			if (ret == -1 || outValue[0] == 0) {
@@ -1567,6 +1567,14 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 			timer.cancel();
 			timer = null;
 		}
+		if (initHostTimer != null) {
+			initHostTimer.cancel();
+			initHostTimer = null;
+		}
+		if (tmrOnMoveUpInterval != null) {
+			tmrOnMoveUpInterval.cancel();
+			tmrOnMoveUpInterval = null;
+		}
 		onMoveUpDestroy(index, false);
 		// A pending file search is stopped too, so its reply cannot reach this activity.
 		if (playStatus != null && playStatus.getGetHardPlayFileListfd() != -1) {
@@ -1576,6 +1584,10 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 		// 解注册 监听函数
 		if (mRotationObserver != null) {
 			mRotationObserver.stopObserver();
+		}
+		if (mediaAudioPlayer != null) {
+			mediaAudioPlayer.release();
+			mediaAudioPlayer = null;
 		}
 	}
 
