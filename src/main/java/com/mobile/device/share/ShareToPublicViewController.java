@@ -254,6 +254,10 @@ public class ShareToPublicViewController extends BaseController implements Share
 
     @Override
     protected void onDestroy() {
+        if (queue != null) {
+            queue.cancelAll();
+            queue.stop();
+        }
         super.onDestroy();
     }
 
