@@ -35,8 +35,11 @@ import com.yanzhenjie.nohttp.rest.StringRequest;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,6 +72,9 @@ public class TabFragment extends PublicBaseFragment implements BGARefreshLayout.
     private String typeId;
     //取消请求的标识
     private static Object cancelObject = new Object();
+    //本页请求的标识
+    private final Object requestSign = new Object();
+    private static final Set<Object> requestSigns = Collections.synchronizedSet(new HashSet<Object>());
 
     public static TabFragment newInstance(String s) {
         Bundle args = new Bundle();
@@ -177,7 +183,8 @@ public class TabFragment extends PublicBaseFragment implements BGARefreshLayout.
         getPublicUrl = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/public/getShareHostsLimit";
         NetWorkServer netWork = NetWorkServer.getInstance();
         Request<String> stringRequest = new StringRequest(getPublicUrl);
-        stringRequest.setCancelSign(cancelObject);
+        stringRequest.setCancelSign(requestSign);
+        requestSigns.add(requestSign);
         stringRequest.add("index", index);
         stringRequest.add("limit", limit);
         stringRequest.add("typeId", typeId);//typeId
@@ -195,7 +202,8 @@ public class TabFragment extends PublicBaseFragment implements BGARefreshLayout.
         getPublicUrl = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/public/getShareHostsLimit";
         NetWorkServer netWork = NetWorkServer.getInstance();
         Request<String> stringRequest = new StringRequest(getPublicUrl);
-        stringRequest.setCancelSign(cancelObject);
+        stringRequest.setCancelSign(requestSign);
+        requestSigns.add(requestSign);
         stringRequest.add("index", index);
         stringRequest.add("limit", limit);
         stringRequest.add("typeId", typeId);//typeId
@@ -467,8 +475,11 @@ public class TabFragment extends PublicBaseFragment implements BGARefreshLayout.
     @Override
     public void onDestroy() {
         //取消请求
-        NetWorkServer.getInstance().cancelBySign(cancelObject);
-        myShareChangeMap = null;
+        NetWorkServer.getInstance().cancelBySign(requestSign);
+        requestSigns.remove(requestSign);
+        if (myShareChangeMap != null) {
+            myShareChangeMap.remove(typeId);
+        }
         super.onDestroy();
     }
 
@@ -478,5 +489,10 @@ public class TabFragment extends PublicBaseFragment implements BGARefreshLayout.
     public static void stopNohttp() {
         //取消请求
         NetWorkServer.getInstance().cancelBySign(cancelObject);
+        synchronized (requestSigns) {
+            for (Object sign : requestSigns) {
+                NetWorkServer.getInstance().cancelBySign(sign);
+            }
+        }
     }
 }
