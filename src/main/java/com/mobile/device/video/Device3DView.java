@@ -19,7 +19,7 @@ public class Device3DView extends View {
 	private Rect rect = new Rect(0, 0, 0, 0);
 	private int downX = 0;
 	private int downY = 0;
-	private boolean isStop = false;
+	private boolean isStop = true;
 	private long lastCall_draw_Time = 0;
 	private final long DOUBLE_CLICK_TIME_DELAY = 1000;
 	private int upX = 0;
@@ -80,12 +80,15 @@ public class Device3DView extends View {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+				boolean pressed = !isStop;
 				lastCall_draw_Time = System.currentTimeMillis();
 				isStop = true;
-				upX = x;
-				upY = y;
+				upX = Math.max(maxLeft, Math.min(x, maxRight));
+				upY = Math.max(maxTop, Math.min(y, maxBottom));
 				// Runs before downX and downY are reset, because set3Dloc reads the press point.
-				set3Dloc(x, y);
+				if (pressed) {
+					set3Dloc(x, y);
+				}
 				downX = 0;
 				downY = 0;
 				rect.setEmpty();
