@@ -182,7 +182,9 @@ public class MdlgAlarmOutputView extends LinearLayout implements View.OnClickLis
 		alarmOutputDataRl.setVisibility(View.GONE);
 		
 		this.list = list;
-		adapter.notifyDataSetChanged();
+		adapter = new AlarmOutputAdapter(context, list);
+		adapter.setDelegate(this);
+		alarmOutputLV.setAdapter(adapter);
 	}
 	
 	public void showCircleProgressBarView(){
