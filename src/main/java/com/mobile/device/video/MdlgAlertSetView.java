@@ -109,8 +109,8 @@ public class MdlgAlertSetView implements View.OnClickListener {
 		alertChoseLl.setLayoutParams(param);
 
 		// This fires on every dismissal, whether from an outside touch, the back key or a
-		// dismiss() call. The close button and dismiss() also call delegate.dismiss() directly, so
-		// once the popup has been shown it can run twice per close.
+		// dismiss() call. The close button and dismiss() call delegate.dismiss() directly only when
+		// the popup is not showing, so it runs once per close.
 		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -128,8 +128,10 @@ public class MdlgAlertSetView implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_alert_set_close://警报器小窗口关闭按钮
-			popWindow.dismiss();
-			delegate.dismiss();
+			if (popWindow.isShowing())
+				popWindow.dismiss();
+			else
+				delegate.dismiss();
 			break;
 		case R.id.ll_alert_alertset://警报器设置
 			delegate.onClickAlertSet();
@@ -151,8 +153,10 @@ public class MdlgAlertSetView implements View.OnClickListener {
 	}
 	
 	public void dismiss(){
-		popWindow.dismiss();
-		delegate.dismiss();
+		if (popWindow.isShowing())
+			popWindow.dismiss();
+		else
+			delegate.dismiss();
 	}
 
 	private void addListener() {

@@ -119,18 +119,20 @@ public class MdlgAlertSetView implements View.OnClickListener {
       case R.id.ll_alert_falsh:
         delegate.onClickFlash(!falshState);
         break;
-      // If the popup was showing, dismiss already fires the listener set in showPopWindow, so
-      // delegate.dismiss runs twice here and must tolerate a repeat call.
+      // If the popup is showing, dismiss fires the listener set in showPopWindow, which calls
+      // delegate.dismiss; it is called directly only when the popup is not showing.
       case R.id.img_alert_set_close:
-        popWindow.dismiss();
-        delegate.dismiss();
+        dismiss();
         break;
     }
   }
 
   public void dismiss() {
-    popWindow.dismiss();
-    delegate.dismiss();
+    if (popWindow.isShowing()) {
+      popWindow.dismiss();
+    } else {
+      delegate.dismiss();
+    }
   }
 
   private void addListener() {
