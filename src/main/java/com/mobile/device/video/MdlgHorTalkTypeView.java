@@ -106,6 +106,7 @@ public class MdlgHorTalkTypeView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.videoplay_talk_type_nvr:
             case R.id.videoplay_talk_type_nvr_img:
                 // Both the analytics event and the callback need a delegate. The popup closes
                 // either way.
@@ -116,6 +117,7 @@ public class MdlgHorTalkTypeView implements View.OnClickListener {
                 }
                 talkTypePopupWindow.dismiss();
                 break;
+            case R.id.videoplay_talk_type_ipc:
             case R.id.videoplay_talk_type_ipc_img:
                 if (delegate != null) {
                     MobclickAgent.onEvent(context, "android_talk_ipc_click",
