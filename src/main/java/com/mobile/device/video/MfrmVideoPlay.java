@@ -778,8 +778,8 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
             }
             break;
         case R.id.img_video_hor_sound:
-            isSoundState = !isSoundState;
             if (checkTimeOfTheSoundClick() == true) {
+                isSoundState = !isSoundState;
                 if (delegate instanceof MfrmVideoPlayDelegate) {
                     ((MfrmVideoPlayDelegate) delegate).onClickSound(isSoundState, videoScreenView.getCurSelectScreenNum());
                 }
@@ -854,8 +854,8 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
             }
             break;
         case R.id.ll_sound:
-            isSoundState = !isSoundState;
             if (checkTimeOfTheSoundClick() == true) {
+                isSoundState = !isSoundState;
                 if (delegate instanceof MfrmVideoPlayDelegate) {
                     ((MfrmVideoPlayDelegate) delegate).onClickSound(isSoundState, videoScreenView.getCurSelectScreenNum());
                 }
@@ -2226,7 +2226,7 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
                 String favoriteGroupName = editText.getText()
                         .toString().trim();
                 if (favoriteGroupName != null || "".equals(favoriteGroupName)) {
-                    favoriteGroupName.replaceAll(" ", "");
+                    favoriteGroupName = favoriteGroupName.replaceAll(" ", "");
                 }
                 // After trimming, an empty name only shows a toast and keeps the dialog open. A
                 // valid name hides the keyboard, goes to the delegate with the group id, and
@@ -2538,6 +2538,7 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
 
     @Override
     public void onClickFavouriteBtn() {
+        initFavoriteCollection();
         int hight = layoutMiddleMenuLl.getHeight();
         if (delegate instanceof MfrmVideoPlayDelegate) {
             list = ((MfrmVideoPlayDelegate) delegate).onClickFavouriteBtn();
