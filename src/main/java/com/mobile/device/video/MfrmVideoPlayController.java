@@ -546,6 +546,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
 	private long modifyChannelCaptionfd = -1;
 
 	private int viewCount = 4;
+	private BroadcastReceiver mBroadcastReceiver;
 
 	@Override
 	protected View onCreateViewFunc(LayoutInflater inflater, ViewGroup container,
@@ -579,7 +580,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
 		// reads as 0.
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(InitApplication.getInstance());
 		IntentFilter intentFilter = new IntentFilter("com.mobile.device.device");
-		BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+		mBroadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Bundle bundle = intent.getExtras();
@@ -2092,6 +2093,10 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
 					break;
 				}
 			}
+			if (selectChannel == null) {
+				L.e("selectChannel == null");
+				return -1;
+			}
 
 			talkInfo.channels = selectChannel.getChannelAudioSample() != 0 ? selectChannel.getChannelAudioSample()
 					: defaultChannelAudioSample;
@@ -2337,7 +2342,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
                     catchPicture(i);
                     videoPlayView.showAnimation(i);
                 }
-                if (isPlayNum == hardDecoderPlayNum)
+                if (isPlayNum != 0 && isPlayNum == hardDecoderPlayNum)
                 {
                     T.showShort(context, R.string.tip_decode_hard_no_support);
                     return;
@@ -5034,7 +5039,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
 		
 		// Works on a clone, so resetting playFd below leaves the map kept in BusinessControllerEx
 		// unchanged.
-		playStatusMap = clonePlayStatusMap(tempPlayStatusMap);//克隆摄像机播放状态
+		playStatusMap = new ConcurrentHashMap<Integer, PlayStatus>(clonePlayStatusMap(tempPlayStatusMap));//克隆摄像机播放状态
 		if (playStatusMap == null || playStatusMap.size() <= 0) {
 			T.showShort(context, R.string.no_device_video_can_play);
 			isConnectAll = false;
@@ -5232,7 +5237,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
 				String data = editText.getText().toString().trim();
 				if (data == null || "".equals(data)) {// 不对该字符串做任何判断，因为收藏夹名字需要保存
 				} else {
-					data.replaceAll(" ", "");
+					data = data.replaceAll(" ", "");
 				}
 				// A name that is empty after trimming shows a toast and keeps the dialog open.
 				if (data.length() == 0) {
@@ -6837,6 +6842,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
             playStatus.setSmartPlaySpeechfd(smartPlaySpeechfd);
         }
         smartPlaySpeechfd = BusinessController.getInstance().sdkPlayAudioRecording(logonHostfd, "警报", messageCallBack);
+        playStatus.setSmartPlaySpeechfd(smartPlaySpeechfd);
         if (smartPlaySpeechfd != -1) {
             if (BusinessController.getInstance().startTask(smartPlaySpeechfd) != 0) {
             }
@@ -8040,7 +8046,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
         // Playback is restarted only when the screen has a host and a channel; the old stream is
         // stopped before the new one starts on the same surface.
         if (host != null && channel != null) {
-            if (decoderType != playStatus.getStreamType()) {
+            if (decoderType != playStatus.getDecoderType()) {
                 sdkRealplayStop(playStatus.getPlayFd(), false);
                 startPlay(playStatus.getIndex(), playStatus.getHost(), playStatus.getChannel(), playStatus.getSurface(), playStatus.getStreamType(), decoderType);
                 playStatus.setDecoderType(decoderType);
@@ -8227,6 +8233,8 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
 
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
+                videoPlayView.circleProgressBarView.hideProgressBar();
+                return;
             }
             // The channel number is passed one-based, e.g. iNum 0 is sent as 1.
             modifyChannelCaptionfd = BusinessController.getInstance().sdkSetconfigEx(fd, modifyChannel.getiNum() + 1, 8, configOsdInfo, messageCallBack);
@@ -8252,16 +8260,18 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
         PlayStatus playStatus = playStatusMap.get(curIndexNum);
         //To prevent repeated clicks
         if (!getVideoParamFlag) {
-            // The flag is set before the null and logon checks, so an early return still counts as
-            // a request taken. This method only ever sets it to true.
+            // The flag is set before the null and logon checks, and every early return clears it
+            // again so that a later request is not ignored.
             getVideoParamFlag = true;
             if (playStatus == null) {
                 L.e("playStatus == null");
+                getVideoParamFlag = false;
                 return;
             }
             Channel channel = playStatus.getChannel();
             if (channel == null) {
                 L.e("channel == null");
+                getVideoParamFlag = false;
                 return;
             }
             //stop before get
@@ -8273,12 +8283,14 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
             Host host = playStatus.getHost();
             if (host == null) {
                 L.e("host == null");
+                getVideoParamFlag = false;
                 return;
             }
             int logonFd = LogonController.getInstance().getLogonFd(host.getStrId());
             if (logonFd == -1) {
                 L.e("logonFd == -1");
                 T.showShort(context, R.string.device_notonline);
+                getVideoParamFlag = false;
                 return;
             }
             // The channel is passed as getiNum() plus one. For example, getiNum() 0 is sent as 1.
@@ -8289,12 +8301,14 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
             if (videoParamGettingfd == -1) {
                 videoPlayView.setVideoParamCircleProgressBarViews(false);
                 T.showLong(context, getString(R.string.device_vodeoplay_videoparamget_fail));
+                getVideoParamFlag = false;
                 return;
             }
-            // A failed start is only logged. The progress view stays shown and the fd is kept, so
-            // onDestroyView or the next get will stop it.
+            // A failed start is logged and clears the flag. The progress view stays shown and the
+            // fd is kept, so onDestroyView or the next get will stop it.
             if (BusinessController.getInstance().startTask(videoParamGettingfd) != 0) {
                 L.e("videoParamfd != 0");
+                getVideoParamFlag = false;
             }
 
         }
@@ -8411,6 +8425,10 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
         }
         // The player is released only after every window and task above has been stopped. Pending
         // network requests are cancelled last.
+        if (mBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(InitApplication.getInstance()).unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
         releasePlayer();
         NetWorkServer.getInstance().cancelBySign(cancelObject);
     }

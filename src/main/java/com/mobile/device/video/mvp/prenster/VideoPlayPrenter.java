@@ -200,6 +200,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
     private boolean isHaveHigherLevelUser = false;// 当前用户已经没有云台控制的权限
 
     private boolean getVideoParamFlag;
+    private BroadcastReceiver broadcastReceiver;
 
     private boolean isParamSetting;
 
@@ -406,6 +407,10 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 	    // reaches a destroyed model.
 	    videoPlayMessageModel.destroy();
 	    videoPlayWebModel.destroy();
+	    if (broadcastReceiver != null) {
+	        LocalBroadcastManager.getInstance(InitApplication.getInstance()).unregisterReceiver(broadcastReceiver);
+	        broadcastReceiver = null;
+	    }
 		releasePlayer();
     }
 	private void initListeningWindowIsDrawn() {
@@ -448,7 +453,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         // "type" selects the action. 1 means channels were changed or deleted on a host. 2 means
         // the host list changed. 3 means a single host was updated. Any other value carries login
         // status.
-        broadcastManager.registerReceiver(new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -479,7 +484,8 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                      }
                                     }    
             }
-        }, intentFilter);
+        };
+        broadcastManager.registerReceiver(broadcastReceiver, intentFilter);
 	}
 	private void upDataCurrentHost(String hostId) {
         // Only acts while the module is shown and the update concerns the host currently
@@ -2948,7 +2954,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             for (int i = 0; i < 16; i++) {
                 onMoveUpDestroy(i, false, true);
             }
-            playStatusMap = clonePlayStatusMap(tempPlayStatusMap);
+            playStatusMap = new ConcurrentHashMap<Integer, PlayStatus>(clonePlayStatusMap(tempPlayStatusMap));
             if (playStatusMap == null || playStatusMap.size() <= 0) {
                 videoPlayView.showToastMsg(getString(R.string.no_device_video_can_play));
                 isConnectAll = false;
@@ -7070,7 +7076,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             channel = playStatus.getChannel();
         }
 
-        if (host == null || channel == null || decoderType == playStatus.getStreamType()) {
+        if (host == null || channel == null || decoderType == playStatus.getDecoderType()) {
             return;
         }
 
