@@ -168,8 +168,7 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
 
 	/**
 	 * Maps the pull-layout scroll offset to an arrow alpha: above 50 it is 0, below 10 it is 250,
-	 * and in between it is 250 - 5 * offset. For example, 20 gives 150 and 49 gives 5. At exactly
-	 * 10 or 50 no branch matches, so the previous alpha is returned unchanged.
+	 * and from 10 to 50 it is 250 - 5 * offset. For example, 20 gives 150 and 49 gives 5.
 	 */
 	public int getImgAlpha(int pullScrollY){
 		if(pullScrollY>50){
@@ -178,7 +177,7 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
 		if(pullScrollY<10){
 			pullImagAlpha = 250;
 		}
-		if(10<pullScrollY&&pullScrollY<50){
+		if(10<=pullScrollY&&pullScrollY<=50){
 			pullImagAlpha = 250-5*(pullScrollY);
 		}
 		return pullImagAlpha;
@@ -198,7 +197,9 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
 		isModifyChannelName = true;
 		if(this.host != null){
 			host = LogonController.getInstance().getHostById(host.getStrId());
-			showChannelList(host.getChannels());
+			if(host != null){
+				showChannelList(host.getChannels());
+			}
 		}
 		
 	}
@@ -1111,7 +1112,9 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
 				continue;
 			}
 			if (channel.getStatus() == IS_ONLINE) {
-				channelBtn.setTextColor(getResources().getColor(R.color.select_option));
+				if (channelBtn.getCurrentTextColor() != getResources().getColor(R.color.select_option)) {
+					channelBtn.setTextColor(getResources().getColor(R.color.videoplay_more_txt));
+				}
 				channel.setClickEnable(true);
 				onlineNum++;
 			} else {
@@ -1306,11 +1309,11 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
 			return;
 		}
 
-		if (connectHost.getStrId().equals(host.getStrId())) {
+		if (host != null && connectHost.getStrId().equals(host.getStrId())) {
 			ImageView channelImg = (ImageView) channelImageMap.get(channel.getiNum());
 			// Only image mode has thumbnails to refresh. The current drawable is used as the
 			// placeholder so the old frame stays visible while the new one loads.
-			if (channelStyle == 2) {
+			if (channelStyle == 2 && channelImg != null) {
 				String url = AppMacro.CHANNEL_IMAGE_PATH
 						+ "/" + host.getStrId() + "/" + host.getStrId() + "-"
 						+ channel.getiNum() + "-thumbnail.jpg";
@@ -1644,6 +1647,9 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
 		public void onLongPress(MotionEvent e) {
 			super.onLongPress(e);
 			setCutView(false);
+			if (channelClickView == null) {
+				return;
+			}
 			Channel channel = (Channel) channelClickView.getTag();
 			// Long press is reported only in name mode and image mode. In number-only mode, a long
 			// press just closes the cut view.
