@@ -65,7 +65,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
     private boolean flagThread = false;
     private int gifCount = 0;
 
-    private Thread thread;
+    private volatile Thread thread;
 
     private int initWidth = 0;
     private int initHeight = 0;
@@ -155,7 +155,8 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
             timer = null;
         }
 
-        timer = new Timer();
+        final Timer current = new Timer();
+        timer = current;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -170,14 +171,14 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 
                 });
                 // Each Timer runs one task, and cancelling it lets the timer thread end.
-                timer.cancel();
+                current.cancel();
             }
         };
         timer.schedule(task, delay);
     }
     @Override
     public void run() {
-        while (flagThread) {
+        while (flagThread && thread == Thread.currentThread()) {
             long start = System.currentTimeMillis();
             drawView();
             long end = System.currentTimeMillis();
@@ -212,7 +213,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
      * video_move_ptz_normal3.png. If lockCanvas returns null, for example before the surface
      * exists, the frame is skipped and gifCount does not advance.
      */
-    private void drawView() {
+    private synchronized void drawView() {
         try {
             canvas = holder.lockCanvas();
             if (canvas != null) {
@@ -384,7 +385,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             // The first scale event of a gesture records the starting span. It is re-armed when
-            // more than two fingers touch.
+            // the gesture ends or more than two fingers touch.
             if (isFirstScaleFactor){
                 isFirstScaleFactor=false;
                 firstSpan = detector.getCurrentSpan();
@@ -415,8 +416,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
-
-
+            isFirstScaleFactor = true;
         }
 
     }
