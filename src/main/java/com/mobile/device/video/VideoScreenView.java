@@ -1158,7 +1158,9 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
             if (delegate.getPTZAuth(iIndexNum)) {
                 // Remembers the layout in use before PTZ forces a single window, so closedPtz can
                 // restore it.
-                iPTZBeforeNum = iScreenNum;
+                if (!isOpenPTZ) {
+                    iPTZBeforeNum = iScreenNum;
+                }
                 if (iScreenNum != 1) {
                     // 切换成全屏
                     setScreenNum(1);
@@ -1480,7 +1482,7 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
             int x_Pre		= surfaceViewEx.getX();
             int y_Pre		= surfaceViewEx.getY();
             int x_After     = x_Pre+mMoveX;
-            int y_After     = y_Pre-mMoveY;
+            int y_After     = y_Pre+mMoveY;
             x_After = x_After >=0 ? 0:x_After;
             y_After = y_After >=0 ? 0:y_After;
             x_After = x_After <=x_limit ? x_limit:x_After;
