@@ -514,8 +514,8 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
 				getPresenter().onClickRecord(isRecordState, videoScreenView.getCurSelectScreenNum());
 				break;
 			case R.id.img_video_hor_sound:
-				isSoundState = !isSoundState;
 				if(checkTimeOfTheSoundClick()){
+					isSoundState = !isSoundState;
 					getPresenter().onClickSound(isSoundState, videoScreenView.getCurSelectScreenNum());
 				}
 				break;
@@ -574,8 +574,8 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
 				getPresenter().onClickRemoteSetting(videoScreenView.getCurSelectScreenNum());
 				break;
 			case R.id.ll_sound:
-				isSoundState = !isSoundState;
 				if(checkTimeOfTheSoundClick()){
+					isSoundState = !isSoundState;
 					getPresenter().onClickSound(isSoundState, videoScreenView.getCurSelectScreenNum());
 				}
 				break;
@@ -2666,7 +2666,7 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
 			public void onClick(View view) {
 				String data = editText.getText().toString().trim();
 				if (data != null || "".equals(data)) {
-					data.replaceAll(" ", "");
+					data = data.replaceAll(" ", "");
 				}
 				// A name that is empty after trimming shows a toast and keeps the dialog open.
 				if (data.length() == 0) {
@@ -3310,7 +3310,7 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
 			public void onClick(View view) {
 				String data = editText.getText().toString().trim();
 				if (data != null || "".equals(data)) {
-					data.replaceAll(" ", "");
+					data = data.replaceAll(" ", "");
 				}
 				// An empty name keeps the dialog open with a toast. Otherwise the keyboard is
 				// closed before the rename is sent.
