@@ -102,7 +102,10 @@ public class VideoPlayMainCallBackModel implements VideoPlayContract.MainCallBac
                     }
                 }
 
-                assert selectChannel != null;
+                if (selectChannel == null) {
+                    L.e("selectChannel == null");
+                    return talkStatus;
+                }
                 // A device value of 0 means unset: a channel reporting 0 bits per sample is sent
                 // as 16.
                 talkInfo.channels = selectChannel.getChannelAudioSample() != 0 ? selectChannel.getChannelAudioSample() : defaultChannels;
