@@ -639,9 +639,10 @@ public class VideoPlayMessageModel implements VideoPlayContract.MessageModel{
             }
 
         } catch (UnsupportedEncodingException e) {
-            // If Java does not support the chosen charset name, the exception is only printed,
-            // caption_byte stays unset and the request below is still sent.
+            // If Java does not support the chosen charset name, the exception is printed and no
+            // request is sent.
             e.printStackTrace();
+            return false;
         }
 
 
