@@ -25,7 +25,7 @@ public class Device3DView extends View {
 	private int maxTop;
 	private int downX = 0;
 	private int downY = 0;
-	private boolean isStop = false;
+	private boolean isStop = true;
 	private long lastCall_draw_Time = 0;
 	private final long DOUBLE_CLICK_TIME_DELAY = 1000;
 	private int upX=0,upY=0;
@@ -124,16 +124,18 @@ public class Device3DView extends View {
 			}
              break;   
          case MotionEvent.ACTION_UP:
+			 if (!isStop) {
 			 lastCall_draw_Time = System.currentTimeMillis();
              isStop = true;
-			 upX=x;
-			 upY=y;
+			 upX=Math.max(maxLeft, Math.min(x, maxRight));
+			 upY=Math.max(maxTop, Math.min(y, maxBottom));
 			 // set3Dloc reads downX and downY, so it has to run before they are reset to 0.
 			 set3Dloc(x, y);
 			 downX = 0;
              downY = 0;
 			 rect.setEmpty();
 			 invalidate();
+			 }
              break;   
          }
 	    }
