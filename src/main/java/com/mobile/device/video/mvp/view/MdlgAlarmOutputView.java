@@ -172,6 +172,9 @@ public class MdlgAlarmOutputView extends LinearLayout implements View.OnClickLis
     alarmOutputDataTxt.setVisibility(GONE);
     alarmOutputDataRl.setVisibility(GONE);
     this.list = list;
+    adapter = new AlarmOutputAdapter(context, list);
+    adapter.setDelegate(this);
+    alarmOutputLV.setAdapter(adapter);
     adapter.notifyDataSetChanged();
   }
 
