@@ -137,7 +137,7 @@ public class MdlgFavoriteView implements MdlgFavoriteViewAdapter.MdlgFavoriteVie
 				editFavoriteListImg.setImageResource(R.drawable.videoplay_favorite_list_edit_press);
 				favoriterGroupViewLl.setVisibility(View.VISIBLE);
 			}else{
-				editFavoriteListImg.setImageResource(R.drawable.videoplay_favorite_list_edit_selector);
+				editFavoriteListImg.setImageResource(flag ? R.drawable.videoplay_favorite_list_edit_complete_selector : R.drawable.videoplay_favorite_list_edit_selector);
 				favoriterGroupViewLl.setVisibility(View.GONE);
 			}
 			// A new adapter is built on each show so it starts with the current edit flag. Its
@@ -200,7 +200,7 @@ public class MdlgFavoriteView implements MdlgFavoriteViewAdapter.MdlgFavoriteVie
 				favoriterGroupViewLl.setVisibility(View.VISIBLE);
 			}else{
 				favoriterGroupViewLl.setVisibility(View.GONE);
-				editFavoriteListImg.setImageResource(R.drawable.videoplay_favorite_list_edit_selector);
+				editFavoriteListImg.setImageResource(flag ? R.drawable.videoplay_favorite_list_edit_complete_selector : R.drawable.videoplay_favorite_list_edit_selector);
 			}
 			// The adapter only stores the list and flag, so notifyDataSetChanged is needed to
 			// rebind the rows.
