@@ -18,8 +18,8 @@ import com.mobile.mainframe.main.AreaUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Full-screen popup for choosing the talk type. Only the image ids have cases in onClick: the NVR
- * image reports 1 to the delegate, the IPC image reports 2, and the close image only dismisses.
+ * Full-screen popup for choosing the talk type. In onClick the NVR row or its
+ * image reports 1 to the delegate, the IPC row or image reports 2, and the close image only dismisses.
  */
 public class MdlgHorTalkTypeView implements View.OnClickListener{
     private Context context;
@@ -57,8 +57,8 @@ public class MdlgHorTalkTypeView implements View.OnClickListener{
         talkNVRText = horTalkTypeLL.findViewById(R.id.videoplay_talk_type_nvr_text);
         //给Popwindow中的ll添加一个点击事件
         talkIPCLL.setOnClickListener(this);
-        // The row layouts have no case in onClick, so a tap on a row rather than its image reaches
-        // the default branch.
+        // The row layouts share the cases of their images in onClick, so a tap anywhere on a row
+        // chooses its talk type.
         talkNVRLL.setOnClickListener(this);
 
         //将各个按钮设置为可点击事件
@@ -131,6 +131,7 @@ public class MdlgHorTalkTypeView implements View.OnClickListener{
             case R.id.btn_videoplay_talk_type_close:
                 talkTypePopupWindow.dismiss();
                 break;
+            case R.id.videoplay_talk_type_nvr:
             case R.id.videoplay_talk_type_nvr_img:
                 if (delegate != null) {
                     // The analytics event is sent only when a delegate is set. The popup is
@@ -140,6 +141,7 @@ public class MdlgHorTalkTypeView implements View.OnClickListener{
                 }
                 talkTypePopupWindow.dismiss();
                 break;
+            case R.id.videoplay_talk_type_ipc:
             case R.id.videoplay_talk_type_ipc_img:
                 if (delegate != null) {
                     MobclickAgent.onEvent(context, "android_talk_ipc_click", ViewMap.view(VideoPlayViewController.class));
