@@ -297,6 +297,7 @@ public class MfrmPTZRockerView extends LinearLayout implements PTZControlView.PT
                     if (oldDirection != direction) {
                         delegate.onMoveRockerEventPTZ(0, normalSpeed);
                         oldDirection = direction;
+                        lastTime = 0L;
                     }
                     currentTime = System.currentTimeMillis();
                     // Math.abs makes a backwards clock step count as elapsed time instead of
@@ -305,8 +306,8 @@ public class MfrmPTZRockerView extends LinearLayout implements PTZControlView.PT
                     // Move commands are throttled to one per 200 ms, and lastTime starts at 0, so
                     // the first event always passes. Example: events at 1000, 1150 and 1250 ms
                     // send at 1000 and 1250, and 1150 is dropped (150 < 200). The stop above is
-                    // not throttled, so a direction change inside the window stops the camera. The
-                    // new direction goes out only with the next event that clears the window.
+                    // not throttled, and a direction change resets lastTime, so the new direction
+                    // goes out right after it.
                     if (betweenTime >= 200) {
                         // 时间间隔至少200ms才执行并且更新上次执行的时间
                         lastTime = currentTime;

@@ -272,10 +272,11 @@ public class MfrmPTZRockerView extends LinearLayout implements PTZControlView.PT
                     // Stop the previous movement when the direction changes
                     if (oldDirection != direction) {
                         // A null oldDirection on the first callback also triggers this stop. The
-                        // stop ignores the throttle; the move for the new direction goes out only
-                        // once 200 ms have passed since the last move.
+                        // stop ignores the throttle, and the move for the new direction is sent
+                        // right after it.
                         delegate.onMoveRockerEventPTZ(0, normalSpeed);
                         oldDirection = direction;
+                        lastTime = 0L;
                     }
                     currentTime = System.currentTimeMillis();
                     // Send at most one move command every 200 ms
