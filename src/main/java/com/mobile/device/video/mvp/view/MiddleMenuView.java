@@ -180,7 +180,7 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
         if (pullScrollY < 10) {
             pullImagAlpha = 250;
         }
-        if (10 < pullScrollY && pullScrollY < 50) {
+        if (10 <= pullScrollY && pullScrollY <= 50) {
             pullImagAlpha = (int) (250 - (pullScrollY * 5));
         }
 
@@ -202,7 +202,9 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
         isModifyChannelName = true;
         if (host != null) {
             host = LogonController.getInstance().getHostById(host.getStrId());
-            showChannelList(host.getChannels());
+            if (host != null) {
+                showChannelList(host.getChannels());
+            }
         }
     }
 
