@@ -119,7 +119,8 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 			timer.cancel();
 			timer = null;
 		}
-		timer = new Timer();
+		final Timer currentTimer = new Timer();
+		timer = currentTimer;
 		 TimerTask timerTask =new TimerTask() { 
 		 public void run() { 
 			 activity.runOnUiThread(new Runnable() {
@@ -130,7 +131,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 				   }
 				  });
 			 // Cancelling after the single run ends the Timer's background thread.
-			 timer.cancel();
+			 currentTimer.cancel();
 			    }
 			  };
 		 timer.schedule(timerTask, n);
@@ -138,9 +139,10 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public void run() {
 		while (flagThread) {
-			// Nothing runs between the two clock reads, so each pass sleeps close to the full 300
-			// ms.
+			// Only drawView runs between the two clock reads, so each pass sleeps the rest of the
+			// 300 ms.
 			long start = System.currentTimeMillis();
+			drawView();
 			long end = System.currentTimeMillis();
 			try {
 				if (end - start < delayDuring) {
@@ -340,7 +342,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 			timer.cancel();
 			timer=null;
 		}
-		// Three or more fingers reset the pinch state. isFirstScaleFactor is reset only here.
+		// Three or more fingers reset the pinch state. isFirstScaleFactor is also reset in onScaleEnd.
 		if(event.getPointerCount()>2){
 			flag = false;
 			m_blScaleFactor = false;
@@ -427,6 +429,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 
 		@Override
 		public void onScaleEnd(ScaleGestureDetector detector) {
+			isFirstScaleFactor = true;
 		}
 	};
 	
