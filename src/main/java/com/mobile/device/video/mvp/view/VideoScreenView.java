@@ -973,7 +973,9 @@ public class VideoScreenView extends LinearLayout implements
         }
 
         // Remembers the grid count before PTZ forces one screen, so closedPtz can restore it.
-        iPTZBeforeNum = iScreenNum;
+        if (!isOpenPTZ) {
+            iPTZBeforeNum = iScreenNum;
+        }
         /*如果1屏以上时，切换为1屏*/
         if (iScreenNum != 1) {
             setScreenNum(1);
@@ -1156,7 +1158,7 @@ public class VideoScreenView extends LinearLayout implements
             int x_Pre = (int) surfaceViewEx.getX();
             int y_Pre = (int) surfaceViewEx.getY();
             int x_After = x_Pre + x_distance;
-            int y_After = y_Pre - y_distance;
+            int y_After = y_Pre + y_distance;
             x_After = x_After >= 0 ? 0 : x_After;//限定第一坐标系范围
             y_After = y_After >= 0 ? 0 : y_After;
 
