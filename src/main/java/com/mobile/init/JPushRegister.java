@@ -26,9 +26,10 @@ public class JPushRegister {
                 }
             }
         }
+        int callSequence;
         synchronized (JPushRegister.class) {
-            sequence++;
+            callSequence = ++sequence;
         }
-        JPushInterface.setTags(context, sequence, validTags);
+        JPushInterface.setTags(context, callSequence, validTags);
     }
 }
