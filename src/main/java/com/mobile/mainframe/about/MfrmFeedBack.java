@@ -103,9 +103,8 @@ public class MfrmFeedBack extends BaseView implements
                 break;
             case R.id.btn_feed_back_submit:
                 String content = ideaText.getText().toString();
-                // Only a completely empty field is rejected. Whitespace-only text passes and is
-                // sent trimmed, which can be an empty string.
-                if ("".equals(content))
+                // An empty or whitespace-only field is rejected. Other text is sent trimmed.
+                if ("".equals(content.trim()))
                 {
                     T.showShort(context, R.string.feed_back_enter_details);
                     return;
@@ -176,6 +175,7 @@ public class MfrmFeedBack extends BaseView implements
                 // spaces ends at 300.
                 if(length > 300){
                     s.delete(s.length() - 1, s.length());
+                    return;
                 }
                 String str1 = getResources().getString(R.string.feed_back_enter_num);
                 // The counter shows the trimmed length over fixed text, e.g. 12 characters show
