@@ -2910,7 +2910,7 @@ public class BusinessSdkStub {
 		});
 	}
 
-	/** Keeps the feedback (text encoded once, contact twice, as MfrmFeedBackController sends them). */
+	/** Keeps the feedback (text and contact each encoded once, as MfrmFeedBackController sends them). */
 	public long buss_add_feedback(final String feedback, final String userMessage, final String phoneType,
 			final String problemModule, final String appVersion, final String phoneModel, final String systemVersion,
 			Object _obj) {
@@ -2921,7 +2921,7 @@ public class BusinessSdkStub {
 					return ret(RET_FAIL);
 				}
 				BusinessSdkStub.this.feedback.add(new JSONObject().put("userId", user == null ? "" : user.id)
-						.put("text", decode(feedback)).put("contact", decode(decode(userMessage)))
+						.put("text", decode(feedback)).put("contact", decode(userMessage))
 						.put("module", String.valueOf(problemModule)).put("appVersion", String.valueOf(appVersion))
 						.put("phoneModel", String.valueOf(phoneModel)).put("systemVersion", String.valueOf(systemVersion)));
 				return ret(RET_OK);

@@ -94,9 +94,9 @@ public class MfrmFeedBackController extends BaseController implements
             if (fuctionalModuleStr.equals(getResources().getString(R.string.device_videoplay_videoparamset_default))){
                 fuctionalModuleStr = "";
             }
-            // The contact is encoded here and again in the addFeedback call, while content is
-            // encoded once. Example: "a@b" becomes "a%40b", then "a%2540b".
-            String usercontact = URLEncoder.encode(mfrmFeedBack.getUserContact(),"UTF-8");
+            // The contact is encoded once in the addFeedback call, like content.
+            // Example: "a@b" becomes "a%40b".
+            String usercontact = mfrmFeedBack.getUserContact();
             String userNameStr = AppUtils.getVersionName(this);
             String snStr = SystemUtil.getSystemVersion();
             String systemType = SystemUtil.getSystemModel();
