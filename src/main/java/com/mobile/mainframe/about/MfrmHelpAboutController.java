@@ -123,8 +123,8 @@ public class MfrmHelpAboutController extends BaseFragmentController implements M
         //获取当前软件版本
         getSoftwareVersion();
 
-        // appVersionInfo is loaded only on first entry. On later entries it stays null, and a
-        // version-check reply is then logged and skipped.
+        // appVersionInfo is read from stored info on every entry; only the first entry compares
+        // versions to set the new-version marker.
         if (UIMacro.IS_FIRST_ENTER){
             //判断是否有更新版本---从本地取
             appVersionInfo = AppVersionInfoUtils.getAppVersionInfo(getActivity());
@@ -141,7 +141,8 @@ public class MfrmHelpAboutController extends BaseFragmentController implements M
             }
         }else{
             // IS_FIRST_ENTER is cleared only once a newer version has been found, so later entries
-            // show the new-version marker without re-reading stored info.
+            // show the new-version marker without comparing versions again.
+            appVersionInfo = AppVersionInfoUtils.getAppVersionInfo(getActivity());
             mfrmHelpAboutView.getSoftwareNewVersion(true);
         }
     }
