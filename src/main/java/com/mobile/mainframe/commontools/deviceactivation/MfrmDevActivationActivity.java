@@ -27,9 +27,11 @@ import org.json.JSONObject;
 public class MfrmDevActivationActivity extends BaseController implements MfrmDevActivationView.MfrmDevActivationDelegate {
 
     private int logonFd;
-    private long isCNfd;
-    private long setUserInfoFd;
-    private long changePasswordFd;
+    private long isCNfd = -1;
+    private long setUserInfoFd = -1;
+    private long changePasswordFd = -1;
+
+    private final Handler handler = new Handler();
 
     private MfrmDevActivationView mfrmDevActivationView;
 
@@ -109,6 +111,7 @@ public class MfrmDevActivationActivity extends BaseController implements MfrmDev
         // none is ignored.
         if (businessID == isCNfd) {
             if (Param1 == null || "".equals(Param1)) {
+                mfrmDevActivationView.circleProgressBarView.hideProgressBar();
                 T.showShort(this, R.string.qrcode_getdeviceinfofail);
                 return;
             }
@@ -132,6 +135,10 @@ public class MfrmDevActivationActivity extends BaseController implements MfrmDev
             }
 
         }else if (businessID == setUserInfoFd){
+            if (Param1 == null) {
+                gotoActivationSuccessView(false);
+                return;
+            }
             try {
                 JSONObject jSONObject = new JSONObject(Param1);
                 int ret = jSONObject.getInt("ret");
@@ -139,7 +146,6 @@ public class MfrmDevActivationActivity extends BaseController implements MfrmDev
                 // failure page.
                 if (ret == 0){
                     mfrmDevActivationView.circleProgressBarView.showProgressBar();
-                    final Handler handler = new Handler();
                     //延迟5s后修改密码
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -278,12 +284,18 @@ public class MfrmDevActivationActivity extends BaseController implements MfrmDev
     protected void  onDestroy(){
         // This runs even after onClickBack has logged off; by then logonFd is -1.
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         logonOffDevice();
+        if (isCNfd != -1) {
+            BusinessController.getInstance().stopTaskEx(isCNfd);
+            isCNfd = -1;
+        }
         if (setUserInfoFd != -1) {
             BusinessController.getInstance().stopTaskEx(setUserInfoFd);
             setUserInfoFd = -1;
         }
         if (changePasswordFd != -1) {
+            BusinessController.getInstance().stopTaskEx(changePasswordFd);
             changePasswordFd = -1;
         }
     }
