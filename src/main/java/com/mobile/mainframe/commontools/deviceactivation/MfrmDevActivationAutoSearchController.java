@@ -46,8 +46,8 @@ public class MfrmDevActivationAutoSearchController
      * logonFd and getActivationStatusFd use -1 for "no handle held". Every release path checks for
      * -1 and resets to it.
      */
-    private int logonFd;
-    private long getActivationStatusFd;
+    private int logonFd = -1;
+    private long getActivationStatusFd = -1;
     List<Host> currentHosts;
 
     @Override
@@ -313,6 +313,7 @@ public class MfrmDevActivationAutoSearchController
             String strId = UUID.randomUUID().toString();
             strId = strId.replace("-", "");
             host.setStrId(strId);
+            logonOffDevice();
             logonFd = BusinessController.getInstance().sdkLogonHostByType(-1, host.getStrId(), ConnType.DDNS.getValue(), 0, logonParam);
         }
     }
