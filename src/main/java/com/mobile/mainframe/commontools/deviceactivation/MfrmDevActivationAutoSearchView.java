@@ -199,6 +199,8 @@ public class MfrmDevActivationAutoSearchView extends BaseView implements Adapter
             txtIp.setText(host.getAddress());
         }
         txtBtnSure.setOnClickListener(this);
+        dialog.findViewById(R.id.txt_btn_cancel).setOnClickListener(this);
+        isLogon = false;
 
         InputFilter inputFilter = new InputFilter() {
             @Override
