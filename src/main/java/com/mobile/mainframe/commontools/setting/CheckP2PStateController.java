@@ -419,10 +419,13 @@ public class CheckP2PStateController extends BaseController implements WifiSetti
                 _addP2PHostAfterLoginFd = BusinessController.getInstance().addHostById(host, messageCallBack);
                 if (_addP2PHostAfterLoginFd == -1) {
                     T.showShort(CheckP2PStateController.this, R.string.device_add_failed);
+                    hidingProgressBar();
                 } else if (BusinessController.getInstance().startTask(_addP2PHostAfterLoginFd) != 0) {
                     T.showShort(CheckP2PStateController.this, R.string.device_add_failed);
+                    hidingProgressBar();
+                } else {
+                    showProgressBar();
                 }
-                showProgressBar();
             } else {
                 host.setStrQrcode(host.getStrProductId());
                 addHostFlag = BusinessController.getInstance().addLocalP2PHost(host);
@@ -441,6 +444,7 @@ public class CheckP2PStateController extends BaseController implements WifiSetti
                     } else {
                         addSuccess = false;
                         T.showShort(CheckP2PStateController.this, R.string.device_add_failed);
+                        hidingProgressBar();
                     }
                 }else {
                     hidingProgressBar();
@@ -590,6 +594,7 @@ public class CheckP2PStateController extends BaseController implements WifiSetti
         // 按下键盘上返回按钮
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onClickBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
