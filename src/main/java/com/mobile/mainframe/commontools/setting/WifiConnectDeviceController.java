@@ -764,6 +764,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onClickBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -900,6 +901,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             addSuccess = false;
             hidingProgressBar();
             ToResultController(false);
+            return;
         }
 
         if (host.getiConnType() == ConnType.P2P.getValue()) {
@@ -939,7 +941,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                         addSuccess = false;
                         showToast(R.string.device_add_failed);
                     }
-
+                    ToResultController(false);
                 } else {
                     hidingProgressBar();
                     LogonController.getInstance().updateHostList();
@@ -1454,7 +1456,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
 
 
     /**
-     * Stops every pending config task and logs off the P2P logon. The AP logon is released only by
+     * Stops every pending config task and logs off the P2P logon. The AP logon is released through
      * logonOffDevice.
      */
     private void dealloc() {
@@ -1498,6 +1500,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             BusinessController.getInstance().sdkLogoffHost(logonFd);
             logonFd = -1;
         }
+        logonOffDevice();
     }
 
     /**
@@ -1764,6 +1767,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                                 isDealWifiChange = true;
                                 starLogin = true;
                                 connectSuccess = true;
+                                stoploginTimer();
                                 startLoginTimer();
                             }
                         }
