@@ -104,9 +104,10 @@ public class WifiQRCodeController extends AppCompatActivity implements WifiSetti
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == GET_WIFI_PERMISSION
                 && grantResults != null
-                && grantResults.length > 1
+                && grantResults.length > 2
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                && grantResults[1] == PackageManager.PERMISSION_GRANTED){
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                && grantResults[2] == PackageManager.PERMISSION_GRANTED){
             mQrViewWifi.onStart();
         }
     }
