@@ -101,6 +101,7 @@ public class WifiResetController extends BaseController implements WifiSettingDe
         // The hardware back key shows the same quit confirmation as the on-screen back button.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             onClickBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
