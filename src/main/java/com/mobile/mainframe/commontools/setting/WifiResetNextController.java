@@ -119,6 +119,7 @@ public class WifiResetNextController extends BaseController implements WifiSetti
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             onClickBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
