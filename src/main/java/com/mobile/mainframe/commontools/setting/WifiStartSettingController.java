@@ -42,6 +42,7 @@ public class WifiStartSettingController extends BaseController implements
     private WifiDialog diag5G;
 
     private final static int RC_LOCATION = 1;
+    private boolean locationDenied = false;
 
     @Override
     protected void getBundleData() {
@@ -113,8 +114,8 @@ public class WifiStartSettingController extends BaseController implements
         mStartSettingViewWifi.onResume();
 
         // This runs on every resume, so the request is made again each time until coarse location
-        // is granted.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // is granted or the user denies it.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !locationDenied) {
             getLocationToSetWifiConfig();
         }
     }
@@ -138,7 +139,7 @@ public class WifiStartSettingController extends BaseController implements
         if (requestCode == RC_LOCATION) {
 
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-
+                locationDenied = true;
             }
         }else{
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -253,15 +254,15 @@ public class WifiStartSettingController extends BaseController implements
     }
 
     /**
-     * Back shows the quit confirmation, and the key event is still passed to the base class
-     * afterwards.
+     * Back shows the quit confirmation and consumes the key event; other keys go to the base
+     * class.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onClickBack();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
