@@ -168,6 +168,15 @@ class WifiStartSettingView extends BaseView implements View.OnClickListener {
 		} , 0, TIMER); 
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timers != null) {
+			timers.cancel();
+			timers = null;
+		}
+	}
+
 	/**
 	 * 没有连接WIFI
 	 */
@@ -372,8 +381,8 @@ class WifiStartSettingView extends BaseView implements View.OnClickListener {
 	}
 
 	/**
-	 * Strips surrounding quotes, so "\"Home\"" becomes Home. The first scan result whose SSID
-	 * appears inside the name wins. Returns null for an empty name, or when nothing matches and
+	 * Strips surrounding quotes, so "\"Home\"" becomes Home. The first scan result whose SSID equals
+	 * the name, bare or in quotes, wins. Returns null for an empty name, or when nothing matches and
 	 * the name is not quoted.
 	 */
 	private String formatWifiName(String currentWIFIName) {
@@ -383,7 +392,8 @@ class WifiStartSettingView extends BaseView implements View.OnClickListener {
 			for (int i = 0; i < list.size(); i++) {
 				ScanResult wifi = list.get(i);
 
-				if (!TextUtils.isEmpty(wifi.SSID) && currentWIFIName.contains(wifi.SSID)) {
+				if (!TextUtils.isEmpty(wifi.SSID) && (currentWIFIName.equals(wifi.SSID)
+						|| currentWIFIName.equals("\"" + wifi.SSID + "\""))) {
 					wifiName = wifi.SSID;
 					if (wifiName.substring(0, 1).equals("\"") && wifiName.substring(wifiName.length() - 1).equals("\"")) {
 						wifiName = wifiName.substring(1, wifiName.length() - 1);
@@ -409,20 +419,20 @@ class WifiStartSettingView extends BaseView implements View.OnClickListener {
 	public WLANInfo getWifiInfo(String WIFIName) {
 		String wifiInfoJson = BusinessController.getInstance().getWiFiInfo(WIFIName);
 		String password = "";
-		boolean isSaved = true;
+		boolean isSaved = false;
 		if (!TextUtils.isEmpty(wifiInfoJson)){
 			try {
 				JSONObject jsObject = new JSONObject(wifiInfoJson);
 				password = jsObject.getString("password");
 				// Only issave == 1 counts as saved.
 				isSaved =  (jsObject.getInt("issave") == 1)?true:false;
-				if (wlanInfo != null) {
-					wlanInfo.setWLAN_password(password);
-					wlanInfo.setSaveSuccessful(isSaved);
-				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+		if (wlanInfo != null) {
+			wlanInfo.setWLAN_password(password);
+			wlanInfo.setSaveSuccessful(isSaved);
 		}
 		return wlanInfo;
 	}
