@@ -90,7 +90,7 @@ public class DialogToast extends Dialog implements Runnable {
 
 
     /**
-     * Runs on the thread started by showToast. Each pass sleeps mShowTime ms and then posts a
+     * Runs on the thread started by showToast. It sleeps mShowTime ms once and then posts a
      * dismiss request to the handler.
      */
     @Override
@@ -102,6 +102,7 @@ public class DialogToast extends Dialog implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            break;
         }
     }
 
