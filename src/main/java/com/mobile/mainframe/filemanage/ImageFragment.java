@@ -45,9 +45,7 @@ public class ImageFragment  extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_item,container,false);
-        if(img_fragment_item == null){
-            img_fragment_item = (PhotoView) view.findViewById(R.id.img_fragment_item);
-        };
+        img_fragment_item = (PhotoView) view.findViewById(R.id.img_fragment_item);
         ImageView img_fragment_item_video = (ImageView)view.findViewById(R.id.img_fragment_item_video);
         // File type 0 shows the video icon over a background frame and hides the zoomable photo. A
         // null or "HW" image string falls back to the default drawable.
