@@ -157,6 +157,7 @@ public class MdlgSeniorSearch implements View.OnClickListener, HostListAdapte.Ho
         this.fileManageSetDayStartAWA = this.fileManageSetDayStartWV.new ArrayWheelAdapter<String>(context,
                 this.seniorSearchStartDay);
         this.fileManageSetDayStartWV.setViewAdapter(this.fileManageSetDayStartAWA);
+        this.upDateStartTime(nowyear, c.get(Calendar.MONTH) + 1);
         // DAY_OF_MONTH is 1-based; minus one gives the index, so day 15 selects "15" at index 14.
         this.fileManageSetDayStartWV.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
 
@@ -181,6 +182,7 @@ public class MdlgSeniorSearch implements View.OnClickListener, HostListAdapte.Ho
         this.fileManageSetDayEndAWA = this.fileManageSetDayEndWV.new ArrayWheelAdapter<String>(context,
                 this.seniorSearchEndDay);
         this.fileManageSetDayEndWV.setViewAdapter(this.fileManageSetDayEndAWA);
+        this.upDateEndTime(nowyear, c.get(Calendar.MONTH) + 1);
         this.fileManageSetDayEndWV.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
     }
 
