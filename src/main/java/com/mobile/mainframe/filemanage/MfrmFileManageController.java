@@ -1,5 +1,6 @@
 package com.mobile.mainframe.filemanage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -99,10 +100,11 @@ public class MfrmFileManageController extends BaseFragmentController implements 
                 // is logged and dropped.
                 listHost = BusinessController.getInstance().getAllHosts();
                 recodeFiles = BusinessController.getInstance().getAllRecordFiles();
-                if (getActivity() == null) {
+                final Activity activity = getActivity();
+                if (activity == null) {
                     L.e("getActivity() == null");
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             initData(recodeFiles);
