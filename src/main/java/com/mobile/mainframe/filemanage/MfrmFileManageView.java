@@ -553,7 +553,7 @@ public class MfrmFileManageView extends BaseView implements
 	protected void deleteItems(final List<RecodeFile> selectList) {
 		MobclickAgent.onEvent(context,"android_delete_btn_click", ViewMap.view(MfrmFileManageController.class));
 		circleProgressBarView.showProgressBar(); // 显示进度条
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		final Activity activity = (Activity) context;
 		TimerTask timerTask = new TimerTask() {
 			@Override
@@ -567,6 +567,7 @@ public class MfrmFileManageView extends BaseView implements
 								+ selectList.get(i).getStrFileName() + "fail");
 					}
 				}
+				timer.cancel();
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
