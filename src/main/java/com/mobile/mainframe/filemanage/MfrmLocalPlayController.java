@@ -215,7 +215,9 @@ public class MfrmLocalPlayController extends BaseController implements
             isRestart = 2;
         }
         if (mfrmLoaclPlayView != null) {
-            playPause(false);
+            if (playFd != -1) {
+                playPause(false);
+            }
             mfrmLoaclPlayView.setVideoPlayState(false);
         }
     }
@@ -655,6 +657,10 @@ public class MfrmLocalPlayController extends BaseController implements
             handler.removeCallbacksAndMessages(null);
             // With handler null, pending timer tasks skip posting because they check it first.
             handler = null;
+        }
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
         }
     }
 
