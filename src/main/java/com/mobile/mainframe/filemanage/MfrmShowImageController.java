@@ -213,12 +213,15 @@ public class MfrmShowImageController extends FragmentActivity implements ImageVi
                 formatType = VIDEO_H264;
             } else {
                 FileInputStream fin = new FileInputStream(file);
-                byte[] buffer = new byte[88];
-                fin.read(buffer);
-                // Each byte is two hex characters, so characters 12 to 15 are bytes 6 and 7 of the
-                // header. A file shorter than 88 bytes leaves the unread tail as zeros.
-                formatType = bytesToHexString(buffer).substring(12, 16);
-                fin.close();
+                try {
+                    byte[] buffer = new byte[88];
+                    fin.read(buffer);
+                    // Each byte is two hex characters, so characters 12 to 15 are bytes 6 and 7 of the
+                    // header. A file shorter than 88 bytes leaves the unread tail as zeros.
+                    formatType = bytesToHexString(buffer).substring(12, 16);
+                } finally {
+                    fin.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,20 +376,27 @@ public class MfrmShowImageController extends FragmentActivity implements ImageVi
 
         try {
             FileInputStream fosfrom = new FileInputStream(fromFile);
-            FileOutputStream fosto = new FileOutputStream(toFile);
-            byte[] bt = new byte[1024];
-            int c;
-            while ((c = fosfrom.read(bt)) > 0) {
-                fosto.write(bt, 0, c);
+            try {
+                FileOutputStream fosto = new FileOutputStream(toFile);
+                try {
+                    byte[] bt = new byte[1024];
+                    int c;
+                    while ((c = fosfrom.read(bt)) > 0) {
+                        fosto.write(bt, 0, c);
+                    }
+                } finally {
+                    fosto.close();
+                }
+            } finally {
+                fosfrom.close();
             }
-            fosfrom.close();
-            fosto.close();
 
         } catch (IOException e) {
             circleProgressBarView.hideProgressBar();
             e.printStackTrace();
             T.showShort(this, R.string.device_alarm_download_fail);
-
+            toFile.delete();
+            return;
         }
 
         // Success is judged by whether the target exists. The scan broadcast makes it appear in
