@@ -1,6 +1,7 @@
 package com.mobile.mainframe.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,22 @@ public class MfrmHelpAboutControllerTest {
         Intent fromCheck = shadowOf(main).getNextStartedActivity();
         assertEquals(MfrmAppUpdateController.class.getName(), fromCheck.getComponent().getClassName());
         assertEquals(2, fromCheck.getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void aNewerAppFoundOnceIsStillOfferedWhenHelpAndAboutIsOpenedAgain() throws Exception {
+        newestAppVersion("2.1");
+        Activity main = openHelpAbout();
+        shadowOf(main).getNextStartedActivity();
+        ProgramRun.tap(main.findViewById(R.id.relativelayout_helpabout_versioncheck));
+        assertEquals(MfrmAppUpdateController.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ProgramRun.tap(main.findViewById(R.id.relativelay_helpabout));
+        ProgramRun.tap(main.findViewById(R.id.relativelayout_helpabout_versioncheck));
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the version check offers nothing", again);
+        assertEquals(MfrmAppUpdateController.class.getName(), again.getComponent().getClassName());
     }
 
     /** The start (no log-in needed), then the side menu's help-and-about row. */
