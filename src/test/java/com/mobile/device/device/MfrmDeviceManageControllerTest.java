@@ -27,6 +27,7 @@ import com.mobile.mainframe.setting.MfrmAreaSetTest;
 import com.mobile.mainframe.userLogin.UserLoginControllerTest;
 import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
+import com.mobile.test.ShadowTextToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -386,5 +387,30 @@ public class MfrmDeviceManageControllerTest {
         save(screens.last(), "Recorder-Home");
         screens.returnResults();
         rowShowing(main, "Recorder-Home", main.getString(R.string.device_state_online));
+    }
+
+    /** A port of eleven digits is refused with the invalid-value hint, on the add screen and on the edit screen. */
+    @Test
+    public void anElevenDigitPortIsRefusedWithAHint() throws Exception {
+        Activity main = openDeviceList();
+        AddScreens screens = openAdd(main, R.id.rl_ip);
+        ((EditText) screens.last().findViewById(R.id.edittxt_device_add_productid)).setText("127.0.0.3");
+        EditText port = (EditText) screens.last().findViewById(R.id.edittxt_device_add_port);
+        port.setText("60030000000");
+        save(screens.last(), "Camera-02");
+        assertEquals(main.getString(R.string.device_valuecheck), ShadowToast.getTextOfLatestToast());
+        assertFalse(screens.last().isFinishing());
+        port.setText("6003");
+        save(screens.last(), "Camera-02");
+        screens.returnResults();
+
+        rowShowing(main, "Camera-02", "[" + main.getString(R.string.device_state_online) + "]");
+        ProgramRun.tap(shownRow(main, "Camera-02").findViewById(R.id.rl_device_edit));
+        Activity edit = ProgramRun.follow(main);
+        ((EditText) edit.findViewById(R.id.edittxt_device_add_port)).setText("60030000000");
+        ShadowTextToast.reset();
+        ProgramRun.tap(edit.findViewById(R.id.linearlayout_device_modify_save));
+        assertEquals(main.getString(R.string.device_valuecheck), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }
