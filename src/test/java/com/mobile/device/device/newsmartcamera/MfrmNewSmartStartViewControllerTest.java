@@ -2,11 +2,15 @@ package com.mobile.device.device.newsmartcamera;
 
 import static com.mobile.test.ProgramRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -153,6 +158,24 @@ public class MfrmNewSmartStartViewControllerTest {
         assertEquals(0, next.getIntExtra("from", -1));
         Activity wifi = ProgramRun.follow(start);
         assertTrue(wifi.findViewById(R.id.newwifiselectguide).isShown());
+    }
+
+    @Test
+    public void theFirstSetUpShowsTheNoviceGuideUntilTheUserOptsOut() throws Exception {
+        Activity main = MfrmDeviceManageControllerTest.openDeviceList();
+        ProgramRun.tap(main.findViewById(R.id.img_add_device));
+        Activity guide = ProgramRun.follow(main);
+        ProgramRun.tap(guide.findViewById(R.id.rl_add_device_smartcamera_new));
+        ProgramRun.follow(guide);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertNotNull("no novice guide shown", tips.findViewById(R.id.txt_not_show_ever));
+        assertTrue(tips.isShowing());
+        ProgramRun.tap(tips.findViewById(R.id.txt_not_show_ever));
+        assertFalse(tips.isShowing());
+        // the next set-up starts without it
+        ProgramRun.tap(guide.findViewById(R.id.rl_add_device_smartcamera_new));
+        ProgramRun.follow(guide);
+        assertSame(tips, ShadowDialog.getLatestDialog());
     }
 
     @Test
