@@ -75,6 +75,18 @@ public class MfrmRemotePlayControllerTest {
         assertTrue(new File(files.get(0).getStrSavePath()).length() > 0);
     }
 
+    /** The title's cloud/local button switches the playback type in portrait. */
+    @Test
+    public void theTitleButtonSwitchesToCloudPlayback() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        ProgramRun.tap(main.findViewById(R.id.img_video_remoteplay));
+        pass(1000);
+        TextView title = (TextView) view(R.id.txt_relativelay_title_menu);
+        assertEquals(main.getString(R.string.device_remoteplay_title), title.getText().toString());
+        ProgramRun.tap(view(R.id.imgbtn_relativelay_title_cloud));
+        assertEquals(main.getString(R.string.device_remoteplay_cloud_storage_playback_title), title.getText().toString());
+    }
+
     /** The time label follows the playing recording; while paused it holds. */
     @Test
     public void theTimeLabelFollowsThePlayAndHoldsWhilePaused() throws Exception {
