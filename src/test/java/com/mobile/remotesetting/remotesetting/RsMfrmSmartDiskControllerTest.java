@@ -112,4 +112,38 @@ public class RsMfrmSmartDiskControllerTest {
         manage = MfrmRemoteSettingMenuControllerTest.row(again, R.id.rl_alarm_linkage_management);
         assertTrue(((RecordingAudioEx) ((ListView) manage.findViewById(R.id.lv_smartaudio_list)).getAdapter().getItem(3)).isSelect());
     }
+
+    /** A recorded tone that is not the alarm's tone, renamed on the linkage screen: the alarm keeps no tone. */
+    @Test
+    public void renamingAnotherToneKeepsTheAlarmsTone() throws Exception {
+        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmRemoteSettingMenuControllerTest.openDeviceList(), "Camera-01");
+        Activity manage = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_alarm_linkage_management);
+        String none = manage.getString(R.string.audioRecordNoeTone);
+        ProgramRun.tap(manage.findViewById(R.id.img_audio_add));
+        Activity record = ProgramRun.follow(manage);
+        ProgramRun.tap(record.findViewById(R.id.img_smartcamera_recorder_recorder));
+        ProgramRun.tap(record.findViewById(R.id.img_smartcamera_recorder_recorder));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.input_edit)).setText("Doorbell");
+        ProgramRun.tap(name.findViewById(R.id.alertdialog_save));
+        for (int i = 0; i < 50 && !record.isFinishing(); i++) { // the upload runs on a thread of its own
+            Thread.sleep(100);
+            ProgramRun.settle();
+        }
+        MfrmRemoteSettingMenuControllerTest.back(manage, record);
+
+        ListView list = (ListView) manage.findViewById(R.id.lv_smartaudio_list);
+        View doorbell = MfrmRemoteSettingMenuControllerTest.shown(list, 3);
+        list.getOnItemLongClickListener().onItemLongClick(list, doorbell, 3, list.getItemIdAtPosition(3));
+        ProgramRun.settle();
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_rename));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit_recodeaudio_newname)).setText("Chime");
+        ProgramRun.tap(rename.findViewById(R.id.tv_confirm));
+        assertEquals("[" + none + "][Warning][Welcome][Chime]", tones(manage));
+
+        ProgramRun.tap(manage.findViewById(R.id.img_back));
+        MfrmRemoteSettingMenuControllerTest.back(menu, manage);
+        assertEquals("(" + none + ")", tone(menu));
+    }
 }
