@@ -150,4 +150,24 @@ public class MfrmPublicManagerControllerTest {
         showsSoon(mine, "");
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_public_no_data).getVisibility());
     }
+
+    /** A recording of a public live view, its stream quality switched meanwhile: the recording ends, and a new one can start. */
+    @Test
+    public void switchingQualityEndsTheRecording() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        play(main, "Recorder-01-2");
+        assertTrue(share(menuShare(main), 0).isFinishing());
+        ProgramRun.tap(main.findViewById(R.id.relativelay_publicmanage));
+        showsSoon(main, "Front door");
+        tapRow((GridView) main.findViewById(R.id.public_manager), 0);
+        Activity live = ProgramRun.follow(main);
+        TextView recorder = (TextView) live.findViewById(R.id.txt_public_live_bottom_record_port);
+        ProgramRun.tap(live.findViewById(R.id.ll_public_live_bottom_record_port));
+        assertEquals(live.getString(R.string.device_remoteplay_recording), recorder.getText().toString());
+
+        ProgramRun.tap(live.findViewById(R.id.ll_public_live_bottom_rate_port));
+        assertFalse(live.getString(R.string.device_videoplay_stop_record_failed).equals(ShadowToast.getTextOfLatestToast()));
+        ProgramRun.tap(live.findViewById(R.id.ll_public_live_bottom_record_port)); // a new recording starts
+        assertEquals(live.getString(R.string.device_remoteplay_recording), recorder.getText().toString());
+    }
 }
