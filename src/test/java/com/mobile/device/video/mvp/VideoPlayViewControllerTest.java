@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -110,6 +111,18 @@ public class VideoPlayViewControllerTest {
         tapRow(presetRows, 2);
         ProgramRun.tap(presets.getContentView().findViewById(R.id.btnstart));
         assertFalse(presets.isShowing());
+    }
+
+    /** PTZ opened from four panes and closed again with its own button brings the four panes back. */
+    @Test
+    public void closingPtzWithItsButtonRestoresTheFourPanes() throws Exception {
+        tap(channel(main, "Recorder-01-2"));
+        ProgramRun.tap(main.findViewById(R.id.ll_view_part_screen));
+        ProgramRun.tap(latestPopup().findViewById(R.id.Ll_videoplay_foursplitscreen));
+        assertEquals(4, shownPanes(main.getWindow().getDecorView()));
+        ProgramRun.tap(main.findViewById(R.id.ll_ptz_control));
+        ProgramRun.tap(main.findViewById(R.id.ll_ptz_control));
+        assertEquals(4, shownPanes(main.getWindow().getDecorView()));
     }
 
     /** The recorder's alarm outputs are read from it; one switched on stays on when read again, the other off. */
@@ -248,6 +261,20 @@ public class VideoPlayViewControllerTest {
         target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ProgramRun.settle();
+    }
+
+    /** The video panes (their SurfaceViews) shown with a size. */
+    private static int shownPanes(View view) {
+        if (view instanceof SurfaceView) {
+            return view.isShown() && view.getWidth() > 0 ? 1 : 0;
+        }
+        int shown = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown += shownPanes(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return shown;
     }
 
     private static View findText(View view, String text) {
