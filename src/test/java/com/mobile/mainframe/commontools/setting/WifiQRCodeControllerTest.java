@@ -8,13 +8,17 @@ import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewContr
 import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.tap;
 import static com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -126,6 +131,39 @@ public class WifiQRCodeControllerTest {
             passTime(1);
         }
         return ProgramRun.follow(screen);
+    }
+
+    /** The phone's back key on a set-up screen: the quit question is asked, and "cancel" keeps the screen. */
+    private static void backKeyAsks(Activity screen) throws Exception {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ProgramRun.settle();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.qure_quit_camera), ((TextView) asked.findViewById(R.id.title)).getText().toString());
+        ProgramRun.tap(asked.findViewById(R.id.cancel));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theBackKeyOnTheSetUpScreensAsksBeforeLeaving() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        ProgramRun.tap(main.findViewById(R.id.rl_find_pwd));
+        Activity tools = ProgramRun.follow(main);
+        tap(tools, R.id.rl_tools_device_wifi);
+        Activity reset = scanLabel(ProgramRun.follow(tools));
+        backKeyAsks(reset);
+        tap(reset, R.id.lin_wifi_setting_next);
+        final Activity wifi = ProgramRun.follow(reset);
+        waitFor("the Wi-Fi name", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SimWifi.HOME_NETWORK.equals(text(wifi, R.id.accountEdtText));
+            }
+        });
+        backKeyAsks(wifi);
+        ((EditText) wifi.findViewById(R.id.passwordEdt)).setText(SimWifi.HOME_PASSWORD);
+        tap(wifi, R.id.lin_wifi_setting_next);
+        backKeyAsks(ProgramRun.follow(wifi));
     }
 
     @Test
