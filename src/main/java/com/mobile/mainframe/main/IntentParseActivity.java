@@ -31,9 +31,12 @@ public class IntentParseActivity extends Activity {
             	String strType = uri.getQueryParameter("type");
             	int type = 0;
             	if(null != strType && !"".equals(strType)){
-            		// Integer.valueOf throws NumberFormatException on non-numeric text. Only null
-            		// and empty strings fall back to 0.
-            		type = Integer.valueOf(strType);
+            		// Non-numeric text, like null and empty strings, falls back to 0.
+            		try {
+            			type = Integer.valueOf(strType);
+            		} catch (NumberFormatException e) {
+            			type = 0;
+            		}
             	}
             	if(type==2){
             		String alarmId = uri.getQueryParameter("alarmId");
@@ -41,7 +44,11 @@ public class IntentParseActivity extends Activity {
             		String hostId = uri.getQueryParameter("hostId");
             		int alarmTypeId = 0;
                 	if(null != strAlarmTypeId && !"".equals(strAlarmTypeId)){
-                		alarmTypeId = Integer.valueOf(strAlarmTypeId);
+                		try {
+                			alarmTypeId = Integer.valueOf(strAlarmTypeId);
+                		} catch (NumberFormatException e) {
+                			alarmTypeId = 0;
+                		}
                 	}
 
             		// With no MainActivity running, the alarm extras go through MfrmWelcome, and
