@@ -186,7 +186,7 @@ public class MfrmHelpAboutController extends BaseFragmentController implements M
         mfrmHelpAboutView.initData(versionName);
     }
 
-    /* 比较两个版本的算法:旧版本1.1.1，新版本1.1.3，原则：从左到右:哪个值大，版本就更新了，版本比较有个前提：字段必须一至*/
+    /* 比较两个版本的算法:旧版本1.1.1，新版本1.1.3，原则：从左到右:哪个值大，版本就更新了*/
     private boolean isNewVersion(String oldVersion, String newVersion){
         boolean flag = false;
         if (TextUtils.isEmpty(oldVersion) || TextUtils.isEmpty(newVersion)){
@@ -207,8 +207,11 @@ public class MfrmHelpAboutController extends BaseFragmentController implements M
                 flag = true;
                 break;
             }else if(Integer.parseInt(newArray[i]) < Integer.parseInt(oldArray[i])){
-                break;
+                return false;
             }
+        }
+        for (int i = len; i < newArray.length && !flag; i++){
+            flag = Integer.parseInt(newArray[i]) > 0;
         }
         return flag;
     }

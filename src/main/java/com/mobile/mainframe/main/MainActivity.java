@@ -334,6 +334,11 @@ public class MainActivity extends BaseController implements
                 return false;
             }
         }
+        for (int i = verlen; i < newVer.length; i++) {
+            if (Integer.parseInt(newVer[i]) > 0) {
+                return true;
+            }
+        }
         return bl;
     }
     public SlidingPaneLayout getSlidingPaneLayout() {
@@ -491,7 +496,7 @@ public class MainActivity extends BaseController implements
                     return true;
                 case KeyEvent.KEYCODE_VOLUME_UP:
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-                    break;
+                    return true;
                 case KeyEvent.KEYCODE_BACK:
                     if (contentFragment instanceof MfrmRemotePlayController) {
                         contentFragment.onDestroy();
