@@ -112,7 +112,9 @@ public class MfrmAppUpdateController extends BaseController implements
 			}
 			String[] strings = filePath.split("/");
 
-			final String path = folderName + strings[strings.length-1];
+			final String path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+					? new File(Environment.getExternalStoragePublicDirectory(folderName), strings[strings.length-1]).getPath()
+					: folderName + strings[strings.length-1];
 			File file = new File(path);
 			if (file.exists()) {
 				file.delete();
@@ -177,8 +179,10 @@ public class MfrmAppUpdateController extends BaseController implements
 		// Marks the new version as ignored and saves it. With flag 1 or 2, this click does
 		// nothing.
 		if (flag == 0) {
-			appVersionInfo.setIgnoreUpdateVersion(appVersionInfo.getNewVersion());
-			AppVersionInfoUtils.saveAppVersionInfo(this, appVersionInfo);
+			if (appVersionInfo != null) {
+				appVersionInfo.setIgnoreUpdateVersion(appVersionInfo.getNewVersion());
+				AppVersionInfoUtils.saveAppVersionInfo(this, appVersionInfo);
+			}
 			finish();
 		}
 
