@@ -202,8 +202,12 @@ public class MfrmDeviceUpdateDialogController extends BaseController implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Only the confirm row is handled. Clicks on ignore and cancel reach default and do
-		// nothing.
+		// Ignore and cancel close the dialog. The confirm row opens the version screen.
+		case R.id.txt_app_update_ignore:
+		case R.id.img_cancel:
+			MainActivity.getInstanceActivity().isShowDeviceUpdateDialog = false;
+			finish();
+			break;
 		case R.id.ll_app_update_yes:
 			Host host=LogonController.getInstance().getHostById(deviceVersion.getDeviceId());
 			int fd=LogonController.getInstance().getLogonFdByConnType(host.getStrId(), host.getiConnType());
