@@ -625,6 +625,7 @@ public class MfrmWelcome extends Activity implements View.OnClickListener, Messa
 						if (AreaUtils.isZhCN()) {
 							intent.setClass(MfrmWelcome.this, WelcomeActivity.class);
 							intent.putExtra("uri", uri);
+							intent.putExtra("alarmId", alarmId);
 							intent.putExtra("openType", openType);
 							intent.putExtra("alarmTypeId", alarmTypeId);
 							intent.putExtra("hostId", hostId);
