@@ -22,8 +22,8 @@ import com.mobile.mainframe.filemanage.MfrmFileManageController;
  */
 public class SlidingPaneFramework extends SlidingPaneLayout {
 	/**
-	 * Becomes true after the first touch. From then on, the sizes below are never measured again,
-	 * even after rotation.
+	 * Becomes true after the first touch. From then on, the sizes below are measured again only
+	 * when the screen height changes, such as after rotation.
 	 */
 	private boolean isDipos=false;
 	/**
@@ -55,7 +55,7 @@ public class SlidingPaneFramework extends SlidingPaneLayout {
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 	    // setActivity must be called before the first touch, because every measurement reads from
 	    // activity.
-	    if(!this.isDipos){
+	    if(!this.isDipos || this.remoteScreenHeight != ScreenUtils.getScreenHeight(activity)){
 	        this.statusBar = ScreenUtils.getStatusHeight(activity);//状态栏高度
 	        this.titleBar = DensityUtil.dip2px(activity, 50);//标题栏高度
 	        // The video area is 3/4 of the screen width. For example, a width of 1080 px gives 810
@@ -114,6 +114,8 @@ public class SlidingPaneFramework extends SlidingPaneLayout {
 			}
 			
 		} catch (Exception e) {
+		} finally {
+			motionEvent.recycle();
 		}
 		// Any exception makes this layout claim the event, so children do not get it.
 		return true;
