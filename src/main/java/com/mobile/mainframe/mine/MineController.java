@@ -304,19 +304,18 @@ public class MineController extends BaseFragmentController implements MineView.M
             timer.cancel();
             timer = null;
         }
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer ownTimer = new Timer();
+        timer = ownTimer;
+        ownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer thread, so the view is updated by posting message 0 rather
                 // than directly.
-                if (myHandler != null) {
-                    myHandler.sendEmptyMessage(0);
+                Handler handler = myHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(0);
                 }
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
+                ownTimer.cancel();
             }
         }, 2000);
     }
