@@ -93,6 +93,15 @@ public class UserDeviceManagerController extends BaseController
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.cancelAll();
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Without a user or a non-empty strId, no request is sent. The progress callbacks then never
      * run and the list stays as it was.
