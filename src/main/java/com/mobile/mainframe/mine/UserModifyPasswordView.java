@@ -106,6 +106,9 @@ public class UserModifyPasswordView extends BaseView implements View.OnFocusChan
         beforePasswordEdit.addTextChangedListener(this);
         newPasswordEdit.addTextChangedListener(this);
         secondPasswordEdit.addTextChangedListener(this);
+        beforePasswordEdit.setOnFocusChangeListener(this);
+        newPasswordEdit.setOnFocusChangeListener(this);
+        secondPasswordEdit.setOnFocusChangeListener(this);
         beforePasswordShowImg.setOnClickListener(this);
         beforePasswordClearImg.setOnClickListener(this);
         newPasswordShowImg.setOnClickListener(this);
