@@ -79,7 +79,7 @@ public class UserModifyUserNameController extends BaseController implements User
         if (TextUtils.isEmpty(newUserName)) {
             L.e("TextUtils.isEmpty(userName)");
             return;
-        }else if (userName.equals(newUserName)){
+        }else if (newUserName.equals(userName)){
             finish();
             return;
         }
@@ -148,8 +148,10 @@ public class UserModifyUserNameController extends BaseController implements User
                 T.showShort(this, R.string.modify_user_name_fail);
             }
         } catch (JSONException e) {
-            // A reply that is not JSON shows no message and keeps userName as the requested name.
+            // A reply that is not JSON is shown as a failure and clears userName.
             e.printStackTrace();
+            userName = "";
+            T.showShort(this, R.string.modify_user_name_fail);
         }
     }
 
