@@ -157,21 +157,27 @@ public class UserVerifyController extends BaseController
         // A live timer means a countdown is running, so further taps do nothing until it ends or a
         // failed reply clears it.
         if (getValicateCodeTimer == null) {
-            getValicateCodeTimer = new Timer();
+            final Timer timer = new Timer();
+            getValicateCodeTimer = timer;
             // Ticks start at once, one per second. The first tick shows 59, and the 60th shows 0
             // and stops the timer. Ticks run on the Timer thread, so the UI update goes through
             // myHandler.
             getValicateCodeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getValicateCodeTime--;
-                    Message msg = new Message();
-                    msg.what = UPDATE_VALIDATE_CODE;
-                    msg.arg1 = getValicateCodeTime;
-                    myHandler.sendMessage(msg);
-                    if (getValicateCodeTime == 0) {
-                        closeTimer();
-                        getValicateCodeTime = 60;
+                    synchronized (UserVerifyController.this) {
+                        if (getValicateCodeTimer != timer) {
+                            return;
+                        }
+                        getValicateCodeTime--;
+                        Message msg = new Message();
+                        msg.what = UPDATE_VALIDATE_CODE;
+                        msg.arg1 = getValicateCodeTime;
+                        myHandler.sendMessage(msg);
+                        if (getValicateCodeTime == 0) {
+                            closeTimer();
+                            getValicateCodeTime = 60;
+                        }
                     }
                 }
             }, 0, 1000);
@@ -485,8 +491,11 @@ public class UserVerifyController extends BaseController
                 if (content == null) {
                     L.e("buf == null");
                     T.showShort(this, R.string.local_setting_cloud_sync_get_valicate_code_wrong);
-                    closeTimer();
-                    getValicateCodeTime = 60;
+                    synchronized (this) {
+                        closeTimer();
+                        getValicateCodeTime = 60;
+                        myHandler.removeMessages(UPDATE_VALIDATE_CODE);
+                    }
                     userVerifyView.updateValicateCode(getResources().getString(R.string.local_setting_cloud_sync_get_valicate_code), false);
                     return;
                 }
@@ -506,8 +515,11 @@ public class UserVerifyController extends BaseController
                 }
                 // Any error code stops the countdown and resets it to 60, so the retry text shows
                 // at once.
-                closeTimer();
-                getValicateCodeTime = 60;
+                synchronized (this) {
+                    closeTimer();
+                    getValicateCodeTime = 60;
+                    myHandler.removeMessages(UPDATE_VALIDATE_CODE);
+                }
                 userVerifyView.updateValicateCode(getResources().getString(R.string.login_register_get_code_agin), false);
             }
         } catch (JSONException e) {
@@ -587,6 +599,10 @@ public class UserVerifyController extends BaseController
             loginWithCaptchaFd = -1;
         }
         closeTimer();
+        if (queue != null) {
+            queue.cancelAll();
+            queue.stop();
+        }
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
         }
