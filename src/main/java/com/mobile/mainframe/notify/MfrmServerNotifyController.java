@@ -19,6 +19,7 @@ public class MfrmServerNotifyController extends BaseController implements MfrmSe
     private String serverTitle;
     private String serverInfo;
     private int serverStatus;
+    private boolean isBottomViewSet;
 
     @Override
     protected void onCreateFunc(Bundle savedInstanceState)
@@ -32,14 +33,18 @@ public class MfrmServerNotifyController extends BaseController implements MfrmSe
     }
 
     /**
-     * View heights are only known after layout, so the bottom bar check runs on focus changes
-     * rather than in onCreateFunc.
+     * View heights are only known after layout, so the bottom bar check runs once, when the window
+     * first gains focus, rather than in onCreateFunc.
      */
     @Override 
     public void onWindowFocusChanged(boolean hasFocus) 
     { 
         super.onWindowFocusChanged(hasFocus); 
-        mfrmServerNotifyView.setView();
+        if (hasFocus && !isBottomViewSet)
+        {
+            isBottomViewSet = true;
+            mfrmServerNotifyView.setView();
+        }
     } 
     
     @Override
