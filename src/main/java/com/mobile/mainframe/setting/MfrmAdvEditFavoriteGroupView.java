@@ -133,9 +133,8 @@ public class MfrmAdvEditFavoriteGroupView extends BaseView implements AdapterVie
 								.findViewById(R.id.dlg_add_editgroupname);
 						String groupNewNameStr = null;
 						groupNewNameStr = editText.getText().toString();
-						if (null != groupNewNameStr && "".equals(groupNewNameStr)) {
-							groupNewNameStr.replaceAll(
-									" ", "");
+						if (null != groupNewNameStr && !"".equals(groupNewNameStr)) {
+							groupNewNameStr = groupNewNameStr.trim();
 						}
 						// Blank input shows a toast. The dialog closes either way, because the
 						// positive button dismisses it after this handler.
