@@ -144,7 +144,7 @@ public class MfrmAreaSet extends Activity implements View.OnClickListener {
             case R.id.layout_activity_area_submit:
                 String areadomain = AreaUtils.getAppStartAreaDomain(this);
                 AreaConfig areaConfig = AreaUtils.getLastSelectAreaConfig(this);
-                if (areaConfig != null && areaAdapter.getSelectItem().getType() == areaConfig.getType() && !isChangeIp) {
+                if (areaConfig != null && areaAdapter.getSelectItem() != null && areaAdapter.getSelectItem().getType() == areaConfig.getType() && !isChangeIp) {
                     //保存地区到本地
                     AreaUtils.saveLastSelectAreaConfig(this, areaAdapter.getSelectItem());
                     if (!"p2p.server.example".equals(areaAdapter.getSelectItem().getDomain())) {
@@ -198,8 +198,11 @@ public class MfrmAreaSet extends Activity implements View.OnClickListener {
                 }
                 //保存地区到本地
                 AreaUtils.saveLastSelectAreaConfig(this, areaAdapter.getSelectItem());
-                if (!"p2p.server.example".equals(areaAdapter.getSelectItem().getDomain())) {
+                if (areaAdapter.getSelectItem() != null && !"p2p.server.example".equals(areaAdapter.getSelectItem().getDomain())) {
                     AreaUtils.saveRealSelectAreaConfig(InitApplication.getInstance(), areaAdapter.getSelectItem());
+                }
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 finish();
             }
@@ -245,7 +248,8 @@ public class MfrmAreaSet extends Activity implements View.OnClickListener {
 
                                 AreaConfig areaTest = new AreaConfig();
                                 AreaConfig lastSelect = AreaUtils.getLastSelectAreaConfig(getApplicationContext());
-                                areaTest.setDomain(lastSelect == null ? "10.30.50.201" : lastSelect.getDomain());
+                                areaTest.setDomain(lastSelect == null || lastSelect.getType() != 1000 ? "10.30.50.201" : lastSelect.getDomain());
+                                areaTest.setDomainIp(areaTest.getDomain());
                                 areaTest.setTls(0);
                                 areaTest.setType(1000);
                                 areaTest.setAreaName(getResources().getString(R.string.area_notice_area_test));
@@ -362,6 +366,9 @@ public class MfrmAreaSet extends Activity implements View.OnClickListener {
         }
 
         public AreaConfig getSelectItem() {
+            if (areaConfigs == null) {
+                return null;
+            }
             for (AreaConfig areaConfig : areaConfigs) {
                 if (areaConfig.isSelect()) {
                     return areaConfig;

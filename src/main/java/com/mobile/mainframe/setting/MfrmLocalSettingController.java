@@ -108,7 +108,7 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
 				AreaConfig areaTestConfig = new AreaConfig();
 				// 取最近选择的区域配置
 				AreaConfig config = AreaUtils.getLastSelectAreaConfig(context);
-				String domin = (config == null ? "10.30.50.201" : config.getDomain());
+				String domin = (config == null || config.getType() != 1000 ? "10.30.50.201" : config.getDomain());
 				areaTestConfig.setDomain(domin);
 				areaTestConfig.setDomainIp(domin);
 				areaTestConfig.setTls(0);
