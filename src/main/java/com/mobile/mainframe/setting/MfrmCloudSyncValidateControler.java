@@ -218,8 +218,11 @@ public class  MfrmCloudSyncValidateControler extends BaseController implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				L.e("AESUtil wrong");
-				// An encryption failure returns at once. hosts then holds only the devices before
-				// it, and the fallback for firstHost is skipped.
+				// An encryption failure returns at once. hosts is cleared so that no partial list
+				// is uploaded, and the fallback for firstHost is skipped.
+				hosts = null;
+				T.showShort(MfrmCloudSyncValidateControler.this,
+						R.string.local_setting_cloud_sync_backup_error);
 				return;
 			}
 			cloudHost.setUserName(host.getStrUsername());
@@ -512,24 +515,30 @@ public class  MfrmCloudSyncValidateControler extends BaseController implements
 
 				// The countdown starts before the request is made, so the button stays locked for
 				// the full period even if the task cannot be created or started.
-				getValicateCodeTimer = new Timer();
+				final Timer timer = new Timer();
+				getValicateCodeTimer = timer;
 				// This runs on the Timer thread, so UI updates go through myHandler. With no
 				// initial delay and a 1000 ms period, the first tick shows 59, and the 60th tick
 				// sends 0, cancels the timer and resets the count to 60.
 				getValicateCodeTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						getValicateCodeTime--;
-						Message message = new Message();
-						message.what = UPDATE_VALIDATE_CODE;
-						message.arg1 = getValicateCodeTime;
-						myHandler.sendMessage(message);
-						if (getValicateCodeTime == 0) {
-							if (getValicateCodeTimer != null) {
-								getValicateCodeTimer.cancel();
-								getValicateCodeTimer = null;
+						synchronized (MfrmCloudSyncValidateControler.this) {
+							if (getValicateCodeTimer != timer) {
+								return;
 							}
-							getValicateCodeTime = 60;
+							getValicateCodeTime--;
+							Message message = new Message();
+							message.what = UPDATE_VALIDATE_CODE;
+							message.arg1 = getValicateCodeTime;
+							myHandler.sendMessage(message);
+							if (getValicateCodeTime == 0) {
+								if (getValicateCodeTimer != null) {
+									getValicateCodeTimer.cancel();
+									getValicateCodeTimer = null;
+								}
+								getValicateCodeTime = 60;
+							}
 						}
 					}
 				}, 0, 1000);
@@ -633,14 +642,16 @@ public class  MfrmCloudSyncValidateControler extends BaseController implements
 			// On failure the countdown is cut short: the counter is reset, arg1 0 unlocks the
 			// button at once, and the timer is dropped so a new request is allowed.
 			if (result != 0) {
-				getValicateCodeTime = 60;
-				Message message = new Message();
-				message.what = UPDATE_VALIDATE_CODE;
-				message.arg1 = 0;
-				myHandler.sendMessage(message);
-				if (getValicateCodeTimer != null) {
-					getValicateCodeTimer.cancel();
-					getValicateCodeTimer = null;
+				synchronized (MfrmCloudSyncValidateControler.this) {
+					getValicateCodeTime = 60;
+					Message message = new Message();
+					message.what = UPDATE_VALIDATE_CODE;
+					message.arg1 = 0;
+					myHandler.sendMessage(message);
+					if (getValicateCodeTimer != null) {
+						getValicateCodeTimer.cancel();
+						getValicateCodeTimer = null;
+					}
 				}
 				// ret -20 gets its own toast, and every other error shares one message.
 				if(result == -20){
