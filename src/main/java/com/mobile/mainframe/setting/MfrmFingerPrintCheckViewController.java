@@ -112,6 +112,7 @@ public class MfrmFingerPrintCheckViewController extends Activity implements View
     @Override
     protected void onPause() {
         super.onPause();
+        cancelFingerPrint();
         MobclickAgent.onPageEnd("APP启动-指纹验证-解锁");
         MobclickAgent.onPause(this);
     }
