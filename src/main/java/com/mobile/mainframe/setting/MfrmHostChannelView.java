@@ -28,6 +28,7 @@ public class MfrmHostChannelView extends BaseView implements HostChannelExpandab
     private AttributeSet attributeSet;
     private ExpandableListView expandableListView;
     private List<Host> hostsList;
+    private List<Host> adapterHostsList;
     private TextView hostChannelTitle;
 
 
@@ -75,16 +76,17 @@ public class MfrmHostChannelView extends BaseView implements HostChannelExpandab
             L.e("hostsList == null || hostsList.size() == 0");
         } else {
             hostsList = originalHosts;
-            if (hostChannelExpandableListViewAdapter == null) {
+            if (hostChannelExpandableListViewAdapter == null || adapterHostsList != originalHosts) {
                 // favouriteChannelLength is used only when the adapter is created. Later calls
-                // ignore it.
+                // with the same list ignore it.
+                adapterHostsList = originalHosts;
                 hostChannelExpandableListViewAdapter = new HostChannelExpandableListViewAdapter(context, originalHosts, favouriteChannelLength);
                 expandableListView.setAdapter(hostChannelExpandableListViewAdapter);
                 hostChannelExpandableListViewAdapter.setDelegate(this);
                 // The list is non-empty here, so group 0 exists and opens first.
                 expandableListView.expandGroup(0);
             } else {
-                // A later call passes no list to the adapter and only expands group 0 and redraws.
+                // A later call with the same list only expands group 0 and redraws.
                 expandableListView.expandGroup(0);
                 hostChannelExpandableListViewAdapter.notifyDataSetChanged();
             }
