@@ -56,7 +56,9 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
 	View view = inflater.inflate(R.layout.fragment_localsetting_controller, null);
 	mainFarmSettingView = (MfrmLocalSettingView) view.findViewById(R.id.mainfarm_setting_view);
 	mainFarmSettingView.setDelegate(this);
-	queue = NoHttp.newRequestQueue();
+	if (queue == null) {
+	    queue = NoHttp.newRequestQueue();
+	}
 	getSysData();
 	// 显示通道样式
 	showCurrentChannelStyle();
@@ -206,6 +208,7 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
     public void onDestroy() {
 	super.onDestroy();
 	queue.cancelAll();
+	queue.stop();
     }
     
 
@@ -242,6 +245,9 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
         int alarm_push = 0;
         if (alarmMessageEnable) {
             alarm_push = 1;
+        }
+        if (sysConfig == null) {
+            return;
         }
         sysConfig.setAlarm_push(alarm_push);
         setScreenshots = BusinessController.getInstance().setSystemConfig(sysConfig);
