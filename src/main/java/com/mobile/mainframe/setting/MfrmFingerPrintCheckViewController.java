@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
@@ -208,9 +209,12 @@ public class MfrmFingerPrintCheckViewController extends Activity implements View
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
                 switch (errMsgId) {
-                    // Only lockout closes the dialog and stops listening; other errors leave the
-                    // dialog open.
+                    // A cancel comes from cancelFingerPrint, which already stops listening; every
+                    // other error stops the sensor, so it closes the dialog and stops listening.
+                    case FingerprintManager.FINGERPRINT_ERROR_CANCELED:
+                        break;
                     case FingerprintManager.FINGERPRINT_ERROR_LOCKOUT://验证失败次数过多被锁定，弹出吐司
+                    default:
                         T.showShort(MfrmFingerPrintCheckViewController.this, errString);
                         fingerPrintDialog.dismiss();
                         mCancellationSignal.cancel();
@@ -314,6 +318,12 @@ public class MfrmFingerPrintCheckViewController extends Activity implements View
             int dialogHeight = DensityUtil.dip2px(this, 305);
             fingerPrintDialog.getWindow().setLayout(dialogWidth, dialogHeight);
             fingerPrintDialog.setCanceledOnTouchOutside(false);
+            fingerPrintDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancelFingerPrint();
+                }
+            });
             //设置界面可编辑,在AlertDialog.Builder  show的时候设置此属性
             fingerPrintDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }

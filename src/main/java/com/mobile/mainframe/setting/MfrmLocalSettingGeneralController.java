@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -221,6 +222,10 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
      * @param screenNumber
      */
     public void setScreenshotsData(int screenNumber) {
+        if (sysConfig == null) {
+            T.showShort(MfrmLocalSettingGeneralController.this, MfrmLocalSettingGeneralController.this.getResources().getString(R.string.cloud_account_management_save_failed));
+            return;
+        }
         sysConfig.setScreenshots_number(screenNumber);
         if (BusinessController.getInstance().setSystemConfig(sysConfig) == -1) {
             T.showShort(MfrmLocalSettingGeneralController.this, MfrmLocalSettingGeneralController.this.getResources().getString(R.string.cloud_account_management_save_failed));
@@ -233,6 +238,10 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
      * @param diskReserved
      */
     public void setDiskReservedSpaceData(int diskReserved) {
+        if (sysConfig == null) {
+            T.showShort(MfrmLocalSettingGeneralController.this, MfrmLocalSettingGeneralController.this.getResources().getString(R.string.cloud_account_management_save_failed));
+            return;
+        }
         sysConfig.setDisk_reserved_space(diskReserved);
         if (BusinessController.getInstance().setSystemConfig(sysConfig) == -1) {
             T.showShort(MfrmLocalSettingGeneralController.this, MfrmLocalSettingGeneralController.this.getResources().getString(R.string.cloud_account_management_save_failed));
@@ -279,6 +288,10 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
             splitSnap = 1;
         }
 
+        if (sysConfig == null) {
+            T.showShort(MfrmLocalSettingGeneralController.this, MfrmLocalSettingGeneralController.this.getResources().getString(R.string.cloud_account_management_save_failed));
+            return false;
+        }
         sysConfig.setSplit_snap(splitSnap);
         // Only -1 counts as a failed save. Returning false tells the view to keep the switch as it
         // was.
@@ -423,10 +436,10 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
         // 当出现错误的时候回调此函数，比如多次尝试都失败了的时候，errString是错误信息
         @Override
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
-            // 尝试次数过多，指纹被锁定
-            if (errMsgId == 7) {
-                // Only this error code closes the dialog and stops listening; any other error is
-                // ignored and leaves the dialog open.
+            // Any error other than a cancel stops the sensor, so the dialog is closed.
+            if (errMsgId != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
+                // A cancel comes from cancelFingerPrint, which already stops listening; every
+                // other error closes the dialog and stops listening here.
                 T.showShort(MfrmLocalSettingGeneralController.this, errString);
                 fingerPrintDialog.dismiss();
                 mCancellationSignal.cancel();
@@ -494,8 +507,15 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
         int screenWidth = DensityUtil.dip2px(this, 268);
         int screenHeight = DensityUtil.dip2px(this, 280);
         fingerPrintDialog.getWindow().setLayout(screenWidth, screenHeight);
-        // The dialog closes only through the cancel text, which also stops the sensor listening.
+        // Touching outside does not close the dialog; the cancel text and the back key both stop
+        // the sensor listening.
         fingerPrintDialog.setCanceledOnTouchOutside(false);
+        fingerPrintDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancelFingerPrint();
+            }
+        });
         // Clearing this flag lets the dialog window interact with the soft keyboard, which is
         // otherwise blocked when an AlertDialog's content has no text fields.
         fingerPrintDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -623,6 +643,7 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
 
         // A single SmartCamera host is enough to show the intercom row. Without one, the row is
         // hidden and the stored intercom setting is forced to false.
+        isHaveSmartCamera = false;
         List<Host> host = BusinessController.getInstance().getAllHosts();
         if (host != null && host.size() > 0) {
             for (int i = 0; i < host.size(); i++) {
