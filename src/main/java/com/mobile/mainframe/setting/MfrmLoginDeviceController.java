@@ -99,10 +99,12 @@ public class MfrmLoginDeviceController extends BaseController implements MfrmLog
                   Intent mIntent = new Intent(MfrmLoginDeviceController.this, MfrmGesturePasswordLockMenuActivity.class);
                   startActivity(mIntent);
                   finish();
+                  return;
                 } else {
                   Intent intent = new Intent(MfrmLoginDeviceController.this, MainActivity.class);
                   startActivity(intent);
                   finish();
+                  return;
                 }
               }
             } else {
