@@ -179,9 +179,13 @@ public class MfrmLoginDeviceView extends BaseView implements MdlgSettingLoginDev
       String port = sInfo.substring(sInfo.lastIndexOf(":") + 1);
       // The empty check is needed because "host:" leaves an empty port, which isDigitsOnly accepts
       // and Integer.valueOf would reject with an exception.
-      if (!TextUtils.isEmpty(port) && TextUtils.isDigitsOnly(port) && DDNSPortMin < Integer.valueOf(port) && Integer.valueOf(port) < DDNSPortMax) {
-        DDNSPort = Integer.valueOf(port);
-        return 1;
+      try {
+        if (!TextUtils.isEmpty(port) && TextUtils.isDigitsOnly(port) && DDNSPortMin < Integer.valueOf(port) && Integer.valueOf(port) < DDNSPortMax) {
+          DDNSPort = Integer.valueOf(port);
+          return 1;
+        }
+      } catch (NumberFormatException e) {
+        return failed;
       }
     }
     return failed;
