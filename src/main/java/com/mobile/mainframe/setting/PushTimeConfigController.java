@@ -88,6 +88,14 @@ public class PushTimeConfigController extends BaseController implements PushTime
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 接口1存储时间
      */
