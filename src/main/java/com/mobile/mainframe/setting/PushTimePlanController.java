@@ -54,6 +54,14 @@ public class PushTimePlanController extends BaseController implements PushTimePl
     }
 
     @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void getBundleData() {
 
     }
@@ -87,8 +95,7 @@ public class PushTimePlanController extends BaseController implements PushTimePl
             Request<String> request = new StringRequest(getPublicUrl);
             request.setCancelSign(cancelObject);
             request.add("userId", user.getStrId());
-            enable = enable == 0 ? 1 : 0;
-            request.add("enable", enable);
+            request.add("enable", enable == 0 ? 1 : 0);
             netWork.add(SET_PUSH_TIME_ENABLE, request, this);
         }
     }
@@ -202,6 +209,7 @@ public class PushTimePlanController extends BaseController implements PushTimePl
                         JSONObject object = new JSONObject(response.get());
                         if (object.has("ret") && object.getInt("ret") == 0) {
                             T.showShort(this, R.string.alarm_plan_enable_set_success);
+                            enable = enable == 0 ? 1 : 0;
                             pushTimePlanView.setPushTimeEnable(enable == 1);
                         } else {
                             T.showShort(this, R.string.alarm_plan_enable_set_fail);
