@@ -134,28 +134,38 @@ public class UserGetCodeController extends BaseController implements UserGetCode
         // request until the timer is cancelled.
         if (getValicateCodeTimer == null)
         {
-            getValicateCodeTimer = new Timer();
-            getValicateCodeTimer.schedule(new TimerTask()
+            final Timer timer = new Timer();
+            getValicateCodeTimer = timer;
+            timer.schedule(new TimerTask()
             {
                 @Override
                 public void run()
                 {
-                    // This runs on the Timer thread, so the view is updated through myHandler. The
-                    // first tick fires at delay 0, so the first value shown is 59; after 60 ticks
-                    // it reaches 0.
-                    getValicateCodeTime--;
-
-                    Message message = new Message();
-                    message.what = UPDATE_VALIDATE_CODE;
-                    message.arg1 = getValicateCodeTime;
-
-                    myHandler.sendMessage(message);
-                    // At 0 the timer is cancelled and the counter reset to 60, so the next click
-                    // starts a fresh countdown.
-                    if (getValicateCodeTime == 0)
+                    synchronized (UserGetCodeController.this)
                     {
-                        closeTimer();
-                        getValicateCodeTime = 60;
+                        // A tick from a timer that has already been closed leaves the counter
+                        // alone.
+                        if (getValicateCodeTimer != timer)
+                        {
+                            return;
+                        }
+                        // This runs on the Timer thread, so the view is updated through myHandler. The
+                        // first tick fires at delay 0, so the first value shown is 59; after 60 ticks
+                        // it reaches 0.
+                        getValicateCodeTime--;
+
+                        Message message = new Message();
+                        message.what = UPDATE_VALIDATE_CODE;
+                        message.arg1 = getValicateCodeTime;
+
+                        myHandler.sendMessage(message);
+                        // At 0 the timer is cancelled and the counter reset to 60, so the next click
+                        // starts a fresh countdown.
+                        if (getValicateCodeTime == 0)
+                        {
+                            closeTimer();
+                            getValicateCodeTime = 60;
+                        }
                     }
                 }
             }, 0, 1000);
@@ -202,16 +212,18 @@ public class UserGetCodeController extends BaseController implements UserGetCode
             }
 
             // -1 means the task could not be created; a nonzero startTask result means it did not
-            // start. Both are only logged, and the countdown keeps running.
+            // start. Both are logged, and the countdown is stopped.
             if (getValicateFd == -1)
             {
                 L.e("getValicateFd == -1");
+                resetValicateCountdown();
             }
             else
             {
                 if (BusinessController.getInstance().startTask(getValicateFd) != 0)
                 {
                     L.e("!startTask");
+                    resetValicateCountdown();
                 }
             }
         }
@@ -273,13 +285,21 @@ public class UserGetCodeController extends BaseController implements UserGetCode
     /**
      * 回收资源
      */
-    private void closeTimer()
+    private synchronized void closeTimer()
     {
         if (getValicateCodeTimer != null)
         {
             getValicateCodeTimer.cancel();
             getValicateCodeTimer = null;
         }
+    }
+
+    private void resetValicateCountdown()
+    {
+        closeTimer();
+        getValicateCodeTime = 60;
+        myHandler.removeMessages(UPDATE_VALIDATE_CODE);
+        userGetCodeView.updateValicateCode(getResources().getString(R.string.login_register_get_code_agin), false);
     }
 
     /**
@@ -831,13 +851,13 @@ public class UserGetCodeController extends BaseController implements UserGetCode
             BusinessController.getInstance().stopTask(loginFd);
             loginFd = -1;
         }
+        closeTimer();
         if (myHandler != null)
         {
             // A null token removes every pending callback and message on this handler.
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
         }
-        closeTimer();
     }
 
 
