@@ -511,10 +511,10 @@ public class UserGetCodeView extends BaseView implements TextWatcher {
     }
 
     /**
-     * Returns the confirmation field's raw text. checkInfo compared trimmed copies of both fields.
+     * Returns the confirmation field's trimmed text, the same value checkInfo compared.
      */
     public String getRegistUserPassword() {
-        return passwordSecondEdit.getText().toString();
+        return passwordSecondEdit.getText().toString().trim();
     }
 
 }
