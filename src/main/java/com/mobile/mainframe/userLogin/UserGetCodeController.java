@@ -552,6 +552,12 @@ public class UserGetCodeController extends BaseController implements UserGetCode
             catch (JSONException e)
             {
                 e.printStackTrace();
+                if (from == 0) {
+                    T.showShort(this,R.string.login_register_error);
+                }else if (from == 1)
+                {
+                    T.showShort(this,R.string.reset_password_failed);
+                }
             }
         }
     }

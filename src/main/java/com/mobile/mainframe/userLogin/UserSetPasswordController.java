@@ -197,6 +197,11 @@ public class UserSetPasswordController extends BaseController implements UserSet
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (from == 0) {
+                    T.showShort(this, R.string.login_register_error);
+                } else if (from == 1) {
+                    T.showShort(this, R.string.reset_password_failed);
+                }
             }
 
 
