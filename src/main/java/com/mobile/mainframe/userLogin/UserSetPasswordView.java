@@ -103,6 +103,8 @@ public class UserSetPasswordView extends BaseView implements View.OnFocusChangeL
 		// its argument.
 		passwordFirstEdit.addTextChangedListener(this);
 		passwordSecondEdit.addTextChangedListener(this);
+		passwordFirstEdit.setOnFocusChangeListener(this);
+		passwordSecondEdit.setOnFocusChangeListener(this);
 	}
 
 	/**
