@@ -54,11 +54,15 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 	private MfrmRemoteSettingAlarmConfigurationView alarmConfigurationView;
 	/**
 	 * These hold the group and child of the last toggled switch, whatever its kind.
-	 * setAlarmFailedView reverts the switch at these positions, so a later toggle replaces the
-	 * target of any revert still pending.
+	 * setAlarmFailedView reverts the switch at these positions; a reply first takes back the
+	 * positions of its own kind.
 	 */
 	private int groupPosition;
 	private int childPosition;
+	private int[] motionPosition = new int[2];
+	private int[] losePosition = new int[2];
+	private int[] coverPosition = new int[2];
+	private int[] smartPosition = new int[2];
 	private Host host;
 	private List<Channel> channelinfo;
 	/** 设备类型 */
@@ -171,6 +175,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 				ViewMap.view(MfrmRemoteSettingAlarmConfigurationController.class));
 		this.groupPosition = groupPosition;
 		this.childPosition = childPosition;
+		motionPosition = new int[]{groupPosition, childPosition};
 		// A null value sends nothing and flips the switch back.
 		if (alarmEnable == null) {
 			L.e("alarmEnable == null");
@@ -224,6 +229,9 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 								.getSimpleName(), "!startTask");
 						alarmConfigurationView.circleProgressBarView
 								.hideProgressBar();
+						T.showShort(getApplicationContext(),
+								R.string.remote_setting_alarm_configuation_setmovealarmfail);
+						setAlarmFailedView();
 					}
 				}
 			}
@@ -242,6 +250,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 		}else {
 			this.groupPosition = groupPosition;
 			this.childPosition = childPosition;
+			losePosition = new int[]{groupPosition, childPosition};
 			int logonFd = LogonController.getInstance().getLogonFdByConnType(
 					host.getStrId(), host.getiConnType());
 			if (logonFd == -1) {
@@ -277,6 +286,9 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 								.getSimpleName(), "!startTask");
 						alarmConfigurationView.circleProgressBarView
 								.hideProgressBar();
+						T.showShort(getApplicationContext(),
+								R.string.remote_setting_alarm_configuation_setlosealarmfail);
+						setAlarmFailedView();
 					}
 				}
 			}
@@ -290,6 +302,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 				ViewMap.view(MfrmRemoteSettingAlarmConfigurationController.class));
 		this.groupPosition = groupPosition;
 		this.childPosition = childPosition;
+		coverPosition = new int[]{groupPosition, childPosition};
 		int logonFd = LogonController.getInstance().getLogonFdByConnType(
 				host.getStrId(), host.getiConnType());
 		if (logonFd == -1) {
@@ -333,6 +346,9 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 							.getSimpleName(), "!startTask");
 					alarmConfigurationView.circleProgressBarView
 							.hideProgressBar();
+					T.showShort(getApplicationContext(),
+							R.string.remote_setting_alarm_configuation_setshelteralarmfai);
+					setAlarmFailedView();
 				}
 			}
 		}
@@ -343,6 +359,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 				ViewMap.view(MfrmRemoteSettingAlarmConfigurationController.class));
 		this.groupPosition = groupPosition;
 		this.childPosition = childPosition;
+		smartPosition = new int[]{groupPosition, childPosition};
 		int logonFd = LogonController.getInstance().getLogonFdByConnType(
 				host.getStrId(), host.getiConnType());
 		if (logonFd == -1) {
@@ -386,6 +403,9 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 							.getSimpleName(), "!startTask");
 					alarmConfigurationView.circleProgressBarView
 							.hideProgressBar();
+					T.showShort(getApplicationContext(),
+							R.string.remote_setting_alarm_configuation_setsmartanalyzealarmfail);
+					setAlarmFailedView();
 				}
 			}
 		}
@@ -497,6 +517,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 				if (Content != null && !"".equals(Content)) {
 					JSONObject jsonObject = new JSONObject(Content);
 					int ret = jsonObject.getInt("ret");
+					groupPosition = motionPosition[0];
+					childPosition = motionPosition[1];
 					// On success the switch keeps the state the view already gave it.
 					if (ret == 0) {
 					} else if (ret == -2) {
@@ -526,6 +548,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 				if (Content != null && !"".equals(Content)) {
 					JSONObject jsonObject = new JSONObject(Content);
 					int ret = jsonObject.getInt("ret");
+					groupPosition = losePosition[0];
+					childPosition = losePosition[1];
 					if (ret == 0) {
 					} else if (ret == -2) {
 						T.showShort(getApplicationContext(),
@@ -554,6 +578,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 				if (Content != null && !"".equals(Content)) {
 					JSONObject jsonObject = new JSONObject(Content);
 					int ret = jsonObject.getInt("ret");
+					groupPosition = coverPosition[0];
+					childPosition = coverPosition[1];
 					// Cover replies have no -2 case, so every nonzero ret shows the generic
 					// failure with the error code.
 					if (ret == 0) {
@@ -581,6 +607,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends
 				if (Content != null && !"".equals(Content)) {
 					JSONObject jsonObject = new JSONObject(Content);
 					int ret = jsonObject.getInt("ret");
+					groupPosition = smartPosition[0];
+					childPosition = smartPosition[1];
 					if (ret == 0) {
 					}else if (ret == -2) {
 						T.showShort(getApplicationContext(),

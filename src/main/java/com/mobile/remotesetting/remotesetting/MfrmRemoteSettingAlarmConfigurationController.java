@@ -44,6 +44,10 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
      */
     private int groupPosition;//组下标
     private int childPosition;
+    private int[] motionPosition = new int[2];
+    private int[] losePosition = new int[2];
+    private int[] coverPosition = new int[2];
+    private int[] smartPosition = new int[2];
 
     private static final int TYPE_MOTION_ALARM = 0;//画面移动报警
     private static final int TYPE_LOST_ALARM = 1;//信号丢失报警
@@ -161,6 +165,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                             errorCode = BusinessController.getInstance().getLastErrorCode();
                             T.showShort(getApplicationContext(), getResources().getString(R.string.remote_setting_alarm_configuation_setmovealarmfail) + "(" + errorCode + ")");
                         }
+                        groupPosition = motionPosition[0];
+                        childPosition = motionPosition[1];
                         setAlarmFailedView();
                     }
                 } else {
@@ -182,6 +188,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                             int errorCode = BusinessController.getInstance().getLastErrorCode();
                             T.showShort(getApplicationContext(), getResources().getString(R.string.remote_setting_alarm_configuation_setlosealarmfail) + "(" + errorCode + ")");
                         }
+                        groupPosition = losePosition[0];
+                        childPosition = losePosition[1];
                         setAlarmFailedView();
                     }
                 } else {
@@ -199,6 +207,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                     if (ret != 0) {
                         int errorCode = BusinessController.getInstance().getLastErrorCode();
                         T.showShort(getApplicationContext(), getResources().getString(R.string.remote_setting_alarm_configuation_setshelteralarmfai) + "(" + errorCode + ")");
+                        groupPosition = coverPosition[0];
+                        childPosition = coverPosition[1];
                         setAlarmFailedView();
                     }
                 } else {
@@ -218,6 +228,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                             int errorCode = BusinessController.getInstance().getLastErrorCode();
                             T.showShort(getApplicationContext(), getResources().getString(R.string.remote_setting_alarm_configuation_setsmartanalyzealarmfail) + "(" + errorCode + ")");
                         }
+                        groupPosition = smartPosition[0];
+                        childPosition = smartPosition[1];
                         setAlarmFailedView();
                     }
                 } else {
@@ -333,6 +345,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
         MobclickAgent.onEvent(this, "android_remote_channel_alarm_enable_motion", ViewMap.view(MfrmRemoteSettingAlarmConfigurationController.class));
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
+        motionPosition = new int[]{groupPosition, childPosition};
         int fd;
         // A null setting is treated as a failure, and the row is flipped back straight away.
         if (configAlarmEnable == null) {
@@ -377,6 +390,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                     if (startTaskResult != 0) {
                         L.e("MfrmRemoteSettingAlarmConfigurationController", "!startTask");
                         alarmConfigurationView.rsCircleProgressBarView.hideProgressBar();
+                        T.showShort(getApplicationContext(), R.string.remote_setting_alarm_configuation_setmovealarmfail);
+                        setAlarmFailedView();
                     }
                 }
             }
@@ -394,6 +409,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
         }
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
+        losePosition = new int[]{groupPosition, childPosition};
         int fd;
         ARouterInterface arouterInterface = (ARouterInterface) ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
         fd = arouterInterface.getLogonFdByConnType(host.getStrId(), host.getiConnType());
@@ -420,6 +436,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                 if (startTaskResult != 0) {
                     L.e("MfrmRemoteSettingAlarmConfigurationController", "!startTask");
                     alarmConfigurationView.rsCircleProgressBarView.hideProgressBar();
+                    T.showShort(getApplicationContext(), R.string.remote_setting_alarm_configuation_setlosealarmfail);
+                    setAlarmFailedView();
                 }
             }
         }
@@ -430,6 +448,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
         MobclickAgent.onEvent(this, "android_remote_channel_alarm_enable_cover", ViewMap.view(MfrmRemoteSettingAlarmConfigurationController.class));
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
+        coverPosition = new int[]{groupPosition, childPosition};
         int fd;
         ARouterInterface arouterInterface = (ARouterInterface) ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
         fd = arouterInterface.getLogonFdByConnType(host.getStrId(), host.getiConnType());
@@ -462,6 +481,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                 if (startTaskResult != 0) {
                     L.e("MfrmRemoteSettingAlarmConfigurationController", "!startTask");
                     alarmConfigurationView.rsCircleProgressBarView.hideProgressBar();
+                    T.showShort(getApplicationContext(), R.string.remote_setting_alarm_configuation_setshelteralarmfai);
+                    setAlarmFailedView();
                 }
             }
         }
@@ -472,6 +493,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
         MobclickAgent.onEvent(this, "android_remote_channel_alarm_enable_intel", ViewMap.view(MfrmRemoteSettingAlarmConfigurationController.class));
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
+        smartPosition = new int[]{groupPosition, childPosition};
         int fd;
         ARouterInterface arouterInterface = (ARouterInterface) ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
         fd = arouterInterface.getLogonFdByConnType(host.getStrId(), host.getiConnType());
@@ -503,6 +525,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                 if (startTaskResult != 0) {
                     L.e("MfrmRemoteSettingAlarmConfigurationController", "!startTask");
                     alarmConfigurationView.rsCircleProgressBarView.hideProgressBar();
+                    T.showShort(getApplicationContext(), R.string.remote_setting_alarm_configuation_setsmartanalyzealarmfail);
+                    setAlarmFailedView();
                 }
             }
         }
