@@ -72,20 +72,20 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 		TimeZone tz = TimeZone.getDefault();
 		String timeZone = tz.getDisplayName(false, TimeZone.SHORT);
 		int count = 0;
-		// timeZoneNumber is set only when the device's short zone name exactly matches a list
-		// entry; otherwise it keeps its earlier value.
+		// timeZoneNumber is set from the list when the device's short zone name exactly matches a
+		// list entry; otherwise the default zone number is used.
 		for(int i = 0; i < timeZones.length; i++) {
 			if(timeZones[i].equals(timeZone)) {
 				timeZoneNumber = timeNum[i];
 				break;
-			} else if(count == timeZones.length) { 
+			} else if(count == timeZones.length - 1) { 
 				timeZone = "GMT+08:00"; //默认为北京时间
 				timeZoneNumber = DEFAULT_TIMER_ZONE_NUMBER;
 			}
 			count++;
 		}
-		// Shows the device's own short zone name whether or not it matched the list.
-		remoteSettingSystemConfigurationViewMfrm.setTimeZone(tz.getDisplayName(false, TimeZone.SHORT));
+		// Shows the zone a sync sends: the matched list entry, or the default GMT+08:00.
+		remoteSettingSystemConfigurationViewMfrm.setTimeZone(timeZone);
 	}
 	
 	@Override
