@@ -127,7 +127,7 @@ public class MfrmSpeechListController extends BaseController implements MfrmSpee
 						if (ret == 0) {
 							Speech speech = new Speech();
 							// A missing content or audio_name throws JSONException. The catch
-							// below only prints it, and the previously shown list stays.
+							// below counts it as a failure, and the previously shown list stays.
 							JSONObject contentObject = jsonObject.getJSONObject("content");
 							JSONArray jsonArray = contentObject.getJSONArray("audio_name");
 							speech.setChannelNum(contentObject.optInt("channel"));
@@ -179,6 +179,9 @@ public class MfrmSpeechListController extends BaseController implements MfrmSpee
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (getSpeechListfd == fd) {
+				com.mobile.common.util.T.showShort(this, R.string.get_speech_list_failed);
+			}
 		}
 	}
 

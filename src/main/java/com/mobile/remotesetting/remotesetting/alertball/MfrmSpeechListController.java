@@ -194,8 +194,12 @@ public class MfrmSpeechListController extends BaseController implements MfrmSpee
                 }
             }
         } catch (JSONException e) {
-            // Parse errors are only printed. The progress bar has already been hidden.
+            // Parse errors are printed, and a list reply that cannot be parsed counts as a failure.
+            // The progress bar has already been hidden.
             e.printStackTrace();
+            if (getSpeechListfd == nHandle){
+                T.showShort(this,R.string.get_speech_list_failed);
+            }
         }
 
     }
