@@ -179,11 +179,13 @@ public class MfrmSynchronizeController extends BaseController implements MfrmSyn
 	}
 	
 	/**
-	 * Any key, not only back, closes the screen. finish() runs before the default key handling.
+	 * Back closes the screen. finish() runs before the default key handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onClickCancel();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onClickCancel();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -207,8 +207,10 @@ public class RsMfrmSynchronizeController extends BaseController implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not only Back, finishes the screen before the default handling runs.
-		onClickCancel();
+		// Back finishes the screen before the default handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onClickCancel();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
