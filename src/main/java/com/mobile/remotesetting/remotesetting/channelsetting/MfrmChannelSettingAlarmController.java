@@ -443,6 +443,7 @@ public class MfrmChannelSettingAlarmController extends BaseController implements
                                 for (int y = 0; y < channels.get(i).getLists().size(); y++) {
                                     if (((AlarmEnable) channels.get(i).getLists().get(y)).getType() == TYPE_LOST_ALARM || ((AlarmEnable) channels.get(i).getLists().get(y)).getType() == TYPE_INTEL_ALARM) {
                                         channels.get(i).getLists().remove(y);
+                                        y--;
                                     }
                                 }
                             }
