@@ -174,7 +174,7 @@ public class MfrmVideoChannelSettingController extends BaseController implements
         requestIndex = 0;
 
         aRouterInterface = (ARouterInterface) ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
-        int iCurrentConnType = aRouterInterface.getHostConnectType(host.getStrId());
+        int iCurrentConnType = host == null ? -1 : aRouterInterface.getHostConnectType(host.getStrId());
         // Only a P2P connection runs the menu setup and the queries below. DDNS gets its own small
         // branch, and any other type only reaches initData.
         if (host != null && iCurrentConnType == EnumUtil.ConnType.P2P.getValue()) {
@@ -1923,10 +1923,21 @@ public class MfrmVideoChannelSettingController extends BaseController implements
                 getChannelDetailfd = BusinessController.getInstance().sdkGetAudioChannelListEx(fd, messageCallBack);
                 if (getChannelDetailfd == -1) {
                     mfrmVideoChannelSettingView.setAudioView(false);
+                    releaseAudioChannelProgress();
                 } else if (BusinessController.getInstance().startTask(getChannelDetailfd) != 0) {
                     mfrmVideoChannelSettingView.setAudioView(false);
+                    releaseAudioChannelProgress();
                     L.e("!startTask");
                 }
+            }
+        }
+    }
+
+    private void releaseAudioChannelProgress() {
+        if (mfrmVideoChannelSettingView.rsCircleProgressBarView != null) {
+            getDataCount--;
+            if (getDataCount == 0) {
+                mfrmVideoChannelSettingView.rsCircleProgressBarView.hideProgressBar();
             }
         }
     }
