@@ -135,6 +135,12 @@ public class FaceAlarmEnableController extends BaseController implements FaceAla
             alarmStateInt = DataConversionUtil.do0(alarmStateInt,alarmType);
         }
     }
+    private void revertAlarmState(){
+        updateAlarmState(alarmType,!alarmState);
+        if(faceAlarmEnableView !=null){
+            faceAlarmEnableView.setAlarmStateView(alarmType,!alarmState);
+        }
+    }
     @Override
     public void onClickAlarm(int alarmType, boolean alarmState) {
      this.alarmType = alarmType;
@@ -144,11 +150,13 @@ public class FaceAlarmEnableController extends BaseController implements FaceAla
      updateAlarmState(this.alarmType,this.alarmState);
         if(host==null){
             L.e("host == null");
+            revertAlarmState();
             return;
         }
         ARouterInterface aRouterInterface = (ARouterInterface) ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
         int hostfd = aRouterInterface.getLogonFdByConnType(host.getStrId(),host.getiConnType());
         if(hostfd==-1){
+            revertAlarmState();
             return ;
         }
         // Only one set task is kept. If clicks overlap, only the last one's reply is matched and
@@ -175,10 +183,12 @@ public class FaceAlarmEnableController extends BaseController implements FaceAla
                         messageCallBack);
         if(setFaceAlarmFd ==-1){
             L.e("setFaceAlarmFd == -1");
+            revertAlarmState();
             return;
         }
         if(BusinessController.getInstance().startTask(setFaceAlarmFd)!=0){
             L.e("!startTask");
+            revertAlarmState();
             return;
         }else{
             if(faceAlarmEnableView.circleProgressBarView!=null){
@@ -256,6 +266,7 @@ public class FaceAlarmEnableController extends BaseController implements FaceAla
                     // recently clicked type is flipped back.
                     faceAlarmEnableView.setAlarmStateView(alarmType,!alarmState);
                 }
+                updateAlarmState(alarmType,!alarmState);
                 int code = BusinessController.getInstance().getLastErrorCode();
                 T.showShort(this, getResources().getString(R.string.remote_setting_face_alarm_push_error)+"("+code+")");
             }
