@@ -122,14 +122,15 @@ public class FaceAlarmEnableView extends BaseView {
         if(alarmArr.length<=0){
             return;
         }else {
+            if(alarmArr.length>0){
+                checkAlarmRl.setVisibility(alarmArr[ALARM_SUBTYPE_VCA_NVR_TYPE_DET - 1] == 1 ? View.VISIBLE : View.GONE);
+                line1.setVisibility(alarmArr[ALARM_SUBTYPE_VCA_NVR_TYPE_DET - 1] == 1 ? View.VISIBLE : View.GONE);
+            }
             if(alarmArr.length>1){
-                checkAlarmRl.setVisibility(alarmArr[ALARM_SUBTYPE_VCA_NVR_TYPE_COMPARE - 1] == 1 ? View.VISIBLE : View.GONE);
-                line1.setVisibility(alarmArr[ALARM_SUBTYPE_VCA_NVR_TYPE_COMPARE - 1] == 1 ? View.VISIBLE : View.GONE);
+                contrastAlarmRl.setVisibility(alarmArr[ALARM_SUBTYPE_VCA_NVR_TYPE_COMPARE - 1] == 1 ? View.VISIBLE : View.GONE);
+                line2.setVisibility(alarmArr[ALARM_SUBTYPE_VCA_NVR_TYPE_COMPARE - 1] == 1 ? View.VISIBLE : View.GONE);
             }
             if(alarmArr.length>2){
-                contrastAlarmRl.setVisibility(alarmArr[ALARM_SUBTYPE_VCA_NVR_TYPE_STRANGER - 1] == 1 ? View.VISIBLE : View.GONE);
-                line2.setVisibility(alarmArr[ALARM_SUBTYPE_VCA_NVR_TYPE_STRANGER - 1] == 1 ? View.VISIBLE : View.GONE);
-
                 strangerAlarmRl.setVisibility(alarmArr[ALARM_SUBTYPE_VCA_NVR_TYPE_STRANGER - 1] == 1 ? View.VISIBLE : View.GONE);
                 line3.setVisibility(alarmArr[ALARM_SUBTYPE_VCA_NVR_TYPE_STRANGER - 1] == 1 ? View.VISIBLE : View.GONE);
             }
