@@ -448,6 +448,7 @@ public class MdlgChannelSettingCommon extends Activity implements AdapterView.On
                         if (resultValue == 0) {
                             T.showShort(getApplicationContext(), getResources().getString(R.string.remote_setting_face_lib_add_su));
                             // After a successful add, the list is reloaded from the first page.
+                            faceLibIndex = 0;
                             getFaceLibListAndEnable(0, true);
                         } else {
                             T.showShort(getApplicationContext(), getResources().getString(R.string.remote_setting_device_not_support_face));
@@ -528,10 +529,10 @@ public class MdlgChannelSettingCommon extends Activity implements AdapterView.On
                     } else if (ret != -3) {
                         T.showShort(getApplicationContext(), getResources().getString(R.string.remote_setting_device_not_support_face));
                     }
+                } else {
+                    int errorCode = BusinessController.getInstance().getLastErrorCode();
+                    T.showShort(getApplicationContext(), getResources().getString(R.string.remote_setting_get_face_lib_failed) + "(" + errorCode + ")");
                 }
-            } else {
-                int errorCode = BusinessController.getInstance().getLastErrorCode();
-                T.showShort(getApplicationContext(), getResources().getString(R.string.remote_setting_get_face_lib_failed) + "(" + errorCode + ")");
             }
         } catch (Exception loException) {
 
