@@ -243,6 +243,9 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
 
     @Override
     public void onSubmitClicked() {
+        if (uploadding) {
+            return;
+        }
         if (photoPath.equals("")) {
             T.showShort(this, R.string.face_input_deployment_target_pic);
             return;
@@ -393,6 +396,9 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
         // Camera.open fails while another instance holds the camera, so any held camera is
         // released before probing.
         releaseCamera();// 先释放相机
+        if (!requestCameraPermission()) {// 判断是否有摄像头权限
+            return;
+        }
         if (!cameraIsCanUse()) {
             T.showShort(this, R.string.can_not_take_photo);
         } else {
@@ -565,7 +571,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                 }
                 break;
             case ACTIVITY_REQUEST_CODE_CROP:
-                if (photoUri != null) {
+                if (resultCode == Activity.RESULT_OK && photoUri != null) {
                     // On API 24 and up, photoUri is a FileProvider content URI. The path is
                     // rebuilt from getPhotopath rather than resolved from the URI.
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -598,6 +604,8 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                             // The accepted size is 102400 to 1048576 bytes inclusive, which is 100
                             // KiB to 1 MiB. A file outside this range gets no MD5, so the upload
                             // cannot start until a new picture is chosen.
+                            deploymentInfo.setFileSize(-1);
+                            deploymentInfo.setcFileMD5("");
                             if (file5.length > 1048576) {
                                 faceDeploymentView.setVisibility(false);
                                 T.showShort(this, R.string.face_input_pic_1024);
@@ -614,6 +622,10 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                     } else {
                         faceDeploymentView.setVisibility(false);
                     }
+                } else if (resultCode != Activity.RESULT_OK) {
+                    // A gallery pick set photoPath before the crop, so a cancelled crop leaves no
+                    // picture chosen.
+                    photoPath = "";
                 }
                 break;
             case TYPE_FACE_CHOOSE://选取库
@@ -840,6 +852,11 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
         if (picProgressFd != -1) {
             BusinessController.getInstance().stopTask(picProgressFd);
             picProgressFd = -1;
+        }
+        if (uploadding) {
+            BusinessController.getInstance().sdkStopUploadFacePic(uploadFacePicFd);
+            uploadFacePicFd = -1;
+            uploadding = false;
         }
     }
 
