@@ -27,6 +27,9 @@ public class RsCircleProgressBarView extends LinearLayout {
 
     private Animation animation;
 
+    private Handler  handlerAlarm;
+    private Runnable hideRunnable;
+
     //自动隐藏进度条的延迟时间
     private static final int handLerHideTimer = 3000;
     private static final int VIDEOLADINGTIMER = 120000;
@@ -54,6 +57,7 @@ public class RsCircleProgressBarView extends LinearLayout {
      * 显示进度条
      */
     public void showProgressBar(){
+        cancelHideTimer();
         view.setVisibility(view.VISIBLE);
         imgView.startAnimation(animation);
     }
@@ -76,14 +80,21 @@ public class RsCircleProgressBarView extends LinearLayout {
         view.setVisibility(view.VISIBLE);
         imgView.startAnimation(animation);
         // The handler binds to the calling thread's looper, so this must run on a thread that has
-        // one. Each call posts its own hide after 3000 ms. A timer from an earlier call can
-        // therefore hide a later show.
-        Handler handlerAlarm = new Handler();
-        handlerAlarm.postDelayed(new Runnable() {
+        // one. Each call posts its own hide after 3000 ms and drops the timer of any earlier call.
+        cancelHideTimer();
+        handlerAlarm = new Handler();
+        hideRunnable = new Runnable() {
             public void run() {
                hideProgressBar();
             }
-        }, handLerHideTimer); //手动关闭/播放进度条时的显示超时时间
+        };
+        handlerAlarm.postDelayed(hideRunnable, handLerHideTimer); //手动关闭/播放进度条时的显示超时时间
+    }
+
+    private void cancelHideTimer(){
+        if (handlerAlarm != null && hideRunnable != null) {
+            handlerAlarm.removeCallbacks(hideRunnable);
+        }
     }
 
 
