@@ -168,15 +168,17 @@ public class CommonUtil {
     }
 
     /**
-     * Formats today and parses it back to get local midnight, then steps back 24 hours to land in
-     * the previous day.
+     * Formats today and parses it back to get local midnight, then steps back one calendar day.
      */
     public static String getYesterdayData() throws ParseException {
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);//设置日期格式
         String currentday = df.format(new Date());
 
-        long yesterday = timeToString(currentday) - 24 * 60 * 60 * 1000;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeToString(currentday));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        long yesterday = calendar.getTimeInMillis();
 
         Date date = new Date(yesterday);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -188,9 +188,12 @@ public class CommonUtil {
     public static String getYesterdayData() throws ParseException {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         // Formatting and then reparsing cuts the current time down to local midnight. The code
-        // then steps back one 24-hour span (86400000 ms) from there.
+        // then steps back one calendar day from there.
         String curDay = df.format(new Date());
-        long yesterDay = timeToString(curDay)-24*60*60*1000;//昨天一天毫秒数
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeToString(curDay));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        long yesterDay = calendar.getTimeInMillis();//昨天
         Date date=new Date(yesterDay);
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd");
         String yesterdayData = format.format(date);
