@@ -30,6 +30,6 @@ public class FingerprintUtil {
   @TargetApi(23) public static boolean isFingerprintOpen(Context context) {
     KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
     FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
-    return keyguardManager.isKeyguardSecure() && fingerprintManager.hasEnrolledFingerprints();
+    return keyguardManager.isKeyguardSecure() && fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints();
   }
 }

@@ -19,7 +19,7 @@ public class FingerprintUtil {
         // FingerprintManager only exists from API 23, so older devices always report no support.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
-            if (fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
                 // 这个方法是用来判断在这部手机上是否可以使用指纹进行认证. 注意：需要权限"android.permission.USE_FINGERPRINT"
                 result = true;
             }
@@ -37,6 +37,6 @@ public class FingerprintUtil {
         KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
         FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
         // 这个方法是用来检查设备是否拥有指纹注册至少一个指纹.  注意：需要权限"android.permission.USE_FINGERPRINT"
-        return keyguardManager.isKeyguardSecure() && fingerprintManager.hasEnrolledFingerprints();
+        return keyguardManager.isKeyguardSecure() && fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints();
     }
 }
