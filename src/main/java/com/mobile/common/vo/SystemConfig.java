@@ -27,6 +27,10 @@ public class SystemConfig implements Serializable {
 		return mobile_net_notify;
 	}
 
+	public void setMobile_net_notify(int mobile_net_notify) {
+		this.mobile_net_notify = mobile_net_notify;
+	}
+
 	public int getMobile_net_flow() {
 		return mobile_net_flow;
 	}

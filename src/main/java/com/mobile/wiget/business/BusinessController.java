@@ -134,7 +134,7 @@ public class BusinessController {
 	
 	/**
 	 * Loads every native library and then registers the two player controllers. It returns false
-	 * only when an Exception is caught. Keep the loadLibrary order as it is, because older Android
+	 * only when a Throwable is caught. Keep the loadLibrary order as it is, because older Android
 	 * linkers need a library's dependencies loaded before the library itself.
 	 */
 	private static boolean loadLib() {
@@ -170,7 +170,7 @@ public class BusinessController {
 				//注册播放库
 				SW_PlayerController.getInstance().registerPlayerController(1, null);
 				HW_PlayerController.getInstance().registerPlayerController(0, null);
-		}catch(Exception e){
+		}catch(Throwable e){
 			Log.e(TAG, "error " + e.getMessage());
 			e.printStackTrace();
 			bRet = false;
@@ -1114,9 +1114,8 @@ public class BusinessController {
 	 * qrcode 二维码获得的字符串
 	 */
 	public Host getHostInfoByQRcode(String qrcode){
-		// Returns null only when native returns null. If the JSON cannot be parsed, a host filled
-		// with fixed fallback values is returned, so a non-null result does not mean the QR code
-		// was parsed.
+		// Returns null when native returns null or when the JSON cannot be parsed, so a non-null
+		// result means the QR code was parsed.
 		String strJson = null;
 		Host host = null;
 		
@@ -1136,12 +1135,8 @@ public class BusinessController {
 			host.setiChannelCount(jsonObject.getInt("channel_count"));
 			host.setiAlarmInCount(jsonObject.getInt("alarmin_count"));
 		} catch (JSONException e) {
-			// Fallback values. The device type caption is left unset on this path.
-			host.setStrProductId("123456789");
-			host.setiDevTypeId(3);
-			
-			host.setiChannelCount(4);
-			host.setiAlarmInCount(4);
+			Log.e(TAG, "error " + e.getMessage());
+			host = null;
 		}
 		
 		return host;
@@ -2356,7 +2351,7 @@ public class BusinessController {
 			sysConfig=new SystemConfig();
 			try {
 				JSONObject jb = new JSONObject(json_config);
-				jb.getInt("net_notify"); // net_notify
+				sysConfig.setMobile_net_notify(jb.getInt("net_notify")); // net_notify
 				int mobile_net_flow = jb.getInt("net_flow"); // net_flow
 				int alarm_push = jb.getInt("alarm_push"); // alarm_push
 				int auto_check_update = jb.getInt("auto_check_update");
