@@ -771,6 +771,7 @@ public class BusinessControllerEx {
 		            result.cancel(true);
 		            exec.shutdown();
 		        }
+		        exec.shutdown();
 		        return ret;
 			}
         }.start();
@@ -879,6 +880,7 @@ public class BusinessControllerEx {
 		            result.cancel(true);
 		            exec.shutdown();
 		        }
+		        exec.shutdown();
 		        return ret;
 			}
         }.start();
@@ -903,9 +905,9 @@ public class BusinessControllerEx {
                 }
             }
             AppUtils.setSipId(InitApplication.getInstance(),strEsn);
-		  BusinessController.getInstance().registerConfig(strEsn, config.getType(), config.getTls(), config.getDomain());
-          LogonController.getInstance().getTurnConfig();
         }
+        BusinessController.getInstance().registerConfig(strEsn, config.getType(), config.getTls(), config.getDomain());
+        LogonController.getInstance().getTurnConfig();
     }
     
     public Map<Integer, PlayStatus> getPlayStatusMap() {
