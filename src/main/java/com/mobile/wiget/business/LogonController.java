@@ -18,6 +18,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.common.vo.LogonStatus;
 import com.mobile.common.vo.SipInfo;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -188,7 +189,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	/**
 	 * Keyed by SIP server id. P2P logon requires at least one entry.
 	 */
-	private Map<String,SipInfo> logonServerDic = new HashMap<String,SipInfo>();
+	private Map<String,SipInfo> logonServerDic = Collections.synchronizedMap(new HashMap<String,SipInfo>());
 	private Handler handler;
 	private Timer sipRegisteTimer;
 	/**
@@ -1577,10 +1578,11 @@ public class LogonController implements MessageCallBackController.MessageCallBac
      * 设置P2P通道名称
      */
     private void setP2PChannelName(int logonFd, final Host host) {
-        Timer setP2PName = new Timer();
+        final Timer setP2PName = new Timer();
         setP2PName.schedule(new TimerTask() {
             @Override
             public void run() {
+                setP2PName.cancel();
                 if (host == null) {
                     L.e("host == null");
                     return;
@@ -2294,7 +2296,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 				if(!"".equals(sipServerId)){
                     // optString returns "" when the key is absent, so the server id is only
                     // touched when the device reports one.
-                    if (host.getServerId() != null && "".equals(host.getServerId()) && !sipServerId.equals(host.getServerId())) {
+                    if (host.getServerId() != null && !"".equals(host.getServerId()) && !sipServerId.equals(host.getServerId())) {
                         host.setServerId(sipServerId);
                         logoffHost(host.getStrId());
                         setThreadLoopType(2);
@@ -2520,17 +2522,16 @@ public class LogonController implements MessageCallBackController.MessageCallBac
                      getP2PHostInfo(host, fd);
 				 }
 				 logonStatus.setLogon(true);
+				if (host.getiCurConntype() == ConnType.P2P.getValue()
+						 && host.isConnectionChange()) {
+					host.setAddress("");
+				}
 				 if (host.isConnectionChange()) {
 					 host.setConnectionChange(false);
 				 }
 
 				if (host.isFirstTcpLogonSuccess()) {
 					host.setFirstTcpLogonSuccess(false);
-				}
-
-				if (host.getiCurConntype() == ConnType.P2P.getValue()
-						 && host.isConnectionChange()) {
-					host.setAddress("");
 				}
 
 				 // What 100 tells the UI handler that this host is online.
@@ -3436,6 +3437,8 @@ public class LogonController implements MessageCallBackController.MessageCallBac
                             value.setGetAudioSampleRateCurCounts(0);
                             value.setGetAudioSampleRateCounts(0);
                         } else {
+                            BusinessController.getInstance().stopTaskEx(value.getGetAudioSampleRatefd());
+                            value.setGetAudioSampleRatefd(-1);
                             getAudioSampleRate(value.getLogonFd(), value.getHost());
                         }
                         continue;
@@ -4682,7 +4685,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 		
 		for (Host host : hosts){
 			if (host.getiSubConnType() == com.mobile.common.macro.Enum.SubConnType.ACTIVE.getValue()
-					&& host.getiSubConnType() == com.mobile.common.macro.Enum.SubConnType.MYVIDEO.getValue()){
+					&& host.getiSubConnType() != com.mobile.common.macro.Enum.SubConnType.MYVIDEO.getValue()){
 				if (host.getStrAddress().equals(directoryServerCfg.getDirectoryServerIp())
 					&& host.getiPort() == directoryServerCfg.getDirectoryServerPort()
 					&& host.getStrServerUsername().equals(directoryServerCfg.getDirectoryServerUsername())
@@ -4706,7 +4709,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					}
 				}
 			} else {
-				break;
+				continue;
 			}
 		}
 	}
