@@ -88,7 +88,7 @@ public class NetAdminController {
 		this.logonControllerDelegate = logonControllerDelegate;
 	}
 
-	public void stopAutoSearch() {
+	public synchronized void stopAutoSearch() {
 
 		// The timer is cancelled first so no new search round starts after closeup.
 		if (null != timer) {
@@ -104,7 +104,7 @@ public class NetAdminController {
 		isStartSearch = false;
 	}
 
-	public void startAutoSearch() {
+	public synchronized void startAutoSearch() {
 		// Repeated calls reuse the running timer instead of adding a second one.
 		if (null == timer) {
 			startAutoFindTimer();
@@ -119,7 +119,11 @@ public class NetAdminController {
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				startAutoFindServer();
+				synchronized (NetAdminController.this) {
+					if (isStartSearch) {
+						startAutoFindServer();
+					}
+				}
 			}
 		};
 		// The first round runs at once, then every 20000 ms (20 s) on the Timer's own thread.
