@@ -101,6 +101,19 @@ public class IntentParseActivityTest {
         assertEquals(32, next.getIntExtra("openType", 0));
     }
 
+    /** A type or alarm type that is no number counts as 0: the link is a device's code, the alarm goes on. */
+    @Test
+    public void aTypeThatIsNoNumberCountsAsZero() throws Exception {
+        Intent next = open("mobileclient://open?type=qr&qrcode=1000000000000000000003");
+        assertEquals(MfrmWelcome.class.getName(), next.getComponent().getClassName());
+        assertEquals(31, next.getIntExtra("openType", 0));
+
+        next = open("mobileclient://alarm?type=2&alarmId=A7&alarmTypeId=face&hostId=H1000000000000000000001");
+        assertEquals(MfrmWelcome.class.getName(), next.getComponent().getClassName());
+        assertEquals("A7", next.getStringExtra("alarmId"));
+        assertEquals(32, next.getIntExtra("openType", 0));
+    }
+
     /** While the program runs, an alarm's link opens its detail, which names the alarm's type, device and channel. */
     @Test
     public void anAlarmLinkOpensTheAlarmsDetail() throws Exception {
