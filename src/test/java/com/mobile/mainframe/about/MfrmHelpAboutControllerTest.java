@@ -112,6 +112,18 @@ public class MfrmHelpAboutControllerTest {
         assertEquals(MfrmAppUpdateController.class.getName(), again.getComponent().getClassName());
     }
 
+    /** A newest version with one more part than this app's (1.0.1 against 1.0) is newer: marked at the start, offered by the check. */
+    @Test
+    public void aNewerAppWithOneMorePartIsMarkedAndOfferedByTheVersionCheck() throws Exception {
+        newestAppVersion(AppUtils.getVersionName(RuntimeEnvironment.getApplication()) + ".1");
+        Activity main = openHelpAbout();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_helpabout_flag).getVisibility());
+        ProgramRun.tap(main.findViewById(R.id.relativelayout_helpabout_versioncheck));
+        Intent offer = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the version check offers nothing", offer);
+        assertEquals(MfrmAppUpdateController.class.getName(), offer.getComponent().getClassName());
+    }
+
     /** The start (no log-in needed), then the side menu's help-and-about row. */
     private static Activity openHelpAbout() throws Exception {
         Activity main = ProgramRun.launch();
