@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.mobile.Eyenor.R;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewControllerTest;
 import com.mobile.mainframe.main.AreaUtils;
+import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.main.MfrmDeviceUpdateDialogController;
 import com.mobile.mainframe.setting.MfrmAreaSetTest;
 import com.mobile.mainframe.userLogin.UserLoginControllerTest;
@@ -375,6 +376,28 @@ public class MfrmDeviceManageControllerTest {
             }
         });
         assertEquals("V1.1.0_20210601", BusinessSdkStub.get().device("1000000000000000000002").kernelVersion);
+    }
+
+    /** The forced-upgrade screen's ignore closes it, and the main screen may open it again. */
+    @Test
+    public void theForcedUpgradesIgnoreClosesIt() throws Exception {
+        System.setProperty(BusinessSdkStub.PROP_FORCED_FIRMWARE, "true");
+        fresh();
+        Activity main = ProgramRun.launchAndLogIn();
+        Intent forced = null;
+        for (int i = 0; i < 100 && forced == null; i++) {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next == null) {
+                ProgramRun.settle();
+            } else if (MfrmDeviceUpdateDialogController.class.getName().equals(next.getComponent().getClassName())) {
+                forced = next;
+            }
+        }
+        assertNotNull(forced);
+        Activity dialog = ProgramRun.show(forced);
+        ProgramRun.tap(dialog.findViewById(R.id.txt_app_update_ignore));
+        assertTrue(dialog.isFinishing());
+        assertFalse(((MainActivity) main).isShowDeviceUpdateDialog);
     }
 
     @Test
