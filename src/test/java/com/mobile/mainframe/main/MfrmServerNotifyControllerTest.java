@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
@@ -60,6 +62,29 @@ public class MfrmServerNotifyControllerTest {
                 ((TextView) notice.findViewById(R.id.txt_server_notify_info)).getText().toString());
         ProgramRun.tap(notice.findViewById(R.id.img_server_notify_sure));
         assertTrue(notice.isFinishing());
+    }
+
+    /** A notice longer than the screen: its bottom bar hides at the end and stays hidden when the focus comes back. */
+    @Test
+    public void theBottomBarStaysHiddenAtTheEndWhenTheFocusReturns() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 60; i++) {
+            text.append("The cloud is serviced from 02:00 to 04:00, part ").append(i).append(".\n");
+        }
+        System.setProperty(BusinessSdkStub.PROP_SERVER_NOTICE, "Maintenance|" + text);
+        BusinessSdkStub.reset();
+        Activity notice = ProgramRun.show(startAndAskTheServer());
+        View bar = notice.findViewById(R.id.rl_bottom);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ScrollView scroll = (ScrollView) notice.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        ProgramRun.settle();
+        assertEquals(View.GONE, bar.getVisibility());
+        // the notification shade pulled down and put back
+        notice.getWindow().getDecorView().dispatchWindowFocusChanged(false);
+        notice.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        ProgramRun.settle();
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
