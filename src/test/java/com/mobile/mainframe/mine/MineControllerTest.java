@@ -92,6 +92,17 @@ public class MineControllerTest {
         assertEquals("newpass88", LoginUtils.getUserInfo(modify).getPassword());
     }
 
+    /** Only the password field in focus shows its eye icon. */
+    @Test
+    public void onlyThePasswordFieldInFocusShowsItsEye() throws Exception {
+        Activity modify = open(R.id.rl_mine_user_modify_password);
+        modify.findViewById(R.id.edt_modify_password_before).requestFocus();
+        modify.findViewById(R.id.edt_modify_password_new).requestFocus();
+        ProgramRun.settle();
+        assertTrue(modify.findViewById(R.id.img_modify_password_new_show).isShown());
+        assertFalse(modify.findViewById(R.id.img_modify_password_before_show).isShown());
+    }
+
     /** This phone is listed first and keeps no removal; another phone of the account is removed with the code. */
     @Test
     public void theLogInPhonesListThisPhoneAndARemovalNeedsTheCode() throws Exception {
