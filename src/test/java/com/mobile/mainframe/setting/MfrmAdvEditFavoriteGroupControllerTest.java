@@ -120,6 +120,14 @@ public class MfrmAdvEditFavoriteGroupControllerTest {
         assertEquals("Hall", ((FavouriteGroup) list.getAdapter().getItem(0)).getGroupName());
     }
 
+    @Test
+    public void aNameOfSpacesIsRefused() throws Exception {
+        ListView list = (ListView) groups.findViewById(R.id.lv_localsetting_editFavoriteGroup);
+        addGroup("   ");
+        assertEquals(groups.getString(R.string.device_input_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     /** The add button, a name typed in its dialog, the dialog's confirm button. */
     private void addGroup(String name) throws Exception {
         ProgramRun.tap(groups.findViewById(R.id.img_add));
