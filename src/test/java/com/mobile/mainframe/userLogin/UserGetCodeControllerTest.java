@@ -85,6 +85,18 @@ public class UserGetCodeControllerTest {
     }
 
     @Test
+    public void aPasswordTypedWithSpacesAroundItIsSetWithoutThem() throws Exception {
+        Activity reset = open(R.id.text_login_forget_password);
+        getCode(reset, ProgramRun.PHONE);
+        send(reset, BusinessSdkStub.get().lastIdentifyCode(), " newpass88 ", " newpass88 ");
+        Activity success = ProgramRun.follow(reset);
+        ProgramRun.tap(success.findViewById(R.id.text_reset_password_success_login));
+        Activity login = ProgramRun.follow(success);
+        UserLoginControllerTest.enter(login, ProgramRun.PHONE, " newpass88 ");
+        assertEquals(MainActivity.class.getName(), UserLoginControllerTest.started(login));
+    }
+
+    @Test
     public void aNumberInUseGetsNoRegistrationCode() throws Exception {
         Activity register = open(R.id.text_login_register);
         getCode(register, ProgramRun.PHONE);
