@@ -17,6 +17,7 @@ import com.mobile.common.util.LoginUtils;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
+import com.mobile.webstub.CloudWebServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The push-time plans of the local settings, through NoHttp and the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,18 @@ public class PushTimePlanControllerTest {
         ProgramRun.tap(plan.get().findViewById(R.id.ll_alarm_plan_add_time));
         assertEquals(plan.get().getString(R.string.alarm_message_set_time_max), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(plan.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSwitchThatFailedTurnsThePlansOnAtTheNextTap() throws Exception {
+        ActivityController<? extends Activity> plan = openPlans(0);
+        CloudWebServer server = ReflectionHelpers.getStaticField(ProgramRun.class, "server");
+        server.stop();
+        ProgramRun.tap(plan.get().findViewById(R.id.img_btn_alarm_plan));
+        assertEquals(plan.get().getString(R.string.alarm_plan_enable_set_fail), ShadowToast.getTextOfLatestToast());
+        server.start(7000);
+        ProgramRun.tap(plan.get().findViewById(R.id.img_btn_alarm_plan));
+        assertTrue(plan.get().findViewById(R.id.ll_alarm_plan_add_time).isShown());
     }
 
     /**
