@@ -430,10 +430,10 @@ public class MfrmRemoteSettingMenuController extends BaseController
                 host.getStrId(), messageCallBack);
         if (setOfflineAlarmEnablefd == -1) {
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_set_offline_alarm_enable_failed);
-            mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+            endPendingGetData();
         } else {
             if (BusinessController.getInstance().startTask(setOfflineAlarmEnablefd) != 0) {
-                mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+                endPendingGetData();
                 T.showShort(getApplicationContext(), R.string.remote_setting_menu_set_offline_alarm_enable_failed);
             }
         }

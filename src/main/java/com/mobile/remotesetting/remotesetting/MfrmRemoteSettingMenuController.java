@@ -369,9 +369,9 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
                 setOfflineAlarmEnablefd = BusinessController.getInstance().setOfflineAlarmEnable(state, host.getStrId(), messageCallBack);
                 if (setOfflineAlarmEnablefd == -1) {
                     T.showShort(getApplicationContext(), R.string.remote_setting_menu_set_offline_alarm_enable_failed);
-                    mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+                    endPendingGetData();
                 } else if (BusinessController.getInstance().startTask(setOfflineAlarmEnablefd) != 0) {
-                    mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+                    endPendingGetData();
                     T.showShort(getApplicationContext(), R.string.remote_setting_menu_set_offline_alarm_enable_failed);
                 }
             }
