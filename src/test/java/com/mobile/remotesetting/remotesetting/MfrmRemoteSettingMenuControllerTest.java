@@ -18,10 +18,12 @@ import android.widget.TextView;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.remotesetting.R;
+import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
 import com.mobile.wiget.business.LogonController;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +223,26 @@ public class MfrmRemoteSettingMenuControllerTest {
                 ProgramRun.settle();
             }
             assertTrue("restart " + restart, logonFd("Recorder-01") != -1);
+        }
+    }
+
+    /** A phone in a zone the list lacks (UTC): the screen shows the default zone, and a zone sync sends that zone. */
+    @Test
+    public void aZoneTheListLacksIsShownAndSyncedAsTheDefaultZone() throws Exception {
+        TimeZone phone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            Activity menu = openMenu(openDeviceList(), "Recorder-01");
+            Activity system = row(menu, R.id.rl_system_configuration);
+            assertEquals("GMT+08:00",
+                    ((TextView) system.findViewById(R.id.txt_remote_setting_time_zone)).getText().toString());
+            ProgramRun.tap(system.findViewById(R.id.rl_remote_setting_synchronize_time_zone));
+            assertEquals(system.getString(R.string.remote_setting_system_configuration_synchronize_successed),
+                    ShadowToast.getTextOfLatestToast());
+            assertEquals(108, BusinessSdkStub.get().device("1000000000000000000001").getConfig(0, "cmd7")
+                    .getLong("time_zone"));
+        } finally {
+            TimeZone.setDefault(phone);
         }
     }
 }
