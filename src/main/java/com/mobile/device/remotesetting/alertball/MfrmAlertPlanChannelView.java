@@ -67,7 +67,7 @@ public class MfrmAlertPlanChannelView extends BaseView implements AlertPlanChann
     public void initData(Object... obj) {
         // Only the first argument is read, as an int. If it is null, fromFlag stays -1 and the
         // one-key bar stays hidden.
-        if (obj != null && obj[0] != null) {
+        if (obj != null && obj.length > 0 && obj[0] != null) {
             fromFlag = (int) obj[0];
         }
     }

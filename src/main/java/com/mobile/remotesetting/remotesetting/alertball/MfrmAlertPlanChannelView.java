@@ -50,7 +50,7 @@ public class MfrmAlertPlanChannelView extends BaseView implements AlertPlanChann
 	@Override
 	public void initData(Object... data) {
 		// fromFlag stays -1 unless the first argument is given. That argument must be an Integer.
-		if (data != null && data[0] != null) {
+		if (data != null && data.length > 0 && data[0] != null) {
 			fromFlag = (Integer) data[0];
 		}
 	}
