@@ -1,10 +1,12 @@
 package com.mobile.remotesetting.remotesetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -192,5 +194,25 @@ public class MfrmAlertPlanChannelControllerTest {
         assertEquals("", speeches(openChannel(channels, 3)));
         byte[] amr = BusinessSdkStub.get().device("1000000000000000000001").files.get("syssound/1/Warning");
         assertEquals(3, (amr.length - "#!AMR\n".length()) / 32 / 50); // 50 frames of 32 bytes a second
+    }
+
+    /** A volume key pressed on the sync screen leaves it open; Back closes it. */
+    @Test
+    public void aVolumeKeyLeavesTheSyncScreenOpen() throws Exception {
+        Activity speechList = openChannel(MfrmRemoteSettingMenuControllerTest.row(menu(), R.id.rl_speech_upload), 0);
+        ListView list = (ListView) speechList.findViewById(R.id.lv_remotesetting_speech_list);
+        ProgramRun.tap(MfrmRemoteSettingMenuControllerTest.shown(list, 0).findViewById(R.id.txt_speech_item_name));
+        Activity recorder = ProgramRun.follow(speechList);
+        ProgramRun.tap(recorder.findViewById(R.id.img_recorder_recorder));
+        ProgramRun.tap(recorder.findViewById(R.id.img_recorder_recorder)); // sync shows once a speech is recorded
+        ProgramRun.tap(recorder.findViewById(R.id.img_recorder_sync));
+        Activity sync = ProgramRun.follow(recorder);
+
+        sync.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        sync.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(sync.isFinishing());
+        sync.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sync.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(sync.isFinishing());
     }
 }
