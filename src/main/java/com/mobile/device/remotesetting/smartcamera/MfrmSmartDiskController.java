@@ -648,5 +648,6 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
         cancelTimer();
         cancelDDNSTimer();
         cancelDDNSGetStatusTimer();
+        BusinessController.getInstance().setMainNotifyListener(null);
     }
 }

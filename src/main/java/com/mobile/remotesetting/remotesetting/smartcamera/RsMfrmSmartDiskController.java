@@ -603,5 +603,6 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
         cancelTimer();
         cancelDDNSTimer();
         cancelDDNSGetStatusTimer();
+        BusinessController.getInstance().setMainNotifyListener(null);
     }
 }
