@@ -38,8 +38,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Face deployment from a channel's settings: a face library added and chosen, a target's picture deployed.
- * Alone in its class (a JVM of its own): the app takes its face folder (AppMacro.FACE_PATH) once, from the
- * first test's storage, where the picture's file provider finds it only during that test.
+ * A JVM of its own: the app takes its face folder (AppMacro.FACE_PATH) once, from the storage of the one test
+ * that deploys, where the picture's file provider finds it only during that test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
@@ -115,5 +115,25 @@ public class MfrmFaceDeploymentControllerTest {
         assertEquals("Alice", target.getString("name"));
         assertEquals(1, target.getInt("libId"));
         assertEquals(new File(MfrmFaceDeploymentController.getPhotopath(0)).length(), recorder.files.get(target.getString("file")).length);
+    }
+
+    /** A picture picked from the gallery whose crop is cancelled: no picture is chosen, submit asks for one. */
+    @Test
+    public void aCancelledCropLeavesNoPictureChosen() throws Exception {
+        Activity settings = channel.settingsOf("Recorder-01-1");
+        Activity deployment = MfrmRemoteSettingMenuControllerTest.row(settings, R.id.rl_face_setting);
+        ProgramRun.tap(deployment.findViewById(R.id.deploymentNameText));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_favorite_group_caption)).setText("Alice");
+        ProgramRun.tap(name.findViewById(R.id.dlg_sure));
+        ProgramRun.tap(deployment.findViewById(R.id.deploymentImg));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_select_picture));
+        Intent pick = shadowOf(deployment).getNextStartedActivityForResult().intent; // the gallery
+        shadowOf(deployment).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Intent crop = shadowOf(deployment).getNextStartedActivityForResult().intent;
+        shadowOf(deployment).receiveResult(crop, Activity.RESULT_CANCELED, null);
+
+        ProgramRun.tap(deployment.findViewById(R.id.rl_deploymentControlSubmit));
+        assertEquals(deployment.getString(R.string.face_input_deployment_target_pic), ShadowToast.getTextOfLatestToast());
     }
 }
