@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mobile.Eyenor.R;
+import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,15 @@ public class MfrmLocalSettingGeneralControllerTest {
         Activity again = openGeneral();
         assertEquals("3", text(again, R.id.txt_screenshots_number));
         assertEquals("100", text(again, R.id.txt_disk_reserved_space_number));
+    }
+
+    @Test
+    public void changingTheScreenshotCountKeepsTheStoredNetNotifySetting() throws Exception {
+        Activity general = openGeneral();
+        choose(general, R.id.ll_number_of_screenshots, R.id.ll_number_of_screenshots_three);
+        JSONObject stored = new JSONObject(BusinessSdkStub.get().buss_sdk_get_system_config());
+        assertEquals(3, stored.getInt("screenshots_number"));
+        assertEquals(1, stored.getInt("net_notify"));
     }
 
     /** As the local settings' general row opens it. */
