@@ -804,7 +804,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         // opens only if at least one does.
         Iterator<Integer> keys = playStatusMap.keySet().iterator();
         while (keys.hasNext()) {
-            Integer integer = (Integer) keys.next();
+            Integer integer = keys.next();
             PlayStatus playStatus = playStatusMap.get(integer);
             if (playStatus != null && playStatus.getPlayFd() != -1
                     && playStatus.isPlay()) {
@@ -905,7 +905,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             JSONArray channel_Ids_arr = new JSONArray();
             Iterator<Integer> keys = playStatusMap.keySet().iterator();
             while (keys.hasNext()) {
-                Integer integer = (Integer) keys.next();
+                Integer integer = keys.next();
                 PlayStatus playStatus = playStatusMap.get(integer);
                 // Any screen with a stream handle is included here, whether or not its isPlay flag
                 // is set.
@@ -2280,7 +2280,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             }
         } else {
             try {
-                JSONArray arrayJSON = (JSONArray) content.getJSONArray("status");
+                JSONArray arrayJSON = content.getJSONArray("status");
                 // Empty status array: portrait (1), or landscape with the panel closed, gets a
                 // toast. Landscape with the panel open gets the failure text instead.
                 if (arrayJSON.length() <= 0) {
@@ -4828,24 +4828,24 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         PlayStatus playStatus = playStatusMap.get(index);
         if (playStatus == null || !playStatus.isPlay()) {
             L.e("playStatus == null || !playStatus.isPlay() ");
-            ((VideoPlayContract.Views) videoPlayView).showToastMsg(getString(R.string.device_videoplay_nostartplay));
+            videoPlayView.showToastMsg(getString(R.string.device_videoplay_nostartplay));
             return;
         }
         Host host = playStatus.getHost();
         if (host == null) {
-            ((VideoPlayContract.Views) videoPlayView).showToastMsg(getString(R.string.device_videoplay_talk_failed));
+            videoPlayView.showToastMsg(getString(R.string.device_videoplay_talk_failed));
             L.e("host == null");
             return;
         }
         Channel channel = playStatus.getChannel();
         if (channel == null) {
-            ((VideoPlayContract.Views) videoPlayView).showToastMsg(getString(R.string.device_videoplay_talk_failed));
+            videoPlayView.showToastMsg(getString(R.string.device_videoplay_talk_failed));
             L.e("channel == null");
             return;
         }
         int logonFd = LogonController.getInstance().getLogonFd(host.getStrId());
         if (logonFd == -1) {
-            ((VideoPlayContract.Views) videoPlayView).showToastMsg(getString(R.string.device_videoplay_talk_failed));
+            videoPlayView.showToastMsg(getString(R.string.device_videoplay_talk_failed));
             L.e("logonFd == -1");
             return;
         }
@@ -4856,12 +4856,12 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 
         //默认双向
         if ((host.getiDevTypeId() == DevType.SmartCamera.getValue() || host.getSmartIpcType() == 1)
-                && !TDLinkIntercomUtil.getIntercomType(((VideoPlayContract.Views) videoPlayView).getSelfActivity())) {
+                && !TDLinkIntercomUtil.getIntercomType(videoPlayView.getSelfActivity())) {
             UIMacro.TALK_MODEL = 0;
         } else {
             UIMacro.TALK_MODEL = 1;
         }
-        ((VideoPlayContract.Views) videoPlayView).setTalkEnable(false);
+        videoPlayView.setTalkEnable(false);
         setTalkEnableTimer();
 
         //讲话
@@ -4871,10 +4871,10 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         soundState = isOpenSound;
         if (talkFd > 0) {
             L.e("talkFd > 0");
-            AudioManager audioManager = (AudioManager) ((VideoPlayContract.Views) videoPlayView).getSelfActivity().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) videoPlayView.getSelfActivity().getSystemService(Context.AUDIO_SERVICE);
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(true);
-            ((VideoPlayContract.Views) videoPlayView).setTalkStatus(2);
+            videoPlayView.setTalkStatus(2);
             playStatus.setTalk(true);
             if (host.getiDevTypeId() == DevType.IpCamera.getValue()
                     || host.getiDevTypeId() == DevType.SmartCamera.getValue()
@@ -4900,19 +4900,19 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             && !ps.getHost().getStrId().equals(host.getStrId())) {
                         if (BusinessController.getInstance().sdkRealplayCloseSound(ps.getPlayFd()) != 0) {
                             L.e("audio close failed");
-                            ((VideoPlayContract.Views) videoPlayView).setSoundClickAble(2);
+                            videoPlayView.setSoundClickAble(2);
                         } else {
-                            ((VideoPlayContract.Views) videoPlayView).setSoundClickAble(1);
+                            videoPlayView.setSoundClickAble(1);
                         }
                     } else if (ps != null && ps.isPlay()
                             && ps.getHost().getStrId().equals(host.getStrId())) {
                         if (BusinessController.getInstance().sdkRealplayOpenSound(playStatus.getPlayFd()) != 0) {
                             L.e("audio open failed");
-                            ((VideoPlayContract.Views) videoPlayView).setSoundClickAble(1);
+                            videoPlayView.setSoundClickAble(1);
                             playStatus.setOpenSound(false);
                             isOpenSound = false;
                         } else {
-                            ((VideoPlayContract.Views) videoPlayView).setSoundClickAble(2);
+                            videoPlayView.setSoundClickAble(2);
                             playStatus.setOpenSound(true);
                             isOpenSound = true;
                         }
@@ -4926,23 +4926,23 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                     if (ps != null && ps.isPlay()) {
                         if (BusinessController.getInstance().sdkRealplayCloseSound(ps.getPlayFd()) != 0) {
                             L.e("audio close failed");
-                            ((VideoPlayContract.Views) videoPlayView).setSoundClickAble(2);
+                            videoPlayView.setSoundClickAble(2);
                         } else {
-                            ((VideoPlayContract.Views) videoPlayView).setSoundClickAble(1);
+                            videoPlayView.setSoundClickAble(1);
                         }
                     }
                 }
             }
         } else {
-            ((VideoPlayContract.Views) videoPlayView).showToastMsg(getString(R.string.device_videoplay_talk_failed));
-            AudioManager audioManager = (AudioManager) ((VideoPlayContract.Views) videoPlayView).getSelfActivity().getSystemService(Context.AUDIO_SERVICE);
+            videoPlayView.showToastMsg(getString(R.string.device_videoplay_talk_failed));
+            AudioManager audioManager = (AudioManager) videoPlayView.getSelfActivity().getSystemService(Context.AUDIO_SERVICE);
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(false);
             // A failed talk undoes the audio routing and restores the sound state saved before the
             // attempt.
             onClickSound(soundState, index);
             isOpenSound = soundState;
-            ((VideoPlayContract.Views) videoPlayView).setTalkStatus(1);
+            videoPlayView.setTalkStatus(1);
             playStatus.setTalk(false);
         }
     }
@@ -4996,7 +4996,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
      * @return true:开启成功
      */
     private boolean startRecord(int index) {
-        MobclickAgent.onEvent(((VideoPlayContract.Views) videoPlayView).getSelfActivity(), "android_record_btn_click", ViewMap.view(VideoPlayViewController.class));
+        MobclickAgent.onEvent(videoPlayView.getSelfActivity(), "android_record_btn_click", ViewMap.view(VideoPlayViewController.class));
         int playFd = getPlayFd(index);
         if (playFd == -1) {
             L.e("playFd == -1");
@@ -5009,13 +5009,13 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 
         int res = BusinessController.getInstance().sdkStartRecord(playFd, recordFileName);
         if (res == -1) {
-            ((VideoPlayContract.Views) videoPlayView).showToastMsg(getString(R.string.device_videoplay_record_failed));
+            videoPlayView.showToastMsg(getString(R.string.device_videoplay_record_failed));
             playStatus.setRecordStatus(false);
-            ((VideoPlayContract.Views) videoPlayView).setRecordState(false, index);
+            videoPlayView.setRecordState(false, index);
             return false;
         }
         playStatus.setRecordStatus(true);
-        ((VideoPlayContract.Views) videoPlayView).setRecordState(true, index);
+        videoPlayView.setRecordState(true, index);
         String imagePath = getRecordFileImageName(playStatus.getHost().getStrId(), playStatus.getChannel().getStrId());
         // If the snapshot fails, the image path is empty. It becomes "HW" when the surface's
         // decode type is 0.
@@ -5155,14 +5155,14 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         // Not logged on: screen status 4, offer replay, clear the flow text.
         if (logonFd == -1) {
             L.e("logonFd == -1");
-            ((VideoPlayContract.Views) videoPlayView).setPlayStatus(index, 4, getString(R.string.device_videoplay_player_unline));
-            ((VideoPlayContract.Views) videoPlayView).setReplayStatus(true, index);
-            ((VideoPlayContract.Views) videoPlayView).showFlow(index, "");
-            ((VideoPlayContract.Views) videoPlayView).setDisConnectAndReconnectImg(true);
+            videoPlayView.setPlayStatus(index, 4, getString(R.string.device_videoplay_player_unline));
+            videoPlayView.setReplayStatus(true, index);
+            videoPlayView.showFlow(index, "");
+            videoPlayView.setDisConnectAndReconnectImg(true);
             return;
         }
         L.i("logonFd=" + logonFd + " index=" + index + " ch=" + channel.getiNum() + " streamType=" + streamType + " surface=" + surfaceView.getId());
-        ((VideoPlayContract.Views) videoPlayView).closeZoom();
+        videoPlayView.closeZoom();
         // Live play is given iNum + 1 as the channel, while talk passes iNum unchanged. A playFd
         // of -1 means the start failed.
         int playFd = mainCallBackModel.sdkRealplayStart(index, logonFd, channel.getiNum() + 1, streamType, surfaceView, decoderType);
@@ -5172,18 +5172,18 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         } else {
             sdkStartPlaySuccssed(host, channel, index, playFd, surfaceView, streamType);
         }
-        ((VideoPlayContract.Views) videoPlayView).setDisConnectAndReconnectImg(true);
+        videoPlayView.setDisConnectAndReconnectImg(true);
     }
 
     //播放成功
     private void sdkStartPlaySuccssed(Host host, Channel channel, int index, int playFd, SurfaceView surface, int streamType) {
         // Status 1 is loading.
         isPlay = true;
-        ((VideoPlayContract.Views) videoPlayView).setChannelViewState(host, channel, true);
-        ((VideoPlayContract.Views) videoPlayView).setPlayStatus(index, 1, getString(R.string.device_videoplay_loading));
-        ((VideoPlayContract.Views) videoPlayView).setReplayStatus(false, index);
-        ((VideoPlayContract.Views) videoPlayView).setVideoEncrptyStatus(false, index);
-        ((VideoPlayContract.Views) videoPlayView).setPlayChannelText(index, host.getStrCaption() + "-" + channel.getStrCaption());
+        videoPlayView.setChannelViewState(host, channel, true);
+        videoPlayView.setPlayStatus(index, 1, getString(R.string.device_videoplay_loading));
+        videoPlayView.setReplayStatus(false, index);
+        videoPlayView.setVideoEncrptyStatus(false, index);
+        videoPlayView.setPlayChannelText(index, host.getStrCaption() + "-" + channel.getStrCaption());
         setFlowValue();
         // Reuses an existing PlayStatus so its talk, record and network counters survive a restart
         // of the same screen.
@@ -5243,7 +5243,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 continue;
             }
             checkNetState(ps, flow);
-            ((VideoPlayContract.Views) videoPlayView).showFlow(ps.getIndex(), (flow / 1024) + "KB/s");
+            videoPlayView.showFlow(ps.getIndex(), (flow / 1024) + "KB/s");
         }
 
     }
@@ -5291,11 +5291,11 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 // The toast depends on oneScreenStreamType being 0, then on whether only one
                 // screen is in the map.
                 if (oneScreenStreamType == 0) {
-                    ((VideoPlayContract.Views) videoPlayView).showToastMsg(getString(R.string.video_net_is_bad));
+                    videoPlayView.showToastMsg(getString(R.string.video_net_is_bad));
                 } else if (playStatusMap.size() == 1) {
-                    ((VideoPlayContract.Views) videoPlayView).showToastMsg(getString(R.string.video_net_is_bad_one_screen));
+                    videoPlayView.showToastMsg(getString(R.string.video_net_is_bad_one_screen));
                 } else {
-                    ((VideoPlayContract.Views) videoPlayView).showToastMsg(getString(R.string.video_net_is_bad_please_ck));
+                    videoPlayView.showToastMsg(getString(R.string.video_net_is_bad_please_ck));
                 }
                 value.setNetBadCount(0);
                 value.setHasNotify(true);
@@ -5310,9 +5310,9 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
     //播放失败
     private void sdkStartPlayFialed(Host host, Channel channel, int index) {
         L.e("playFd == -1 ");
-        ((VideoPlayContract.Views) videoPlayView).setChannelViewState(host, channel, false);
-        ((VideoPlayContract.Views) videoPlayView).setPlayStatus(index, 3, getString(R.string.device_videoplay_content_video_failed));
-        ((VideoPlayContract.Views) videoPlayView).setReplayStatus(true, index);
+        videoPlayView.setChannelViewState(host, channel, false);
+        videoPlayView.setPlayStatus(index, 3, getString(R.string.device_videoplay_content_video_failed));
+        videoPlayView.setReplayStatus(true, index);
     }
 
     /**
@@ -5341,7 +5341,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
     }
 
     private int sdkStopTalk(int talkFd) {
-        ((VideoPlayContract.Views) videoPlayView).setTalkEnable(true);
+        videoPlayView.setTalkEnable(true);
         if (talkFd == -1) {
             L.e("talkFd == -1");
 
@@ -5365,13 +5365,13 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         // progress.
         if (res != 0) {
             L.e("sdkStopRecord failed index=" + index);
-            ((VideoPlayContract.Views) videoPlayView).showToastMsg(getString(R.string.device_videoplay_stop_record_failed));
+            videoPlayView.showToastMsg(getString(R.string.device_videoplay_stop_record_failed));
             playStatus.setRecordStatus(true);
-            ((VideoPlayContract.Views) videoPlayView).setRecordState(true, index);
+            videoPlayView.setRecordState(true, index);
             return false;
         }
         playStatus.setRecordStatus(false);
-        ((VideoPlayContract.Views) videoPlayView).setRecordState(false, index);
+        videoPlayView.setRecordState(false, index);
 
 
         String imagePath = "";
