@@ -3512,9 +3512,9 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
 							// Needs a PlayStatus entry for the selected pane. That entry's channel
 							// supplies both the "Channel" extra and the "position" index.
 							bundle.putSerializable("Channel",
-									((PlayStatus) getPresenter().getPlayStatus().get(getCurSelectScreenNum())).getChannel());
+									getPresenter().getPlayStatus().get(getCurSelectScreenNum()).getChannel());
 							bundle.putSerializable("position",
-									((PlayStatus) getPresenter().getPlayStatus().get(getCurSelectScreenNum())).getChannel().getIndex());
+									getPresenter().getPlayStatus().get(getCurSelectScreenNum()).getChannel().getIndex());
 							// "IsChina" is 1 inside the CN area and 2 outside it, never 0.
 							if (AreaUtils.isCN()) {
 								bundle.putInt("IsChina", 1);
