@@ -181,7 +181,7 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
             pullImagAlpha = 250;
         }
         if (10 <= pullScrollY && pullScrollY <= 50) {
-            pullImagAlpha = (int) (250 - (pullScrollY * 5));
+            pullImagAlpha = 250 - (pullScrollY * 5);
         }
 
         return pullImagAlpha;
@@ -606,13 +606,13 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
             // quarter of its width tall. For example, an 800px width in portrait gives 400x100
             // buttons.
             if (ScreenUtils.getScreenWidth(context) > ScreenUtils.getScreenHeight(context)) {
-                channelBtnW = (int) (iWidth);
+                channelBtnW = iWidth;
                 channelBtnCol = 1;
             } else {
-                channelBtnW = (int) (iWidth / 2);
+                channelBtnW = iWidth / 2;
                 channelBtnCol = 2;
             }
-            channelBtnH = (int) (channelBtnW / 4);
+            channelBtnH = channelBtnW / 4;
             channelBtnMarginLL = 10;
             channelBtnMarginLM = 10;
             channelBtnMarginT = 10;
@@ -802,10 +802,10 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
             // each a third. For example, 1080px in portrait gives 360px cells with a 202px image
             // area (360 * 0.5625), and channelBtnH of 202 + 150 = 352.
             if (isHorizontal) {
-                channelBtnW = (int) (iWidth / 6);
+                channelBtnW = iWidth / 6;
                 channelBtnCol = 2;
             } else {
-                channelBtnW = (int) (iWidth / 3);
+                channelBtnW = iWidth / 3;
                 channelBtnCol = 3;
             }
             channelBtnH = (int) ((channelBtnW * 0.5625) + 150);
@@ -1016,18 +1016,18 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
             // width*4/30, with the leftover split into six equal gaps. For example, 1000px gives
             // 133px buttons and gaps of (1000 - 665) / 6 = 55.
             if (ScreenUtils.getScreenWidth(context) > ScreenUtils.getScreenHeight(context)) {
-                channelBtnWH = (int) (iWidth / 5);
-                channelBtnMarginLL = (int) (iWidth / 8);
-                channelBtnMarginLM = (int) ((iWidth * 3) / 40);
-                channelBtnMarginT = (int) (iWidth / 20);
+                channelBtnWH = iWidth / 5;
+                channelBtnMarginLL = iWidth / 8;
+                channelBtnMarginLM = (iWidth * 3) / 40;
+                channelBtnMarginT = iWidth / 20;
                 channelBtnTextSize = 12;
                 channelBtnCol = 3;
             } else {
                 channelBtnCol = 5;
-                channelBtnWH = (int) ((iWidth * 4) / 30);
+                channelBtnWH = (iWidth * 4) / 30;
                 channelBtnMarginLL = (iWidth - (channelBtnWH * 5)) / 6;
                 channelBtnMarginLM = (iWidth - (channelBtnWH * 5)) / 6;
-                channelBtnMarginT = (int) (iWidth / 50);
+                channelBtnMarginT = iWidth / 50;
                 channelBtnTextSize = 12;
             }
             for (int i = 0; i < channelList.size(); i++) {

@@ -1155,8 +1155,8 @@ public class VideoScreenView extends LinearLayout implements
             int x_limit = videoWindownAL.getLayoutParams().width - (surfaceViewEx.getWidth() > maxSize ? maxSize : surfaceViewEx.getWidth());
             int y_limit = videoWindownAL.getLayoutParams().height - (surfaceViewEx.getHeight() > maxSize ? maxSize : surfaceViewEx.getHeight());
 
-            int x_Pre = (int) surfaceViewEx.getX();
-            int y_Pre = (int) surfaceViewEx.getY();
+            int x_Pre = surfaceViewEx.getX();
+            int y_Pre = surfaceViewEx.getY();
             int x_After = x_Pre + x_distance;
             int y_After = y_Pre + y_distance;
             x_After = x_After >= 0 ? 0 : x_After;//限定第一坐标系范围
@@ -1678,8 +1678,8 @@ public class VideoScreenView extends LinearLayout implements
 
             int preMiddleX = (int) detector.getFocusX();//相对SurfaceView的
             int preMiddleY = (int) detector.getFocusY();//相对SurfaceView的
-            int x_distance = (int) Math.abs(surfaceViewEx.getX());
-            int y_distance = (int) Math.abs(surfaceViewEx.getY());
+            int x_distance = Math.abs(surfaceViewEx.getX());
+            int y_distance = Math.abs(surfaceViewEx.getY());
 
             // Damping by current zoom: below 2x the window width the raw factor applies; from 2x
             // to 4x only half the change applies (1.2 becomes 1.1); at 4x or more, growth is
