@@ -2412,8 +2412,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 
 
     private boolean isHasThisHost(String hostId) {
-        Host tempHosts = LogonController.getInstance().getHostById(hostId);
-        return tempHosts != null;
+        return LogonController.getInstance().getHostById(hostId) != null;
     }
 
 
@@ -3097,8 +3096,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 
     /******************************* reconnectAll *******************************/
     private boolean isHasChannel(Channel channel) {
-        Channel curChannel = LogonController.getInstance().getChannelByChannelId(channel.getStrId());
-        return curChannel == null ? false : true;
+        return LogonController.getInstance().getChannelByChannelId(channel.getStrId()) == null ? false : true;
     }
 
 
@@ -3273,8 +3271,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
     public boolean currentIsPlay() {
         // True only when the current screen has a status entry. The play handle is not checked, so
         // this does not prove a stream is running.
-        PlayStatus ps = playStatusMap.get(videoPlayView.getCurScreenIndex());
-        return ps == null ? false : true;
+        return playStatusMap.get(videoPlayView.getCurScreenIndex()) == null ? false : true;
     }
 
     /**
@@ -5056,11 +5053,10 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
     private String getRecordFileImageName(String hostID, String channelID) {
         Date now = new Date();
         SimpleDateFormat myFmt = new SimpleDateFormat("yyyyMMddHHmmss");
-        String timeNow = myFmt.format(now);
 
         // Snapshot name pattern: IMAGE_PATH + hostID-channelID-yyyyMMddHHmmss-r.jpg, using the
         // clock at call time.
-        return AppMacro.IMAGE_PATH + hostID + "-" + channelID + "-" + timeNow + "-r" + ".jpg";
+        return AppMacro.IMAGE_PATH + hostID + "-" + channelID + "-" + myFmt.format(now) + "-r" + ".jpg";
     }
 
     /**
@@ -5076,9 +5072,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         // hostId-channelId-yyyyMMddHHmmss.sdv.
         Date dtime = new Date(ascTime.year - 1900, ascTime.month - 1, ascTime.day, ascTime.hour, ascTime.minute, ascTime.second);
         SimpleDateFormat myFmt = new SimpleDateFormat("yyyyMMddHHmmss");
-        String timeNow = myFmt.format(dtime);
-        String streamType = ".sdv";
-        return AppMacro.RECORDFILE_PATH + hostId + "-" + channelId + "-" + timeNow + streamType;
+        return AppMacro.RECORDFILE_PATH + hostId + "-" + channelId + "-" + myFmt.format(dtime) + ".sdv";
     }
 
     @Override
@@ -6733,9 +6727,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 
         // Asks the media scanner to index the new picture so other apps can find it.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File     file = new File(pic_path);
-        Uri     uri = Uri.fromFile(file);
-        intent.setData(uri);
+        intent.setData(Uri.fromFile(new File(pic_path)));
         videoPlayView.getSelfActivity().sendBroadcast(intent);
     }
 
@@ -7684,8 +7676,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 L.e("" + "sdkRealplayCapturePic save picture failed !");
                 return null;
             } else {
-                File file = new File(realPath);
-                return file;
+                return new File(realPath);
             }
         }
     }
