@@ -196,8 +196,7 @@ public class VideoPlayMessageModel implements VideoPlayContract.MessageModel{
             return false;
         }
 
-        boolean bret=BusinessController.getInstance().startTask(getEnableAbilityfd)==0;
-        return bret;
+        return BusinessController.getInstance().startTask(getEnableAbilityfd)==0;
     }
 
     /**
@@ -383,8 +382,7 @@ public class VideoPlayMessageModel implements VideoPlayContract.MessageModel{
         if(getAlarmOutputFd == -1){
             return false;
         }
-        boolean bret = (BusinessController.getInstance().startTask(getAlarmOutputFd) == 0);
-        return bret;
+        return (BusinessController.getInstance().startTask(getAlarmOutputFd) == 0);
     }
 
     /**
@@ -410,8 +408,7 @@ public class VideoPlayMessageModel implements VideoPlayContract.MessageModel{
             return false;
         }
 
-        boolean bret = (BusinessController.getInstance().startTask(setAlarmOutputFd) == 0);
-        return bret;
+        return (BusinessController.getInstance().startTask(setAlarmOutputFd) == 0);
     }
 
     /**
@@ -437,8 +434,7 @@ public class VideoPlayMessageModel implements VideoPlayContract.MessageModel{
         if(setCruiseFd == -1){
             return false;
         }
-        boolean bret = (BusinessController.getInstance().startTask(setCruiseFd) == 0);
-        return bret;
+        return (BusinessController.getInstance().startTask(setCruiseFd) == 0);
     }
 
     /**
@@ -593,8 +589,7 @@ public class VideoPlayMessageModel implements VideoPlayContract.MessageModel{
         if(set3DPointFd == -1){
             return false;
         }
-        boolean bret = (BusinessController.getInstance().startTask(set3DPointFd) == 0);
-        return bret;
+        return (BusinessController.getInstance().startTask(set3DPointFd) == 0);
     }
 
     /**

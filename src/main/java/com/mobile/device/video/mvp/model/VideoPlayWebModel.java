@@ -53,9 +53,7 @@ public class VideoPlayWebModel implements VideoPlayContract.VideoPlayWebModel {
                 JSONObject jsonObject = new JSONObject(jsonResult);
                 if (jsonObject.has("ret")) {
                     if (jsonObject.optInt("ret") == 0) {
-                        JSONObject contentObject = jsonObject.optJSONObject("content");
-                        JSONArray typesArray = contentObject.optJSONArray("types");
-                        getShareTypeDataLinsenter.getShareTypeDataSuccssed(typesArray);
+                        getShareTypeDataLinsenter.getShareTypeDataSuccssed(jsonObject.optJSONObject("content").optJSONArray("types"));
                     }
                 } else {
                     getShareTypeDataLinsenter.getShareTypeDataFailed();
