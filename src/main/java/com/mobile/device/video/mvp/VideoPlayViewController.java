@@ -3191,8 +3191,7 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
 	 */
 	@Override
 	public boolean keepOnLine() {
-		boolean flag = getPresenter().keepOnLine(videoScreenView.getCurSelectScreenNum());
-		return flag;
+		return getPresenter().keepOnLine(videoScreenView.getCurSelectScreenNum());
 	}
 
 	@Override
