@@ -116,18 +116,10 @@ public class VideoParamSettingView extends LinearLayout implements View.OnClickL
 				VideoParam videoParam = new VideoParam();
 				// Values are read from the labels, not the bars. Each label must hold integer text
 				// or parseInt throws NumberFormatException.
-				String strBrightness = brightnessTxt.getText().toString().trim();
-				int intBrightness = Integer.parseInt(strBrightness);
-				videoParam.setiVideoBrightness(intBrightness);
-				String strVideoChroma = chromaTxt.getText().toString().trim();
-				int intVideoChroma = Integer.parseInt(strVideoChroma);
-				videoParam.setiVideoChroma(intVideoChroma);
-				String strVideoSaturability = saturabilityTxt.getText().toString().trim();
-				int intVideoSaturability = Integer.parseInt(strVideoSaturability);
-				videoParam.setiVideoSaturability(intVideoSaturability);
-				String strcontrast = contrastTxt.getText().toString().trim();
-				int intcontrast = Integer.parseInt(strcontrast);
-				videoParam.setiVideoConrtas(intcontrast);
+				videoParam.setiVideoBrightness(Integer.parseInt(brightnessTxt.getText().toString().trim()));
+				videoParam.setiVideoChroma(Integer.parseInt(chromaTxt.getText().toString().trim()));
+				videoParam.setiVideoSaturability(Integer.parseInt(saturabilityTxt.getText().toString().trim()));
+				videoParam.setiVideoConrtas(Integer.parseInt(contrastTxt.getText().toString().trim()));
 				delegate.onClickSaveVideoParamSetting(videoParam);
 				break;
 			case R.id.btnacquiesce:
