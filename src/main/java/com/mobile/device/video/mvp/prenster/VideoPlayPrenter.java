@@ -2483,7 +2483,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                                     resetStartPlayAllVideoTimer = null;
                                 }
                                 Message msg = new Message();
-                                msg.what = 6;
+                                msg.what = HANDLE_REST_CONNECT_HOST_CHANNEL;
                                 handler.sendMessage(msg);
                                 // This method never zeroes the counter when it starts a timer. The
                                 // count returns to 0 only after message 6 is sent, so a timer that
@@ -2497,7 +2497,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             resetStartPlayAllVideoTimer = null;
                         }
                         Message msg = new Message();
-                        msg.what = 6;
+                        msg.what = HANDLE_REST_CONNECT_HOST_CHANNEL;
                         handler.sendMessage(msg);
                         resetConnectCount = 0;
                     }
@@ -2543,7 +2543,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                                         initHostTimer = null;
                                     }
                                     Message msg = new Message();
-                                    msg.what = 5;
+                                    msg.what = HANDLE_INIT_DEFAULT_PRIVIEW_HOST_CHANNEL;
                                     handler.sendMessage(msg);
                                     getPriviewHostCount = 0;
                                     // Resetting to -1 makes any later tick that was already queued
@@ -2564,7 +2564,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             }
                             priviewHost = null;
                             Message msg = new Message();
-                            msg.what = 5;
+                            msg.what = HANDLE_INIT_DEFAULT_PRIVIEW_HOST_CHANNEL;
                             msg.arg1 = 47;
                             handler.sendMessage(msg);
                             getPriviewHostCount = 0;
@@ -2576,7 +2576,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             }
                             priviewHost = null;
                             Message msg = new Message();
-                            msg.what = 5;
+                            msg.what = HANDLE_INIT_DEFAULT_PRIVIEW_HOST_CHANNEL;
                             msg.arg1 = 48;
                             handler.sendMessage(msg);
                             getPriviewHostCount = 0;
@@ -2591,7 +2591,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                                     }
                                     priviewHost = null;
                                     Message msg = new Message();
-                                    msg.what = 5;
+                                    msg.what = HANDLE_INIT_DEFAULT_PRIVIEW_HOST_CHANNEL;
                                     msg.arg1 = 61;
                                     handler.sendMessage(msg);
                                     getPriviewHostCount = 0;
@@ -2606,7 +2606,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                         }
                         priviewHost = null;
                         Message msg = new Message();
-                        msg.what = 5;
+                        msg.what = HANDLE_INIT_DEFAULT_PRIVIEW_HOST_CHANNEL;
                         handler.sendMessage(msg);
                         getPriviewHostCount = 0;
                         FROM_WHERE_SWITCH = -1;
@@ -2649,7 +2649,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                                 }
                                 L.i("HANDLE_INIT_DEFAULT_HOST_CHANNEL start");
                                 Message msg = new Message();
-                                msg.what = 3;
+                                msg.what = HANDLE_INIT_DEFAULT_HOST_CHANNEL;
                                 handler.sendMessage(msg);
                                 // FROM_WHERE_SWITCH is not changed here, unlike in the priviewHost
                                 // branch.
@@ -2663,7 +2663,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             getPriviewHostCount = 0;
                             /** 初始化 主机通道失败 接口*/
                             Message msg = new Message();
-                            msg.what = 8;
+                            msg.what = HANDLE_CLEAR_HOST_CHANNEL;
                             handler.sendMessage(msg);
                         }
                     }
@@ -2712,7 +2712,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 1;
+                        msg.what = HANDLE_GET_CHANNEL_STATUS;
                         msg.obj = channelStatus;
                         handler.sendMessage(msg);
                     }
@@ -4762,7 +4762,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                                     // through the handler after 10 seconds instead of touching
                                     // views directly.
                                     Message msg = new Message();
-                                    msg.what = 10;
+                                    msg.what = HANDLE_CLOSE_CIRCLE;
                                     handler.sendMessage(msg);
                                 }
                             };
@@ -4959,7 +4959,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             @Override
             public void run() {
                 Message msg = new Message();
-                msg.what = 9;
+                msg.what = HANDLE_SET_TALK_ENABLE;
                 handler.sendMessage(msg);
             }
         };
@@ -5212,7 +5212,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 @Override
                 public void run() {
                     Message msg = new Message();
-                    msg.what = 2;
+                    msg.what = HANDLE_GET_FLOW;
                     handler.sendMessage(msg);
                 }
             };
@@ -6596,7 +6596,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             temp.setOpenSmartCameraAlarmSound(false);
 
                             Message msg = new Message();
-                            msg.what = 14;
+                            msg.what = HANDLE_SEND_SMART_CAMERA_ALARM_SOUND_CLOSED;
                             msg.arg1 = temp.getIndex();
                             handler.sendMessage(msg);
                         } else {
@@ -6606,7 +6606,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             // handler. Message 12 carries the remaining seconds in arg1 and the
                             // view index in arg2.
                             Message msg = new Message();
-                            msg.what = 12;
+                            msg.what = HANDLE_UPDATE_SMART_CAMERA_ALARM_TIME;
                             msg.arg1 = tempItemSecond;
                             msg.arg2 = temp.getIndex();
                             handler.sendMessage(msg);
@@ -6615,7 +6615,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             // five seconds while its countdown runs.
                             if(tempItemSecond %5==0){
                                 Message msg1 = new Message();
-                                msg1.what = 13;
+                                msg1.what = HANDLE_SEND_SMART_CAMERA_ALARM_SOUND;
                                 msg1.arg1 = temp.getIndex();
                                 handler.sendMessage(msg1);
                             }
@@ -7934,7 +7934,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == HANDLE_GET_CHANNEL_STATUS) {
                 L.i("msg.what == HANDLE_GET_CHANNEL_STATUS");
                 ChannelStatus channelStatus = (ChannelStatus) msg.obj;
                 // Playback that the new channel status affects is stopped before the status is
@@ -7942,20 +7942,20 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 stopVideoPlayByChannelStatus(channelStatus);
                 setChannelStatus(channelStatus);
                 refreshCurHostChannelState();
-            } else if (msg.what == 2) {
+            } else if (msg.what == HANDLE_GET_FLOW) {
                 getFlowValue();
-            } else if (msg.what == 3) {
+            } else if (msg.what == HANDLE_INIT_DEFAULT_HOST_CHANNEL) {
                 updateHost();
                 initDefaultHostChanne();
 
-            } else if (msg.what == 4) {
+            } else if (msg.what == HANDLE_OPEN_SOUND) {
                 onClickSound(true, msg.arg1);
-            } else if (msg.what == 5) {
+            } else if (msg.what == HANDLE_INIT_DEFAULT_PRIVIEW_HOST_CHANNEL) {
                 videoPlayView.hideProgressBar();
                 if (isInitDefaultPriviewHostStatus(msg.arg1)) {
                     initDefaultPriviewHost();
                 }
-            } else if (msg.what == 6) {
+            } else if (msg.what == HANDLE_REST_CONNECT_HOST_CHANNEL) {
                 L.i("msg.what == HANDLE_REST_CONNECT_HOST_CHANNEL");
                 if (hosts != null && hosts.size() > 0) {
                     resetStartPlayAllVideo();
@@ -7965,7 +7965,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 } else {
                     L.e("HANDLE_INIT_DEFAULT_HOST_CHANNEL hosts == null || hosts.size() <= 0");
                 }
-            } else if (msg.what == 8) {
+            } else if (msg.what == HANDLE_CLEAR_HOST_CHANNEL) {
                 L.i("msg.what == HANDLE_CLEAR_HOST_CHANNEL");
                 videoPlayView.clearHostInfo();
             } else if (msg.what == 100) {
@@ -7974,7 +7974,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                     Host host = (Host) msg.obj;
                     resetStartPlayVideo(host);
                 }
-            } else if (msg.what == 9) {
+            } else if (msg.what == HANDLE_SET_TALK_ENABLE) {
                 videoPlayView.setTalkEnable(true);
             } else if (msg.what == 101) {
                 Host host = (Host) msg.obj;
@@ -7999,7 +7999,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             } else if (msg.what == 201) {
                 Map<String, Host> map = (Map<String, Host>) msg.obj;
                 clearPlayStatusMapByHostMap(map);
-            } else if (msg.what == 10) {
+            } else if (msg.what == HANDLE_CLOSE_CIRCLE) {
                 // Same cleanup as a talk failure callback, but no window's sound state is
                 // restored.
                 if (closeCircleProgressBarTimer != null) {
@@ -8011,14 +8011,14 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 videoPlayView.setTalkEnable(true);
                 videoPlayView.setBottomClick(true);
                 videoPlayView.hideProgressBar();
-            } else if (msg.what == 11) {
+            } else if (msg.what == STOP_VIDEO_PLAY) {
                 Host host = (Host) msg.obj;
                 stopVideoPlay(host);
-            } else if (msg.what == 12) {
+            } else if (msg.what == HANDLE_UPDATE_SMART_CAMERA_ALARM_TIME) {
                 updateSmartCaeraAlarmTime(msg.arg1, msg.arg2);
-            } else if (msg.what == 13) {
+            } else if (msg.what == HANDLE_SEND_SMART_CAMERA_ALARM_SOUND) {
                 sendSmartCameraAlarmSound(msg.arg1);
-            } else if (msg.what == 14) {
+            } else if (msg.what == HANDLE_SEND_SMART_CAMERA_ALARM_SOUND_CLOSED) {
                 int index = msg.arg1;
                 PlayStatus playStatus = playStatusMap.get(index);
                 // The alert button is re-enabled only if the expiring alarm belongs to the current
