@@ -2497,20 +2497,20 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
 
 	@Override
 	public void setBottomNormalBtnUnable() {
-		setCatchPictureStatus(0);
-		setColorStatus(0);
-		setAlarmOutputStatus(0);
-		setPTZStatus(0);
-		setRemoteSettingStatus(0);
+		setCatchPictureStatus(BUTTEN_UNABLE);
+		setColorStatus(BUTTEN_UNABLE);
+		setAlarmOutputStatus(BUTTEN_UNABLE);
+		setPTZStatus(BUTTEN_UNABLE);
+		setRemoteSettingStatus(BUTTEN_UNABLE);
 	}
 
 	@Override
 	public void setBottomNormalBtnAble() {
-		setCatchPictureStatus(1);
-		setColorStatus(1);
-		setAlarmOutputStatus(1);
-		setPTZStatus(1);
-		setRemoteSettingStatus(1);
+		setCatchPictureStatus(BUTTEN_ABLE);
+		setColorStatus(BUTTEN_ABLE);
+		setAlarmOutputStatus(BUTTEN_ABLE);
+		setPTZStatus(BUTTEN_ABLE);
+		setRemoteSettingStatus(BUTTEN_ABLE);
 	}
 
 	@Override
