@@ -1079,18 +1079,18 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 	  		if(channel.getRmtFrontTalkAuth() != 1){
 	  			videoPlayView.showToastMsg(getString(R.string.device_videoplay_talkdisable));
 				// Resets the talk control to status 1 when talk is refused.
-				videoPlayView.setTalkStatus(1);
+				videoPlayView.setTalkStatus(BUTTEN_ABLE);
 	  			return ;
 	  		}
 	  	}else if(type == 1){
 	  		if(!host.isTalkEnable()){
 	  			videoPlayView.showToastMsg(getString(R.string.device_videoplay_talkdisable));
-				videoPlayView.setTalkStatus(1);
+				videoPlayView.setTalkStatus(BUTTEN_ABLE);
 	  			return ;
 	  		}
 	  		if(channel.getRmtTalkAuth() != 1){
 	  			videoPlayView.showToastMsg(getString(R.string.device_videoplay_talkdisable));
-				videoPlayView.setTalkStatus(1);
+				videoPlayView.setTalkStatus(BUTTEN_ABLE);
 	  			return ;
 	  		}
 	  	}
@@ -1368,7 +1368,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 			videoPlayView.hideSmartCameraAlarmView(index);
 			if(index == videoPlayView.getCurScreenIndex()){
 				if(playStatus!=null && playStatus.isPlay()){
-				videoPlayView.setAlertStatus(1);}
+				videoPlayView.setAlertStatus(BUTTEN_ABLE);}
 			}
 			//取消掉播放语音任务
 			if(playStatus != null && playStatus.getSmartPlaySpeechfd() != -1L){
@@ -1388,7 +1388,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 	 */
 	public void startTalkFailed() {
 		closeTalkPlayStatus();
-		videoPlayView.setTalkStatus(1);//将开始对讲再次初始化, 啥也不干,等待点击
+		videoPlayView.setTalkStatus(BUTTEN_ABLE);//将开始对讲再次初始化, 啥也不干,等待点击
 		sdkStopTalk(talkFd);
 		talkFd = -1;
 	}
@@ -2001,7 +2001,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 
         int playFd = getPlayFd(index);
         if (playFd != -1) {//当前页连接音频开启
-            videoPlayView.setSoundClickAble(1);
+            videoPlayView.setSoundClickAble(BUTTEN_ABLE);
             // Sound is restored from the window's saved flag only while no talk session exists
             // (talkFd == -1).
             if (talkFd == -1) {
@@ -2028,7 +2028,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         } else {
             videoPlayView.setBottomNormalBtnUnable();
             // A window that is not playing also disables the sound button.
-            videoPlayView.setSoundClickAble(0);
+            videoPlayView.setSoundClickAble(BUTTEN_UNABLE);
         }
     }
 
@@ -2084,10 +2084,10 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             if (playStatus.getHost().getiDevTypeId() == com.mobile.common.macro.Enum.DevType.SmartCamera.getValue() && playStatus.isOpenSmartCameraAlarmSound()) {
                 videoPlayView.setAlertStatus(2);
             } else {
-                videoPlayView.setAlertStatus(1);
+                videoPlayView.setAlertStatus(BUTTEN_ABLE);
             }
         } else {
-            videoPlayView.setAlertStatus(0);
+            videoPlayView.setAlertStatus(BUTTEN_UNABLE);
         }
     }
 
@@ -2099,12 +2099,12 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
      */
     private void checkRecordStatus(PlayStatus playStatus, int index) {
         if (playStatus != null && playStatus.isPlay()) {
-            videoPlayView.setRecordClickalbe(1);
+            videoPlayView.setRecordClickalbe(BUTTEN_ABLE);
             videoPlayView.setRecordState(playStatus.isRecordStatus(), index);
         } else {
             // The recording state is cleared before the button is disabled.
             videoPlayView.setRecordState(false, index);
-            videoPlayView.setRecordClickalbe(0);
+            videoPlayView.setRecordClickalbe(BUTTEN_UNABLE);
         }
     }
 
@@ -2356,7 +2356,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                         // off, 2 sound on.
                         if (fd != 0) {
                             L.e("audio open failed");
-                            videoPlayView.setSoundClickAble(1);
+                            videoPlayView.setSoundClickAble(BUTTEN_ABLE);
                             playStatus.setOpenSound(false);
                         } else {
                             videoPlayView.setSoundClickAble(2);
@@ -2370,14 +2370,14 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             videoPlayView.setSoundClickAble(2);
                             playStatus.setOpenSound(true);
                         } else {
-                            videoPlayView.setSoundClickAble(1);
+                            videoPlayView.setSoundClickAble(BUTTEN_ABLE);
                             playStatus.setOpenSound(false);
                         }
                     }
                 }
             } else {
                 L.e("playStatus == null || !playStatus.isPlay()");
-                videoPlayView.setSoundClickAble(0);
+                videoPlayView.setSoundClickAble(BUTTEN_UNABLE);
             }
         }
     }
@@ -4422,9 +4422,9 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             }
             if (index == videoPlayView.getCurScreenIndex()) {
                 videoPlayView.setBottomNormalBtnUnable();
-                videoPlayView.setRecordClickalbe(0);
-                videoPlayView.setSoundClickAble(0);
-                videoPlayView.setAlertStatus(0);
+                videoPlayView.setRecordClickalbe(BUTTEN_UNABLE);
+                videoPlayView.setSoundClickAble(BUTTEN_UNABLE);
+                videoPlayView.setAlertStatus(BUTTEN_UNABLE);
                 //清晰度置灰
                 videoPlayView.setDefinitionImg(oneScreenStreamType, false, true);
                 videoPlayView.videoPlayDefinitionClickable(true);
@@ -4432,7 +4432,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 
             // Talk status is reset only when no talk session is open on any screen.
             if (talkFd == -1) {
-                videoPlayView.setTalkStatus(0);
+                videoPlayView.setTalkStatus(BUTTEN_UNABLE);
             }
 
             videoPlayView.setChannelViewState(playstatus.getHost(), playstatus.getChannel(), false);
@@ -4508,7 +4508,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 // is still playing.
                 if (index == videoPlayView.getCurScreenIndex()) {
                     if (palyStatus.isPlay()) {
-                        videoPlayView.setAlertStatus(1);
+                        videoPlayView.setAlertStatus(BUTTEN_ABLE);
                     }
                 }
 
@@ -4713,7 +4713,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 
                         if (!host.isTalkEnable()) {
                             videoPlayView.showToastMsg(getString(R.string.device_videoplay_talkdisable));
-                            videoPlayView.setTalkStatus(1);
+                            videoPlayView.setTalkStatus(BUTTEN_ABLE);
                             return;
                         }
 
@@ -4740,7 +4740,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                                 videoPlayView.hideSmartCameraAlarmView(status.getIndex());
                                 status.setSmartCameraAlarmSeconds(-1);
                                 status.setOpenSmartCameraAlarmSound(false);
-                                videoPlayView.setAlertStatus(1);
+                                videoPlayView.setAlertStatus(BUTTEN_ABLE);
                             }
 
                             if (status.getSmartPlaySpeechfd() != -1) {
@@ -4771,7 +4771,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                     } else if (host.getiDevTypeId() == DevType.IpCamera.getValue()) {
                         if (!host.isTalkEnable()) {
                             videoPlayView.showToastMsg(getString(R.string.device_videoplay_talkdisable));
-                            videoPlayView.setTalkStatus(1);
+                            videoPlayView.setTalkStatus(BUTTEN_ABLE);
                             return;
                         }
 
@@ -4799,17 +4799,17 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             // Returns audio routing to normal playback once talk ends.
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(false);
-            videoPlayView.setTalkStatus(1);
+            videoPlayView.setTalkStatus(BUTTEN_ABLE);
             closeTalkPlayStatus();
             PlayStatus playStatus_temp = playStatusMap.get(videoPlayView.getCurScreenIndex());
             if (playStatus_temp == null) {
-                videoPlayView.setSoundClickAble(0);
+                videoPlayView.setSoundClickAble(BUTTEN_UNABLE);
             } else {
                 // When the selected screen is not playing, its sound is closed and the sound
                 // button is disabled. When it is playing and sound was on, sound is reopened after
                 // talk closes.
                 if (!playStatus_temp.isPlay()) {
-                    videoPlayView.setSoundClickAble(0);
+                    videoPlayView.setSoundClickAble(BUTTEN_UNABLE);
                     BusinessController.getInstance().sdkRealplayCloseSound(playStatus_temp.getPlayFd());
                 } else {
                     if (playStatus_temp.isOpenSound()) {
@@ -4899,13 +4899,13 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             L.e("audio close failed");
                             videoPlayView.setSoundClickAble(2);
                         } else {
-                            videoPlayView.setSoundClickAble(1);
+                            videoPlayView.setSoundClickAble(BUTTEN_ABLE);
                         }
                     } else if (ps != null && ps.isPlay()
                             && ps.getHost().getStrId().equals(host.getStrId())) {
                         if (BusinessController.getInstance().sdkRealplayOpenSound(playStatus.getPlayFd()) != 0) {
                             L.e("audio open failed");
-                            videoPlayView.setSoundClickAble(1);
+                            videoPlayView.setSoundClickAble(BUTTEN_ABLE);
                             playStatus.setOpenSound(false);
                             isOpenSound = false;
                         } else {
@@ -4925,7 +4925,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             L.e("audio close failed");
                             videoPlayView.setSoundClickAble(2);
                         } else {
-                            videoPlayView.setSoundClickAble(1);
+                            videoPlayView.setSoundClickAble(BUTTEN_ABLE);
                         }
                     }
                 }
@@ -4939,7 +4939,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             // attempt.
             onClickSound(soundState, index);
             isOpenSound = soundState;
-            videoPlayView.setTalkStatus(1);
+            videoPlayView.setTalkStatus(BUTTEN_ABLE);
             playStatus.setTalk(false);
         }
     }
@@ -5504,7 +5504,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                     videoPlayView.setSoundClickAble(2);
                     isOpenSound = true;
                 }else{
-                    videoPlayView.setSoundClickAble(1);
+                    videoPlayView.setSoundClickAble(BUTTEN_ABLE);
                     isOpenSound = false;
                 }
             }
@@ -5522,7 +5522,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 // follow the result: state 1 with false, state 2 with true.
                 if(0 != BusinessController.getInstance().sdkRealplayOpenSound(playStatus.getPlayFd())){
                     L.e("audio open failed");
-                    videoPlayView.setSoundClickAble(1);
+                    videoPlayView.setSoundClickAble(BUTTEN_ABLE);
                     playStatus.setOpenSound(false);
                     isOpenSound = false;
                 }else{
@@ -6549,7 +6549,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 videoPlayView.hideSmartCameraAlarmView(playStatus.getIndex());
                 playStatus.setSmartCameraAlarmSeconds(-1);
                 playStatus.setOpenSmartCameraAlarmSound(false);
-                videoPlayView.setAlertStatus(1);
+                videoPlayView.setAlertStatus(BUTTEN_ABLE);
             } else {
                 playStatus.setOpenSmartCameraAlarmSound(true);
                 // Starts at 61 because the first tick fires with no delay and decrements first, so
@@ -6939,8 +6939,8 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                         startPlay(playStatus.getIndex(), playStatus.getHost(), playStatus.getChannel(), playStatus.getSurface(), oneScreenStreamType, decoderType);
                     } else {
                         if (!playStatus.isPlay()) {
-                            videoPlayView.setRecordClickalbe(0);
-                            videoPlayView.setTalkStatus(0);
+                            videoPlayView.setRecordClickalbe(BUTTEN_UNABLE);
+                            videoPlayView.setTalkStatus(BUTTEN_UNABLE);
                         } else {
                             if (playStatus.isRecordStatus()) {
                                 videoPlayView.setRecordState(true,curIndexNum);
@@ -6950,10 +6950,10 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 }
                 videoPlayView.videoPlayDefinitionClickable(true);
             } else {
-                videoPlayView.setSoundClickAble(0);
-                videoPlayView.setRecordClickalbe(0);
-                videoPlayView.setTalkStatus(0);
-                videoPlayView.setAlertStatus(0);
+                videoPlayView.setSoundClickAble(BUTTEN_UNABLE);
+                videoPlayView.setRecordClickalbe(BUTTEN_UNABLE);
+                videoPlayView.setTalkStatus(BUTTEN_UNABLE);
+                videoPlayView.setAlertStatus(BUTTEN_UNABLE);
             }
 
             // The definition image is shown only when nothing is stored at the selected index.
@@ -7516,7 +7516,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 // empty current window disables the sound button.
                 PlayStatus prePlayStatus = playStatusMap.get(videoPlayView.getCurScreenIndex());
                 if (prePlayStatus == null) {
-                    videoPlayView.setSoundClickAble(0);
+                    videoPlayView.setSoundClickAble(BUTTEN_UNABLE);
                 } else {
                     if (playPosition != -1) {
                         onClickSound(prePlayStatus.isOpenSound(), videoPlayView.getCurScreenIndex());
@@ -7549,7 +7549,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 }
                 PlayStatus prePlayStatus = playStatusMap.get(videoPlayView.getCurScreenIndex());
                 if (prePlayStatus == null) {
-                    videoPlayView.setSoundClickAble(0);
+                    videoPlayView.setSoundClickAble(BUTTEN_UNABLE);
                 } else {
                     if (playPosition != -1) {
                         onClickSound(prePlayStatus.isOpenSound(), videoPlayView.getCurScreenIndex());
@@ -7757,12 +7757,12 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                         }
                     }, 1000);
                     videoPlayView.setBottomNormalBtnAble();
-                    videoPlayView.setRecordClickalbe(1);
+                    videoPlayView.setRecordClickalbe(BUTTEN_ABLE);
                     // The talk button is enabled only when no talk session is open.
                     if (talkFd == -1) {
-                        videoPlayView.setTalkStatus(1);
+                        videoPlayView.setTalkStatus(BUTTEN_ABLE);
                     }
-                    videoPlayView.setAlertStatus(1);
+                    videoPlayView.setAlertStatus(BUTTEN_ABLE);
                     videoPlayView.videoPlayDefinitionClickable(true);
                 } else {
                     //不是当前预览窗口,只记录声音开启状态
@@ -8024,7 +8024,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 // The alert button is re-enabled only if the expiring alarm belongs to the current
                 // window and that window is still playing.
                 if (index == videoPlayView.getCurScreenIndex() && playStatus != null && playStatus.isPlay()) {
-                    videoPlayView.setAlertStatus(1);
+                    videoPlayView.setAlertStatus(BUTTEN_ABLE);
                 }
                 videoPlayView.hideSmartCameraAlarmView(index);
                 if (playStatus != null && playStatus.getSmartPlaySpeechfd() != -1) {
