@@ -1794,7 +1794,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 		closeInitDeviceStatusTimer();
 		closeSmartCameraAlarmSoundTimer();
 		resetStoptPlayAllVideo();
-		FROM_WHERE_SWITCH = 3;
+		FROM_WHERE_SWITCH = SWITCH_FROM_ONPAUSE;
 	}
 	private void saveCurPlayStatusInfo() {
 		String palyStatusInfo = savePlayStatusMap();
@@ -1911,7 +1911,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 				clearAllScreenVideo();
 				initDefaultHostChannelTimer();
 				break;
-			case 3:
+			case SWITCH_FROM_ONPAUSE:
 				// 从后台切回前台
 				initViewLandOrPort();
 				if (hosts == null || hosts.size() == 0) {    //没有设备的时候
@@ -2455,7 +2455,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                 List<Host> hostsTem = LogonController.getInstance().getOnlineHostList();
                 // Only a switch source of 3 does anything. With any other value the timer keeps
                 // ticking without effect until it is cancelled.
-                if (FROM_WHERE_SWITCH == 3) {
+                if (FROM_WHERE_SWITCH == SWITCH_FROM_ONPAUSE) {
                     // Ticks 1 to 10 only count and test. The first tick past 10, about 11 seconds
                     // after scheduling, sends message 6 anyway, so replay starts even if the hosts
                     // never match.
@@ -2537,7 +2537,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                                 // The host counts as ready only once its first channel's
                                 // getRmtRealplayAuth is no longer -1. Until then the tick falls
                                 // through to the error checks below.
-                                if (priviewHost.getChannels().get(0).getRmtRealplayAuth() != -1) {
+                                if (priviewHost.getChannels().get(0).getRmtRealplayAuth() != GETTING_AUTHORITY) {
                                     if (initHostTimer != null) {
                                         initHostTimer.cancel();
                                         initHostTimer = null;
@@ -2611,7 +2611,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                         getPriviewHostCount = 0;
                         FROM_WHERE_SWITCH = -1;
                     }
-                } else if (FROM_WHERE_SWITCH == -1 || FROM_WHERE_SWITCH == 3) {
+                } else if (FROM_WHERE_SWITCH == -1 || FROM_WHERE_SWITCH == SWITCH_FROM_ONPAUSE) {
                     if (currentHost != null) {
                         if (initHostTimer != null) {
                             initHostTimer.cancel();
@@ -2848,7 +2848,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                     }
                 }
                 // Value 3 shows the host without starting playback.
-                if (FROM_WHERE_SWITCH != 3) {
+                if (FROM_WHERE_SWITCH != SWITCH_FROM_ONPAUSE) {
                     if (playStatusMap.size() > 0 && isHave) {
                         return;
                     }
@@ -4196,11 +4196,11 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 
             // Auth 0 means no realplay right and -1 means the right is still being fetched; both
             // stop the play.
-            if (cureentChannel.getRmtRealplayAuth() == 0) {
+            if (cureentChannel.getRmtRealplayAuth() == HAVE_NO_AUTHORITY) {
                 videoPlayView.showToastMsg(getString(R.string.no_authority));
                 return;
 
-            } else if (cureentChannel.getRmtRealplayAuth() == -1) {
+            } else if (cureentChannel.getRmtRealplayAuth() == GETTING_AUTHORITY) {
                 videoPlayView.showToastMsg(getString(R.string.channel_authority_getting_auth));
                 return;
 
@@ -4312,10 +4312,10 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
 
             // Authority 0 means denied and -1 means still being fetched. Either one stops playback
             // with a toast.
-            if (channel.getRmtRealplayAuth() == 0) {
+            if (channel.getRmtRealplayAuth() == HAVE_NO_AUTHORITY) {
                 videoPlayView.showToastMsg(getString(R.string.no_authority));
                 return;
-            } else if (channel.getRmtRealplayAuth() == -1) {
+            } else if (channel.getRmtRealplayAuth() == GETTING_AUTHORITY) {
                 videoPlayView.showToastMsg(getString(R.string.channel_authority_getting_auth));
                 return;
             }
@@ -5562,7 +5562,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
     public boolean isFromOnPause() {
         // Only the value 3 means "not from onPause". Any other value, including the default 0,
         // counts as returning from onPause.
-        return FROM_WHERE_SWITCH != 3;
+        return FROM_WHERE_SWITCH != SWITCH_FROM_ONPAUSE;
     }
 
     @Override
@@ -6069,9 +6069,9 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
             Client_PTZ_Command command = new Client_PTZ_Command();
             // cruiseNo is 1-based here but the PTZ param is 0-based, so cruise 1 is sent as param
             // 0 and cruise 3 as param 2.
-            command.cmd = 121;
+            command.cmd = PTZ_CMD_CALL_CRUISE;
             if (!isStart)
-                command.cmd = 123;
+                command.cmd = PTZ_CMD_STOP_CRUISE;
             command.speed = 2;
             command.param = cruiseNo - 1;
             // When isHaveHigherLevelUser is set, the PTZ command is not sent and nothing is shown
