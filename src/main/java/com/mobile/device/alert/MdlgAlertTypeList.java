@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.mobile.Eyenor.R;
 import com.mobile.common.util.DensityUtil;
 import com.mobile.remotesetting.remotesetting.alertball.AlertPlanItem;
-import com.mobile.remotesetting.remotesetting.alertball.GuardModel;
 
 import java.util.List;
 
@@ -100,7 +99,7 @@ public class MdlgAlertTypeList extends PopupWindow implements View.OnClickListen
 				alertItemLl.setPaddingRelative(10, 0, 0, 0);
 				TextView tv=new TextView(context);
 				tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-				tv.setText(((GuardModel) alertPlanItemList.get(planId).getGuardModels().get(i)).getModelDesc());
+				tv.setText(alertPlanItemList.get(planId).getGuardModels().get(i).getModelDesc());
 				tv.setTextColor(context.getResources().getColor(R.color.optiontext_color));
 				tv.setTextSize(15f);				
 				alertItemLl.addView(tv);

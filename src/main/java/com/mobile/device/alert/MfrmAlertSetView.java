@@ -302,10 +302,10 @@ public class MfrmAlertSetView extends BaseView implements MdlgAlertTypeList.OnIt
 						alertPlanChildTxt.setEnabled(true);
 						for (int j = 0; j < alertPlanItems.get(i)
 								.getGuardModels().size(); j++) {
-							if (((GuardModel) alertPlanItems.get(i).getGuardModels().get(j))
+							if (alertPlanItems.get(i).getGuardModels().get(j)
 									.getModelEnable() == 1) {
-								alertPlanChildTxt.setText(((GuardModel) alertPlanItems.get(i)
-										.getGuardModels().get(j)).getModelDesc());
+								alertPlanChildTxt.setText(alertPlanItems.get(i)
+										.getGuardModels().get(j).getModelDesc());
 								currentSelectChildPlan = j;
 								mdlgAlertTypeList.dynamicChildList(currentSelectPlan);
 							}
