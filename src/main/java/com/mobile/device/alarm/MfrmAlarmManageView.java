@@ -127,7 +127,7 @@ public class MfrmAlarmManageView extends BaseView implements SwipeRefreshLayout.
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			DateFormat df2 = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 			try {
-				Date datestart = (Date) df.parse(startTime);
+				Date datestart = df.parse(startTime);
 				String timeStart = df2.format(datestart);
 				String timeEnd = df2.format(df.parse(endTime));
 				selectTimeTxt.setText(timeStart + "\n" + timeEnd);
@@ -160,7 +160,7 @@ public class MfrmAlarmManageView extends BaseView implements SwipeRefreshLayout.
 		alarmPushSettingRl = (RelativeLayout) findViewById(R.id.rl_alarm_push_setting);
 		selectMenuImg = (ImageView) findViewById(R.id.img_title_menu);
 		titleMenuRl = (RelativeLayout) findViewById(R.id.rl_title_menu);
-		bgView = (View) findViewById(R.id.view_bg_alpha);
+		bgView = findViewById(R.id.view_bg_alpha);
 		selectTimeImg = (ImageView) findViewById(R.id.img_select_time);
 		selectTypeImg = (ImageView) findViewById(R.id.img_select_type);
 		selectHostImg = (ImageView) findViewById(R.id.img_select_host);
@@ -188,7 +188,7 @@ public class MfrmAlarmManageView extends BaseView implements SwipeRefreshLayout.
 		mdlgAlarmSelectTimeView.setDelegate(this);
 
 		// Host list is shared by the adapter and the host popup at creation time.
-		hostList = (List<Host>) LogonController.getInstance().getAllP2PHostList();
+		hostList = LogonController.getInstance().getAllP2PHostList();
 		alarmManageAdapter = new AlarmManageAdapter(context);
 		alarmManageAdapter.setHostList(hostList);
 		listView.setAdapter(alarmManageAdapter);
@@ -201,7 +201,7 @@ public class MfrmAlarmManageView extends BaseView implements SwipeRefreshLayout.
 	 * initViews.
 	 */
 	public void upDateHosts() {
-		hostList = (List<Host>) LogonController.getInstance().getAllP2PHostList();
+		hostList = LogonController.getInstance().getAllP2PHostList();
 	}
 
 	public boolean getHaveOtherAlarm() {
@@ -677,7 +677,7 @@ public class MfrmAlarmManageView extends BaseView implements SwipeRefreshLayout.
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		DateFormat df2 = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 		try {
-			Date datestart = (Date) df.parse(startTime);
+			Date datestart = df.parse(startTime);
 			String timeStart = df2.format(datestart);
 			String timeEnd = df2.format(df.parse(endTime));
 			selectTimeTxt.setText(timeStart + "\n" + timeEnd);
