@@ -2183,7 +2183,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
                     channelNum = alarm.getiChannelNum();
                 }else {
                     // Linked video entries are taken to be Integer channel numbers.
-                    channelNum = (Integer) alarm.getArrayLinkVideo().get(0);
+                    channelNum = alarm.getArrayLinkVideo().get(0);
                 }
                 List<Channel> channels = currentHost.getChannels();
                 for (Channel channel : channels) {

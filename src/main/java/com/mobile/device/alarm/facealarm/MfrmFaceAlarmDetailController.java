@@ -323,7 +323,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
 				// 1-based first linked snapshot channel in the low 16 bits. Example: channel 2,
 				// snap 3 gives (3<<16)|4 = 196612. This form is used only for this alarm type with
 				// linked snapshots on a NetVideoServer host.
-				ireal = ((alarm.getiChannelNum()+1)<<16)|(((Integer) alarm.getArrayLinkSnap().get(0))+1);
+				ireal = ((alarm.getiChannelNum()+1)<<16)|(alarm.getArrayLinkSnap().get(0)+1);
 		} else {
 				// Otherwise the device receives the 1-based channel, e.g. channel 0 becomes 1.
 				ireal = alarm.getiChannelNum()+1;
@@ -491,7 +491,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
 		if (alarm.getArrayLinkVideo().size() == 0) {
 			mChl = alarm.getiChannelNum();
 		} else {
-			mChl = (Integer) alarm.getArrayLinkVideo().get(0);
+			mChl = alarm.getArrayLinkVideo().get(0);
 		}
 		Channel mChannels = null;
 		for (Channel ch : m_LogonHost.getChannels()) {
@@ -545,7 +545,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
 			if (alarm.getArrayLinkVideo().size() == 0) {
 				chl = alarm.getiChannelNum();
 			} else {
-				chl = (Integer) alarm.getArrayLinkVideo().get(0);
+				chl = alarm.getArrayLinkVideo().get(0);
 			}
 			Channel midChannel = null;
 			for (Channel channel : midHost.getChannels()) {
