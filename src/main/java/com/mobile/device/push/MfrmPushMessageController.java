@@ -345,7 +345,7 @@ public class MfrmPushMessageController extends BaseController implements View.On
             // Otherwise both keep their previous text.
             if (alarm.getiChannelNum() < host.getChannels().size() && alarm.getiChannelNum() >= 0)
             {
-                text_push_message_channel.setText(((Channel) host.getChannels().get(alarm.getiChannelNum())).getStrCaption());
+                text_push_message_channel.setText(host.getChannels().get(alarm.getiChannelNum()).getStrCaption());
                 text_push_message_desc.setText(AlarmTypeUtils.montageAlarmDescription(MfrmPushMessageController.this, alarm, host));
             }
         }
@@ -392,7 +392,7 @@ public class MfrmPushMessageController extends BaseController implements View.On
                 }
 
                 Channel midChannel = (alarm.getiChannelNum() >= 0 && alarm.getiChannelNum() < midHost.getChannels().size())
-                        ? (Channel) midHost.getChannels().get(alarm.getiChannelNum()) : null;
+                        ? midHost.getChannels().get(alarm.getiChannelNum()) : null;
 
                 // Playback is offered only when the channel's remote realplay permission is
                 // exactly 1.
@@ -439,7 +439,7 @@ public class MfrmPushMessageController extends BaseController implements View.On
             }
 
             Channel midChannel = (alarm.getiChannelNum() >= 0 && alarm.getiChannelNum() < midHost.getChannels().size())
-                    ? (Channel) midHost.getChannels().get(alarm.getiChannelNum()) : null;
+                    ? midHost.getChannels().get(alarm.getiChannelNum()) : null;
 
             if ((midHost == null || midChannel == null || 1 != midChannel.getRmtRealplayAuth())) {
 //              没有权限时不跳转，直接返回
