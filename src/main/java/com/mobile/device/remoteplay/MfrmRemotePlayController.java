@@ -426,7 +426,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 				Iterator<Entry<Integer, PlayStatus>> iterator = playStatusMap
 						.entrySet().iterator();
 				while (iterator.hasNext()) {
-					Integer key = (Integer) iterator.next().getKey();
+					Integer key = iterator.next().getKey();
 					PlayStatus value = playStatusMap.get(key);
 					mfrmRemotePlayView.setPlayStatus(value.getIndex(), 5,
 							getResources().getString(R.string.device_videoplay_is_reconnect));
@@ -1252,7 +1252,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 				// Offset in seconds, local minus UTC. The code treats outValue[0] as local
 				// wall-clock seconds. At UTC+8 the offset is 28800, so a reported 1000028800
 				// becomes 1000000000.
-				int timezoneOffset = (int) ((localOffset - utcoffset) / 1000);
+				int timezoneOffset = (localOffset - utcoffset) / 1000;
 				int cur_time_stamp = outValue[0] - timezoneOffset;
 
 				Calendar calendar = Calendar.getInstance();
@@ -2056,7 +2056,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 			if (hostId != null && !"".equals(hostId)) {
 				ret = BusinessController.getInstance().addRecordFile(
 						recordFileCaption, recordFilePath, startTime, endTime,
-						(int) recordFileSize, hostId, 0, imagePath);
+						recordFileSize, hostId, 0, imagePath);
 			}
 			if (ret != 0) {
 				L.e("addRecordFile failed");
@@ -2181,7 +2181,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 			Iterator<Entry<Integer, PlayStatus>> iterator = playStatusMap
 					.entrySet().iterator();
 			while (iterator.hasNext()) {
-				Integer key = (Integer) iterator.next().getKey();
+				Integer key = iterator.next().getKey();
 				PlayStatus value = playStatusMap.get(key);
 				if (value != null && value.isPlay()) {
 					BusinessController.getInstance().sdkRealplayCloseSound(
@@ -2496,7 +2496,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 				Iterator<Entry<Integer, PlayStatus>> iterator = playStatusMap
 						.entrySet().iterator();
 				while (iterator.hasNext()) {
-					int key = (Integer) iterator.next().getKey();
+					int key = iterator.next().getKey();
 					PlayStatus value = playStatusMap.get(key);
 					if (value == null) {
 						continue;
@@ -2727,10 +2727,10 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 		Iterator<Entry<Integer, PlayStatus>> iterator = playStatusMap
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			int key = (Integer) iterator.next().getKey();
+			int key = iterator.next().getKey();
 			PlayStatus value = playStatusMap.get(key);
 			for (int i = 0; i < host.getChannels().size(); i++) {
-				Channel channel = (Channel) host.getChannels().get(i);
+				Channel channel = host.getChannels().get(i);
 				if (channel == null) {
 					continue;
 				}
@@ -2933,7 +2933,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 		Iterator<String> iterator = logonStatusMap.keySet().iterator();
 		LogonStatus logonStatus = null;
 		while (iterator.hasNext()) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			LogonStatus value = logonStatusMap.get(key);
 			if (logonFd == value.getLogonFd()) {
 				logonStatus = value;
@@ -3392,7 +3392,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 		Iterator<Entry<Integer, PlayStatus>> iterator = playStatusMap
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			int key = (Integer) iterator.next().getKey();
+			int key = iterator.next().getKey();
 			PlayStatus play = playStatusMap.get(key);
 			if (play == null) {
 				continue;
@@ -3700,7 +3700,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 				Iterator<Entry<Integer, PlayStatus>> iterator = playStatusMap
 						.entrySet().iterator();
 				while (iterator.hasNext()) {
-					int key = (Integer) iterator.next().getKey();
+					int key = iterator.next().getKey();
 					PlayStatus playStatus = playStatusMap.get(key);
 					Host mapHost = playStatus.getHost();
 					for (Host host : hosts) {
@@ -4208,7 +4208,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
         Iterator<Entry<Integer, PlayStatus>> iterator = playStatusMap
                 .entrySet().iterator();
         while (iterator.hasNext()) {
-            int key = (Integer) iterator.next().getKey();
+            int key = iterator.next().getKey();
             PlayStatus value = playStatusMap.get(key);
             if (value != null && value.getGetHardPlayFileListfd() != -1) {
                 BusinessController.getInstance().stopTaskEx(
@@ -4270,7 +4270,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 		Iterator<Entry<Integer, PlayStatus>> iterator = playStatusMap
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			int key = (Integer) iterator.next().getKey();
+			int key = iterator.next().getKey();
 			PlayStatus playStatus = playStatusMap.get(key);
 			if (playStatus != null) {
 				Calendar time = Calendar.getInstance();
@@ -4338,7 +4338,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 		Iterator<Entry<Integer, PlayStatus>> iterator = playStatusMap
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			int key = (Integer) iterator.next().getKey();
+			int key = iterator.next().getKey();
 			PlayStatus value = playStatusMap.get(key);
 			if (value != null && value.isPlay()) {
 				BusinessController.getInstance().sdkHardplayControl(
