@@ -283,12 +283,12 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 			videoplaylevitationIV[0].setVisibility(View.VISIBLE);
 			// The exit button sits 30 dp plus 10 px from the right edge, or 10 dp from the left in
 			// right-to-left layouts.
-			int x = (int) (iScreenWidth - DensityUtil.dip2px(context, 30) -10);
+			int x = iScreenWidth - DensityUtil.dip2px(context, 30) -10;
 			if(LanguageUtil.isNeedTurn(context)){
 				x = DensityUtil.dip2px(context, 10);
 			}
 			videoplaylevitationIV[0].setX(x);
-			videoplaylevitationIV[0].setY((int) (DensityUtil.dip2px(context, 10)));
+			videoplaylevitationIV[0].setY(DensityUtil.dip2px(context, 10));
 		}else{
 			videoplaylevitationIV[0].setVisibility(View.GONE);
 		}
@@ -957,8 +957,8 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 			int height = (surfaceViewEx.getHeight()>openGLMax ? openGLMax:surfaceViewEx.getHeight());
 			y_limit = (videoWindownAL.getLayoutParams().height-videoplayScreens[iIndexNum].channelTextRelativeLayout.getHeight() - height);
 			
-			int x_Pre = (int)surfaceViewEx.getX();
-			int y_Pre = (int)surfaceViewEx.getY();		
+			int x_Pre = surfaceViewEx.getX();
+			int y_Pre = surfaceViewEx.getY();		
 			int x_After = x_Pre + moveX;
 			// onScroll passes negated distances, so both x and y are added here.
 			int y_After = y_Pre + moveY;
@@ -1173,8 +1173,8 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 			float scale = detector.getScaleFactor();
 			int preMiddleX = (int)detector.getFocusX();
 			int preMiddleY = (int)detector.getFocusY();
-			int distanceToX = Math.abs((int)surfaceViewEx.getX());
-			int distanceToY = Math.abs((int)surfaceViewEx.getY());
+			int distanceToX = Math.abs(surfaceViewEx.getX());
+			int distanceToY = Math.abs(surfaceViewEx.getY());
 			
 			// Damps the pinch as the picture grows. Below twice the window width the raw factor is
 			// used. From 2x to under 4x the change is halved, so 1.2 becomes 1.1. At 4x or more
@@ -1183,7 +1183,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 				scale = detector.getScaleFactor();
 			}
 			else if(videoWindownAL.getLayoutParams().width*2<=scaleWidth && scaleWidth<videoWindownAL.getLayoutParams().width*4){
-				scale = (float)(1+(detector.getScaleFactor()-1)/2);
+				scale = 1+(detector.getScaleFactor()-1)/2;
 			}
 			else if(scale>1) {
 				scale = 1;
@@ -1275,7 +1275,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 				scale = detector.getScaleFactor();
 			}
 			else if(videoWindownAL.getLayoutParams().width*2<=scaleWidth && scaleWidth<=videoWindownAL.getLayoutParams().width*4){
-				scale = (float)(1+(detector.getScaleFactor()-1)/2);
+				scale = 1+(detector.getScaleFactor()-1)/2;
 			}
 			else if(scale>1) {
 				scale = 1;
