@@ -163,7 +163,7 @@ public class MfrmPublicLiveController extends BaseController implements
 						alarmHost = LogonController.getInstance().getHostById(alarm.getStrHostId());
 						// Uses the first linked video channel if the alarm has one, otherwise the
 						// alarm's own channel number.
-						channelNum = (alarm.getArrayLinkVideo().size()==0 ? alarm.getiChannelNum() : ((Integer) alarm.getArrayLinkVideo().get(0)).intValue());
+						channelNum = (alarm.getArrayLinkVideo().size()==0 ? alarm.getiChannelNum() : alarm.getArrayLinkVideo().get(0).intValue());
 						if (alarmHost != null) {
 							hostId = alarmHost.getStrId();
 							for (Channel channel : alarmHost.getChannels()) {

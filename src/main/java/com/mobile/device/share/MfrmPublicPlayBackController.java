@@ -731,7 +731,7 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 		try {
 			for (int i = 0; i < arrayRecodeFiles.length(); i++) {
 				HardPlayFile recodeFile = new HardPlayFile();
-				JSONObject recodeFileObj = (JSONObject) arrayRecodeFiles.optJSONObject(i);
+				JSONObject recodeFileObj = arrayRecodeFiles.optJSONObject(i);
 				recodeFile.setM_iSize(recodeFileObj.getInt("size"));
 				int result_simple = recodeFileObj.optInt("result_simple");
 				// result_simple为0时过滤小于50K的录像文件

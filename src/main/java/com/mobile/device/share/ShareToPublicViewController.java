@@ -271,7 +271,7 @@ public class ShareToPublicViewController extends BaseController implements Share
         try {
             switch (i) {
                 case WHAT_SHARE:
-                    JSONObject json = new JSONObject((String) response.get());
+                    JSONObject json = new JSONObject(response.get());
                     if (json.has("ret") && json.getInt("ret") == 0) {
                         SharedPreferences sharedPreferences= getSharedPreferences("positionType", Context.MODE_PRIVATE);
                         //说明已分享，更改分享列表
