@@ -423,8 +423,7 @@ public class AlarmTypeUtils {
 		//主控类型
 		int iMainType = (iSubType&0xffff0000)>>16;
 		//子类型
-		int iNewSubType = (iSubType&0x0000ffff);
-		return iNewSubType ;
+		return (iSubType&0x0000ffff);
 	}
 
 

@@ -1617,8 +1617,7 @@ public class MfrmAlarmDetailController extends BaseController implements
 						// The decoded list replaces channelinfo, so later reads see the device's
 						// configuration rather than the host's cached channels.
 						Host logonHost = LogonController.getInstance().getHostById(alarmHost.getStrId());
-						List<Channel> channels = AlarmEnableDecodeUtils.decode(logonHost, getApplicationContext(), jsonArray);
-						channelinfo = channels;
+						channelinfo = AlarmEnableDecodeUtils.decode(logonHost, getApplicationContext(), jsonArray);
 						if (channelinfo.size() > 0) {
 							for (Channel channel : channelinfo) {
 								if (channel != null && channel.getiNum() == alarm.getiChannelNum()) {

@@ -32,7 +32,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -127,8 +126,7 @@ public class MfrmAlarmManageView extends BaseView implements SwipeRefreshLayout.
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			DateFormat df2 = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 			try {
-				Date datestart = df.parse(startTime);
-				String timeStart = df2.format(datestart);
+				String timeStart = df2.format(df.parse(startTime));
 				String timeEnd = df2.format(df.parse(endTime));
 				selectTimeTxt.setText(timeStart + "\n" + timeEnd);
 			} catch (ParseException e) {
@@ -677,8 +675,7 @@ public class MfrmAlarmManageView extends BaseView implements SwipeRefreshLayout.
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		DateFormat df2 = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 		try {
-			Date datestart = df.parse(startTime);
-			String timeStart = df2.format(datestart);
+			String timeStart = df2.format(df.parse(startTime));
 			String timeEnd = df2.format(df.parse(endTime));
 			selectTimeTxt.setText(timeStart + "\n" + timeEnd);
 		} catch (ParseException e) {

@@ -907,9 +907,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
                 String startDate2 = file2.m_strStartDate + " " + file2.m_strStartTime;
                 Timestamp ts1 = Timestamp.valueOf(startDate1);
                 Timestamp ts2 = Timestamp.valueOf(startDate2);
-                Timestamp ts = ts2;
-                int iRet = ts.compareTo(ts1);
-                return iRet;
+                return ts2.compareTo(ts1);
             }
         });
         return allHardPlayFiles;
