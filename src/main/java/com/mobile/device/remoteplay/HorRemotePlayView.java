@@ -129,8 +129,7 @@ public class HorRemotePlayView extends HorRemotePlayCtrlFrameAdapter implements 
     @Override
     public View getTimeShaftView() {
         // This class binds nothing from the time-shaft layout.
-        View view = inflater.inflate(R.layout.dlg_remoteplay_hor_timeshaft_view, null);
-        return view;
+        return inflater.inflate(R.layout.dlg_remoteplay_hor_timeshaft_view, null);
     }
     @Override
     public View getBottomView() {

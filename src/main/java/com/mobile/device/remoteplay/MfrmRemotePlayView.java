@@ -1267,14 +1267,12 @@ public class MfrmRemotePlayView extends BaseView implements TimeShaftView.TimeSh
 
     private String date2DateStr(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        String dateStr = dateFormat.format(date);
-        return dateStr;
+        return dateFormat.format(date);
     }
 
     private String date2timeStr(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-        String dateStr = dateFormat.format(date);
-        return dateStr;
+        return dateFormat.format(date);
     }
 
     @Override
