@@ -133,8 +133,7 @@ public class MfrmPublicManagerController extends BaseFragmentController
 			SharedPreferences sharedPreferences = context.getSharedPreferences(
 					"position", Context.MODE_PRIVATE);
 			// Defaults to tab 0 when nothing is saved.
-			int positionFlag = sharedPreferences.getInt("positionFlag", 0);
-			position = positionFlag;
+			position = sharedPreferences.getInt("positionFlag", 0);
 			// Any reflection failure is swallowed; setCurrentItem below still applies the
 			// position.
 			try {

@@ -710,8 +710,7 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 	// 获取视频文件列表fd返回的消息内容
 	private PlayStatus getPlayStatusByGetFileListFd(long getHardPlayFileListfd) {
 		if (getHardPlayFileListfd == -1) {
-			PlayStatus status = null;
-			return status;
+			return null;
 		} else if (getHardPlayFileListfd == playStatus.getGetHardPlayFileListfd()) {
 			return playStatus;
 		} else {
@@ -866,8 +865,7 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 		}
 		L.i("starTime=" + starTime.client_DVR_TIME_To_String() + " stopTime="
 				+ stopTime1.client_DVR_TIME_To_String());
-		int playFd = BusinessController.getInstance().sdkHardplayStart(logonFd, playInfo, surface);
-		return playFd;
+		return BusinessController.getInstance().sdkHardplayStart(logonFd, playInfo, surface);
 	}
 
 	private void startUpdateProgressTimer() {
@@ -1063,8 +1061,7 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 	private PlayStatus getSelectMonthRecordfd(long getSelectMonthRecordfd) {
 		if (getSelectMonthRecordfd == -1) {
 			L.e("getHardPlayFileListfd == -1");
-			PlayStatus status = null;
-			return status;
+			return null;
 		} else if (getSelectMonthRecordfd == playStatus.getGetSelectMonthRecordfd()) {
 			return playStatus;
 		} else {

@@ -37,16 +37,13 @@ public class PublicDevicesAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		int size = publicHosts.size();
-		return size;
+		return publicHosts.size();
 	}
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
 
-		int size = publicHosts.get(groupPosition).getPublicChannels().size();
-
-		return size;
+		return publicHosts.get(groupPosition).getPublicChannels().size();
 	}
 
 
