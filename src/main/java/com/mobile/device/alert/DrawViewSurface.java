@@ -278,9 +278,9 @@ public class DrawViewSurface extends SurfaceView implements android.view.Surface
                             }
                             createPoly(listPoint);
                             // The handler reassigns listPoint to the same list on the handler
-                            // thread. The 0x01 value matches RECTANGLE.
+                            // thread.
                             Message message = new Message();
-                            message.what = 0x01;
+                            message.what = RECTANGLE;
                             message.obj = listPoint;
                             mHandler.sendMessage(message);
                             isConfirm = true;

@@ -987,11 +987,11 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 		// notification draws it.
 		if (mfrmAlertSetView.getFirstFrame())
 		{
-			if (drawType == 1)
+			if (drawType == PLAN_TYPE_LINE)
 			{
 				onClickAlertLine();
 			}
-			else if (drawType == 0)
+			else if (drawType == PLAN_TYPE_RECTANGLE)
 			{
 				onClickAlertRectangle();
 			}
@@ -1789,7 +1789,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 					JSONObject content = jsonObject.getJSONObject("content");
 					// drawType -1 is the old path, where the enable flag arrives with the plan
 					// list instead of from a separate switch query.
-					if (drawType == -1)
+					if (drawType == PLAN_TYPE_OLD)
 					{
 						int enable = content.getInt("enable");
 						if (enable == 0)
