@@ -614,7 +614,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 					
 					// Compared with the raw getAction() value, which also holds the pointer index,
 					// so only this exact value sets the two-finger flag.
-					case 261:		//第二个手指按下
+					case MotionEvent.ACTION_POINTER_2_DOWN:		//第二个手指按下
 						isDoubleFinger = true;
 						break;
 	
