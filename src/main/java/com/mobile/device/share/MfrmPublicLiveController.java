@@ -746,7 +746,7 @@ public class MfrmPublicLiveController extends BaseController implements
 		}
 		// Orientation values 0 and 11, or a screen wider than it is tall, are all treated as
 		// landscape.
-		if (newConfig.orientation == 0
+		if (newConfig.orientation == Configuration.ORIENTATION_UNDEFINED
 				|| newConfig.orientation == 11
 				|| (ScreenUtils.getScreenWidth(this)>ScreenUtils.getScreenHeight(this))) {
 			//当前为横屏， 在此处添加额外的处理代码
@@ -754,7 +754,7 @@ public class MfrmPublicLiveController extends BaseController implements
 			toggleFullscreen(true);
 			isLand = true;
 			setdelayTitleBottomLand();
-		}else if(newConfig.orientation == 1) {
+		}else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			//当前为竖屏， 在此处添加额外的处理代码
 			mfrmPublicLiveView.toPort();
 			toggleFullscreen(false);

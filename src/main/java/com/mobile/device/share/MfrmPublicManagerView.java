@@ -178,7 +178,7 @@ public class MfrmPublicManagerView extends BaseView implements ViewPager.OnPageC
         @Override
         public IPagerIndicator getIndicator(Context context) {
             HXLinePagerIndicator indicator = new HXLinePagerIndicator(context);
-            indicator.setMode(2);
+            indicator.setMode(HXLinePagerIndicator.MODE_EXACTLY);
             indicator.setYOffset(0.0F);
             indicator.setLineHeight(UIUtil.dip2px(context, 3));
             indicator.setLineWidth(UIUtil.dip2px(context, 30));

@@ -610,13 +610,13 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 		// Landscape is chosen for orientation values 0 and 11, or whenever the screen is wider
 		// than tall. If none match and orientation is not 1, the layout is left alone with the
 		// hide timer cancelled.
-		if (newConfig.orientation == 0 || newConfig.orientation == 11
+		if (newConfig.orientation == Configuration.ORIENTATION_UNDEFINED || newConfig.orientation == 11
 				|| ScreenUtils.getScreenWidth(this) > ScreenUtils.getScreenHeight(this)) {// 横屏操作
 			mfrmPublicPlayBackView.toLand();
 			toggleFullscreen(true);
 			isLand = true;
 			setdelayTitleBottomLand();
-		} else if (newConfig.orientation == 1) {// 竖屏操作
+		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏操作
 			mfrmPublicPlayBackView.toPort();
 			toggleFullscreen(false);
 			isLand = false;
