@@ -974,7 +974,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
             }
         };
 
-        timer.schedule(task, 1000, 1000);
+        timer.schedule(task, TIMER_SECOND, TIMER_SECOND);
     }
     public int getLogonFd(String hostId){
         // Returns -2 after a password error, the logon fd when logged on, and -1 otherwise,
