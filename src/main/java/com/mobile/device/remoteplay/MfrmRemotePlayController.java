@@ -1273,7 +1273,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 				}
 			}
 		};
-		timer.schedule(task, 1000, 1000);
+		timer.schedule(task, TIMER_SECOND, TIMER_SECOND);
 	}
 
 	/**
@@ -2676,7 +2676,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements
 				});
 			}
 		};
-		updateHostListTimer.schedule(timerTask, 0, 1000);
+		updateHostListTimer.schedule(timerTask, 0, TIMER_SECOND);
 	}
 
 	// 用在线设备列表刷新设备的在线状态和通道信息
