@@ -319,7 +319,7 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 				FROM_WHERE_SWITCH = -1;
 			}
 		};
-		initHostTimer.schedule(timerTask, 1000);
+		initHostTimer.schedule(timerTask, TIMER_SECOND);
 	}
 
 	// 重置/停止回放视频
