@@ -253,7 +253,7 @@ public class SharePersonSelectionController extends BaseController implements
 				public void onClick(Dialog dialog) {
 					shareChannelHistoryUtils.deleteAllData();
 					T.showShort(SharePersonSelectionController.this, R.string.sucess_to_clear_local_share_history);
-					shareChannelInfos = (List<ShareUserInfo>) shareChannelHistoryUtils.getDataList("history_search_list");
+					shareChannelInfos = shareChannelHistoryUtils.getDataList("history_search_list");
 					if (shareChannelInfos == null) {
 						shareChannelInfos = new ArrayList<ShareUserInfo>();
 					}
