@@ -248,7 +248,7 @@ public class ShareDeviceManagerController extends BaseController implements
 			ShareChannelInfo shareChannelInfo = shareChannelInfos.get(i);
 			List<String> strings = new ArrayList<String>();
 			for (int j = 0; j < shareChannelInfo.getShareUserArray().size(); j++) {
-				User user = (User) shareChannelInfo.getShareUserArray().get(j);
+				User user = shareChannelInfo.getShareUserArray().get(j);
 				if (user.isShareSelect()) {
 					strings.add(user.getStrId());
 				}
