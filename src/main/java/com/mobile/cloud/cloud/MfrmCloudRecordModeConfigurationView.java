@@ -265,9 +265,7 @@ public class MfrmCloudRecordModeConfigurationView extends BaseView {
             strMinute = "0" + strMinute;
         }
 
-        String strTime = strHour + ":" + strMinute;
-        
-        return strTime;
+        return strHour + ":" + strMinute;
 	}
 
 	/**
