@@ -270,8 +270,7 @@ public class MfrmQRCodeShareView  extends BaseView {
 
             case R.id.btn_save_qrcode:
                 if (delegate instanceof MfrmQRCodeShareDelegate) {
-                    MfrmQRCodeShareDelegate dl = (MfrmQRCodeShareDelegate) delegate;
-                    dl.onClickSaveQrcode();
+                    ((MfrmQRCodeShareDelegate) delegate).onClickSaveQrcode();
                 }
                 break;
 
