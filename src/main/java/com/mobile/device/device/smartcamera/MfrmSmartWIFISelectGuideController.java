@@ -281,8 +281,7 @@ public class MfrmSmartWIFISelectGuideController extends Activity implements Mfrm
                             {
                                 L.e(TAG, "getWifiInfo(wifiSSID) == null");
                             }else if (!wifiSSID.equals(currentWIFIName)){
-                                WLANInfo flanInfo = getWifiInfo(wifiSSID);
-                                wlanPassword = flanInfo.getWLAN_password();
+                                wlanPassword = getWifiInfo(wifiSSID).getWLAN_password();
                                 
                                 mfrmSmartWIFISelectGuide.setPasswordEdt(wlanPassword);
                             } 
@@ -323,8 +322,7 @@ public class MfrmSmartWIFISelectGuideController extends Activity implements Mfrm
     }
     
     public String getRandomMacAddress() {
-        String macAddress = RandomMacAddress.getMacAddrWithFormat(":");
-        return macAddress;
+        return RandomMacAddress.getMacAddrWithFormat(":");
     }
     
     
