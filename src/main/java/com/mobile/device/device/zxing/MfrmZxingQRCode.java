@@ -669,8 +669,7 @@ public class MfrmZxingQRCode extends Activity implements QRCodeView.Delegate {
             BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
             QRCodeReader reader = new QRCodeReader();
             try {
-                Result result = reader.decode(bitmap1, hints);
-                return result;
+                return reader.decode(bitmap1, hints);
             } catch (NotFoundException e) {
                 e.printStackTrace();
             } catch (ChecksumException e) {
