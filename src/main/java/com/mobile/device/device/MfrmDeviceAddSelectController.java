@@ -216,12 +216,12 @@ public class MfrmDeviceAddSelectController extends BaseController implements
 			switch ( resultCode ) {
 				case BACK_FROM_CLICK_SAVE:
 					intent.putExtra("host", host);
-					setResult(20, intent);
+					setResult(BACK_FROM_CLICK_SAVE, intent);
 					finish();
 					break;
 				case BACK_FROM_CLICK_PREVIEW:
 					intent.putExtra("host", host);
-					setResult(30, intent);
+					setResult(BACK_FROM_CLICK_PREVIEW, intent);
 					finish();
 					break;
 				case 2005:
