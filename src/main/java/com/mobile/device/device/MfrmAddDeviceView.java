@@ -454,7 +454,7 @@ public class MfrmAddDeviceView extends BaseView {
     public void showHintDialog() {
         CheckPasswordStrength ck = new CheckPasswordStrength();
         if (ADMIN.equals(deviceUsernameEditTxt.getText().toString().toLowerCase()) &&
-                ck.checkPassword(devicePasswordEditTxt.getText().toString()) == 3001) {
+                ck.checkPassword(devicePasswordEditTxt.getText().toString()) == CheckPasswordStrength.NOT_ALLOW_SHORT) {
             CommomDialog commomDialog = new CommomDialog(context, R.style.dialog);
             commomDialog.show();
             // The negative button is hidden, so confirming is the only way forward from the
@@ -763,28 +763,28 @@ public class MfrmAddDeviceView extends BaseView {
 						mTextView.setVisibility(View.VISIBLE);
 						CheckPasswordStrength ck = new CheckPasswordStrength();
 						switch (ck.checkPassword(editText.getText().toString())) {
-							case 1003:
+							case CheckPasswordStrength.LEVEL_STRONG:
 									mImageView.setImageResource(R.drawable.password_lv_hi);
 									mTextView.setText(mTextView.getContext().getResources().getText(R.string.strength_status_strong));
 									mTextView.setTextColor(mTextView.getContext().getResources().getColor(R.color.password_blue));
 									break;
-							case 1002:
+							case CheckPasswordStrength.LEVEL_MEDIUM:
 									mImageView.setImageResource(R.drawable.password_lv_mi);
 									mTextView.setText(mTextView.getContext().getResources().getText(R.string.strength_status_medium));
 									mTextView.setTextColor(mTextView.getContext().getResources().getColor(R.color.password_yellow));
 									break;
-							case 1001:
+							case CheckPasswordStrength.LEVEL_WEAK:
 									mImageView.setImageResource(R.drawable.password_lv_low);
 									mTextView.setText(mTextView.getContext().getResources().getText(R.string.strength_status_weak));
 									mTextView.setTextColor(mTextView.getContext().getResources().getColor(R.color.red));
 									break;
 							//分开错误码给予不同的错误提示，但是此次添加功能错误提示统一显示为密码最弱
-							case 3001:
+							case CheckPasswordStrength.NOT_ALLOW_SHORT:
 									mImageView.setImageResource(R.drawable.password_lv_low);
 									mTextView.setText(mTextView.getContext().getResources().getText(R.string.strength_status_weak));
 									mTextView.setTextColor(mTextView.getContext().getResources().getColor(R.color.red));
 									break;
-							case 3002:
+							case CheckPasswordStrength.NOT_ALLOW_CHAR:
 									mImageView.setImageResource(R.drawable.password_lv_low);
 									mTextView.setText(mTextView.getContext().getResources().getText(R.string.strength_status_weak));
 									mTextView.setTextColor(mTextView.getContext().getResources().getColor(R.color.red));

@@ -298,7 +298,7 @@ public class MfrmModifyDeviceController extends BaseController implements MfrmMo
             int checkPassword = ck.checkPassword(modifypassword);
             // These two results from checkPassword reject the new password before anything is
             // sent.
-            if (checkPassword == 3002 || checkPassword == 3001) {
+            if (checkPassword == CheckPasswordStrength.NOT_ALLOW_CHAR || checkPassword == CheckPasswordStrength.NOT_ALLOW_SHORT) {
                 T.showShort(this, R.string.device_pwd_not_allow);
                 return;
             }else {

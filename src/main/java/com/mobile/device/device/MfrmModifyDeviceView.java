@@ -162,19 +162,19 @@ public class MfrmModifyDeviceView extends BaseView {
                 // Only the five known strength codes change the level icon; any other result
                 // leaves the layout's default image.
                 switch (ck.checkPassword(host.getPassword())) {
-                    case 1001: // 弱
+                    case CheckPasswordStrength.LEVEL_WEAK: // 弱
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_low);
                         break;
-                    case 1002: // 中
+                    case CheckPasswordStrength.LEVEL_MEDIUM: // 中
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_mi);
                         break;
-                    case 1003: // 高
+                    case CheckPasswordStrength.LEVEL_STRONG: // 高
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_hi);
                         break;
-                    case 3001: // 弱 较低位admin 弱密码
+                    case CheckPasswordStrength.NOT_ALLOW_SHORT: // 弱 较低位admin 弱密码
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_low);
                         break;
-                    case 3002: // 弱  数字
+                    case CheckPasswordStrength.NOT_ALLOW_CHAR: // 弱  数字
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_low);
                         break;
                     default:
