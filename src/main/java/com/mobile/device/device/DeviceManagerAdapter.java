@@ -317,15 +317,15 @@ public class DeviceManagerAdapter extends BaseAdapter implements View.OnClickLis
                 // Every code without a mapping, and all three of 1001, 3001 and 3002, show the
                 // low-strength icon.
                 switch (ck.checkPassword(host.getStrPassword())) {
-                    case 1001://弱
-                    case 3001://弱
-                    case 3002:
+                    case CheckPasswordStrength.LEVEL_WEAK://弱
+                    case CheckPasswordStrength.NOT_ALLOW_SHORT://弱
+                    case CheckPasswordStrength.NOT_ALLOW_CHAR:
                         holder.passwordStrengthImg.setBackground(context.getResources().getDrawable(R.drawable.password_lv_low));
                         break;
-                    case 1002://中
+                    case CheckPasswordStrength.LEVEL_MEDIUM://中
                         holder.passwordStrengthImg.setBackground(context.getResources().getDrawable(R.drawable.password_lv_mi));
                         break;
-                    case 1003://高
+                    case CheckPasswordStrength.LEVEL_STRONG://高
                         holder.passwordStrengthImg.setBackground(context.getResources().getDrawable(R.drawable.password_lv_hi));
                         break;
                     default:

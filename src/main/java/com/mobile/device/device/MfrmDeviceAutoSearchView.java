@@ -401,7 +401,7 @@ public class MfrmDeviceAutoSearchView extends BaseView implements android.widget
 				txtPasswordLv.setVisibility(View.VISIBLE);
 				// 3xxx: 密码不合规, 1xxx: 密码强度 低/中/高
 				switch(ck.checkPassword(editUserPwd.getText().toString())){
-				case 3001:
+				case CheckPasswordStrength.NOT_ALLOW_SHORT:
 					imgPasswordLevel.setImageResource(R.drawable.password_lv_low);
 					txtPasswordLv.setText(getResources().getText(R.string.strength_status_weak));
 					txtPasswordLv.setTextColor(getResources().getColor(R.color.red));
@@ -409,25 +409,25 @@ public class MfrmDeviceAutoSearchView extends BaseView implements android.widget
 					// them apart.
 					passwordIsNotAllow = true;
 					break;
-				case 3002:
+				case CheckPasswordStrength.NOT_ALLOW_CHAR:
 					imgPasswordLevel.setImageResource(R.drawable.password_lv_low);
 					txtPasswordLv.setText(getResources().getText(R.string.strength_status_weak));
 					txtPasswordLv.setTextColor(getResources().getColor(R.color.red));
 					passwordIsNotAllow = true;
 					break;
-				case 1001:
+				case CheckPasswordStrength.LEVEL_WEAK:
 					imgPasswordLevel.setImageResource(R.drawable.password_lv_low);
 					txtPasswordLv.setText(getResources().getText(R.string.strength_status_weak));
 					txtPasswordLv.setTextColor(getResources().getColor(R.color.red));
 					passwordIsNotAllow = false;
 					break;
-				case 1002:
+				case CheckPasswordStrength.LEVEL_MEDIUM:
 					imgPasswordLevel.setImageResource(R.drawable.password_lv_mi);
 					txtPasswordLv.setText(getResources().getText(R.string.strength_status_medium));
 					txtPasswordLv.setTextColor(getResources().getColor(R.color.password_yellow));
 					passwordIsNotAllow = false;
 					break;
-				case 1003:
+				case CheckPasswordStrength.LEVEL_STRONG:
 					imgPasswordLevel.setImageResource(R.drawable.password_lv_hi);
 					txtPasswordLv.setText(getResources().getText(R.string.strength_status_strong));
 					txtPasswordLv.setTextColor(getResources().getColor(R.color.password_blue));
