@@ -423,19 +423,19 @@ public class MfrmNewSmarModifyPwdViewController extends Activity implements View
             } else {
                 modifyPasswordLevelTxt.setVisibility(View.VISIBLE);
                 switch (ck.checkPassword(inputPwdEditTxt.getText().toString())) {
-                    case 1001:
+                    case CheckPasswordStrength.LEVEL_WEAK:
                         pwdLevelImg.setImageResource(R.drawable.password_lv_low);
                         modifyPasswordLevelTxt.setTextColor(getResources().getColor(R.color.red));
                         modifyPasswordLevelTxt.setText(getResources().getString(R.string.strength_status_weak));
                         modifyPasswordIsNotAllow = false;
                         break;
-                    case 1002:
+                    case CheckPasswordStrength.LEVEL_MEDIUM:
                         pwdLevelImg.setImageResource(R.drawable.password_lv_mi);
                         modifyPasswordLevelTxt.setTextColor(getResources().getColor(R.color.password_yellow));
                         modifyPasswordLevelTxt.setText(getResources().getString(R.string.strength_status_medium));
                         modifyPasswordIsNotAllow = false;
                         break;
-                    case 1003:
+                    case CheckPasswordStrength.LEVEL_STRONG:
                         pwdLevelImg.setImageResource(R.drawable.password_lv_hi);
                         modifyPasswordLevelTxt.setTextColor(getResources().getColor(R.color.password_blue));
                         modifyPasswordLevelTxt.setText(getResources().getString(R.string.strength_status_strong));
@@ -443,13 +443,13 @@ public class MfrmNewSmarModifyPwdViewController extends Activity implements View
                         break;
                     // Codes 3001 and 3002 are the only ones that block saving. Any code not listed
                     // here leaves the previous flag and label in place.
-                    case 3001:
+                    case CheckPasswordStrength.NOT_ALLOW_SHORT:
                         pwdLevelImg.setImageResource(R.drawable.password_lv_default);
                         modifyPasswordLevelTxt.setTextColor(getResources().getColor(R.color.red));
                         modifyPasswordLevelTxt.setText(getResources().getString(R.string.strength_status_not_allow));
                         modifyPasswordIsNotAllow = true;
                         break;
-                    case 3002:
+                    case CheckPasswordStrength.NOT_ALLOW_CHAR:
                         pwdLevelImg.setImageResource(R.drawable.password_lv_default);
                         modifyPasswordLevelTxt.setTextColor(getResources().getColor(R.color.red));
                         modifyPasswordLevelTxt.setText(getResources().getString(R.string.strength_status_not_allow));

@@ -217,31 +217,31 @@ public class ActivateDialog extends Dialog  {
 				int templevel = ck.checkPassword(newPasswordEd.getText().toString());
 				// 1001-1003: weak / medium / strong; 3001, 3002: password not allowed
 				switch (templevel) {
-				case 1001:
+				case CheckPasswordStrength.LEVEL_WEAK:
 					newPasswordStrenthImg.setImageResource(R.drawable.password_lv_low);
 					txtModifyPasswordLevel.setTextColor(getContext().getResources().getColor(R.color.red));
 					txtModifyPasswordLevel.setText(getContext().getResources().getString(R.string.strength_status_weak));
 					modifyPasswordIsNotAllow = false;
 					break;
-				case 1002:
+				case CheckPasswordStrength.LEVEL_MEDIUM:
 					newPasswordStrenthImg.setImageResource(R.drawable.password_lv_mi);
 					txtModifyPasswordLevel.setTextColor(getContext().getResources().getColor(R.color.password_yellow));
 					txtModifyPasswordLevel.setText(getContext().getResources().getString(R.string.strength_status_medium));
 					modifyPasswordIsNotAllow = false;
 					break;
-				case 1003:
+				case CheckPasswordStrength.LEVEL_STRONG:
 					newPasswordStrenthImg.setImageResource(R.drawable.password_lv_hi);
 					txtModifyPasswordLevel.setTextColor(getContext().getResources().getColor(R.color.password_blue));
 					txtModifyPasswordLevel.setText(getContext().getResources().getString(R.string.strength_status_strong));
 					modifyPasswordIsNotAllow = false;
 					break;
-				case 3001:
+				case CheckPasswordStrength.NOT_ALLOW_SHORT:
 					newPasswordStrenthImg.setImageResource(R.drawable.password_lv_default);
 					txtModifyPasswordLevel.setTextColor(getContext().getResources().getColor(R.color.red));
 					txtModifyPasswordLevel.setText(getContext().getResources().getString(R.string.strength_status_not_allow));
 					modifyPasswordIsNotAllow = true;
 					break;
-				case 3002:
+				case CheckPasswordStrength.NOT_ALLOW_CHAR:
 					newPasswordStrenthImg.setImageResource(R.drawable.password_lv_default);
 					txtModifyPasswordLevel.setTextColor(getContext().getResources().getColor(R.color.red));
 					txtModifyPasswordLevel.setText(getContext().getResources().getString(R.string.strength_status_not_allow));
