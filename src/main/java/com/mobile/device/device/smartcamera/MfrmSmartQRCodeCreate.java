@@ -100,8 +100,8 @@ public class MfrmSmartQRCodeCreate extends BaseView {
         // This checks the country, not the language. Only the "CN" region gets the Chinese hint
         // image, and every other region, including other Chinese-speaking ones, gets the English
         // image.
-        String language = locale.getCountry();
-        if (language.equals("CN")) {
+        String country = locale.getCountry();
+        if (country.equals("CN")) {
             qrcodeHint.setImageResource(R.drawable.smart_camera_qrcode_hint);
         } else {
             qrcodeHint.setImageResource(R.drawable.smart_camera_qrcode_hint_en);
