@@ -232,8 +232,8 @@ public class MfrmNewSmartSearchDevGuideController extends  Activity implements M
 		modifyTxt.setOnClickListener(new DialogOnClickListener(alertDialog));
 		
 		// 不修改密码
-		TextView saveTxt = (TextView)view.findViewById(R.id.txt_cancel);
-		saveTxt.setOnClickListener(new DialogOnClickListener(alertDialog));
+		TextView cancelTxt = (TextView)view.findViewById(R.id.txt_cancel);
+		cancelTxt.setOnClickListener(new DialogOnClickListener(alertDialog));
 		
 		ImageView imgClose = (ImageView)view.findViewById(R.id.img_modify_pwd_close);
 		imgClose.setOnClickListener(new DialogOnClickListener(alertDialog));
