@@ -277,7 +277,7 @@ public class MfrmVideoChannelSettingView extends BaseView {
         // Only type-4 entries (linked audio) change the label. When several type-4 entries exist,
         // the last one wins. An empty list leaves the label as it was.
         for (int i = 0; i < devAlarmConfig.getInfo().size(); i++) {
-            LinkInfo devConfigInfo = (LinkInfo) devAlarmConfig.getInfo().get(i);
+            LinkInfo devConfigInfo = devAlarmConfig.getInfo().get(i);
             // 类型4：联动音频
             if (devConfigInfo.getType() == 4) {
                 if (devConfigInfo.getEnable() == 1) {
