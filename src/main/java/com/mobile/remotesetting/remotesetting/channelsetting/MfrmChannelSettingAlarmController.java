@@ -430,7 +430,7 @@ public class MfrmChannelSettingAlarmController extends BaseController implements
                         if (mHost.getiDevTypeId() == DevType.IpCamera.getValue()) {
                             for (int i = 0; i < channels.size(); i++) {
                                 for (int y = 0; y <channels.get(i).getLists().size(); y++) {
-                                    if (((AlarmEnable) channels.get(i).getLists().get(y)).getType() == TYPE_LOST_ALARM) {
+                                    if (channels.get(i).getLists().get(y).getType() == TYPE_LOST_ALARM) {
                                         channels.get(i).getLists().remove(y);
                                     }
                                 }
@@ -441,7 +441,7 @@ public class MfrmChannelSettingAlarmController extends BaseController implements
                         if (type == Enum.DevType.SmartCamera.getValue()) {
                             for (int i = 0; i < channels.size(); i++) {
                                 for (int y = 0; y < channels.get(i).getLists().size(); y++) {
-                                    if (((AlarmEnable) channels.get(i).getLists().get(y)).getType() == TYPE_LOST_ALARM || ((AlarmEnable) channels.get(i).getLists().get(y)).getType() == TYPE_INTEL_ALARM) {
+                                    if (channels.get(i).getLists().get(y).getType() == TYPE_LOST_ALARM || channels.get(i).getLists().get(y).getType() == TYPE_INTEL_ALARM) {
                                         channels.get(i).getLists().remove(y);
                                         y--;
                                     }
@@ -596,11 +596,11 @@ public class MfrmChannelSettingAlarmController extends BaseController implements
      * channel.getLists(). Each change handler stores it before it can reach this method.
      */
     private void setAlarmFailedView() {
-        long enable = ((AlarmEnable) channel.getLists().get(childPosition)).getEnable();
+        long enable = channel.getLists().get(childPosition).getEnable();
         if (enable == 0L) {
-            ((AlarmEnable) channel.getLists().get(childPosition)).setEnable(1L);
+            channel.getLists().get(childPosition).setEnable(1L);
         } else {
-            ((AlarmEnable) channel.getLists().get(childPosition)).setEnable(0L);
+            channel.getLists().get(childPosition).setEnable(0L);
         }
         channelSettingAlarmView.showAlarmGroup(channel);
     }
