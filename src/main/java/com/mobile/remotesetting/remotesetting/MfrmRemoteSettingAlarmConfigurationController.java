@@ -570,10 +570,10 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
         // Flips the enable flag of the row given by the last stored groupPosition and
         // childPosition: 0 becomes 1, any other value becomes 0. The whole group is then redrawn
         // from channelinfo.
-        if (((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).getEnable() == 0) {
-            ((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).setEnable(1);
+        if (channelinfo.get(groupPosition).getLists().get(childPosition).getEnable() == 0) {
+            channelinfo.get(groupPosition).getLists().get(childPosition).setEnable(1);
         } else {
-            ((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).setEnable(0);
+            channelinfo.get(groupPosition).getLists().get(childPosition).setEnable(0);
         }
         alarmConfigurationView.showAlarmGroup(channelinfo);
     }
