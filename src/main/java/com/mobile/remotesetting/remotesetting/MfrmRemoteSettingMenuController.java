@@ -1281,8 +1281,7 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 
                         // The reply's enable value becomes the state that the next click toggles
                         // from.
-                        int type = content.getInt("enable");
-                        infraredLamStatus = type;
+                        infraredLamStatus = content.getInt("enable");
                         mfrmRemoteSettingMenuView.updateRedLightEnable(infraredLamStatus);
                     } else {
                         int errorCode = BusinessController.getInstance().getLastErrorCode();
