@@ -264,8 +264,7 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView {
      * The result is negative when end is before start.
      */
     public int getTimeDif(int startTime, int endTime) {
-        int time = (endTime - startTime) / 60;
-        return time;
+        return (endTime - startTime) / 60;
     }
 
     /**
