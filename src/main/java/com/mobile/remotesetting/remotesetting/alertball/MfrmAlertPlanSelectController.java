@@ -185,9 +185,7 @@ public class MfrmAlertPlanSelectController extends BaseController implements Mfr
                         JSONObject allJson = jsonObject.getJSONObject("content");
                         // Any nonzero "enable" counts as on.
                         isOpenAlerPlanSwitch = allJson.getInt("enable") == 0 ? false : true;
-                        List<AlertPlanItem> items = getAlertPlanList(allJson);
-
-                        alertPlanItems = items;
+                        alertPlanItems = getAlertPlanList(allJson);
 
                         mfrmAlertPlanSelectView.showAlarmGroup(alertPlanItems, isOpenAlerPlanSwitch);
                     } else {
