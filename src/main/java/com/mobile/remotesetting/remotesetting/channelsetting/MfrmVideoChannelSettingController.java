@@ -1295,8 +1295,7 @@ public class MfrmVideoChannelSettingController extends BaseController implements
                                     // 1000101) gives [1,0,1,0,0,0,1]: bit 0 marks support, bit 2
                                     // shows the alarm config row and bit 6 starts the face library
                                     // fetch.
-                                    int iSupportTem = faceAlarmAbility >> i & 1;
-                                    faceAlarmConfigAbilityArr[i] = iSupportTem;
+                                    faceAlarmConfigAbilityArr[i] = faceAlarmAbility >> i & 1;
                                 }
 
                                 // The face alarm config row is shown only when at least one of
