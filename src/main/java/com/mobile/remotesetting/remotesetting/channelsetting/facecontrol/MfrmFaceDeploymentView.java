@@ -141,8 +141,7 @@ public class MfrmFaceDeploymentView extends BaseView implements TouchImageView.T
         // Uses the default locale. For example, it gives "2024-03-05" style text matching
         // FORMAT_DATE.
         SimpleDateFormat df = new SimpleDateFormat(FORMAT_DATE);
-        String date = df.format(ca.getTime());
-        return date;
+        return df.format(ca.getTime());
     }
 
     private RsTimeSelectorByFileManager timeSelector;
