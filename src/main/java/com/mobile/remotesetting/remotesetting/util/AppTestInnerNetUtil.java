@@ -11,8 +11,7 @@ public class AppTestInnerNetUtil {
      */
     public static boolean getAppInnerNetState(Context context) {
         SharedPreferences appInnerNet = context.getSharedPreferences("appInnerNet", 0);
-        boolean aBoolean = appInnerNet.getBoolean("appInnerNet_state", false);
-        return aBoolean;
+        return appInnerNet.getBoolean("appInnerNet_state", false);
     }
 
     public static void setAppTestInnerNet(Context context, boolean state) {
