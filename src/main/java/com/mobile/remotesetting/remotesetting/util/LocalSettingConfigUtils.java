@@ -20,8 +20,7 @@ public class LocalSettingConfigUtils {
     public static int getDefaultOneScreenStreamFlagInfo(Context context) {
         SharedPreferences pref = context.getSharedPreferences("video_streamflag", Context.MODE_PRIVATE);
         // Returns 0 until a stream flag has been saved.
-        int streamFlag= pref.getInt("video_streamflag",0);
-        return streamFlag;
+        return pref.getInt("video_streamflag",0);
     }
 
 
