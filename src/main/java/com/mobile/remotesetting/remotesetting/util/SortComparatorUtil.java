@@ -15,8 +15,7 @@ public class SortComparatorUtil implements Comparator {
 
 		Channel e1 = (Channel) o1;
 		Channel e2 = (Channel) o2;
-		int retIndex = e1.getiNum() - e2.getiNum();
-		return retIndex;
+		return e1.getiNum() - e2.getiNum();
 	}
 
 }
