@@ -218,22 +218,22 @@ public class MfrmRemoteSettingAlarmConfigurationAdapter extends
 			// The outgoing type is the list type plus one: motion type 0 is sent as 1, and type 3
 			// is sent as 4. delegate is not null-checked, so it must be set before the first tap.
 			if (groupArray.get(groupPosition).getLists().get(childPosition)
-					.getType() == 0) {
+					.getType() == TYPE_MOTION_ALARM) {
 				configAlarm.setType(1);
 				delegate.changeMoveAlarmEnabled(configAlarm, groupPosition,
 						childPosition);
 			} else if (groupArray.get(groupPosition).getLists()
-					.get(childPosition).getType() == 1) {
+					.get(childPosition).getType() == TYPE_LOST_ALARM) {
 				configAlarm.setType(2);
 				delegate.changeLoseAlarmEnabled(configAlarm, groupPosition,
 						childPosition);
 			} else if (groupArray.get(groupPosition).getLists()
-					.get(childPosition).getType() == 2) {
+					.get(childPosition).getType() == TYPE_COVER_ALARM) {
 				configAlarm.setType(3);
 				delegate.shelterAlarmEnabled(configAlarm, groupPosition,
 						childPosition);
 			} else if (groupArray.get(groupPosition).getLists()
-					.get(childPosition).getType() == 3) {
+					.get(childPosition).getType() == TYPE_INTEL_ALARM) {
 				configAlarm.setType(4);
 				delegate.intelligentAnalysis(configAlarm, groupPosition,
 						childPosition);
