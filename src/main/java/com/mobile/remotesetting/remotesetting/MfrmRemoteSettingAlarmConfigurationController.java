@@ -111,7 +111,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                         if (host.getiDevTypeId() == DevType.IpCamera.getValue()) {
                             for (int i = 0; i < channels.size(); i++) {
                                 for (int y = 0; y < channels.get(i).getLists().size(); y++) {
-                                    if (channels.get(i).getLists().get(y).getType() == 1)
+                                    if (channels.get(i).getLists().get(y).getType() == TYPE_LOST_ALARM)
                                         channels.get(i).getLists().remove(y);
                                 }
                             }
@@ -122,8 +122,8 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                         if (type == DevType.SmartCamera.getValue()) {
                             for (int i = 0; i < channels.size(); i++) {
                                 for (int y = 0; y < channels.get(i).getLists().size(); y++) {
-                                    if (channels.get(i).getLists().get(y).getType() == 1
-                                            || channels.get(i).getLists().get(y).getType() == 3)
+                                    if (channels.get(i).getLists().get(y).getType() == TYPE_LOST_ALARM
+                                            || channels.get(i).getLists().get(y).getType() == TYPE_INTEL_ALARM)
                                         channels.get(i).getLists().remove(y--);
                                 }
                             }
