@@ -81,7 +81,7 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
      * Last light state confirmed by the device: true when any LED reported LIGHT_ON.
      */
     private boolean flag = false;
-    private int lightState = 0;
+    private int lightState = SET_LIGHT_STATUS_OFF;
     private long getLightStatusfd = -1;
     private long setLightStatusfd = -1;
     private int alarmPushEnable;
@@ -96,7 +96,7 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
     /**
      * Last infrared lamp state reported by the device, 0 or 1. The click toggles from it.
      */
-    private int infraredLamStatus = 0;
+    private int infraredLamStatus = TURN_OFF_STATUS;
 
     private static final int DELAYTIME = 200;//请求c层接口之间的时间间隔
     private int getDataCount = 0;//记录进行中的请求数量，全部返回后才关闭Progressbar
@@ -636,10 +636,10 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         MobclickAgent.onEvent(this, "android_remote_click_infraredlamp_switch", ViewMap.view(MfrmRemoteSettingMenuController.class));
         int type = 0;
         // A status of 0 requests 1, and any other status requests 0.
-        if (infraredLamStatus == 0) {
-            type = 1;
+        if (infraredLamStatus == TURN_OFF_STATUS) {
+            type = TURN_ON_STATUS;
         } else {
-            type = 0;
+            type = TURN_OFF_STATUS;
         }
         setInfraredLamStatus(type);
     }
@@ -1252,9 +1252,9 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
                     int[] ledvalue = lightStatus.getLedvalue();
                     for (int i = 0; i < ledvalue.length; i++) {
                         if (flag) {
-                            ledvalue[i] = 100;
+                            ledvalue[i] = LIGHT_ON;
                         } else {
-                            ledvalue[i] = 0;
+                            ledvalue[i] = LIGHT_OFF;
                         }
                     }
                     lightStatus.setLedcnt(ledvalue.length);
