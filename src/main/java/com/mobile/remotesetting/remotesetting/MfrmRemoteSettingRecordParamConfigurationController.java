@@ -157,7 +157,7 @@ public class MfrmRemoteSettingRecordParamConfigurationController extends BaseCon
             bundle.putInt("type", PRE_RECORD);
             bundle.putInt("devType", host.getiDevTypeId());
             intent.putExtras(bundle);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, PRE_RECORD);
         }
     }
 
@@ -169,7 +169,7 @@ public class MfrmRemoteSettingRecordParamConfigurationController extends BaseCon
         bundle.putInt("type", DELAY_RECORD);
         bundle.putInt("devType", host.getiDevTypeId());
         intent.putExtras(bundle);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, DELAY_RECORD);
     }
 
     @Override
