@@ -97,7 +97,7 @@ public class RsMfrmRemoteSettingChanneiListController extends BaseController imp
         Bundle bundle =new Bundle();
         bundle.putSerializable("Host", host);
         intent.putExtras(bundle);
-        setResult(0, intent);
+        setResult(Activity.RESULT_CANCELED, intent);
         finish();
     }
     
