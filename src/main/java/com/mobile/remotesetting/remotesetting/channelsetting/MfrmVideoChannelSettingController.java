@@ -1834,11 +1834,11 @@ public class MfrmVideoChannelSettingController extends BaseController implements
             // Results are told apart by resultCode only; every screen here is started with request
             // code 0.
             switch (resultCode) {
-                case 0:
+                case RESULT_CANCELED:
                     // Code 0 replaces the whole host with the one returned by the child screen.
                     host = (Host) bundle.getSerializable("Host");
                     break;
-                case -1:
+                case RESULT_OK:
                     // Code -1 carries a renamed channel. A position outside the host's channel
                     // list is ignored.
                     int position = bundle.getInt("position");
