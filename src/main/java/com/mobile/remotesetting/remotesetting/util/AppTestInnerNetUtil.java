@@ -10,12 +10,12 @@ public class AppTestInnerNetUtil {
      * value is on disk when it returns.
      */
     public static boolean getAppInnerNetState(Context context) {
-        SharedPreferences appInnerNet = context.getSharedPreferences("appInnerNet", 0);
+        SharedPreferences appInnerNet = context.getSharedPreferences("appInnerNet", Context.MODE_PRIVATE);
         return appInnerNet.getBoolean("appInnerNet_state", false);
     }
 
     public static void setAppTestInnerNet(Context context, boolean state) {
-        SharedPreferences appInnerNet = context.getSharedPreferences("appInnerNet", 0);
+        SharedPreferences appInnerNet = context.getSharedPreferences("appInnerNet", Context.MODE_PRIVATE);
         appInnerNet.edit().putBoolean("appInnerNet_state", state).commit();
     }
 }
