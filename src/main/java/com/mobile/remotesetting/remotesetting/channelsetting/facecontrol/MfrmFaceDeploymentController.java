@@ -186,7 +186,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
         bundle.putSerializable("Host", host);
         // selectType also serves as the request code. The values 100 to 500 must stay in step with
         // the cases in onActivityResult, and with TYPE_FACE_CHOOSE for 100.
-        if (selectType == 100) {//选择人脸库
+        if (selectType == TYPE_FACE_CHOOSE) {//选择人脸库
             bundle.putSerializable("LibraryList", (Serializable) faceLibraryInfoList);
         } else if (selectType == 200) {//选择民族
             // The name and id arrays are parallel and must have the same length and order. The
@@ -405,7 +405,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
             if (requestCameraPermission()) {// 判断是否有摄像头权限
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 File file = new File(getPhotopath(index));
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(
                             this
                             , AppUtils.getPackageName(this) + ".FileProvider"
@@ -502,7 +502,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
     private void doCropPhoto(Uri uri, int REQUE_CODE_CROP) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         // From API 24 the crop app needs URI grants to read and write the FileProvider URI.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.setDataAndType(uri, "image/*");
@@ -550,7 +550,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                 FileUtils.saveFile(FileUtils.readFile(file), pathUrl, fileName);
 
                 File fileChoose = new File(getPhotopath(index));
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(this, AppUtils.getPackageName(this) + ".FileProvider", fileChoose);
                 } else {
                     photoUri = Uri.fromFile(fileChoose);
@@ -560,7 +560,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
             case ACTIVITY_REQUEST_CODE_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     File out = new File(getPhotopath(index));
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         photoUri = FileProvider.getUriForFile(this, AppUtils.getPackageName(this) + ".FileProvider", out);
                     } else {
                         photoUri = Uri.fromFile(out);
@@ -574,7 +574,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                 if (resultCode == Activity.RESULT_OK && photoUri != null) {
                     // On API 24 and up, photoUri is a FileProvider content URI. The path is
                     // rebuilt from getPhotopath rather than resolved from the URI.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         photoPath = getPhotopath(index);
                     } else {
                         photoPath = UriToPathUtil.getImageAbsolutePath(this, photoUri);
