@@ -149,7 +149,7 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("recordAudio", recordAudio);
                         intent.putExtras(bundle);
-                        setResult(1, intent);
+                        setResult(RESULT_CODE_AUDIO, intent);
                         finish();
                         uploadStatus = DEV_DOWNLOAD_SUCESS;
                     } else {
