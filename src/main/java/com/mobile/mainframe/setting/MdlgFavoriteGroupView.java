@@ -234,13 +234,13 @@ public class MdlgFavoriteGroupView extends LinearLayout implements View.OnClickL
 	
 	private void editGroupName(String groupId, String groupNewNameStr) {
         if (this.delegate instanceof MdlgFavoriteGroupViewDelegate) {
-            ((MdlgFavoriteGroupViewDelegate) this.delegate).onClickEditName(groupId, groupNewNameStr);
+            this.delegate.onClickEditName(groupId, groupNewNameStr);
         }
     }
     
     private void deleteGroupName() {
         if (this.delegate instanceof MdlgFavoriteGroupViewDelegate) {
-            ((MdlgFavoriteGroupViewDelegate) this.delegate).onClickDelete(position);
+            this.delegate.onClickDelete(position);
         }
     }
 }
