@@ -158,7 +158,7 @@ public class CheckP2PStateController extends BaseController implements WifiSetti
             }
         }
 
-        SipInfo sipInfo = (SipInfo) LogonController.getInstance().getLogonServerDic().get(host.getServerId());
+        SipInfo sipInfo = LogonController.getInstance().getLogonServerDic().get(host.getServerId());
         // Logon is skipped silently unless the chosen server reports logon state 1. The timer
         // calls this again on its next run.
         if (!(sipInfo == null || sipInfo.getLogonState() != 1))

@@ -1291,7 +1291,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                 host.setServerId(tempSip.getStrServerId());
             }
         }
-        SipInfo sipInfo = (SipInfo) LogonController.getInstance().getLogonServerDic().get(host.getServerId());
+        SipInfo sipInfo = LogonController.getInstance().getLogonServerDic().get(host.getServerId());
         if (sipInfo != null && sipInfo.getLogonState() == 1) {
             LogonHostInfo logonInfo = new LogonHostInfo();
             logonInfo.type = host.getiSubConnType();
