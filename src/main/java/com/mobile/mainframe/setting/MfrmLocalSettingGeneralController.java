@@ -423,7 +423,7 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
         // Each attempt gets a fresh signal, which the callbacks and cancelFingerPrint cancel to
         // stop the sensor listening.
         mCancellationSignal = new CancellationSignal();
-        fingerprintManager = (FingerprintManager) getSystemService(FingerprintManager.class);
+        fingerprintManager = getSystemService(FingerprintManager.class);
         fingerprintManager.authenticate(new FingerprintManager.CryptoObject(cipher), mCancellationSignal, 0, new MyCallBack(), null);
     }
 
