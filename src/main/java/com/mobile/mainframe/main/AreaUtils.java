@@ -317,8 +317,7 @@ public class AreaUtils {
 
     public static int startUpTimes(Context context) {
         SharedPreferences sp = context.getSharedPreferences("AREA", 0);
-        int times = sp.getInt("TIMES", 0);
-        return times;
+        return sp.getInt("TIMES", 0);
     }
 
     public static void startUpTimesAdd(Context context) {
@@ -333,8 +332,7 @@ public class AreaUtils {
     public static int getLastLua(Context context) {
         SharedPreferences sp = context.getSharedPreferences("AREA_LUA", 0);
         // -1 means no language has been saved yet.
-        int lua = sp.getInt("LUA", -1);
-        return lua;
+        return sp.getInt("LUA", -1);
     }
 
     public static void saveLastLua(Context context, int lua) {
@@ -375,8 +373,7 @@ public class AreaUtils {
     public static int getLocalTLSConfig(Context context) {
         SharedPreferences sp = context.getSharedPreferences("AREA_TLS", 0);
         // TLS defaults to 1 until a value is saved.
-        int areaTLS = sp.getInt("AREA_TLS", 1);
-        return areaTLS;
+        return sp.getInt("AREA_TLS", 1);
     }
 
     public static void saveLocalTLSConfig(Context context, int areaTLS) {
@@ -555,8 +552,7 @@ public class AreaUtils {
     public static String getAppStartAreaDomain(Context context) {
         SharedPreferences sp = context.getSharedPreferences("AREA", 0);
         // An empty string means no start domain has been saved.
-        String areaDoman = sp.getString("APP_START_AREA", "");
-        return areaDoman;
+        return sp.getString("APP_START_AREA", "");
     }
 
     public static void saveAppStartAreaDomain(Context context, String areaDomain) {
@@ -569,8 +565,7 @@ public class AreaUtils {
     public static boolean isNeedLogout(Context context) {
         SharedPreferences sp = context.getSharedPreferences("AREA_LOGOUT", 0);
         // Defaults to false until setLogout writes a value.
-        boolean isLogout = sp.getBoolean("LOGOUT", false);
-        return isLogout;
+        return sp.getBoolean("LOGOUT", false);
     }
 
     public static void setLogout(Context context, boolean isNeedLogout) {
