@@ -418,8 +418,7 @@ public class MfrmShowImageController extends FragmentActivity implements ImageVi
         FileNameMap filenameMap = URLConnection.getFileNameMap();
         // The type is guessed from the file name extension alone and can be null for unknown
         // extensions.
-        String type = filenameMap.getContentTypeFor(file.getName());
-        return type;
+        return filenameMap.getContentTypeFor(file.getName());
     }
 
     @Override
