@@ -212,32 +212,32 @@ public class MfrmDevActivationView extends BaseView {
                 // 1001 to 1003 are accepted. Codes not listed here leave the icon, text and flag
                 // from the previous edit.
                 switch (intPassword) {
-                    case 1001:// 弱
+                    case CheckPasswordStrength.LEVEL_WEAK:// 弱
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_low);
                         txtPasswordLv.setText(getResources().getText(R.string.strength_status_weak));
                         txtPasswordLv.setTextColor(getResources().getColor(R.color.red));
                         passwordIsNotAllow = false;
                         break;
-                    case 1002:// 中
+                    case CheckPasswordStrength.LEVEL_MEDIUM:// 中
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_mi);
                         txtPasswordLv.setText(getResources().getText(R.string.strength_status_medium));
                         txtPasswordLv.setTextColor(getResources().getColor(R.color.password_yellow));
                         passwordIsNotAllow = false;
                         break;
-                    case 1003:// 高强度
+                    case CheckPasswordStrength.LEVEL_STRONG:// 高强度
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_hi);
                         txtPasswordLv.setText(getResources().getText(R.string.strength_status_strong));
                         txtPasswordLv.setTextColor(getResources().getColor(R.color.password_blue));
                         passwordIsNotAllow = false;
                         break;
                     // Shown the same as weak, but also sets the flag that blocks submit.
-                    case 3001:
+                    case CheckPasswordStrength.NOT_ALLOW_SHORT:
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_low);
                         txtPasswordLv.setText(getResources().getText(R.string.strength_status_weak));
                         txtPasswordLv.setTextColor(getResources().getColor(R.color.red));
                         passwordIsNotAllow = true;
                         break;
-                    case 3002:
+                    case CheckPasswordStrength.NOT_ALLOW_CHAR:
                         imgPasswordLevel.setImageResource(R.drawable.password_lv_low);
                         txtPasswordLv.setText(getResources().getText(R.string.strength_status_weak));
                         txtPasswordLv.setTextColor(getResources().getColor(R.color.red));
