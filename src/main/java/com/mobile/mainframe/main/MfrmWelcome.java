@@ -489,7 +489,7 @@ public class MfrmWelcome extends Activity implements View.OnClickListener, Messa
 				// immediately.
 				if (null == gifImageView) {
 					Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgWelcome);
-					myHandler.sendEmptyMessageDelayed(2, 0);
+					myHandler.sendEmptyMessageDelayed(AppMacro.WELCOME_HAND_TO_MAIN, 0);
 				} else {
 					imgWelcome.setVisibility(View.GONE);
 					gifImageView.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class MfrmWelcome extends Activity implements View.OnClickListener, Messa
 					int duration = gifImageView.getDuration();
 					// Routing waits for the gif's duration, unless the skip button posts message 2
 					// sooner.
-					myHandler.sendEmptyMessageDelayed(2, duration);
+					myHandler.sendEmptyMessageDelayed(AppMacro.WELCOME_HAND_TO_MAIN, duration);
 				}
 			} else {
 				gifImageView.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class MfrmWelcome extends Activity implements View.OnClickListener, Messa
 					}
 				}
 
-				myHandler.sendEmptyMessageDelayed(2, 0);
+				myHandler.sendEmptyMessageDelayed(AppMacro.WELCOME_HAND_TO_MAIN, 0);
 			}
 		}
 	}
@@ -743,7 +743,7 @@ public class MfrmWelcome extends Activity implements View.OnClickListener, Messa
 				LogonController.getInstance().getTurnConfig();
 				
 				firstStartCheck();
-			} else if (msg.what == 2) {
+			} else if (msg.what == AppMacro.WELCOME_HAND_TO_MAIN) {
 				toMain = true;
 				firstStartCheck();
 			}
@@ -762,7 +762,7 @@ public class MfrmWelcome extends Activity implements View.OnClickListener, Messa
 				gifImageView.pause();
 			}
 			if (null != myHandler) {
-				myHandler.sendEmptyMessageDelayed(2, 0);
+				myHandler.sendEmptyMessageDelayed(AppMacro.WELCOME_HAND_TO_MAIN, 0);
 			}
 		}
 		break;
