@@ -1154,7 +1154,7 @@ public class MainActivity extends BaseController implements
                     StartPictureVersionUtil.setStartPictureVersion(MainActivity.this, version);
                 }
             } else if (msg.what == AppMacro.MAINACTIVY_MESSAGE_INSTALLAPP) {
-                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 3);
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, AppMacro.INSTALL_PACKAGES_REQUESTCODE);
             }
         }
     }
@@ -1218,7 +1218,7 @@ public class MainActivity extends BaseController implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 3) {
+        if (requestCode == AppMacro.INSTALL_PACKAGES_REQUESTCODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 installApk();
             } else {
