@@ -307,7 +307,7 @@ public class UserVerifyController extends BaseController
                         T.showShort(UserVerifyController.this, R.string.user_cancel_login_auth_suc);
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("flag", 1);
+                        bundle.putInt("flag", NEED_REFRESH);
                         intent.putExtras(bundle);
                         setResult(CANCEL_ACCOUNT_RESULT, intent);
                         finish();
@@ -315,7 +315,7 @@ public class UserVerifyController extends BaseController
                         T.showShort(UserVerifyController.this, R.string.user_need_to_logout);
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("flag", 2);
+                        bundle.putInt("flag", LOGOUT_TO_MAINE);
                         intent.putExtras(bundle);
                         setResult(CANCEL_ACCOUNT_RESULT, intent);
                         finish();
