@@ -316,12 +316,12 @@ public class AreaUtils {
     }
 
     public static int startUpTimes(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("AREA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         return sp.getInt("TIMES", 0);
     }
 
     public static void startUpTimesAdd(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("AREA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // This is a read followed by a write, not an atomic step. apply() updates memory at once
         // and writes to disk later.
@@ -330,20 +330,20 @@ public class AreaUtils {
     }
 
     public static int getLastLua(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("AREA_LUA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA_LUA", Context.MODE_PRIVATE);
         // -1 means no language has been saved yet.
         return sp.getInt("LUA", -1);
     }
 
     public static void saveLastLua(Context context, int lua) {
-        SharedPreferences sp = context.getSharedPreferences("AREA_LUA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA_LUA", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("LUA", lua);
         editor.apply();
     }
 
     public static AreaConfig getLastSelectAreaConfig(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("AREA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         String areaConfig = sp.getString("SELECT_AREA", "");
         AreaConfig config = null;
         // An empty string means none. saveLastSelectAreaConfig(null) stores "", so the value reads
@@ -358,7 +358,7 @@ public class AreaUtils {
     }
 
     public static void saveLastSelectAreaConfig(Context context, AreaConfig config) {
-        SharedPreferences sp = context.getSharedPreferences("AREA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         String areaConfig = "";
         if (config != null) {
             Gson gson = new Gson();
@@ -371,20 +371,20 @@ public class AreaUtils {
     }
 
     public static int getLocalTLSConfig(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("AREA_TLS", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA_TLS", Context.MODE_PRIVATE);
         // TLS defaults to 1 until a value is saved.
         return sp.getInt("AREA_TLS", 1);
     }
 
     public static void saveLocalTLSConfig(Context context, int areaTLS) {
-        SharedPreferences sp = context.getSharedPreferences("AREA_TLS", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA_TLS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("AREA_TLS", areaTLS);
         editor.apply();
     }
 
     public static AreaConfig getRealSelectAreaConfig(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("AREA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         String areaConfig = sp.getString("REAL_AREA", "");
         AreaConfig config = null;
         if ("".equals(areaConfig)) {
@@ -397,7 +397,7 @@ public class AreaUtils {
     }
 
     public static void saveRealSelectAreaConfig(Context context, AreaConfig config) {
-        SharedPreferences sp = context.getSharedPreferences("AREA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         String areaConfig = "";
         if (config != null) {
             Gson gson = new Gson();
@@ -411,7 +411,7 @@ public class AreaUtils {
 
     public static ArrayList<AreaConfig> getAreaConfigs(Context context) {
         ArrayList<AreaConfig> areaConfigs = new ArrayList<AreaConfig>();
-        SharedPreferences sp = context.getSharedPreferences("AREA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         String sAreaConfigs = sp.getString("AREA_LIST", "");
         if ("".equals(sAreaConfigs)) {
             // With no saved list, the built-in list is returned. It is not persisted here.
@@ -448,7 +448,7 @@ public class AreaUtils {
             jsonArray.put(areaConfigstr);
         }
 
-        SharedPreferences sp = context.getSharedPreferences("AREA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("AREA_LIST", jsonArray.toString());
         editor.apply();
@@ -550,26 +550,26 @@ public class AreaUtils {
     }
 
     public static String getAppStartAreaDomain(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("AREA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         // An empty string means no start domain has been saved.
         return sp.getString("APP_START_AREA", "");
     }
 
     public static void saveAppStartAreaDomain(Context context, String areaDomain) {
-        SharedPreferences sp = context.getSharedPreferences("AREA", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("APP_START_AREA", areaDomain);
         editor.apply();
     }
 
     public static boolean isNeedLogout(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("AREA_LOGOUT", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA_LOGOUT", Context.MODE_PRIVATE);
         // Defaults to false until setLogout writes a value.
         return sp.getBoolean("LOGOUT", false);
     }
 
     public static void setLogout(Context context, boolean isNeedLogout) {
-        SharedPreferences sp = context.getSharedPreferences("AREA_LOGOUT", 0);
+        SharedPreferences sp = context.getSharedPreferences("AREA_LOGOUT", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("LOGOUT", isNeedLogout);
         editor.apply();

@@ -140,7 +140,7 @@ public class MfrmAppUpdateController extends BaseController implements
 				// 将下载请求加入下载队列
 				long refernece = dManager.enqueue(request);
 				// 把当前下载的ID保存起来
-				SharedPreferences sPreferences = getSharedPreferences("downloadcomplete", 0);
+				SharedPreferences sPreferences = getSharedPreferences("downloadcomplete", MODE_PRIVATE);
 				// The download id is stored under "refernece" in "downloadcomplete". Any reader
 				// must use the same spelling.
 				sPreferences.edit().putLong("refernece", refernece).apply();
