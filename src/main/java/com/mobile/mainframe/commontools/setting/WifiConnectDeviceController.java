@@ -229,7 +229,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         } else {
             // Below Android 10, every resume restarts the auto-connect. isDealWifiChange is
             // cleared so the receiver acts once more on the next join of the AP.
-            if (android.os.Build.VERSION.SDK_INT < 29) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                 isDealWifiChange = false; //外部只监听第一次wifi切换
                 upProgress.setVisibility(View.VISIBLE);
                 onClickNext();
@@ -608,7 +608,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     private void FailedToResultController() {
         hidingProgressBar();
         //去结果页
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
             WifiSupportUtil.connectWifiApByNameAndPwd(this, wlanInfo.getWLAN_userName(), wlanInfo.getWLAN_password(), new WifiSupportUtil.CallBack() {
                 @Override
                 public void connnectResult(boolean connectResult) {

@@ -292,7 +292,7 @@ class WifiStartSettingView extends BaseView implements View.OnClickListener {
 			// WiFi名称判断
 			if (TextUtils.isEmpty(account)) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, R.string.WLAN_account_not_correct, 0).show();
+				Toast.makeText(context, R.string.WLAN_account_not_correct, Toast.LENGTH_SHORT).show();
 			} else if (!WifiSupportUtil.is24GHz(context)) {
 				deleget.is5G();
 			} 

@@ -66,7 +66,7 @@ public class WifiWantToJoinDialog extends Dialog implements View.OnClickListener
         if (mDialogTitleTxtWifi != null) {
             String string = context.getResources().getString(R.string.wifi_content_want) + "“" + ssid + context.getResources().getString(R.string.wifi_connect_want_how);
             // This extra text is added on API level 26 and higher.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 string += context.getString(R.string.wifi_set_android10_copy);
             }
             mDialogTitleTxtWifi.setText(string);
