@@ -41,7 +41,7 @@ public class MfrmModifyGesturePasswordActivity extends Activity implements LockV
     super.onCreate(savedInstanceState);
     // On API 19 and later, the layout draws behind a transparent status bar that uses light-mode
     // icons.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       Window window = getWindow();
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
       window.getDecorView()
