@@ -309,7 +309,7 @@ public class MfrmShowImageController extends FragmentActivity implements ImageVi
     public void saveFile(File file, int type) {
         // From API 29 the file goes through MediaStore into DCIM. Older versions copy it into
         // DCIM/Camera directly and request a media scan.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String mimeType = getMimeType(file);
             String fileName = file.getName();
             ContentValues contentValues = new ContentValues();
