@@ -432,7 +432,7 @@ public class CheckP2PStateController extends BaseController implements WifiSetti
 
                 // 0 means added. -30 and -32 say the device exists, and any other code is a plain
                 // failure.
-                if (addHostFlag != 0) {
+                if (addHostFlag != ACTIVE_RET_OPERATE_ADD_SUCCESS) {
                     if (addHostFlag == ACTIVE_RET_OPERATE_ADD_EXIST) {  //已添加设备的id
                         T.showShort(CheckP2PStateController.this, R.string.device_name_is_already_exist);
                         addSuccess = false;

@@ -926,7 +926,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             } else {
                 host.setStrQrcode(host.getStrProductId());
                 int addFlag = BusinessController.getInstance().addLocalP2PHost(host);
-                if (addFlag != 0) {
+                if (addFlag != ACTIVE_RET_OPERATE_ADD_SUCCESS) {
                     // -30 and -32 both show the already-exists message. Any other non-zero code,
                     // -31 included, shows the generic failure.
                     if (addFlag == ACTIVE_RET_OPERATE_ADD_EXIST) {
