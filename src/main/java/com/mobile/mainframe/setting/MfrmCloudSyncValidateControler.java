@@ -346,8 +346,8 @@ public class  MfrmCloudSyncValidateControler extends BaseController implements
 						R.string.local_setting_cloud_sync_mail_null);
 				return;
 			} else {
-				boolean isPhoneNum = CheckInput.isEmail(email);
-				if (!isPhoneNum) {
+				boolean isEmail = CheckInput.isEmail(email);
+				if (!isEmail) {
 					T.showShort(MfrmCloudSyncValidateControler.this,
 							R.string.local_setting_cloud_sync_mail_error);
 					return;
@@ -504,8 +504,8 @@ public class  MfrmCloudSyncValidateControler extends BaseController implements
 								R.string.local_setting_cloud_sync_mail_null);
 						return;
 					} else {
-						boolean isPhoneNum = CheckInput.isEmail(email);
-						if (!isPhoneNum) {
+						boolean isEmail = CheckInput.isEmail(email);
+						if (!isEmail) {
 							T.showShort(MfrmCloudSyncValidateControler.this,
 									R.string.local_setting_cloud_sync_mail_error);
 							return;
