@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.macro.UIMacro;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.StatusBarUtil;
 import com.mobile.common.util.T;
@@ -174,7 +175,7 @@ public class MfrmCheckGesturePasswordActivity extends Activity implements LockVi
 		if (requestCode == TO_MODEL_SELECT && resultCode == RESULT_OK  ) {
 			// On RESULT_OK, the result is assumed to carry extras holding "type".
 			int type = data.getExtras().getInt("type");
-			if(type == 3){
+			if(type == UIMacro.MODEL_SELECT_UAER_ACCOUNT){
 				Intent intent = new Intent();
 				intent.setClass(this, UserLoginController.class);
 				Bundle bundle = new Bundle();
@@ -183,7 +184,7 @@ public class MfrmCheckGesturePasswordActivity extends Activity implements LockVi
 				intent.putExtras(bundle);
 				// Request code 2 is handled below and finishes this screen when login succeeds.
 				startActivityForResult(intent, 2);
-			}else if(type == 4){
+			}else if(type == UIMacro.MODEL_SELECT_DEVICE_VERTIFY){
 				Intent intent = new Intent(this,
 						MfrmLoginDeviceController.class);
 				intent.putExtra("from", 3);

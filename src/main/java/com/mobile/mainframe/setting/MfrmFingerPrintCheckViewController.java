@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.macro.UIMacro;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.DensityUtil;
 import com.mobile.common.util.FingerprintUtil;
@@ -400,7 +401,7 @@ public class MfrmFingerPrintCheckViewController extends Activity implements View
         if (requestCode == TO_MODEL_SELECT && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             int currentType = bundle.getInt("type");
-            if (currentType == 2) {
+            if (currentType == UIMacro.MODEL_SELECT_GESTURE_PASSWORD) {
                 Intent intent = new Intent(this, MfrmGesturePasswordUnLockActivity.class);
                 intent.putExtra("uri", uri);
                 intent.putExtra("alarmId", alarmId);
@@ -416,7 +417,7 @@ public class MfrmFingerPrintCheckViewController extends Activity implements View
                     startActivity(intent);
                     finish();
                 }
-            } else if (currentType == 3) {
+            } else if (currentType == UIMacro.MODEL_SELECT_UAER_ACCOUNT) {
                 int size = BusinessController.getInstance().getAllHosts().size();
                 Intent intent = new Intent();
                 intent.setClass(this, UserLoginController.class);
@@ -442,7 +443,7 @@ public class MfrmFingerPrintCheckViewController extends Activity implements View
                     startActivity(intent);
                 }
                 overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent);
-            } else if (currentType == 4) {
+            } else if (currentType == UIMacro.MODEL_SELECT_DEVICE_VERTIFY) {
                 Intent intent = new Intent(this, MfrmLoginDeviceController.class);
                 intent.putExtra("uri", uri);
                 intent.putExtra("alarmId", alarmId);

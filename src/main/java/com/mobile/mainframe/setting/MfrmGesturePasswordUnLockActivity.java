@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.macro.UIMacro;
 import com.mobile.common.po.User;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.LoginUtils;
@@ -308,7 +309,7 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
             CommonUtil.setGestureLock(MfrmGesturePasswordUnLockActivity.this, false);
             // Type 1 opens the fingerprint check, 3 the login screen and 4 the device login
             // screen. Other values do nothing.
-            if (loginType == 1) {
+            if (loginType == UIMacro.MODEL_SELECT_FINGERPRINT) {
                 Intent fingerPrintIntent = new Intent(MfrmGesturePasswordUnLockActivity.this, MfrmFingerPrintCheckViewController.class);
                 fingerPrintIntent.putExtra("uri", uri);
                 fingerPrintIntent.putExtra("alarmId", alarmId);
@@ -324,7 +325,7 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
                     startActivity(fingerPrintIntent);
                     finish();
                 }
-            } else if (loginType == 3) {
+            } else if (loginType == UIMacro.MODEL_SELECT_UAER_ACCOUNT) {
                 Intent intentLogin = new Intent();
                 intentLogin.setClass(MfrmGesturePasswordUnLockActivity.this, UserLoginController.class);
                 Bundle emailLoginBundle = new Bundle();
@@ -345,7 +346,7 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
                     intentLogin.putExtras(emailLoginBundle);
                     startActivity(intentLogin);
                 }
-            } else if (loginType == 4) {
+            } else if (loginType == UIMacro.MODEL_SELECT_DEVICE_VERTIFY) {
 
                 Intent vertifyPhoneIntent = new Intent(MfrmGesturePasswordUnLockActivity.this, MfrmLoginDeviceController.class);
                 vertifyPhoneIntent.putExtra("uri", uri);

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.macro.UIMacro;
 import com.mobile.common.base.BaseView;
 
 /**
@@ -66,20 +67,20 @@ public class MfrmLoginModelSelectView extends BaseView {
         break;
       case R.id.rl_ringerprint:
         //指纹验证，type=1
-        ((MfrmLoginModelSelectDalegate) delegate).onSelectLoginModel(1);
+        ((MfrmLoginModelSelectDalegate) delegate).onSelectLoginModel(UIMacro.MODEL_SELECT_FINGERPRINT);
         break;
       case R.id.rl_gesture_unlock:
         //手势验证type=2
-        ((MfrmLoginModelSelectDalegate) delegate).onSelectLoginModel(2);
+        ((MfrmLoginModelSelectDalegate) delegate).onSelectLoginModel(UIMacro.MODEL_SELECT_GESTURE_PASSWORD);
         break;
       case R.id.rl_useraccount:
         //普通登录type=3
-        ((MfrmLoginModelSelectDalegate) delegate).onSelectLoginModel(3);
+        ((MfrmLoginModelSelectDalegate) delegate).onSelectLoginModel(UIMacro.MODEL_SELECT_UAER_ACCOUNT);
         break;
 
       case R.id.rl_verify_device:
         //设备验证type=4
-        ((MfrmLoginModelSelectDalegate) delegate).onSelectLoginModel(4);
+        ((MfrmLoginModelSelectDalegate) delegate).onSelectLoginModel(UIMacro.MODEL_SELECT_DEVICE_VERTIFY);
         break;
 
     }
