@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.macro.UIMacro;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.youmeng.ViewMap;
 import com.umeng.analytics.MobclickAgent;
@@ -66,7 +67,7 @@ public class MfrmChannelStyleSelectController extends BaseController
         MobclickAgent.onEvent(this, "choose_channelstyle_index", ViewMap.view(MfrmChannelStyleSelectController.class));
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("channelStyle", 0);
+        bundle.putInt("channelStyle", UIMacro.CHANNEL_STYLE_NUMBER);
         intent.putExtras(bundle);
         setResult(0, intent);
         finish();
@@ -77,7 +78,7 @@ public class MfrmChannelStyleSelectController extends BaseController
         MobclickAgent.onEvent(this, "choose_channelstyle_name", ViewMap.view(MfrmChannelStyleSelectController.class));
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("channelStyle", 1);
+        bundle.putInt("channelStyle", UIMacro.CHANNEL_STYLE_NAME);
         intent.putExtras(bundle);
         setResult(0, intent);
         finish();
@@ -88,7 +89,7 @@ public class MfrmChannelStyleSelectController extends BaseController
         MobclickAgent.onEvent(this, "choose_channelstyle_thumbnail", ViewMap.view(MfrmChannelStyleSelectController.class));
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("channelStyle", 2);
+        bundle.putInt("channelStyle", UIMacro.CHANNEL_STYLE_THUMBNAIL);
         intent.putExtras(bundle);
         setResult(0, intent);
         finish();

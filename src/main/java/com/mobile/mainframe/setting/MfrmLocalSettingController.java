@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.macro.AppMacro;
+import com.mobile.common.macro.UIMacro;
 import com.mobile.common.base.BaseFragmentController;
 import com.mobile.common.base.NetWorkServer;
 import com.mobile.common.po.User;
@@ -171,7 +173,7 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
     	MobclickAgent.onPageStart("本地配置");
     	MobclickAgent.onResume(context);
     	mainFarmSettingView.updateAreaSet();
-    	if(HwDecoderUtils.getCurrentDecoderType(context) == 1){
+    	if(HwDecoderUtils.getCurrentDecoderType(context) == AppMacro.SOFT_DECODER){
 			mainFarmSettingView.setHwDecoderState(false);
 		} else {
 			mainFarmSettingView.setHwDecoderState(true);
@@ -352,17 +354,17 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
 	public void onClickHwDecoder() {
 		MobclickAgent.onEvent(getActivity(), "local_setting_hw_decoder", ViewMap.view(MfrmLocalSettingController.class));
 		int currentDecoderType = HwDecoderUtils.getCurrentDecoderType(context);
-		if(currentDecoderType == 1)
+		if(currentDecoderType == AppMacro.SOFT_DECODER)
 		{
-			HwDecoderUtils.setCurrentDecoderType(context, 0);
+			HwDecoderUtils.setCurrentDecoderType(context, AppMacro.HARD_DECODER);
 			mainFarmSettingView.setHwDecoderState(true);
-			if(LocalSettingSaveUtils.getChannelStyle(context) == 2) {
+			if(LocalSettingSaveUtils.getChannelStyle(context) == UIMacro.CHANNEL_STYLE_THUMBNAIL) {
 				T.showLong(context,getString(R.string.tip_decode_hard_no_support) +"\n"+ getString(R.string.thumbnail_display_when_hard_decoding_starts));
 			} else {
 				T.showShort(context,getString(R.string.tip_decode_hard_no_support));
 			}
 		} else {
-			HwDecoderUtils.setCurrentDecoderType(context, 1);
+			HwDecoderUtils.setCurrentDecoderType(context, AppMacro.SOFT_DECODER);
   	  		mainFarmSettingView.setHwDecoderState(false);
 		}
 	}
@@ -416,11 +418,11 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
 			}
 			
 			if (requestCode == SELECT_CHANNEL_STYLE) {
-				int channelStyle = data.getIntExtra("channelStyle", 2);
+				int channelStyle = data.getIntExtra("channelStyle", UIMacro.CHANNEL_STYLE_THUMBNAIL);
 				// 如果是缩略图 
-				if(channelStyle == 2){
+				if(channelStyle == UIMacro.CHANNEL_STYLE_THUMBNAIL){
 					int hwType = HwDecoderUtils.getCurrentDecoderType(context);
-					if(hwType == 0){
+					if(hwType == AppMacro.HARD_DECODER){
 						T.showShort(context, R.string.thumbnail_display_when_hard_decoding_starts);
 					}
 				}

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
+import com.mobile.common.macro.UIMacro;
 import com.mobile.common.base.BaseView;
 import com.mobile.common.common.CircleProgressBarView;
 import com.mobile.common.po.User;
@@ -211,13 +212,13 @@ public class MfrmLocalSettingView extends BaseView {
 	public  void setChannelStyle(int channelStyle){
 		// Values other than 0, 1 or 2 leave the label unchanged.
 		switch (channelStyle){
-			case 0:
+			case UIMacro.CHANNEL_STYLE_NUMBER:
 				channelStyleText.setText(R.string.display_channel_number);
 				break;
-			case 1:
+			case UIMacro.CHANNEL_STYLE_NAME:
 				channelStyleText.setText(R.string.display_channel_name);
 				break;
-			case 2:
+			case UIMacro.CHANNEL_STYLE_THUMBNAIL:
 				channelStyleText.setText(R.string.display_channel_thumbnail);
 				break;
 		}
