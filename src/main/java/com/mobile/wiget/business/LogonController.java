@@ -384,7 +384,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 		if ( isCheckedHosts == false )
 		{
 			isCheckedHosts = true  ;
-			List<Host> localHosts = (List<Host>) BusinessController.getInstance().getLocalAllHosts();
+			List<Host> localHosts = BusinessController.getInstance().getLocalAllHosts();
 			if (localHosts != null && localHosts.size() != this.hosts.size())
 			{
 				updateHostList();
@@ -418,7 +418,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	
 	public void updateHostList()
 	{
-		List<Host> newHosts = (List<Host>)BusinessController.getInstance().getAllHosts();
+		List<Host> newHosts = BusinessController.getInstance().getAllHosts();
 		
 		checkHostDirectoryInfo( newHosts ) ;
 		
@@ -434,7 +434,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	 * caption contains productId is counted, whatever its type.
 	 */
 	public int getSmartHostList(String productId){
-		List<Host> newHost = (List<Host>) BusinessController.getInstance().getAllHosts();
+		List<Host> newHost = BusinessController.getInstance().getAllHosts();
 		int j = 0;
 		List<Host> temp = new ArrayList<>();
 		for(Host  mHost : newHost){
@@ -625,7 +625,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					for ( int k = 0; k < newHost.getChannels().size(); k++ )
 					{
 						Channel curChannel = new Channel();
-						Channel newChannel = (Channel) newHost.getChannels().get(k);
+						Channel newChannel = newHost.getChannels().get(k);
 						
 						curChannel.setStrId(newChannel.getStrId());
 						curChannel.setStrCaption(newChannel.getStrCaption());
@@ -640,7 +640,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 								continue;
 							}
 							
-							Channel cur = (Channel) curHost.getChannels().get(k);
+							Channel cur = curHost.getChannels().get(k);
 							
 							curChannel.setRmtVCAuth(cur.getRmtVCAuth());
 							curChannel.setRmtHardplayAuth(cur.getRmtHardplayAuth());
@@ -667,7 +667,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					for ( int k = 0; k < newHost.getChannels().size(); k++ )
 					{
 						Channel curChannel = new Channel();
-						Channel newChannel = (Channel) newHost.getChannels().get(k);
+						Channel newChannel = newHost.getChannels().get(k);
 									
 						curChannel.setIndex(newChannel.getIndex());
 						curChannel.setStrId(newChannel.getStrId());
@@ -682,7 +682,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 								continue;
 							}
 							
-							Channel cur = (Channel) curHost.getChannels().get(k);
+							Channel cur = curHost.getChannels().get(k);
 							
 							curChannel.setRmtVCAuth(cur.getRmtVCAuth());
 							curChannel.setRmtHardplayAuth(cur.getRmtHardplayAuth());
@@ -706,7 +706,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 				for ( int k = 0; k < newHost.getExtDevInfos().size(); k++ )
 				{
 					ExternalDeviceInfo info = new ExternalDeviceInfo();
-					ExternalDeviceInfo newInfo = (ExternalDeviceInfo) newHost.getExtDevInfos().get(k);
+					ExternalDeviceInfo newInfo = newHost.getExtDevInfos().get(k);
 					
 					info.setStrId(newInfo.getStrId());
 					info.setiNum(newInfo.getiNum());
@@ -3572,9 +3572,9 @@ public class LogonController implements MessageCallBackController.MessageCallBac
         Iterator<Entry<String, Long>> xtModifyMap = xtModifyFds.entrySet()
                 .iterator();
         while (xtModifyMap.hasNext()) {
-            Map.Entry<String, Long> entry = (Map.Entry<String, Long>) xtModifyMap
+            Map.Entry<String, Long> entry = xtModifyMap
                     .next();
-            long xtModifyFd = (Long) entry.getValue();
+            long xtModifyFd = entry.getValue();
             String key = entry.getKey();
             if (fd == xtModifyFd) {
                 BusinessController.getInstance().stopTaskEx(xtModifyFd);
@@ -4618,7 +4618,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 		
 		SipInfo info;
 		while (iterator.hasNext()){
-			info = (SipInfo) iterator.next();
+			info = iterator.next();
 			if (info.getStrServerId().equals(serverId)){
 				return info;
 			}	
@@ -4634,7 +4634,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 		while (iterator.hasNext()){
 			key = iterator.next();
 			if (key != null && !"".equals(key)) {
-				SipInfo tempInfo = (SipInfo) tempDic.get(String.valueOf(sipInfo.getServerFd()));
+				SipInfo tempInfo = tempDic.get(String.valueOf(sipInfo.getServerFd()));
 				if (tempInfo == null) {
 					tempDic.put(String.valueOf(sipInfo.getServerFd()), sipInfo);
 					break;
