@@ -214,7 +214,7 @@ public class RockerView extends View {
 
 
         // The value is returned in pixels. The 50 default is used as raw pixels, not dp.
-        mRockerRadius = (int) typedArray.getDimensionPixelOffset(2, DEFAULT_ROCKER_RADIUS);
+        mRockerRadius = typedArray.getDimensionPixelOffset(2, DEFAULT_ROCKER_RADIUS);
 
         typedArray.recycle();
 
