@@ -76,14 +76,12 @@ public class Client_DVR_TIME implements Serializable{
 	public String client_DVR_TIME_To_String(){
 		// No zero padding, and millisecond is joined with a colon: hour 9, minute 5, second 7
 		// gives "9:5:7:0".
-		String tempTimeString=year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second+":"+millisecond;
-		return tempTimeString;
+		return year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second+":"+millisecond;
 	}
 	public String client_DVR_TIME_To_String1(){
 		// Pads only hour, minute and second to two digits and drops millisecond, so hour 9, minute
 		// 5 gives "09:05".
-		String tempTimeString=year+"-"+month+"-"+day+" "+intFormat(hour)+":"+intFormat(minute)+":"+intFormat(second);
-		return tempTimeString;
+		return year+"-"+month+"-"+day+" "+intFormat(hour)+":"+intFormat(minute)+":"+intFormat(second);
 	}
 	private String  intFormat(int value){
 		return value>9?""+value: "0"+value;
