@@ -15,9 +15,7 @@ public class AppVersionInfoUtils {
     public static AppVersionInfo getAppVersionInfo(Context context) {
         SharedPreferences pref = context.getSharedPreferences("app_version", Context.MODE_PRIVATE);
         String json = pref.getString("app_version_info", "");
-        AppVersionInfo appVersionInfo = gson.fromJson(json, AppVersionInfo.class);
-
-        return appVersionInfo;
+        return gson.fromJson(json, AppVersionInfo.class);
     }
 
     /**

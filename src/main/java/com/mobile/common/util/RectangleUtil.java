@@ -307,8 +307,7 @@ public class RectangleUtil {
 				+ (point2.y - point3.y) * (point2.y - point3.y));
 
 		double p = (a + b + c) / 2;
-		double s = (p - a) * p * (p - b) * (p - c);
-		return s;
+		return (p - a) * p * (p - b) * (p - c);
 	}
 	
 	

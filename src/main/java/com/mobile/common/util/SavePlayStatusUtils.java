@@ -13,8 +13,7 @@ public class SavePlayStatusUtils {
 		SharedPreferences pref = context.getSharedPreferences("save_play_status_info", Context.MODE_PRIVATE);
 		// The value is stored JSON-encoded, so it must be read back through Gson with the same
 		// type.
-		String playStatusInfo = gson.fromJson(pref.getString("play_status_info", ""), String.class);
-		return playStatusInfo;
+		return gson.fromJson(pref.getString("play_status_info", ""), String.class);
 	}
 
 	public static void saveLastPlayStatusInfo(Context context, String playStatusInfo) {

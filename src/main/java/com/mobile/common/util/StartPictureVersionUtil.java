@@ -8,8 +8,7 @@ public class StartPictureVersionUtil {
     public static String getStartPictureVersion(Context context) {
         SharedPreferences start = context.getSharedPreferences("START_PICTURE", Context.MODE_PRIVATE);
         // Returns "0.1" until setStartPictureVersion has stored a value.
-        String start_version = start.getString("VERSION", "0.1");
-        return start_version;
+        return start.getString("VERSION", "0.1");
     }
 
     public static void setStartPictureVersion(Context context, String start_version) {

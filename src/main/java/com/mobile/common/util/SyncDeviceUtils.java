@@ -20,8 +20,7 @@ public class SyncDeviceUtils {
             return "";
         }
         SharedPreferences pref = context.getSharedPreferences("user_sync", Context.MODE_PRIVATE);
-        String result = pref.getString("sync_time", "");
-        return result;
+        return pref.getString("sync_time", "");
     }
 
     public static void saveSyncTime(Context context) {
