@@ -126,8 +126,7 @@ public class BusinessController {
 			// The instance is published only after loadLib succeeded, so a non-null uniqueInstance
 			// means the libraries are loaded. The init methods pass uniqueInstance, not this, to
 			// native code.
-			BusinessController instance = new BusinessController();
-			uniqueInstance = instance;
+			uniqueInstance = new BusinessController();
 		}
 		return uniqueInstance;
 	}
@@ -4000,8 +3999,7 @@ public class BusinessController {
 		if(byteArray==null){
 			return null;
 		}
-		String str = new String(byteArray);
-		return str;
+		return new String(byteArray);
 	}
 	
 	/**
