@@ -1200,7 +1200,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(InitApplication.getInstance());
             Intent intent = new Intent("com.mobile.device.device");
             Bundle bundle = new Bundle();
-            bundle.putInt("stop_video", 11);
+            bundle.putInt("stop_video", STOP_VIDEO_PLAY);
             intent.putExtras(bundle);
             broadcastManager.sendBroadcast(intent);
             //登出P2P
@@ -2087,7 +2087,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					Host host  = logonStatus.getHost();
 
 					Message message = new Message();
-					message.what = 11;
+					message.what = STOP_VIDEO_PLAY;
 					message.obj = host;
 
 					if(handler != null){
@@ -2172,7 +2172,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 			Host host  = logonStatus.getHost();
 
 			Message message = new Message();
-			message.what = 11;
+			message.what = STOP_VIDEO_PLAY;
 			message.obj = host;
 
 			if(handler != null){
@@ -2580,7 +2580,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					}
 
 					Message message = new Message();
-					message.what = 11;
+					message.what = STOP_VIDEO_PLAY;
 					message.obj = logonStatus.getHost();
 					if (handler != null) {
 						handler.sendMessage(message);
@@ -2638,7 +2638,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 						logonStatus.setLogon(false);
 
 						Message message = new Message();
-						message.what = 11;
+						message.what = STOP_VIDEO_PLAY;
 						message.obj = logonStatus.getHost();
 						if (handler != null) {
 							handler.sendMessage(message);
@@ -2649,7 +2649,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 						LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(InitApplication.getInstance());
 				        Intent intent = new Intent("com.mobile.device.device");
 				        Bundle bundle = new Bundle();
-				        bundle.putInt("stop_video", 11);
+				        bundle.putInt("stop_video", STOP_VIDEO_PLAY);
 				        intent.putExtras(bundle);
 				        localBroadcastManager.sendBroadcast(intent);
 					}
