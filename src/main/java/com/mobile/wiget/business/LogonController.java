@@ -4380,7 +4380,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					if (addSipError && addUserToSipCount < ADD_USER_COUNT){
 						addUserToSipCount++;
 						Message msg = new Message();
-						msg.what = 0x3e9;
+						msg.what = RE_ADD_USER_TO_SERVER;
 						logonHandler.sendMessageDelayed(msg, 2000L);
 					}
 				}
@@ -4388,7 +4388,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 			} else  if (addUserCount < ADD_USER_COUNT){
 					addUserCount++;
 					Message msg = new Message();
-					msg.what = 0x3e9;
+					msg.what = RE_ADD_USER_TO_SERVER;
 					logonHandler.sendMessageDelayed(msg, 2000L);
 			}
 		} catch (JSONException e) {
@@ -4824,7 +4824,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					LogonController.getInstance().logonByP2PAndDDNS(host, host.getIsUseTcp());
 					break;
 				}
-				case 1001: {
+				case RE_ADD_USER_TO_SERVER: {
 					LogonController.getInstance().startAddUserToServer();
 					break;
 				}
