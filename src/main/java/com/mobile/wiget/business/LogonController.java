@@ -4828,7 +4828,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					LogonController.getInstance().startAddUserToServer();
 					break;
 				}
-				case 500: {
+				case LOGOFF_SWICH_DDNS: {
 					Host host = (Host) msg.obj;
 					LogonController.getInstance().logoffHost(host.getStrId());
 					LogonController.getInstance().logonByP2PAndDDNS(host, host.getIsUseTcp());
