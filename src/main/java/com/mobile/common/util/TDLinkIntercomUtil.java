@@ -11,14 +11,14 @@ public class TDLinkIntercomUtil {
      */
     public static boolean getIntercomType(Context context) {
         String curIntercomType = "intercomType";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(curIntercomType, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(curIntercomType, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(curIntercomType, false);
     }
 
     public static void setIntercomType(Context context, boolean intercomType) {
 
         String curIntercomType = "intercomType";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(curIntercomType, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(curIntercomType, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(curIntercomType, intercomType);
         // apply() writes asynchronously, and a read in this process sees the new value straight
