@@ -92,15 +92,15 @@ public class TestViewController extends BaseController implements TestView.TestV
 				int ret = json.getInt("ret");
 				if (0 == ret) {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, "连接平台sucess！", 0).show();
+					Toast.makeText(this, "连接平台sucess！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(this, "连接平台失败！", 0).show();
+					Toast.makeText(this, "连接平台失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 		} catch (Exception e) {
 			// A parse error, including a missing "ret", is reported as a failure.
-			Toast.makeText(this, "连接平台失败！", 0).show();
+			Toast.makeText(this, "连接平台失败！", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -111,14 +111,14 @@ public class TestViewController extends BaseController implements TestView.TestV
 		// Only commands 3, 4 and 5 show a toast; all others are ignored.
 		switch (cmd) {
 		case 3:
-			Toast.makeText(this, "logon sucess", 0).show();
+			Toast.makeText(this, "logon sucess", Toast.LENGTH_SHORT).show();
 			break;
 		case 4:
-			Toast toast = Toast.makeText(this, "login_failed", 0);
+			Toast toast = Toast.makeText(this, "login_failed", Toast.LENGTH_SHORT);
 			toast.show();
 			break;
 		case 5:
-			Toast toast2 = Toast.makeText(this, "login_disconnect", 0);
+			Toast toast2 = Toast.makeText(this, "login_disconnect", Toast.LENGTH_SHORT);
 			toast2.show();
 			break;
 		default:
