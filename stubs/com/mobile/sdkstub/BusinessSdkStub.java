@@ -3,6 +3,7 @@ package com.mobile.sdkstub;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 
+import com.mobile.common.macro.SDKMacro;
 import com.mobile.common.po.ChannelCaption;
 import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.po.Client_PTZ_Command;
@@ -1636,12 +1637,12 @@ public class BusinessSdkStub {
 			return -1;
 		}
 		long now = System.currentTimeMillis();
-		if (control_code == 1 && p.resumed == -1) {
+		if (control_code == SDKMacro.PLAYER_PLAY && p.resumed == -1) {
 			p.resumed = now;
-		} else if ((control_code == 2 || control_code == 5) && p.resumed != -1) {
+		} else if ((control_code == SDKMacro.PLAYER_PAUSE || control_code == SDKMacro.PLAYER_STEP) && p.resumed != -1) {
 			p.played += now - p.resumed;
 			p.resumed = -1;
-		} else if (control_code == 8) {
+		} else if (control_code == SDKMacro.HARD_PLAYER_BY_TIME_PLAY_TIME_EX) {
 			long at = Math.min(p.start.getTimeInMillis() + p.played + (p.resumed == -1 ? 0 : now - p.resumed),
 					p.stop.getTimeInMillis());
 			outbuf_size[0] = (int) ((at + TimeZone.getDefault().getOffset(at)) / 1000);
