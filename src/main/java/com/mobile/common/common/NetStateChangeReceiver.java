@@ -35,7 +35,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
                 // network, playback is paused and all hosts and SIP servers are logged off, with
                 // no logon afterwards.
                 if (!NetUtils.isWifiConn(context) && state != 1) {
-                    if (state == 0) {
+                    if (state == NetUtils.NET_NONE) {
 						Log.e("ttt", "onReceive:22222 " );
 						LogonController.getInstance().wifiChange = true;
                         MfrmRemotePlayController.getInstance().pauseAllPlayer();
@@ -63,7 +63,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
 				// The MainActivity message is sent only for 0, 1 and 2, and only while the
 				// activity and its handler exist; other values only show the unknown notice.
 				switch (state) {
-					case 0:
+					case NetUtils.NET_NONE:
 						T.show(context, context.getResources().getString(R.string.net_fail), 1);
 						msg.what = AppMacro.MAINACTIVY_MESSAGE_NETWORK_BROKEN;
 						if(MainActivity.getInstanceActivity() != null && MainActivity.getInstanceActivity().getMaictivyHandler() != null)
