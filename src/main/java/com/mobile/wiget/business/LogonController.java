@@ -146,7 +146,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	private Handler logonHandler ;
 	
 	private boolean isOpenThread = false ;
-	private int threadLoopType = 1 ;
+	private int threadLoopType = AppMacro.LOGON_THREAD_UPDATE_HOST ;
 	
 	private int DEV_PRODUCT_ID_LENGTH = 22 ;
 	//产品id长度
@@ -311,13 +311,13 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 						// retries at intervals.
 						while (isOpenThread == true)
 						{
-							if ( threadLoopType == 3 )
+							if ( threadLoopType == AppMacro.LOGON_THREAD_LOGOFF_HOST )
 							{
 								logoffAllHost();
-								threadLoopType = 0 ;
+								threadLoopType = AppMacro.LOGON_THREAD_NO_OPT ;
 							}
 							
-							if ( threadLoopType == 1  ) 
+							if ( threadLoopType == AppMacro.LOGON_THREAD_UPDATE_HOST  ) 
 							{ 
 								// After a password change the first logon is held back 4 s, and
 								// the flag is cleared so the wait happens once per change.
@@ -330,16 +330,16 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 									modifyPassword = false;
 								}
 							
-								threadLoopType = 2 ;
+								threadLoopType = AppMacro.LOGON_THREAD_LOGON_HOST ;
 							}
 							
-							if ( threadLoopType == 2  )
+							if ( threadLoopType == AppMacro.LOGON_THREAD_LOGON_HOST  )
 							{
 								logonAllHost();
-								threadLoopType = 4 ;
+								threadLoopType = AppMacro.LOGON_THREAD_CHECK_LOGON_STATUS ;
 							}
 							
-							if ( threadLoopType == 4) {
+							if ( threadLoopType == AppMacro.LOGON_THREAD_CHECK_LOGON_STATUS) {
 								
 								// Post-increment means the retry fires on the pass that sees
 								// loopCount at 10, that is every 11th pass, or about 11 s at a 1 s
@@ -388,7 +388,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 			if (localHosts != null && localHosts.size() != this.hosts.size())
 			{
 				updateHostList();
-				setThreadLoopType(1);
+				setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 			}
 		}
 	}
@@ -2299,7 +2299,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
                     if (host.getServerId() != null && !"".equals(host.getServerId()) && !sipServerId.equals(host.getServerId())) {
                         host.setServerId(sipServerId);
                         logoffHost(host.getStrId());
-                        setThreadLoopType(2);
+                        setThreadLoopType(AppMacro.LOGON_THREAD_LOGON_HOST);
                     }
 					host.setServerId(sipServerId);
 				}
@@ -2438,7 +2438,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					InitApplication.getInstance().initHMSAndXianmiPush();
 				}
 				if(isNeedRelogonDevice == true){
-					setThreadLoopType(2);
+					setThreadLoopType(AppMacro.LOGON_THREAD_LOGON_HOST);
 					isNeedRelogonDevice = false;
 				}
 			}
@@ -2753,7 +2753,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 				getInstance().logoffP2PDevice();
                 getInstance().logoffAllSipServer();
                 getInstance().logonAllSipServer();
-                setThreadLoopType(2);
+                setThreadLoopType(AppMacro.LOGON_THREAD_LOGON_HOST);
 
 				break;
 
@@ -3161,7 +3161,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
                                     if (curHost.getServerId() != null
                                             && (!curHost.getServerId().equals(sipServer))) {
                                         logoffHost(curHost.getStrId());
-                                        setThreadLoopType(2);
+                                        setThreadLoopType(AppMacro.LOGON_THREAD_LOGON_HOST);
                                     }
 
                                     curHost.setServerId(sipServer);
@@ -4180,7 +4180,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
                             xtModifyFds.put(needReLoginHost.getStrId(),
                                     xtModifyFd);
                             logoffHost(productId);
-                            setThreadLoopType(2);
+                            setThreadLoopType(AppMacro.LOGON_THREAD_LOGON_HOST);
                         }
                     }
                 }
@@ -4536,7 +4536,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 			}
 		}
 		
-		setThreadLoopType(2);
+		setThreadLoopType(AppMacro.LOGON_THREAD_LOGON_HOST);
 		
 		
 		// sipArray is changed only after both loops, because adding or removing while the nested
