@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.util.L;
 import com.mobile.common.util.ViewUtils;
 import com.mobile.mainframe.main.MainActivity;
@@ -79,7 +80,7 @@ public abstract class BaseController extends FragmentActivity implements
         if (!isActive) {
             L.d("isActive true");
             isActive = true;
-            LogonController.getInstance().setThreadLoopType(2);
+            LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_LOGON_HOST);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.util.SyncDeviceUtils;
 import com.mobile.init.InitApplication;
 import com.mobile.wiget.business.BusinessController;
@@ -99,7 +100,7 @@ public class BindDeviceManager implements MessageCallBackController.MessageCallB
 					broadIntent.putExtra("isNeedRefresh", true);
 					broadIntent.putExtra("isLogin", isLogin);
 					localBroadcastManager.sendBroadcast(broadIntent);
-					LogonController.getInstance().setThreadLoopType(1);
+					LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 					SyncDeviceUtils.saveSyncTime(InitApplication.getInstance());
 				} else {
 					if(isLogin){

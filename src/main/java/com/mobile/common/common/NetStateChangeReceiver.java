@@ -56,7 +56,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
                     LogonController.getInstance().logoffAllHost();
                     LogonController.getInstance().logoffAllSipServer();
                     LogonController.getInstance().logonAllSipServer();
-					LogonController.getInstance().setThreadLoopType(2);
+					LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_LOGON_HOST);
 					Log.e("ttt", "onReceive:4444 " );
                 }
 

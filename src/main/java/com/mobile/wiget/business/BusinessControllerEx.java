@@ -169,7 +169,7 @@ public class BusinessControllerEx {
                     if(!"area.example".equals(areaConfig.getDomain())){
                         AreaUtils.saveRealSelectAreaConfig(InitApplication.getInstance(), areaConfig);
                     }
-                	LogonController.getInstance().setThreadLoopType(3);
+                	LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_LOGOFF_HOST);
                     reRegisteUserByAreaConfig(areaConfig);
                     if(MainActivity.getInstanceActivity()!= null){
                         MainActivity.getInstanceActivity().isHidePublic();
@@ -188,7 +188,7 @@ public class BusinessControllerEx {
 						}
 						LoginUtils.saveUserInfo(InitApplication.getInstance(), info);
       	   	            LogonController.getInstance().updateHostList();
-      	   	            LogonController.getInstance().setThreadLoopType(1);
+      	   	            LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
       	   	            PushUtil.unRegistAlarmPush();
 				    }
                 }else {
@@ -198,7 +198,7 @@ public class BusinessControllerEx {
                         if(!"area.example".equals(areaConfig.getDomain())){
                             AreaUtils.saveRealSelectAreaConfig(InitApplication.getInstance(), areaConfig);
                         }
-                        LogonController.getInstance().setThreadLoopType(3);
+                        LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_LOGOFF_HOST);
                         reRegisteUserByAreaConfig(areaConfig);
                         if(MainActivity.getInstanceActivity()!= null){
                             MainActivity.getInstanceActivity().isHidePublic();
@@ -217,7 +217,7 @@ public class BusinessControllerEx {
 							}
 							LoginUtils.saveUserInfo(InitApplication.getInstance(), info);
     	   	                LogonController.getInstance().updateHostList();
-    	   	                LogonController.getInstance().setThreadLoopType(1);
+    	   	                LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
     	   	                PushUtil.unRegistAlarmPush();
 						}
                     }
@@ -312,7 +312,7 @@ public class BusinessControllerEx {
             }
             LoginUtils.saveUserInfo(InitApplication.getInstance(), info);
             LogonController.getInstance().updateHostList();
-            LogonController.getInstance().setThreadLoopType(1);
+            LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
             Message msg = Message.obtain();
             msg.what = MESSAGE_UNREGISTER_ALARM_PUSH;
             myHandler.sendMessage(msg);
@@ -618,7 +618,7 @@ public class BusinessControllerEx {
 		                        }
 		                        LoginUtils.saveUserInfo(InitApplication.getInstance(), info);
 		      	   	            LogonController.getInstance().updateHostList();
-		      	   	            LogonController.getInstance().setThreadLoopType(1);
+		      	   	            LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 		      	   	            Message msg = Message.obtain();
 		      	                msg.what = MESSAGE_UNREGISTER_ALARM_PUSH;
 		      	                myHandler.sendMessage(msg);
