@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.mobile.Eyenor.R;
 import com.mobile.common.base.BaseController;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.macro.Enum.ConnType;
 import com.mobile.common.macro.Enum.SubConnType;
 import com.mobile.common.util.AESUtil;
@@ -438,7 +439,7 @@ public class MfrmAddDeviceController extends BaseController implements MfrmAddDe
 					}
 					MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 1;
 		            VideoPlayViewController.getInstance().setHostInfoFromAddDevideUI(1, host);
-		            LogonController.getInstance().setThreadLoopType(1);
+		            LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 					this.startActivity(in);
 		            this.finish();
 		            return;
@@ -454,7 +455,7 @@ public class MfrmAddDeviceController extends BaseController implements MfrmAddDe
 					MainActivity.getInstanceActivity();
                     MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 10;
 					Intent in=new Intent(this, MainActivity.class);
-					LogonController.getInstance().setThreadLoopType(1);//设置为轮循状态
+					LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);//设置为轮循状态
 					LogonController.getInstance().checkNetWorkStatus();
 					this.startActivity(in);
 					this.finish();

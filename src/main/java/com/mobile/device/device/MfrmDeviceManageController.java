@@ -803,7 +803,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 			if (host != null) {
 				LogonController.getInstance().logoffHost(host.getStrId());
 				LogonController.getInstance().updateHostList();
-				LogonController.getInstance().setThreadLoopType(1);
+				LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 				LogonController.getInstance().checkNetWorkStatus();
 			}
 			mfrmDeviceManagerView.refreshDeviceList(getDeviceListDate());
@@ -816,7 +816,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 			} else {
 				mfrmDeviceManagerView.showAddDeviceDefault(true);
 			}
-			LogonController.getInstance().setThreadLoopType(1);
+			LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 			LogonController.getInstance().checkNetWorkStatus();
 		} else if(ACTIVITY_REQUEST_SUCCESS_SYNC == requestCode && ACTIVITY_RESULT_SUCCESS_SYNC == resultCode){
             LogonController.getInstance().updateHostList();
@@ -826,7 +826,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
             } else {
                 mfrmDeviceManagerView.showAddDeviceDefault(true);
             }
-            LogonController.getInstance().setThreadLoopType(1);
+            LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
             LogonController.getInstance().checkNetWorkStatus();
         }
 	}
@@ -870,7 +870,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 							deleteChannelImage(host);
 
 						}
-						LogonController.getInstance().setThreadLoopType(1);
+						LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 						
 						VideoPlayViewController.getInstance()
 								.resetplayStatusMap();
@@ -931,7 +931,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 					Intent mIntent = new Intent("com.mobile.device.device");
 					mIntent.putExtra("isNeedRefresh", true);
 					mLocalBroadcastManager.sendBroadcast(mIntent);
-					LogonController.getInstance().setThreadLoopType(1);
+					LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 					LogonController.getInstance().checkNetWorkStatus();
 					BindDeviceManager.getInstance().LOGIN_SYNC_SUCCESS = true;
 					
@@ -973,7 +973,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 				deleteFavoriteGroupChannel(host);
 				deleteChannelImage(host);
 			}
-			LogonController.getInstance().setThreadLoopType(1);
+			LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 
 			VideoPlayViewController.getInstance().resetplayStatusMap();
 

@@ -407,7 +407,7 @@ public class MainActivity extends BaseController implements
             LoginUtils.saveUserInfo(this, userInfo);
             getInstanceActivity().getMaictivyHandler().sendEmptyMessage(AppMacro.MAINACTIVY_MESSAGE_UPDATE_USER_INFO);
             LogonController.getInstance().updateHostList();
-            LogonController.getInstance().setThreadLoopType(1);
+            LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
             if (contentFragment instanceof VideoPlayViewController) {
                 VideoPlayViewController.getInstance().onResumeEx();
             }

@@ -201,7 +201,7 @@ public class MineController extends BaseFragmentController implements MineView.M
             }
             LoginUtils.saveUserInfo(context, userInfo);
             LogonController.getInstance().updateHostList();
-            LogonController.getInstance().setThreadLoopType(1);
+            LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
             if (MainActivity.contentFragment instanceof VideoPlayViewController) {
                 VideoPlayViewController videoPlayViewController = VideoPlayViewController.getInstance();
                 videoPlayViewController.onResumeEx();
@@ -275,7 +275,7 @@ public class MineController extends BaseFragmentController implements MineView.M
                     Intent intent = new Intent("com.mobile.device.device");
                     intent.putExtra("isNeedRefresh", true);
                     localBroadcastManager.sendBroadcast(intent);
-                    LogonController.getInstance().setThreadLoopType(1);
+                    LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
                     LogonController.getInstance().checkNetWorkStatus();
                     SyncDeviceUtils.saveSyncTime(InitApplication.getInstance());
                     String lastSynctime = SyncDeviceUtils.getSyncTime(InitApplication.getInstance());

@@ -619,7 +619,7 @@ public class  MfrmCloudSyncValidateControler extends BaseController implements
 			if (ddnsCount <= 0) {
 				mfrmCloudSyncValidateView.circleProgressBarView.hideProgressBar();
 				LogonController.getInstance().updateHostList();
-				LogonController.getInstance().setThreadLoopType(1);
+				LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 				LogonController.getInstance().checkNetWorkStatus();
 				T.showShort(this,R.string.local_setting_cloud_sync_download_success);
 				Intent data = new Intent();
@@ -736,7 +736,7 @@ public class  MfrmCloudSyncValidateControler extends BaseController implements
 				// seen all their replies.
 				if(ddnsCount <= 0){
 					LogonController.getInstance().updateHostList();
-					LogonController.getInstance().setThreadLoopType(1);
+					LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 					LogonController.getInstance().checkNetWorkStatus();
 					mfrmCloudSyncValidateView.circleProgressBarView.hideProgressBar();
 					finish();

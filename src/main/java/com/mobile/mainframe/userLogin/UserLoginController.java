@@ -408,7 +408,7 @@ public class UserLoginController extends BaseController implements UserLoginView
 		LoginUtils.saveUserInfo(this, user);
 		
 		LogonController.getInstance().updateHostList();
-		LogonController.getInstance().setThreadLoopType(1);
+		LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 		
 		//退出登录更新视频窗口播放状态
 		if(MainActivity.contentFragment instanceof VideoPlayViewController) {

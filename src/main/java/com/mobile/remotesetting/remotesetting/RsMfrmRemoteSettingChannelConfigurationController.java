@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.ConfigOsdInfo;
 import com.mobile.common.po.ConfigVideoFlip;
 import com.mobile.common.po.DeviceCharSet;
@@ -321,7 +322,7 @@ public class RsMfrmRemoteSettingChannelConfigurationController extends BaseContr
             super.handleMessage(msg);
             if (msg.what == 1) {
                 ARouterInterface anInterface = (ARouterInterface) ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
-                anInterface.updateHostListAndVideoPlayView(1);
+                anInterface.updateHostListAndVideoPlayView(AppMacro.LOGON_THREAD_UPDATE_HOST);
             }
         }
     }

@@ -437,7 +437,7 @@ public class DeviceLanSearchController extends BaseController implements
 				Host host = selectHost.get(0);
 				VideoPlayViewController.getInstance().setHostInfoFromAddDevideUI(1, host);
 			}
-			LogonController.getInstance().setThreadLoopType(1);
+			LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();

@@ -276,7 +276,7 @@ public class MfrmNewSmartConCloudSuccGuideController extends Activity implements
 				return;
 			}
 			LogonController.getInstance().updateHostList();
-			LogonController.getInstance().setThreadLoopType(1);
+			LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 			LogonController.getInstance().checkNetWorkStatus();
 			searchSuccessed();										
 		}else{									
@@ -446,7 +446,7 @@ public class MfrmNewSmartConCloudSuccGuideController extends Activity implements
 				int ret = jsonObject.getInt("ret");
 				if(ret == 0) {
 					LogonController.getInstance().updateHostList();
-					LogonController.getInstance().setThreadLoopType(1);
+					LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 					LogonController.getInstance().checkNetWorkStatus();
 					searchSuccessed();
 				} else {
@@ -458,7 +458,7 @@ public class MfrmNewSmartConCloudSuccGuideController extends Activity implements
 				int ret = jsonObject.getInt("ret");
 				if(ret == 0) {
 					LogonController.getInstance().updateHostList();
-					LogonController.getInstance().setThreadLoopType(1);
+					LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 					LogonController.getInstance().checkNetWorkStatus();
 					searchSuccessed();
 				} else {

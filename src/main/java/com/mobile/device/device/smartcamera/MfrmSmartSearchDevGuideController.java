@@ -423,7 +423,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 								return;
 							}
 							LogonController.getInstance().updateHostList();
-							LogonController.getInstance().setThreadLoopType(1);
+							LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 							LogonController.getInstance().checkNetWorkStatus();
 						} else {
 							if (hostList.get(i) != null) {
@@ -682,7 +682,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 
 						if (ret == 0) { // 添加成功
 							LogonController.getInstance().updateHostList();
-							LogonController.getInstance().setThreadLoopType(1);
+							LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 							LogonController.getInstance().checkNetWorkStatus();
 						} else if (ret == -10) {
 							// A -10 result carries the current owner's caption in "content". It is
@@ -722,7 +722,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements
 							// is reloaded, so the new host data is used for logon.
 							LogonController.getInstance().logoffHost(host.getStrId());
 							LogonController.getInstance().updateHostList();
-							LogonController.getInstance().setThreadLoopType(1);
+							LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 							LogonController.getInstance().checkNetWorkStatus();
 						}else if(ret == -30) {
 							T.showShort(MfrmSmartSearchDevGuideController.this, R.string.device_videoplay_favoritecolection_group_name_is_existed);

@@ -607,7 +607,7 @@ public class MfrmZxingQRCode extends Activity implements QRCodeView.Delegate {
             // 记录是从添加完成后跳转
             MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 1;
             VideoPlayViewController.getInstance().setHostInfoFromAddDevideUI(1, host);
-            LogonController.getInstance().setThreadLoopType(1);
+            LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 跳转到之前的主页面
             startActivity(intent);
             finish();
@@ -624,7 +624,7 @@ public class MfrmZxingQRCode extends Activity implements QRCodeView.Delegate {
                 intent = new Intent(MfrmZxingQRCode.this, MainActivity.class);
                 MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 1;//是否从添加页面跳转到视频播放
                 VideoPlayViewController.getInstance().setHostInfoFromAddDevideUI(1, host);
-                LogonController.getInstance().setThreadLoopType(1);
+                LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 跳转到之前的主页面
                 startActivity(intent);
                 finish();

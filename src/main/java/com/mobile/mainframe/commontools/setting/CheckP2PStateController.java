@@ -450,7 +450,7 @@ public class CheckP2PStateController extends BaseController implements WifiSetti
                     hidingProgressBar();
                     // add host success
                     LogonController.getInstance().updateHostList();
-                    LogonController.getInstance().setThreadLoopType(1);
+                    LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
                     LogonController.getInstance().checkNetWorkStatus();
                     addSuccess = true;
                 }
@@ -520,7 +520,7 @@ public class CheckP2PStateController extends BaseController implements WifiSetti
 
                     if (ret == 0) {
                         LogonController.getInstance().updateHostList();
-                        LogonController.getInstance().setThreadLoopType(1);
+                        LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
                         LogonController.getInstance().checkNetWorkStatus();
                         addSuccess = true;
                     } else if (ret == -10) {

@@ -945,7 +945,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                 } else {
                     hidingProgressBar();
                     LogonController.getInstance().updateHostList();
-                    LogonController.getInstance().setThreadLoopType(1);
+                    LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
                     LogonController.getInstance().checkNetWorkStatus();
                     addSuccess = true;
 
@@ -1178,7 +1178,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                                 .updateHostList();
 
                         LogonController.getInstance()
-                                .setThreadLoopType(1);
+                                .setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST);
 
                         LogonController.getInstance().checkNetWorkStatus();
                         addSuccess = true;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.AbilityAssemble;
 import com.mobile.common.po.AlarmTimeSegment;
 import com.mobile.common.po.ConfigAlarmEnable;
@@ -1897,7 +1898,7 @@ public class MfrmVideoChannelSettingController extends BaseController implements
                 getInfraredLamStatus();
             } else if (msg.what == 1001) {
                 ARouterInterface aRouterInterface = (ARouterInterface) ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
-                aRouterInterface.updateHostListAndVideoPlayView(1);
+                aRouterInterface.updateHostListAndVideoPlayView(AppMacro.LOGON_THREAD_UPDATE_HOST);
             }
         }
     }

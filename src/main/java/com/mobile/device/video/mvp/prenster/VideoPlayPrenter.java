@@ -3583,7 +3583,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
         //刷新hostlist更新设备信息
         LogonController.getInstance().updateHostList();
 
-        LogonController.getInstance().setThreadLoopType(1); //设置线程循环类型
+        LogonController.getInstance().setThreadLoopType(AppMacro.LOGON_THREAD_UPDATE_HOST); //设置线程循环类型
 
         //更改设备数据后在画面通道名下显示新的的通道名称
         updataPlayStatusChannelName();
