@@ -608,31 +608,31 @@ public class RsMfrmRemoteSettingUsersManageView extends BaseView implements Remo
                 txtModifyPasswordLevel.setVisibility(View.VISIBLE);
                 // 1001-1003: weak, medium, strong; 3001/3002: not allowed
                 switch (ck.checkPassword(newPasswordEd.getText().toString())) {
-                    case 1001:
+                    case CheckPasswordStrength.LEVEL_WEAK:
                         newPasswordStrenthImg.setImageResource(R.drawable.password_lv_low);
                         txtModifyPasswordLevel.setTextColor(getResources().getColor(R.color.red));
                         txtModifyPasswordLevel.setText(getResources().getString(R.string.strength_status_weak));
                         modifyPasswordIsNotAllow = false;
                         break;
-                    case 1002:
+                    case CheckPasswordStrength.LEVEL_MEDIUM:
                         newPasswordStrenthImg.setImageResource(R.drawable.password_lv_mi);
                         txtModifyPasswordLevel.setTextColor(getResources().getColor(R.color.password_yellow));
                         txtModifyPasswordLevel.setText(getResources().getString(R.string.strength_status_medium));
                         modifyPasswordIsNotAllow = false;
                         break;
-                    case 1003:
+                    case CheckPasswordStrength.LEVEL_STRONG:
                         newPasswordStrenthImg.setImageResource(R.drawable.password_lv_hi);
                         txtModifyPasswordLevel.setTextColor(getResources().getColor(R.color.password_blue));
                         txtModifyPasswordLevel.setText(getResources().getString(R.string.strength_status_strong));
                         modifyPasswordIsNotAllow = false;
                         break;
-                    case 3001:
+                    case CheckPasswordStrength.NOT_ALLOW_SHORT:
                         newPasswordStrenthImg.setImageResource(R.drawable.password_lv_default);
                         txtModifyPasswordLevel.setTextColor(getResources().getColor(R.color.red));
                         txtModifyPasswordLevel.setText(getResources().getString(R.string.strength_status_not_allow));
                         modifyPasswordIsNotAllow = true;
                         break;
-                    case 3002:
+                    case CheckPasswordStrength.NOT_ALLOW_CHAR:
                         newPasswordStrenthImg.setImageResource(R.drawable.password_lv_default);
                         txtModifyPasswordLevel.setTextColor(getResources().getColor(R.color.red));
                         txtModifyPasswordLevel.setText(getResources().getString(R.string.strength_status_not_allow));
@@ -673,31 +673,31 @@ public class RsMfrmRemoteSettingUsersManageView extends BaseView implements Remo
                 txtAddPasswordLevel.setVisibility(View.VISIBLE);
                 // 1001-1003: weak, medium, strong; 3001/3002: not allowed
                 switch (ck.checkPassword(userPasswordEd.getText().toString())) {
-                    case 1001:
+                    case CheckPasswordStrength.LEVEL_WEAK:
                         newPasswordStrenthImg.setImageResource(R.drawable.password_lv_low);
                         txtAddPasswordLevel.setTextColor(getResources().getColor(R.color.red));
                         txtAddPasswordLevel.setText(getResources().getString(R.string.strength_status_weak));
                         addPasswordIsNotAllow = false;
                         break;
-                    case 1002:
+                    case CheckPasswordStrength.LEVEL_MEDIUM:
                         newPasswordStrenthImg.setImageResource(R.drawable.password_lv_mi);
                         txtAddPasswordLevel.setTextColor(getResources().getColor(R.color.password_yellow));
                         txtAddPasswordLevel.setText(getResources().getString(R.string.strength_status_medium));
                         addPasswordIsNotAllow = false;
                         break;
-                    case 1003:
+                    case CheckPasswordStrength.LEVEL_STRONG:
                         newPasswordStrenthImg.setImageResource(R.drawable.password_lv_hi);
                         txtAddPasswordLevel.setTextColor(getResources().getColor(R.color.password_blue));
                         txtAddPasswordLevel.setText(getResources().getString(R.string.strength_status_strong));
                         addPasswordIsNotAllow = false;
                         break;
-                    case 3001:
+                    case CheckPasswordStrength.NOT_ALLOW_SHORT:
                         newPasswordStrenthImg.setImageResource(R.drawable.password_lv_default);
                         txtAddPasswordLevel.setTextColor(getResources().getColor(R.color.red));
                         txtAddPasswordLevel.setText(getResources().getString(R.string.strength_status_not_allow));
                         addPasswordIsNotAllow = true;
                         break;
-                    case 3002:
+                    case CheckPasswordStrength.NOT_ALLOW_CHAR:
                         newPasswordStrenthImg.setImageResource(R.drawable.password_lv_default);
                         txtAddPasswordLevel.setTextColor(getResources().getColor(R.color.red));
                         txtAddPasswordLevel.setText(getResources().getString(R.string.strength_status_not_allow));
