@@ -415,7 +415,7 @@ public class MfrmModifyDeviceView extends BaseView {
         // The username match ignores case but not surrounding spaces. The password is checked
         // untrimmed.
         if (deviceUsernameEditTxt.getText().toString().toLowerCase().equals("admin") &&
-                ck.checkPassword(devicePasswordEditTxt.getText().toString()) == 3001) {
+                ck.checkPassword(devicePasswordEditTxt.getText().toString()) == CheckPasswordStrength.NOT_ALLOW_SHORT) {
             // The dialog hides its negative button, so confirming is the only way to reach the
             // delegate from here.
             CommomDialog commomDialog = new CommomDialog(context, R.style.dialog);
