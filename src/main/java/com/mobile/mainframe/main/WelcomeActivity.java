@@ -118,8 +118,8 @@ public class WelcomeActivity extends Activity{
         });
 
         // Compares the locale's country code, not its language, with "CN".
-        String language = getResources().getConfiguration().locale.getCountry();
-        if (language.equals("CN")) {
+        String country = getResources().getConfiguration().locale.getCountry();
+        if (country.equals("CN")) {
             // Pages are local drawables, so nothing is written to Glide's disk cache. dontAnimate
             // shows each image without a fade.
             Glide.with(this).load(R.drawable.help_bg1).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView1);

@@ -101,10 +101,10 @@ public class UserAgreementController extends Activity implements View.OnClickLis
     public void initValues()
     {
         Configuration config = getResources().getConfiguration();
-        String language = config.locale.getCountry();
+        String country = config.locale.getCountry();
         // This checks the locale's country code, not its language, so a Chinese-language locale
         // with any other country shows the English page.
-        if (language.equals("CN"))
+        if (country.equals("CN"))
         {
             url = "file:///android_asset/guide/provision_cn.html";
         }
