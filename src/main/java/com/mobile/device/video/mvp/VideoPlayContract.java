@@ -299,7 +299,7 @@ public interface VideoPlayContract {
         void onClickTalk(int screenIndex, boolean isOpen);
         Map<Integer, PlayStatus> getPlayStatus();
         boolean isCurScreentOnline(int index);
-        boolean isFromOnPause();
+        boolean isNotFromOnPause();
         boolean checkPtzEnable();
         void onCheckEnableAbility();
         void onClickCatchPicture(int index);

@@ -805,7 +805,7 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
 		}
 		toLand1();
 		hideTalkTypeView();
-		if (getPresenter().isFromOnPause()) {
+		if (getPresenter().isNotFromOnPause()) {
 			hideCutButton();
 		}
 		setChannelListLayoutMargin((false));
@@ -1572,7 +1572,7 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
 			modifyChannelCaptionDialog.dismiss();
 		}
 		toPort1();
-		if (getPresenter().isFromOnPause()) {
+		if (getPresenter().isNotFromOnPause()) {
 			hideCutButton();
 		}
 		setChannelListLayoutMargin((true));

@@ -5559,9 +5559,9 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
     }
 
     @Override
-    public boolean isFromOnPause() {
-        // Only the value 3 means "not from onPause". Any other value, including the default 0,
-        // counts as returning from onPause.
+    public boolean isNotFromOnPause() {
+        // False only for SWITCH_FROM_ONPAUSE (3), which onPause sets. Any other value, including
+        // the default -1, counts as not returning from onPause.
         return FROM_WHERE_SWITCH != SWITCH_FROM_ONPAUSE;
     }
 
