@@ -11,7 +11,7 @@ public class CheckWgVersionUtil {
      * date. Null, empty or shorter than 15 chars returns false.
      */
     public static boolean isNewWgVersion(int enable, String wgVersion) {
-        boolean z = false;
+        boolean isNew = false;
         if (wgVersion == null || "".equals(wgVersion) || wgVersion.length() < 15) {
             return false;
         } else {
@@ -20,14 +20,14 @@ public class CheckWgVersionUtil {
             // With no v/V the version is treated as 0.0.0, so only the date-based codes can pass.
             if (startDevIndex == -1) {
                 String[] devNum = new String[]{"0", "0", "0"};
-                z = checkDevAbility(enable, wgVersion, devNum);
+                isNew = checkDevAbility(enable, wgVersion, devNum);
             } else {
                 //去除前缀和末尾日期得到版本号
                 String[] devNum = wgVersion.substring(startDevIndex + 1, wgVersion.length() - 9).split("\\.");
-                z = checkDevAbility(enable, wgVersion, devNum);
+                isNew = checkDevAbility(enable, wgVersion, devNum);
             }
         }
-        return z;
+        return isNew;
     }
 
     /**
