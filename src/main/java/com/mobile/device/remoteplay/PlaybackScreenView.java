@@ -927,16 +927,16 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 	 * @return boolean
 	 */
 	public boolean getIsInView(View v,int xViewCentrePosition,int yViewCentrePosition,int i){
-		boolean z = false ;
+		boolean isInView = false ;
 		if(v != null){
 			// Uses strict bounds, so a centre exactly on an edge matches no pane. The dragged view
 			// itself is never a target.
-			z = !v.equals(videoplayScreens[i].videoPlayRelativeLayout) & xViewCentrePosition>videoplayScreens[i].videoPlayRelativeLayout.getX() & 
+			isInView = !v.equals(videoplayScreens[i].videoPlayRelativeLayout) & xViewCentrePosition>videoplayScreens[i].videoPlayRelativeLayout.getX() & 
 					xViewCentrePosition<videoplayScreens[i].videoPlayRelativeLayout.getX() +videoplayScreens[i].videoPlayRelativeLayout.getWidth() & 
 					yViewCentrePosition > videoplayScreens[i].videoPlayRelativeLayout.getY() & 
 					yViewCentrePosition < videoplayScreens[i].videoPlayRelativeLayout.getY() +videoplayScreens[i].videoPlayRelativeLayout.getHeight();
 		}
-		return z;
+		return isInView;
 		
 	}
 	
@@ -1058,7 +1058,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 		@Override
 		public boolean onDoubleTap(MotionEvent event){   //双击处理
 			
-			boolean z = false;
+			boolean isHandle = false;
 			
 			// A double tap on a pane first leaves zoom mode if zoomed. Otherwise it toggles
 			// between one pane and the previous count (4 by default). The listener is told the new
@@ -1090,12 +1090,12 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 						isDoubleClick = true;
 					}	
 					
-					z = true;
+					isHandle = true;
 
 				}
 			}
 		
-			return z;
+			return isHandle;
 		}
 		
 		@Override
@@ -1251,7 +1251,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 		@Override
 		public boolean onScaleBegin(ScaleGestureDetector detector) {    
 			
-			boolean z = false;
+			boolean isBegin = false;
 			surfaceViewEx = BusinessController.getInstance().getSurfaceViewEx(videoplayScreens[index].videoplayGroupSV.getId());	
 			if ( surfaceViewEx!= null) { 
 				int decodeType = surfaceViewEx.getDecodeType();
@@ -1260,11 +1260,11 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 				if (decodeType == 0) {
 					isOpenZoom = false;
 				}else {
-					z = true;
+					isBegin = true;
 				}
 			}
 		
-			return z;
+			return isBegin;
 		}
 
 		@Override
