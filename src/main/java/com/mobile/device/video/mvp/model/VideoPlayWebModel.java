@@ -7,7 +7,6 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class VideoPlayWebModel implements VideoPlayContract.VideoPlayWebModel {
