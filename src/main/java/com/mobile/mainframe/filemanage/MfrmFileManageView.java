@@ -246,6 +246,8 @@ public class MfrmFileManageView extends BaseView implements
 		if (fragments == null || fragments.size() == 0) {
 			return;
 		}
+		// a page whose view the pager makes after the load shows the files from its arguments
+		fragments.get(0).getArguments().putSerializable("recodeFiles", recodeFiles);
 		if(recodeFiles != null && recodeFiles.size() > 0){
 			fragments.get(0).setNoDataView(false);
 		}else{
@@ -266,6 +268,7 @@ public class MfrmFileManageView extends BaseView implements
 	 */
 	public void initVideoAdapter(ArrayList<RecodeFile> recodeFiles) {
 		this.videos = recodeFiles;
+		fragments.get(1).getArguments().putSerializable("recodeFiles", recodeFiles);
 		if(recodeFiles != null && recodeFiles.size() > 0){
 			fragments.get(1).setNoDataView(false);
 		}else{
