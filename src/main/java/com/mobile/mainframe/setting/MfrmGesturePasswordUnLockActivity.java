@@ -305,8 +305,7 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
         if (requestCode == TO_MODEL_SELECT && resultCode == RESULT_OK) {
             // The result must carry extras, otherwise this line throws NullPointerException.
             int loginType = Objects.requireNonNull(data.getExtras()).getInt("type");
-            // The lock is cleared as soon as any mode is chosen, before that check has been done.
-            CommonUtil.setGestureLock(MfrmGesturePasswordUnLockActivity.this, false);
+            // The lock stays set here: the chosen check clears it once it has passed.
             // Type 1 opens the fingerprint check, 3 the login screen and 4 the device login
             // screen. Other values do nothing.
             if (loginType == UIMacro.MODEL_SELECT_FINGERPRINT) {
