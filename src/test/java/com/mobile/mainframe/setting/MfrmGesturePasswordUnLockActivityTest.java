@@ -12,12 +12,15 @@ import android.widget.TextView;
 import com.mobile.Eyenor.R;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.main.MfrmWelcome;
+import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.test.ProgramRun;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,5 +58,25 @@ public class MfrmGesturePasswordUnLockActivityTest {
         draw(unlock, 0, 4, 8);
         assertEquals(unlock.getString(R.string.gesture_vertify_locked), text.getText().toString());
         assertNull(shadowOf(unlock).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLockoutOutlastsAnotherCheckLeftUndoneAndARestart() throws Exception {
+        Activity unlock = ProgramRun.launch();
+        for (int i = 0; i < 6; i++) {
+            draw(unlock, 0, 1, 2);
+        }
+        ProgramRun.tap(unlock.findViewById(R.id.txt_other_verify));
+        Activity select = ProgramRun.follow(unlock);
+        ProgramRun.tap(select.findViewById(R.id.rl_useraccount));
+        shadowOf(unlock).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        // the log-in screen opens; the user leaves it and starts the app again
+        assertTrue(ProgramRun.follow(unlock) instanceof UserLoginController);
+        Activity welcome = Robolectric.buildActivity(MfrmWelcome.class).setup().get();
+        ProgramRun.settle();
+        Activity again = ProgramRun.follow(welcome);
+        draw(again, 0, 4, 8);
+        assertEquals(again.getString(R.string.gesture_vertify_locked), ProgramRun.text(again, R.id.tv_setting_gesture_text));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }
