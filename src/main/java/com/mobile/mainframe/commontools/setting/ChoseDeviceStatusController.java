@@ -28,6 +28,8 @@ public class ChoseDeviceStatusController extends BaseController implements WifiS
     /**接收父页面数据*/
     private WLANInfo wlanInfo;
     private String factoryID, strAPSSID;
+    /**Set while the system Wi-Fi settings this screen opened are in front*/
+    private boolean isWifiSetting = false;
 
     @Override
     protected void getBundleData() {
@@ -127,13 +129,24 @@ public class ChoseDeviceStatusController extends BaseController implements WifiS
     /**
      * 前往设置*/
     public void onClickChangeWifi() {
+        isWifiSetting = true;
         startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isWifiSetting = false;
+    }
+
+    /**
+     * Covers a window that takes the focus, but not this screen's own dialog, the Wi-Fi settings
+     * it opened, or the screen it moves on to.
+     */
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (!hasFocus) {
+        if (!hasFocus && !diaWifi.isShowing() && !isWifiSetting && !isFinishing()) {
             Intent intent = new Intent(this,HideActivity.class);
             startActivity(intent);
             Log.e("tag", "onWindowFocusChanged: 拦截弹窗" );
