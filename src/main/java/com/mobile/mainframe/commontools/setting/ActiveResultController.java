@@ -137,13 +137,13 @@ public class ActiveResultController extends BaseController implements View.OnCli
     }
 
     /**
-     * This fires on every focus loss, including this screen's own dialogs and system windows, so
-     * HideActivity can be started many times.
+     * This fires on every focus loss, system windows included, but not once this screen is
+     * finishing for the next one, so HideActivity can be started many times.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (!hasFocus) {
+        if (!hasFocus && !isFinishing()) {
             Intent intent = new Intent(this, HideActivity.class);
             startActivity(intent);
             Log.e("tag", "onWindowFocusChanged: 拦截弹窗");
