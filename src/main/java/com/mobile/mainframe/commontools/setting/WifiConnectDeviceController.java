@@ -1504,15 +1504,16 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     }
 
     /**
-     * On losing focus to anything but this screen's own dialogs, HideActivity is opened. The one
-     * exception is the system Wi-Fi settings opened for the AP: while isWifiDialog is set and the
-     * phone is not yet on the AP, nothing is opened.
+     * On losing focus to anything but this screen's own dialogs, or to the next screen once this
+     * one is finishing, HideActivity is opened. The one exception is the system Wi-Fi settings
+     * opened for the AP: while isWifiDialog is set and the phone is not yet on the AP, nothing is
+     * opened.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (!hasFocus) {
-            if (wantToJoinDialog != null && wantToJoinDialog.isShowing() || needToJoinDialog != null && needToJoinDialog.isShowing() || autoDialog != null && autoDialog.isShowing() || backDialog != null && backDialog.isShowing()) {
+            if (wantToJoinDialog != null && wantToJoinDialog.isShowing() || needToJoinDialog != null && needToJoinDialog.isShowing() || autoDialog != null && autoDialog.isShowing() || backDialog != null && backDialog.isShowing() || isFinishing()) {
                 return;
             }
             if (!WifiSupportUtil.getWIFIName(this).equals(strAPSSID)) {
