@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -207,5 +208,29 @@ public class WifiQRCodeControllerTest {
         assertEquals(ChoseDeviceStatusController.class, next(connect).getClass());
         assertEquals(SimWifi.HOME_NETWORK, BusinessSdkStub.get().device(CAMERA).wifi);
         assertNull(host(CAMERA));
+    }
+
+    /** Still on the hotspot, "add" asks to join the home Wi-Fi; the dialog and the settings it opens are not covered. */
+    @Test
+    public void theOwnDialogAndTheWifiSettingsAreNotCovered() throws Exception {
+        Activity status = toStatus();
+        phoneOnWifi(SimWifi.CAMERA_05_HOTSPOT, PHONE_ON_HOTSPOT);
+        tap(status, R.id.lin_wifi_setting_add);
+        status.onWindowFocusChanged(false);
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_post_btn));
+        status.onWindowFocusChanged(false);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(status).getNextStartedActivity().getAction());
+        assertNull(shadowOf(status).getNextStartedActivity());
+    }
+
+    /** From the tools, the camera given the home Wi-Fi: the screen that asks how to go on. */
+    private static Activity toStatus() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        ProgramRun.tap(main.findViewById(R.id.rl_find_pwd));
+        Activity tools = ProgramRun.follow(main);
+        tap(tools, R.id.rl_tools_device_wifi);
+        Activity status = next(toConnect(ProgramRun.follow(tools), "", SimWifi.HOME_PASSWORD, false));
+        assertEquals(ChoseDeviceStatusController.class, status.getClass());
+        return status;
     }
 }
