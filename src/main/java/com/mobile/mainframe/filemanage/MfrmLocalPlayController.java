@@ -707,8 +707,8 @@ public class MfrmLocalPlayController extends BaseController implements
      */
     public void catchPicture() {
         Client_DVR_TIME startTime = getCurrentTime();
-        // The picture path is built from the wall clock to the second, so captures within one
-        // second share one path.
+        // The picture path is built from the wall clock to the millisecond, so each capture of a
+        // burst gets a path of its own.
         String picPath = getPictureName();
         // The display name carries the wall-clock time of the capture, not the playback position,
         // in the form base name + "(HH:MM:SS)".
@@ -762,10 +762,10 @@ public class MfrmLocalPlayController extends BaseController implements
     private String getPictureName() {
         String filename = getFileName();
         Date now = new Date();
-        SimpleDateFormat myFmt = new SimpleDateFormat("yyyyMMddHHmmss"); // 公元年-月-日
+        SimpleDateFormat myFmt = new SimpleDateFormat("yyyyMMddHHmmssSSS"); // 公元年-月-日
         // 时：分：秒
         capturetime = myFmt.format(now);
-        // The result has the form PICTURE_PATH + base name + "-" + 14-digit capture time +
+        // The result has the form PICTURE_PATH + base name + "-" + 17-digit capture time +
         // "-l.jpg". splitFileName(1, ...) drops the last two '-' parts to get the base name back.
         // The time is also kept in capturetime.
         return AppMacro.PICTURE_PATH + filename + "-" + capturetime + "-l.jpg";
