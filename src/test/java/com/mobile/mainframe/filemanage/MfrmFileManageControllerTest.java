@@ -24,6 +24,7 @@ import com.mobile.Eyenor.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.vo.RecodeFile;
+import com.mobile.common.vo.SystemConfig;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.test.ProgramRun;
 import com.mobile.test.ShadowVideoPasswordDialog;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Local files: captures and recordings in the file manager's lists, opened in the image viewer and played. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +169,36 @@ public class MfrmFileManageControllerTest {
         confirmVideoPassword("video1234");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("video1234", BusinessController.getInstance().getVideoDecrypt(1, channelId));
+    }
+
+    /** With the screenshot count at three, one capture in local playback saves three pictures. */
+    @Test
+    public void aCaptureInThePlayerSavesAPictureForEachOfTheCount() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        SystemConfig config = BusinessController.getInstance().getSystemConfig();
+        config.setScreenshots_number(3); // as the general local settings save it
+        BusinessController.getInstance().setSystemConfig(config);
+        tap(channel(main, "Recorder-01-1"));
+        ProgramRun.tap(main.findViewById(R.id.ll_record));
+        ProgramRun.tap(main.findViewById(R.id.ll_record));
+
+        Activity play = playRecording(main);
+        for (int i = 0; i < 20 && (long) ReflectionHelpers.getField(play, "playFd") == -1; i++) {
+            ProgramRun.settle(); // the file opens 100 ms after the surface is there
+        }
+        int before = pictures();
+        ProgramRun.tap(play.findViewById(R.id.img_bottom_localplay_partscreen));
+        assertEquals(before + 3, pictures());
+    }
+
+    /** How many pictures local playback has saved. */
+    private static int pictures() {
+        String[] names = new File(AppMacro.PICTURE_PATH).list();
+        int n = 0;
+        for (int i = 0; names != null && i < names.length; i++) {
+            n += names[i].endsWith("-l.jpg") ? 1 : 0;
+        }
+        return n;
     }
 
     /** The image viewer the last recording played was opened in. */
