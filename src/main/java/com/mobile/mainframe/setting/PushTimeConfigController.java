@@ -159,7 +159,7 @@ public class PushTimeConfigController extends BaseController implements PushTime
     public String getTimeZone(){
         StringBuilder sb = new StringBuilder(3);
         TimeZone tz = TimeZone.getDefault();
-        int offset = tz.getRawOffset()/60000;
+        int offset = tz.getOffset(System.currentTimeMillis())/60000;
         if(offset < 0) {
             sb.append('-');
             offset = -offset;
