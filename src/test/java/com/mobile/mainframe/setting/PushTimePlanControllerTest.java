@@ -21,6 +21,11 @@ import com.mobile.webstub.CloudWebServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Date;
+import java.util.Scanner;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +112,33 @@ public class PushTimePlanControllerTest {
         server.start(7000);
         ProgramRun.tap(plan.get().findViewById(R.id.img_btn_alarm_plan));
         assertTrue(plan.get().findViewById(R.id.ll_alarm_plan_add_time).isShown());
+    }
+
+    @Test
+    public void aPlanAddedInSummerTimeCarriesTheZonesSummerOffset() throws Exception {
+        TimeZone berlin = TimeZone.getTimeZone("Europe/Berlin");
+        boolean inBerlin = berlin.inDaylightTime(new Date());
+        TimeZone home = TimeZone.getDefault();
+        // one of the two keeps summer time at any date
+        TimeZone.setDefault(inBerlin ? berlin : TimeZone.getTimeZone("Australia/Sydney"));
+        try {
+            ActivityController<? extends Activity> plan = openPlans(0);
+            ProgramRun.tap(plan.get().findViewById(R.id.img_btn_alarm_plan));
+            ProgramRun.tap(plan.get().findViewById(R.id.ll_alarm_plan_add_time));
+            Activity config = ProgramRun.follow(plan.get());
+            ProgramRun.tap(config.findViewById(R.id.ll_alarm_plan_week_1));
+            pickTime(config, R.id.tv_start_time, R.id.ll_alarm_plan_start_time, "08:00");
+            pickTime(config, R.id.tv_end_time, R.id.ll_alarm_plan_end_time, "18:30");
+            ProgramRun.tap(config.findViewById(R.id.tv_save));
+            assertEquals(config.getString(R.string.alarm_message_plan_add_success), ShadowToast.getTextOfLatestToast());
+            URL list = new URL("http://" + AreaUtils.AREA_CONFIG.getDomain()
+                    + ":7000/wsp2p/rest/PushTime/getPushTimeListByUserId?userId=" + LoginUtils.getUserInfo(config).getStrId());
+            Scanner answer = new Scanner(list.openStream(), "UTF-8").useDelimiter("\\A");
+            JSONObject saved = new JSONObject(answer.next()).getJSONArray("content").getJSONObject(0);
+            assertEquals(inBerlin ? 2 : 11, saved.getInt("timeZone"));
+        } finally {
+            TimeZone.setDefault(home);
+        }
     }
 
     /**
