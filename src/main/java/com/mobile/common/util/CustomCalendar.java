@@ -490,6 +490,9 @@ public class CustomCalendar extends View {
         float textStart = (getWidth() - textLen) / 2;
         /* 绘制字符串 */
         canvas.drawText(getSelectMonth(month), textStart, FontUtil.getFontLeading(mPaint) + mMonthSpac, mPaint);
+        // The arrow bands lie just left and right of the month text; touchFocusMove tests them.
+        rowLStart = (int) (textStart - 2 * mMonthRowSpac - rowWidth);
+        rowRStart = (int) (textStart + textLen);
     }
 
     /**

@@ -328,6 +328,9 @@ public class CustomCalendarByRemotePlay extends View {
         float dateLenght = FontUtil.getFontlength(mPaint, str);
         float dayStart = (getWidth() - dateLenght) / 2;
         canvas.drawText(str, dayStart, FontUtil.getFontLeading(mPaint) + mMonthSpac, mPaint);
+        // The arrow bands lie just left and right of the month text; touchFocusMove tests them.
+        rowLStart = (int) (dayStart - 2 * mMonthRowSpac - rowWidth);
+        rowRStart = (int) (dayStart + dateLenght);
     }
 
     /**
