@@ -151,7 +151,7 @@ public class PushUtil {
                             if (jsonResult.has("ret")) {
                                 int ret = jsonResult.getInt("ret");
                                 // Both 0 and -32 count as done. Any other code resends the same
-                                // payload.
+                                // payload once; the flag, then false, stops a second resend.
                                 if (ret == 0 || ret == -32) {
                                     // The URI used for registration is kept with each entry so
                                     // that unregistration later goes to that same server, even if
@@ -168,7 +168,7 @@ public class PushUtil {
                                         xiaoMiHMSAlarmRegists.add(xiaoMiHMSAlarmRegist);
                                         saveXiaomiAndHMSRegistServerAddress(context, xiaoMiHMSAlarmRegists);
                                     }
-                                } else {
+                                } else if (IS_REGIST_XH) {
                                     IS_REGIST_XH = false;
                                     registXiaomiAndHMSPush(context, xiaoMiHMSAlarmRegist);
                                 }
@@ -183,9 +183,10 @@ public class PushUtil {
 
             @Override
             public void onFailed(int what, Response response) {
-                if (what == ALARM_REGIST_KEY) {
+                if (what == ALARM_REGIST_KEY && IS_REGIST_XH) {
                     IS_REGIST_XH = false;
-                    // A failed request is resent at once with the same payload.
+                    // A failed request is resent once with the same payload; a later
+                    // checkAlarmPush registers again.
                     registXiaomiAndHMSPush(context, xiaoMiHMSAlarmRegist);
                 }
             }
