@@ -43,8 +43,9 @@ public class ProgressBarView extends View {
         }
         if(isStop==false)
         {
-            // Each draw while running queues one more tick, and that tick's invalidate triggers
-            // the next draw.
+            // Each draw while running replaces the pending tick with a new one, and that tick's
+            // invalidate triggers the next draw.
+            removeCallbacks(runnable);
             postDelayed(runnable, 1200);
         }
 

@@ -60,8 +60,11 @@ public class ProgressBarView extends View {
             Message msg = new Message();
             handler.sendMessage(msg);//发送消息
         }
-        if(!isStop)
+        if(!isStop) {
+            // Only one tick stays pending, however often the view is drawn.
+            this.removeCallbacks(runnable);
             this.postDelayed(runnable,  1200);
+        }
     }
 
     /**
