@@ -445,13 +445,14 @@ public class RockerView extends View {
                         mAreaRadius, mRockerRadius);
 
                 if(ScreenUtils.getScreenWidth(getContext())<ScreenUtils.getScreenHeight(getContext())){
-                    // The clamped point is remapped again before it is stored. Example for a
-                    // portrait-style screen with rocker radius 50: x 350 becomes 350*7/8 + 12 + 10
-                    // = 328, and y 200 becomes 175 + 12 + 10 = 197.
-                    moveRocker(mRockerPosition.x*7/8 + mRockerRadius/4 +10, mRockerPosition.y*7/8 + mRockerRadius/4+10);
+                    // The clamped point is remapped again before it is stored, scaled by 7/8 about
+                    // the centre. Example for a portrait-style screen, centre (200,200): x 350
+                    // becomes 200 + 150*7/8 = 331, and y 200 stays 200.
+                    moveRocker(mCenterPoint.x + (mRockerPosition.x - mCenterPoint.x)*7/8, mCenterPoint.y + (mRockerPosition.y - mCenterPoint.y)*7/8);
                 }else{
-                    // Example with rocker radius 50: x 350 becomes 350*2/3 + 16 + 50 = 299.
-                    moveRocker(mRockerPosition.x*2/3 + mRockerRadius/3 +50, mRockerPosition.y*2/3 + mRockerRadius/3+50);
+                    // Scaled by 2/3 about the centre. Example, centre (200,200): x 350 becomes
+                    // 200 + 150*2/3 = 300.
+                    moveRocker(mCenterPoint.x + (mRockerPosition.x - mCenterPoint.x)*2/3, mCenterPoint.y + (mRockerPosition.y - mCenterPoint.y)*2/3);
                 }
                 setImgPaint();
 

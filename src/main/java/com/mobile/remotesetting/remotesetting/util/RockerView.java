@@ -554,14 +554,14 @@ public class RockerView extends View {
                 mRockerPosition = getRockerPositionPoint(mCenterPoint, new Point((int) moveX, (int) moveY), mAreaRadius, mRockerRadius);
                 if (ScreenUtils.getScreenWidth(getContext()) < ScreenUtils.getScreenHeight(getContext())) {
                     // The value stored in mRockerPosition, and drawn by onDraw, is this scaled
-                    // point rather than the clamped result of getRockerPositionPoint. In portrait,
-                    // with x = 350 and rockerRadius = 50: 350*7/8 = 306, plus 50/4 = 12, plus 10
-                    // gives 328.
-                    moveRocker(mRockerPosition.x * 7 / 8 + mRockerRadius / 4 + 10, mRockerPosition.y * 7 / 8 + mRockerRadius / 4 + 10);
+                    // point rather than the clamped result of getRockerPositionPoint. In portrait
+                    // it is scaled by 7/8 about the centre: with centre x = 200 and x = 350,
+                    // 200 + 150*7/8 gives 331.
+                    moveRocker(mCenterPoint.x + (mRockerPosition.x - mCenterPoint.x) * 7 / 8, mCenterPoint.y + (mRockerPosition.y - mCenterPoint.y) * 7 / 8);
                 } else {
-                    // Landscape uses a 2/3 scale with a 50 px offset. With x = 350 and
-                    // rockerRadius = 50: 233 + 16 + 50 gives 299.
-                    moveRocker(mRockerPosition.x * 2 / 3 + mRockerRadius / 3 + 50, mRockerPosition.y * 2 / 3 + mRockerRadius / 3 + 50);
+                    // Landscape uses a 2/3 scale about the centre. With centre x = 200 and
+                    // x = 350: 200 + 150*2/3 gives 300.
+                    moveRocker(mCenterPoint.x + (mRockerPosition.x - mCenterPoint.x) * 2 / 3, mCenterPoint.y + (mRockerPosition.y - mCenterPoint.y) * 2 / 3);
                 }
                 setImgPaint();
                 break;
