@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.gson.Gson;
 import com.mobile.common.po.RecRule;
 import com.mobile.common.po.ServerTimeRecordEnable;
 import com.mobile.common.po.TaskSchedule;
@@ -323,10 +324,12 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView {
     public void setCopyToNum(List<Integer> copyToNumList) {
         for (int i = 0; i < copyToNumList.size(); i++) {
             int copyToNum = copyToNumList.get(i);
-            // Each target day receives the very same TaskSchedule instance as the current day, not
-            // a copy. A later edit to any of these days therefore shows on all of them.
+            // Each other target day receives its own copy of the current day's TaskSchedule, so a
+            // later edit to one day leaves the others as they are.
             // currentWeek must already be set by setAllModeDate; at -1 the index throws.
-            servertimeRecordEnable.getTime_record()[copyToNum] = task_schedule[currentWeek];
+            if (copyToNum != currentWeek) {
+                servertimeRecordEnable.getTime_record()[copyToNum] = new Gson().fromJson(new Gson().toJson(task_schedule[currentWeek]), TaskSchedule.class);
+            }
         }
     }
 
