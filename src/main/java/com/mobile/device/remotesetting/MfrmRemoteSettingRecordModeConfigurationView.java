@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.gson.Gson;
 import com.mobile.Eyenor.R;
 import com.mobile.common.base.BaseView;
 import com.mobile.common.common.CircleProgressBarView;
@@ -471,10 +472,12 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 	public void setCopyToNum(List<Integer> copyToNumList){
 		for(int i = 0; i < copyToNumList.size(); i++){
 			int copyToNum = copyToNumList.get(i);
-			// Each target day receives the current day's TaskSchedule instance itself, so the
-			// copied days and the current day share one object afterwards. Entries must be valid
+			// Each other target day receives its own copy of the current day's TaskSchedule, so a
+			// later edit to one day leaves the others as they are. Entries must be valid
 			// indexes into time_record, and servertimeRecordEnable must already be set.
-			servertimeRecordEnable.getTime_record()[copyToNum] = task_schedule[currentWeek];
+			if(copyToNum != currentWeek){
+				servertimeRecordEnable.getTime_record()[copyToNum] = new Gson().fromJson(new Gson().toJson(task_schedule[currentWeek]), TaskSchedule.class);
+			}
 		}
 	}
 	
