@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.gson.Gson;
 import com.mobile.Eyenor.R;
 import com.mobile.common.base.BaseView;
 import com.mobile.common.common.CircleProgressBarView;
@@ -135,14 +136,16 @@ public class MfrmCloudRecordModeConfigurationView extends BaseView {
 	}
 
 	/**
-	 * Needs setAllModeDate to have run, and every index must fall inside time_record. Each listed
-	 * day gets the same TaskSchedule object as the current day, not a copy, so a later edit to one
-	 * of them shows up in all of them. An empty list changes nothing.
+	 * Needs setAllModeDate to have run, and every index must fall inside time_record. Each other
+	 * listed day gets its own copy of the current day's TaskSchedule, so a later edit to one of
+	 * them leaves the others as they are. An empty list changes nothing.
 	 */
 	public void setCopyToNum(List<Integer> copyToNumList) {
 		for (int i = 0; i < copyToNumList.size(); i++) {
 			int copyToNum = copyToNumList.get(i);
-			servertimeRecordEnable.getTime_record()[copyToNum] = task_schedule[currentWeek];
+			if (copyToNum != currentWeek) {
+				servertimeRecordEnable.getTime_record()[copyToNum] = new Gson().fromJson(new Gson().toJson(task_schedule[currentWeek]), TaskSchedule.class);
+			}
 		}
 	}
 
