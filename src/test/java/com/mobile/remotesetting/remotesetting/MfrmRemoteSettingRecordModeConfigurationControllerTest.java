@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.mobile.remotesetting.R;
 import com.mobile.sdkstub.BusinessSdkStub;
 import com.mobile.test.ProgramRun;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -70,5 +73,32 @@ public class MfrmRemoteSettingRecordModeConfigurationControllerTest {
         assertEquals(1, slot.getInt("mode"));
         assertEquals(8 * 3600, slot.getInt("start_time"));
         assertEquals(18 * 3600, slot.getInt("end_time"));
+    }
+
+    @Test
+    public void aDayCopiedToAnotherKeepsItsTimesWhenTheFirstIsChanged() throws Exception {
+        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmRemoteSettingMenuControllerTest.openDeviceList(), "Recorder-01");
+        Activity record = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_record_configuration);
+        ProgramRun.tap(record.findViewById(R.id.rl_modeconfiguration));
+        Activity channels = ProgramRun.follow(record);
+        MfrmRemoteSettingMenuControllerTest.tap(channels, R.id.lv_remotesetting_channel_list, 0);
+        Activity mode = ProgramRun.follow(channels);
+        ProgramRun.tap(mode.findViewById(R.id.imgbtn_all_day_enable)); // off: the slots show, each off
+        ProgramRun.tap(mode.findViewById(R.id.imgbtn_remote_setting_record_mode_configration_date_one_chose_end_enable));
+        pick(mode.findViewById(R.id.txt_remote_setting_record_mode_configration_date_one_chose_start), 8);
+        pick(mode.findViewById(R.id.txt_remote_setting_record_mode_configration_date_one_chose_end), 18);
+
+        ProgramRun.tap(mode.findViewById(R.id.ll_remote_setting_record_mode_configration_copy));
+        Activity copyTo = ProgramRun.follow(mode);
+        ViewGroup page = (ViewGroup) ((ViewGroup) copyTo.findViewById(android.R.id.content)).getChildAt(0);
+        MfrmRemoteSettingMenuControllerTest.tapItem((ListView) page.getChildAt(0), 1); // Tuesday
+        ProgramRun.tap(page.getChildAt(1)); // the sure button
+        MfrmRemoteSettingMenuControllerTest.back(mode, copyTo);
+        pick(mode.findViewById(R.id.txt_remote_setting_record_mode_configration_date_one_chose_end), 12); // Monday only
+        ProgramRun.tap(mode.findViewById(R.id.ll_remote_setting_record_mode_configration_save));
+
+        JSONArray week = BusinessSdkStub.get().device("1000000000000000000001").getConfig(1, "schedule").getJSONArray("time_record");
+        assertEquals(12 * 3600, week.getJSONObject(0).getJSONArray("rec_rule").getJSONObject(0).getInt("end_time"));
+        assertEquals(18 * 3600, week.getJSONObject(1).getJSONArray("rec_rule").getJSONObject(0).getInt("end_time"));
     }
 }
