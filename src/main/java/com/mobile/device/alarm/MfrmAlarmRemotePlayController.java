@@ -221,6 +221,9 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
         /*页面统计*/
         MobclickAgent.onPageEnd("\u6d88\u606f\u5f55\u50cf");
         MobclickAgent.onPause(this);
+        if (mRotationObserver != null){
+            mRotationObserver.stopObserver();
+        }
         // Orientation is captured here because onClickScreen reads island after the screen comes
         // back.
         if (ScreenUtils.getScreenWidth(this) > ScreenUtils.getScreenHeight(this)) {
@@ -2220,7 +2223,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
     /**
      * Follows the system auto-rotate setting: on gives SCREEN_ORIENTATION_SENSOR, off gives
      * SCREEN_ORIENTATION_NOSENSOR. Callbacks arrive on the Handler passed in. onResume registers
-     * it and onDestroy unregisters it.
+     * it and onPause and onDestroy unregister it.
      */
     private class RotationObserver extends ContentObserver {
         ContentResolver mResolver = getContentResolver();
