@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.ContentObserver;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import com.mobile.Eyenor.R;
@@ -19,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,5 +86,27 @@ public class AlarmPlaybackAndPushMessageTest {
         assertEquals(AlarmTypeUtils.getAlarmTypeName(push, AlarmTypeUtils.ALARM_TYPE_PORT),
                 text(push, R.id.text_push_message_type));
         assertTrue(text(push, R.id.text_push_message_time).length() > 0);
+    }
+
+    /** Left and come back to twice, the alarm playback still watches the auto-rotate setting once. */
+    @Test
+    public void theAlarmPlaybackWatchesAutoRotateOnceAfterComingBack() throws Exception {
+        Activity main = MfrmAlarmManageControllerTest.openAlarms(ProgramRun.launchAndLogIn());
+        MfrmAlarmManageControllerTest.tapRow((ListView) main.findViewById(R.id.alarmList), 1);
+        Activity detail = ProgramRun.follow(main);
+        ProgramRun.tap(detail.findViewById(R.id.relativelayout_alarmpicture_bottom_left));
+        ActivityController<MfrmAlarmRemotePlayController> play = Robolectric.buildActivity(
+                MfrmAlarmRemotePlayController.class, shadowOf(detail).getNextStartedActivity()).setup();
+        ProgramRun.settle();
+        play.pause().resume().pause().resume();
+        ProgramRun.settle();
+        int watching = 0;
+        for (ContentObserver observer : shadowOf(play.get().getContentResolver())
+                .getContentObservers(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION))) {
+            if (observer.getClass().getEnclosingClass() == MfrmAlarmRemotePlayController.class) {
+                watching++;
+            }
+        }
+        assertEquals(1, watching);
     }
 }
