@@ -332,11 +332,11 @@ public class MfrmNewSmartSearchDevGuideController extends  Activity implements M
 		String strQRcode = null;
 		// The lookup key is the first 22 characters of an all-digit QR code, and substring needs
 		// the code to be at least that long. A code containing any other character leaves the key
-		// null, and HashMap accepts a null key.
+		// null, and getLogonStatusById then finds nothing.
 		if (TextUtils.isDigitsOnly(smartIpcInfo.getQrcode())) {
 			strQRcode = smartIpcInfo.getQrcode().substring(0, 22);
 		}
-		LogonStatus logonStatus = logonStatusMap.get(strQRcode);
+		LogonStatus logonStatus = LogonController.getInstance().getLogonStatusById(strQRcode);
 		
 		if (logonStatus == null || !logonStatus.isLogon()) {
 			T.showShort(this, getResources().getString(R.string.device_remotesetting_usersmanage_moify_password_fail));
