@@ -159,6 +159,7 @@ public class MfrmDeviceDetailsController extends BaseController implements
         mBundle.putSerializable("Host", host);
         mBundle.putInt("Mainframe", 1);
         Intent intent = new Intent();
+        intent.setClass(this, MfrmModifyDeviceController.class);
         intent.putExtras(mBundle);
         startActivityForResult(intent, 1); //resquestCode = 1
     }
