@@ -572,6 +572,8 @@ public class MainActivity extends BaseController implements
                 isSlidOpen = false;
             }
             if (mRotationObserver != null) {
+                // Dropped first, so that each resume leaves one registration, not one more.
+                mRotationObserver.stopObserver();
                 mRotationObserver.startObserver();
             }
             if(serverStatus == 1){
