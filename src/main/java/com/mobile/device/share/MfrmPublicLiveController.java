@@ -324,6 +324,8 @@ public class MfrmPublicLiveController extends BaseController implements
 	@Override
 	protected void onPause(){
 		super.onPause();
+		if(mRotationObserver!= null)
+			mRotationObserver.stopObserver();
 		// The recording must stop before the stream, because stopRecorder uses playFd and stopPlay
 		// resets it to -1.
 		if(isRecorderOn && playFd != -1)

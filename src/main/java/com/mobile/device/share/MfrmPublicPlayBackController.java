@@ -200,6 +200,9 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 		super.onPause();
 		MobclickAgent.onPageEnd("\u516c\u5171\u89c6\u754c-\u56de\u653e");
 		MobclickAgent.onPause(this);
+		if (mRotationObserver != null) {
+			mRotationObserver.stopObserver();
+		}
 	}
 
 	@Override
