@@ -2,8 +2,12 @@ package com.mobile.mainframe.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.database.ContentObserver;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.mobile.Eyenor.R;
@@ -40,5 +44,25 @@ public class ProgramStartTest {
         assertEquals("demo", ((TextView) main.findViewById(R.id.text_menu_user_name)).getText().toString());
         assertTrue(MainActivity.contentFragment instanceof VideoPlayViewController);
         assertTrue(MainActivity.contentFragment.isAdded());
+    }
+
+    /** Left and come back to twice, the main screen still watches the auto-rotate setting once. */
+    @Test
+    public void theMainScreenWatchesAutoRotateOnceAfterComingBack() throws Exception {
+        Activity main = ProgramRun.launchAndLogIn();
+        Instrumentation instrumentation = new Instrumentation();
+        for (int i = 0; i < 2; i++) {
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnResume(main);
+        }
+        ProgramRun.settle();
+        int watching = 0;
+        for (ContentObserver observer : shadowOf(main.getContentResolver())
+                .getContentObservers(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION))) {
+            if (observer.getClass().getEnclosingClass() == MainActivity.class) {
+                watching++;
+            }
+        }
+        assertEquals(1, watching);
     }
 }
