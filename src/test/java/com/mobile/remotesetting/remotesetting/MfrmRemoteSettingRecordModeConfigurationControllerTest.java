@@ -50,14 +50,19 @@ public class MfrmRemoteSettingRecordModeConfigurationControllerTest {
         ProgramRun.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    @Test
-    public void anAllDayChannelSavesAChangedSlot() throws Exception {
+    /** Recorder-01's remote settings, record settings, mode, its first channel: the record mode screen. */
+    private static Activity openFirstChannelsMode() throws Exception {
         Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmRemoteSettingMenuControllerTest.openDeviceList(), "Recorder-01");
         Activity record = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_record_configuration);
         ProgramRun.tap(record.findViewById(R.id.rl_modeconfiguration));
         Activity channels = ProgramRun.follow(record);
         MfrmRemoteSettingMenuControllerTest.tap(channels, R.id.lv_remotesetting_channel_list, 0);
-        Activity mode = ProgramRun.follow(channels);
+        return ProgramRun.follow(channels);
+    }
+
+    @Test
+    public void anAllDayChannelSavesAChangedSlot() throws Exception {
+        Activity mode = openFirstChannelsMode();
         View allDay = mode.findViewById(R.id.imgbtn_all_day_enable);
         assertEquals(R.drawable.turn_on, shadowOf(allDay.getBackground()).getCreatedFromResId());
 
@@ -77,12 +82,7 @@ public class MfrmRemoteSettingRecordModeConfigurationControllerTest {
 
     @Test
     public void aDayCopiedToAnotherKeepsItsTimesWhenTheFirstIsChanged() throws Exception {
-        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmRemoteSettingMenuControllerTest.openDeviceList(), "Recorder-01");
-        Activity record = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_record_configuration);
-        ProgramRun.tap(record.findViewById(R.id.rl_modeconfiguration));
-        Activity channels = ProgramRun.follow(record);
-        MfrmRemoteSettingMenuControllerTest.tap(channels, R.id.lv_remotesetting_channel_list, 0);
-        Activity mode = ProgramRun.follow(channels);
+        Activity mode = openFirstChannelsMode();
         ProgramRun.tap(mode.findViewById(R.id.imgbtn_all_day_enable)); // off: the slots show, each off
         ProgramRun.tap(mode.findViewById(R.id.imgbtn_remote_setting_record_mode_configration_date_one_chose_end_enable));
         pick(mode.findViewById(R.id.txt_remote_setting_record_mode_configration_date_one_chose_start), 8);
