@@ -2466,7 +2466,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                             for (Integer key : playStatusMap.keySet()) {
                                 PlayStatus value = playStatusMap.get(key);
                                 Host mapHost = value.getHost();
-                                for (Host host : hosts) {
+                                for (Host host : hostsTem) {
                                     if (host.getStrId().equals(mapHost.getStrId())) {
                                         sameCount++;
                                         break;
@@ -2474,7 +2474,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
                                 }
                             }
 
-                            // Every window in playStatusMap must have its host id in hosts. An
+                            // Every window in playStatusMap must have its host id in hostsTem. An
                             // empty map gives 0 == 0, so message 6 goes out on the first tick that
                             // sees any online host.
                             if (sameCount == playStatusMap.size()) {
@@ -2731,7 +2731,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements VideoPlayC
     private void initViewLandOrPort() {
         // Values 4 and 22 of FROM_WHERE_SWITCH keep the current orientation.
         if (FROM_WHERE_SWITCH != 4 && FROM_WHERE_SWITCH != 22){
-            if (ScreenUtils.getScreenWidth(videoPlayView.getSelfActivity()) < ScreenUtils.getStatusHeight(videoPlayView.getSelfActivity())) {
+            if (ScreenUtils.getScreenWidth(videoPlayView.getSelfActivity()) > ScreenUtils.getScreenHeight(videoPlayView.getSelfActivity())) {
                 videoPlayView.freshToLand();
             } else {
                 videoPlayView.freshToPort();
