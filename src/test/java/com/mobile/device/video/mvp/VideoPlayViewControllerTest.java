@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -172,6 +173,45 @@ public class VideoPlayViewControllerTest {
                 R.string.video_net_is_bad_please_ck}) {
             assertNotEquals(main.getString(slow), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Left in portrait and come back to in landscape, the live view takes its landscape layout (no title bar). */
+    @Test
+    public void comingBackInLandscapeShowsTheLandscapeLayout() throws Exception {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(main);
+        RuntimeEnvironment.setQualifiers("+land");
+        instrumentation.callActivityOnResume(main);
+        ProgramRun.settle();
+        assertFalse(main.findViewById(R.id.relativelay_title_menu).isShown());
+    }
+
+    /**
+     * The recorder restarted from the remote settings of its playing channel: come back to before it is back
+     * (3 s), the live view waits for it to log on again rather than play it at once and show it offline.
+     */
+    @Test
+    public void comingBackWhileTheRecorderRestartsWaitsForItToLogOn() throws Exception {
+        tap(channel(main, "Recorder-01-2"));
+        Instrumentation instrumentation = new Instrumentation();
+        ProgramRun.tap(main.findViewById(R.id.ll_remote_setting));
+        instrumentation.callActivityOnPause(main);
+        Activity menu = ProgramRun.follow(main);
+        ProgramRun.tap(menu.findViewById(R.id.rl_system_configuration));
+        Activity system = ProgramRun.follow(menu);
+        ProgramRun.tap(system.findViewById(R.id.rl_remote_setting_restart));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        ProgramRun.tap(menu.findViewById(R.id.img_remote_setting_menu_back));
+        instrumentation.callActivityOnResume(main);
+        View screen = main.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 10000;
+        while (findText(screen, "Recorder-01-Recorder-01-2") == null && System.currentTimeMillis() < end) {
+            ProgramRun.settle();
+            assertNull(findText(screen, main.getString(R.string.device_videoplay_player_unline)));
+        }
+        ProgramRun.settle();
+        assertNotNull(findText(screen, "Recorder-01-Recorder-01-2"));
+        assertNull(findText(screen, main.getString(R.string.device_videoplay_loading)));
     }
 
     /**
