@@ -67,7 +67,7 @@ public class T {
             // The same resource id is skipped until detach resets mToastId to -1.
             if (mToastId != message) {
                 mToastId = message;
-                getInstance(context, message, Toast.LENGTH_SHORT).show();
+                getInstance(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -75,7 +75,7 @@ public class T {
     public static void showLong(Context context, CharSequence message) {
         if (isShow) {
             if (!message.equals(""))
-                getInstance(context, message, Toast.LENGTH_LONG).show();
+                getInstance(context.getApplicationContext(), message, Toast.LENGTH_LONG).show();
         }
     }
 
