@@ -14,12 +14,14 @@ import android.widget.TextView;
 import com.mobile.common.po.RecordingAudioEx;
 import com.mobile.remotesetting.R;
 import com.mobile.test.ProgramRun;
+import com.mobile.test.ShadowTextToast;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,19 @@ public class RsMfrmSmartDiskControllerTest {
         assertEquals(disks.getString(R.string.has_format_disk),
                 ((TextView) formatted.findViewById(R.id.txt_has_format_diskcard)).getText().toString());
         assertFalse(formatted.findViewById(R.id.btn_format).isEnabled());
+        disks.finish();
+    }
+
+    /** The format's start is the first toast of the process: the app's one shared toast holds no screen. */
+    @Test
+    public void theFormatToastHoldsNoScreen() throws Exception {
+        Activity menu = MfrmRemoteSettingMenuControllerTest.openMenu(MfrmRemoteSettingMenuControllerTest.openDeviceList(), "Camera-01");
+        Activity disks = MfrmRemoteSettingMenuControllerTest.row(menu, R.id.rl_format_tf_card);
+        ShadowTextToast.reset();
+        ProgramRun.tap(row(disks).findViewById(R.id.btn_format));
+        ProgramRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        assertEquals(disks.getString(R.string.format_disk_start), ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication(), ShadowToast.getLatestToast().getView().getContext());
         disks.finish();
     }
 
