@@ -180,12 +180,12 @@ public class UserGetCodeController extends BaseController implements UserGetCode
 
             this.phoneNum = phoneNum;
 
-            // module depends on region and flow. In China, from 0 gives 0 and from 1 gives 1;
-            // elsewhere, from 0 gives 1 and from 1 gives 2. Any other from sends -1.
+            // module depends on region and flow. In China, from 0 and 2 give 0 and from 1 gives 1;
+            // elsewhere, from 0 and 2 give 1 and from 1 gives 2. Any other from sends -1.
             int module = -1;
             if (AreaUtils.isCN())
             {
-                if (from == 0)
+                if (from == 0 || from == 2)
                 {
                     module = 0;
                 }
@@ -200,7 +200,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
             }
             else
             {
-                if (from == 0)
+                if (from == 0 || from == 2)
                 {
                     module = 1;
                 }
@@ -505,8 +505,8 @@ public class UserGetCodeController extends BaseController implements UserGetCode
         {
             L.e("buf == null");
 
-            // With an empty reply, only from 0 and 1 show a toast.
-            if (from == 0) {
+            // With an empty reply, only from 0, 1 and 2 show a toast.
+            if (from == 0 || from == 2) {
                 T.showShort(this,R.string.login_register_error);
             }else if (from == 1)
             {
@@ -525,7 +525,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
                     Intent intent = new Intent();
                     // A successful registration logs in at once. A reset opens the success page
                     // and passes the unlock-bridge marker on. Any other from does nothing.
-                    if (from == 0)
+                    if (from == 0 || from == 2)
                     {
                         loginUser();
                     }
@@ -541,7 +541,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
                 }
                 else
                 {
-                    if (from == 0) {
+                    if (from == 0 || from == 2) {
                         T.showShort(this,R.string.login_register_error);
                     }else if (from == 1)
                     {
@@ -552,7 +552,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
             catch (JSONException e)
             {
                 e.printStackTrace();
-                if (from == 0) {
+                if (from == 0 || from == 2) {
                     T.showShort(this,R.string.login_register_error);
                 }else if (from == 1)
                 {
@@ -777,7 +777,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
             savePasswordFd = -1;
         }
 
-        if (from == 0)
+        if (from == 0 || from == 2)
         {
             if (AreaUtils.isCN())
             {
@@ -799,7 +799,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
         if (savePasswordFd == -1)
         {
             L.e("savePasswordFd == -1");
-            if(from == 0 )
+            if(from == 0 || from == 2)
             {
                 T.showShort(this,R.string.login_register_error);
             }
@@ -813,7 +813,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
             if (BusinessController.getInstance().startTask(savePasswordFd) != 0)
             {
                 L.e("!startTask");
-                if(from == 0 )
+                if(from == 0 || from == 2)
                 {
                     T.showShort(this,R.string.login_register_error);
                 }
