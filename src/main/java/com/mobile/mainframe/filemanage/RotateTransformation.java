@@ -8,11 +8,10 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
- * Glide transformation that turns a picture by the set number of degrees. One shared instance is
- * used; update sets the angle before each load.
+ * Glide transformation that turns a picture by the set number of degrees. getInstance gives a new
+ * instance for each load, so each load keeps the angle that update set on it.
  */
 public class RotateTransformation extends BitmapTransformation {
-    private static RotateTransformation instance;
     private float rotateRotationAngle = 0f;
 
     private RotateTransformation(Context context) {
@@ -20,10 +19,7 @@ public class RotateTransformation extends BitmapTransformation {
     }
 
     public static synchronized RotateTransformation getInstance(Context context) {
-        if (instance == null) {
-            instance = new RotateTransformation(context.getApplicationContext());
-        }
-        return instance;
+        return new RotateTransformation(context.getApplicationContext());
     }
 
     /**
