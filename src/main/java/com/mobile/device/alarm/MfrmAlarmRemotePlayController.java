@@ -105,8 +105,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
      */
     private Map<Integer, PlayStatus> playStatusMap = new HashMap<>();
     /**
-     * Keyed by host id. getLogonFd and getLogonStatus read it, and MainNotifyFun updates the
-     * entries it finds.
+     * Keyed by host id. getLogonStatus reads it, and MainNotifyFun updates the entries it finds.
      */
     private Map<String, LogonStatus> logonStatusMap = new HashMap<>();
     private int curScreenIndex = 0;
@@ -643,8 +642,8 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
         }
         Host onlineHost;
         int logonFd = -1;
-        // Capability slot 4 equal to 1 selects time-type playback and the logon map kept by this
-        // class. The slot is read only when there are at least 5 entries.
+        // Capability slot 4 equal to 1 selects time-type playback and this class's getLogonFd. The
+        // slot is read only when there are at least 5 entries.
         int[] ability = DeviceAbilityUtils.getAbility(host.getStrAblity());
         int playbackOneHoleAuth = 0;
         if (ability != null && ability.length > 4) {
@@ -987,7 +986,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
             return -1;
         }
         LogonStatus logonStatus = null;
-        logonStatus = logonStatusMap.get(hostId);
+        logonStatus = LogonController.getInstance().getLogonStatusById(hostId);
         if (logonStatus != null && logonStatus.isPwdError()){
             return -2;
         }else if (logonStatus != null && logonStatus.isLogon()){
