@@ -1354,7 +1354,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
 
 		        if(FROM_WHERE_SWITCH ==3)
 			        {
-		    			// hostsTem only gates the check; matching is done against hosts.
+		    			// Each window's host must be among the online hosts in hostsTem.
 		    			if (resetConnectCount < 10) {
 		    				resetConnectCount++;
 		    				if(hostsTem != null && hostsTem.size() > 0 ){
@@ -1365,7 +1365,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements
 		    						int key = iterator.next();
 		    						PlayStatus playStatus = playStatusMap.get(key);
 		    						Host h = playStatus.getHost();
-		    						for (Host host : hosts) {
+		    						for (Host host : hostsTem) {
 		    							if(host.getStrId().equals(h.getStrId())){
 		    							  count++;
 		    							  break;

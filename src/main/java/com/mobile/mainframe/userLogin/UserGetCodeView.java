@@ -156,7 +156,7 @@ public class UserGetCodeView extends BaseView implements TextWatcher {
      * @param type 0:注册页面 1:找回密码页面
      */
     public void setTitle(int type) {
-        if (type == 0) {
+        if (type == 0 || type == 2) {
             titleText.setText(R.string.register_registe);
             findPasswordTipsText.setVisibility(GONE);
             agreementLL.setVisibility(VISIBLE);
@@ -168,7 +168,7 @@ public class UserGetCodeView extends BaseView implements TextWatcher {
             registerText.setText(R.string.register_find_password);
         }
 
-        // Region settings are applied even for a type other than 0 or 1, which leaves the title
+        // Region settings are applied even for a type other than 0, 1 or 2, which leaves the title
         // texts unchanged.
         if (AreaUtils.isCN()) {
             phoneNumEdit.setInputType(InputType.TYPE_CLASS_PHONE);
